@@ -1,0 +1,41 @@
+package ai.vi.mobileads.video;
+
+import android.content.Context;
+import android.os.Build;
+import android.webkit.CookieManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+/**
+ * WebView preset with scripts, pop-up windows, DOM storage and cookies on, and the HTTP cache off.
+ */
+public final class ConfiguredWebView extends WebView {
+    public ConfiguredWebView(Context context) {
+        super(context);
+        setLayerType(2, null);
+        getSettings().setJavaScriptEnabled(true);
+        getSettings().setPluginState(WebSettings.PluginState.ON);
+        getSettings().setLoadWithOverviewMode(true);
+        getSettings().setUseWideViewPort(true);
+        getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        getSettings().setSupportMultipleWindows(true);
+        getSettings().setCacheMode(2);
+        getSettings().setDomStorageEnabled(true);
+        getSettings().setAllowFileAccess(true);
+        // File URLs stay loadable, but pages loaded from them cannot read other files or other
+        // origins.
+        getSettings().setAllowFileAccessFromFileURLs(false);
+        getSettings().setAllowUniversalAccessFromFileURLs(false);
+        getSettings().setAppCacheEnabled(false);
+        getSettings().setAllowContentAccess(true);
+        getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        setScrollBarStyle(33554432);
+        // Mixed-content mode and per-WebView third-party cookies exist only from API 21. General
+        // cookie acceptance is set on every version.
+        if (Build.VERSION.SDK_INT >= 21) {
+            getSettings().setMixedContentMode(0);
+            CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
+        }
+        CookieManager.getInstance().setAcceptCookie(true);
+    }
+}

@@ -1,0 +1,234 @@
+package ai.vi.mobileads.video;
+
+import ai.vi.mobileads.core.AdItem;
+import ai.vi.mobileads.core.Playback.PlaybackCallback;
+import ai.vi.mobileads.core.TrackingEvent2;
+import ai.vi.mobileads.core.TrackingSender;
+import ai.vi.mobileads.device.ViLog;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Forwards playback callbacks both to the tracking URLs sent through TrackingSender and to the
+ * Moat tracker. Events not in allowedEvents do nothing at all.
+ */
+class MoatAdTracker extends TrackingSender implements PlaybackCallback {
+    static final String LOG_TAG = MoatAdTracker.class.getSimpleName();
+    private List<TrackingEvent2> allowedEvents;
+    VpaidPlayer adInfo;
+    /**
+     * Only 25, 50 and 75 percent have quartile entries.
+     */
+    private Map<Integer, TrackingEvent2> quartileByPercent = new HashMap<Integer, TrackingEvent2>() {
+        {
+            put(25, TrackingEvent2.FIRST_QUARTILE);
+            put(50, TrackingEvent2.MIDDLE_POINT);
+            put(75, TrackingEvent2.THIRD_QUARTILE);
+        }
+    };
+    MoatTracker moatTracker;
+    private Map<TrackingEvent2, List<String>> trackingUrls;
+
+    public MoatAdTracker(String str, AdItem.Tracking tracking, VpaidPlayer vpaidPlayer, Map<String, String> map, List<TrackingEvent2> list) {
+        super(str, tracking.trackingEvents);
+        adInfo = vpaidPlayer;
+        trackingUrls = new HashMap<>();
+        if (!(tracking.playbackTracking == null || tracking.playbackTracking.progressUrls == null)) {
+            for (Integer next : tracking.playbackTracking.progressUrls.keySet()) {
+                // A percentage other than 25, 50 or 75 maps to null, so its URLs are stored under
+                // a null key that handleEvent never reads. Several such percentages overwrite one
+                // another.
+                trackingUrls.put(quartileByPercent.get(next), tracking.playbackTracking.progressUrls.get(next));
+            }
+        }
+        // All Moat calls are queued on the main looper, so they run in the order they are posted.
+        moatTracker = new MoatTracker(map, new Handler(Looper.getMainLooper()));
+        allowedEvents = list;
+    }
+
+    private void stopMoatTracking() {
+        if (moatTracker != null) {
+            moatTracker.stopTracking();
+        }
+    }
+
+    private void dispatchMoatEvent(final MoatTracker.AdEventType adEventType) {
+        if (moatTracker != null && moatTracker.trackerInstance != null) {
+            final MoatTracker tracker = moatTracker;
+            tracker.handler.post(new Runnable() {
+                public final void run() {
+                    try {
+                        if (tracker.trackerInstance != null) {
+                            String tag = MoatTracker.LOG_TAG;
+                            Object[] logArgs = {adEventType.toString()};
+                            Class eventClass = MoatTracker.class.getClassLoader().loadClass("com.moat.analytics.mobile.vid.MoatAdEvent");
+                            Class eventTypeClass = MoatTracker.class.getClassLoader().loadClass("com.moat.analytics.mobile.vid.MoatAdEventType");
+                            Object moatEventType = eventTypeClass.getMethod("fromString", new Class[]{String.class}).invoke((Object) null, new Object[]{adEventType.eventName});
+                            Object moatEvent = eventClass.getConstructor(new Class[]{eventTypeClass}).newInstance(new Object[]{moatEventType});
+                            tracker.reactiveTrackerClass.getMethod("dispatchEvent", new Class[]{eventClass}).invoke(tracker.trackerInstance, new Object[]{moatEvent});
+                        }
+                    } catch (Throwable th) {
+                        String tag = MoatTracker.LOG_TAG;
+                        ViLog.logError("MOAT exception", th);
+                    }
+                }
+            });
+        }
+    }
+
+    final void handleEvent(TrackingEvent2 trackingEvent2) {
+        if (allowedEvents.contains(trackingEvent2)) {
+            // Ordering rests on the handler running posts first in, first out. An event dispatched
+            // here runs before the stop posted after it, and that stop clears the tracker only
+            // afterwards.
+            switch (trackingEvent2) {
+                case IMPRESSION:
+                    trackEvent(TrackingEvent2.IMPRESSION);
+                    if (moatTracker != null && adInfo != null) {
+                        MoatTracker tracker = moatTracker;
+                        VpaidPlayer vpaidPlayer = adInfo;
+                        // An adDuration of 0 falls back to the media file's duration: adDuration 0
+                        // with a media duration of 30 passes 30. The call is dropped if the Moat
+                        // tracker does not exist yet.
+                        tracker.trackVideoAd(vpaidPlayer.adDuration == 0 ? vpaidPlayer.item.mediaContent.duration : vpaidPlayer.adDuration, adInfo.webView);
+                        return;
+                    }
+                    return;
+                case START:
+                    trackEvent(TrackingEvent2.START);
+                    dispatchMoatEvent(MoatTracker.AdEventType.AD_EVT_START);
+                    return;
+                // Quartiles send the progress URLs collected in the constructor instead of calling
+                // trackEvent.
+                case FIRST_QUARTILE:
+                    dispatchMoatEvent(MoatTracker.AdEventType.AD_EVT_FIRST_QUARTILE);
+                    sendUrls(trackingUrls.get(TrackingEvent2.FIRST_QUARTILE));
+                    return;
+                case CREATIVE_VIEW:
+                    trackEvent(TrackingEvent2.CREATIVE_VIEW);
+                    return;
+                case MIDDLE_POINT:
+                    dispatchMoatEvent(MoatTracker.AdEventType.AD_EVT_MID_POINT);
+                    sendUrls(trackingUrls.get(TrackingEvent2.MIDDLE_POINT));
+                    return;
+                case THIRD_QUARTILE:
+                    dispatchMoatEvent(MoatTracker.AdEventType.AD_EVT_THIRD_QUARTILE);
+                    sendUrls(trackingUrls.get(TrackingEvent2.THIRD_QUARTILE));
+                    return;
+                case PAUSE:
+                    trackEvent(TrackingEvent2.PAUSE);
+                    dispatchMoatEvent(MoatTracker.AdEventType.AD_EVT_PAUSED);
+                    return;
+                case RESUME:
+                    trackEvent(TrackingEvent2.RESUME);
+                    dispatchMoatEvent(MoatTracker.AdEventType.AD_EVT_PLAYING);
+                    return;
+                // STOP is reported only to Moat; no tracking event is sent.
+                case STOP:
+                    dispatchMoatEvent(MoatTracker.AdEventType.AD_EVT_STOPPED);
+                    stopMoatTracking();
+                    return;
+                case COMPLETE:
+                    trackEvent(TrackingEvent2.COMPLETE);
+                    dispatchMoatEvent(MoatTracker.AdEventType.AD_EVT_COMPLETE);
+                    stopMoatTracking();
+                    return;
+                // A click is reported to Moat as a stop, and Moat tracking then ends.
+                case CLICK:
+                    trackEvent(TrackingEvent2.CLICK);
+                    dispatchMoatEvent(MoatTracker.AdEventType.AD_EVT_STOPPED);
+                    stopMoatTracking();
+                    return;
+                // Errors end Moat tracking without sending a Moat event.
+                case ERROR:
+                    trackEvent(TrackingEvent2.ERROR);
+                    stopMoatTracking();
+                    return;
+                case SKIP:
+                    trackEvent(TrackingEvent2.SKIP);
+                    dispatchMoatEvent(MoatTracker.AdEventType.AD_EVT_SKIPPED);
+                    stopMoatTracking();
+                    return;
+                // Mute and unmute report volume 0.0 and 1.0. moatTracker is always assigned by the
+                // constructor, so no null check is needed.
+                case MUTE:
+                    trackEvent(TrackingEvent2.MUTE);
+                    moatTracker.setPlayerVolume(0.0d);
+                    return;
+                case UNMUTE:
+                    trackEvent(TrackingEvent2.UNMUTE);
+                    moatTracker.setPlayerVolume(1.0d);
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    @Override
+    public final void onClick() {
+        handleEvent(TrackingEvent2.CLICK);
+    }
+
+    @Override
+    public final void onComplete() {
+        handleEvent(TrackingEvent2.COMPLETE);
+    }
+
+    @Override
+    public final void onError() {
+        handleEvent(TrackingEvent2.ERROR);
+    }
+
+    @Override
+    public final void onImpression() {
+        handleEvent(TrackingEvent2.IMPRESSION);
+    }
+
+    @Override
+    public final void onMute() {
+        handleEvent(TrackingEvent2.MUTE);
+    }
+
+    @Override
+    public final void onPause() {
+        handleEvent(TrackingEvent2.PAUSE);
+    }
+
+    /**
+     * A replay sends nothing and does not restart Moat tracking.
+     */
+    @Override
+    public final void onReplay() {
+    }
+
+    @Override
+    public final void onResume() {
+        handleEvent(TrackingEvent2.RESUME);
+    }
+
+    @Override
+    public final void onSkip() {
+        handleEvent(TrackingEvent2.SKIP);
+    }
+
+    @Override
+    public final void onStart() {
+        handleEvent(TrackingEvent2.START);
+    }
+
+    @Override
+    public final void onStopped() {
+        handleEvent(TrackingEvent2.STOP);
+    }
+
+    @Override
+    public final void onUnmute() {
+        handleEvent(TrackingEvent2.UNMUTE);
+    }
+}

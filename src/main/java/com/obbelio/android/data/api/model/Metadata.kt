@@ -1,0 +1,6 @@
+package com.obbelio.android.data.api.model
+
+/**
+ * Empty interface for object metadata
+ */
+interface Metadata

@@ -1,0 +1,25 @@
+package com.obbelio.android.data.interactors
+
+import com.obbelio.android.data.api.model.HuluEpisode
+import com.obbelio.android.data.api.services.HuluService
+import com.obbelio.android.data.interactors.request.PaginationRequest
+import com.obbelio.android.data.interactors.results.PaginationResult
+import rx.Observable
+
+class HuluEpisodesInteractor(private val service: HuluService) : BaseBackendInteractor<PaginationRequest<String>, PaginationResult<HuluEpisode>>() {
+    /**
+     * request.filter is sent as the episodes filter; the page index and size come from
+     * request.page.
+     */
+    public override fun getInteractorObservable(token: String, request: PaginationRequest<String>): Observable<PaginationResult<HuluEpisode>> {
+        return service.getEpisodes(token, request.filter, request.page.pageIndex, request.page.pageSize)
+                .map { (items, total) ->
+                    PaginationResult(request.page, total, items)
+                }.onErrorReturn {
+                    PaginationResult(request.page, 0, emptyList())
+                }
+    }
+
+    public override fun getCacheMode(): BaseInteractor.CacheProcessingMode = BaseInteractor.CacheProcessingMode.TIMED_CACHED_MODE
+
+}

@@ -1,0 +1,28 @@
+package com.obbelio.android.db;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.provider.BaseColumns;
+
+//I.e. drama, thriller, fiction etc.
+class Genres implements BaseColumns 
+{
+    static final String TABLE_NAME = "genres";
+    static final String NAME = "name";
+    static final String _CREATE = ContractMovies.createTable(TABLE_NAME,
+            NAME, "TEXT UNIQUE NOT NULL");
+    
+    /**
+     * Adds a genre name and returns the new row id. Returns -1 when the name already exists
+     * (CONFLICT_IGNORE) or the insert fails.
+     */
+    public static long insert (SQLiteDatabase movieDb, String name)
+    {
+        //Genre
+        ContentValues cvGenre = new ContentValues();
+        cvGenre.put(Genres.NAME, name);
+        long genreId = movieDb.insertWithOnConflict(TABLE_NAME, null, cvGenre,
+                SQLiteDatabase.CONFLICT_IGNORE);
+        return genreId;
+    } 
+}

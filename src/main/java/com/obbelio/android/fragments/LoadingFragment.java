@@ -1,0 +1,7 @@
+package com.obbelio.android.fragments;
+
+/**
+ * Declares no members and extends nothing beyond Object.
+ */
+public class LoadingFragment {
+}

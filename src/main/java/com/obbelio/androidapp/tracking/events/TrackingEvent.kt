@@ -1,0 +1,6 @@
+package com.obbelio.androidapp.tracking.events
+
+/**
+ * Marker interface for tracking events.
+ */
+interface TrackingEvent

@@ -1,0 +1,32 @@
+package com.obbelio.androidapp.tracking.events.user;
+
+import com.google.android.gms.tagmanager.DataLayer;
+import com.obbelio.androidapp.tracking.engine.gtm.GtmEvent;
+import com.obbelio.androidapp.tracking.events.video.state.VideoTrackingInfo;
+import com.obbelio.androidapp.tracking.state.GlobalTrackingInfo;
+
+import java.util.Map;
+
+/**
+ * Has no fields of its own. Both reported values come from the shared state at the moment the map
+ * is built.
+ */
+public final class CastConnectEvent implements GtmEvent {
+
+
+    @Override
+    public String getGtmEventName() {
+        return "ga_event";
+    }
+
+    @Override
+    public Map<String, Object> getGtmEventDataMap(final GlobalTrackingInfo aGlobalTrackingInfo,
+                                                  final VideoTrackingInfo aVideoTrackingInfo) {
+        return DataLayer.mapOf(
+                "eventCategory", GtmEventCategory.User.mCategoryName,
+                "eventAction", GtmEventAction.CastConnect.mActionName,
+                "screenName", aGlobalTrackingInfo.getCurrentScreenName(),
+                "Cast Device", aGlobalTrackingInfo.getPlayerType()
+        );
+    }
+}

@@ -1,0 +1,28 @@
+package com.obbelio.androidapp.ui.common.list.cards;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.Bind;
+
+import com.obbelio.androidapp.R;
+import com.obbelio.androidapp.ui.common.list.model.ContentItem;
+
+/**
+ * Placeholder card that always shows the loading text, whatever item it holds.
+ */
+public class EmptyCardViewHolder extends BaseListViewHolder<ContentItem> implements FlexibleSizeViewHolder {
+
+    @Bind(R.id.card_view_empty__text)
+    TextView mText;
+
+    public EmptyCardViewHolder(final ViewGroup aParent) {
+        super(aParent, R.layout.card_view_empty);
+    }
+
+    @Override
+    public void bind() {
+        // mItem is never read, so binding works even with no item.
+        mText.setText(itemView.getResources().getString(R.string.txt_loading));
+    }
+}

@@ -1,0 +1,8 @@
+package com.obbelio.androidapp.ui.common.list.cards;
+
+/**
+ * Marker interface used for view types that have fixed sizes
+ */
+
+public interface FixedSizeVH {
+}

@@ -1,0 +1,1 @@
+package com.obbelio.androidapp.ui.search.result.tabs
