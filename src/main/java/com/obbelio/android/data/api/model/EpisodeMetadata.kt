@@ -27,5 +27,5 @@ data class EpisodeMetadata  (override val id: String,
     /**
      * Always Episode for this type, whatever the metadata holds.
      */
-    override fun getContentType() = ContentType.Episode
+    override val contentType get() = ContentType.Episode
 }

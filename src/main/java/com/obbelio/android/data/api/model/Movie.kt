@@ -25,5 +25,5 @@ data class Movie(
     /**
      * A Movie always reports ContentType.Movie.
      */
-    override fun getContentType(): ContentType = ContentType.Movie
+    override val contentType: ContentType get() = ContentType.Movie
 }
