@@ -1,0 +1,76 @@
+package com.obbelio.androidapp;
+
+import android.app.Application;
+
+import com.obbelio.android.common.connection.ConnectionModule;
+import com.obbelio.android.common.connection.CountryNameProvider;
+import com.obbelio.android.common.di.Injector;
+import com.obbelio.android.common.logger.LoggerModule;
+import com.obbelio.android.common.utils.PrefDelegate;
+import com.obbelio.android.common.utils.ResDelegate;
+import com.obbelio.android.data.DataModule;
+import com.obbelio.androidapp.config.ConfigurationModule;
+
+import dagger.ObjectGraph;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+import timber.log.Timber;
+
+/**
+ * The application: builds the root object graph from the modules of every part of the app.
+ */
+public class ObbelioApplication extends Application implements Injector, CountryNameProvider {
+
+    private ObjectGraph mObjectGraph;
+    private boolean     mAppLaunched;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Preferences and strings are read as the graph creates its first objects.
+        PrefDelegate.Companion.init(this);
+        ResDelegate.Companion.init(this);
+        mObjectGraph = ObjectGraph.create(getModules().toArray());
+        mObjectGraph.injectStatics();
+        Timber.plant(mObjectGraph.get(Timber.Tree.class));
+    }
+
+    protected List<Object> getModules() {
+        return new ArrayList<Object>(Arrays.asList(
+                new ApplicationModule(this),
+                new ConnectionModule(),
+                new LoggerModule(),
+                new DataModule(),
+                new ConfigurationModule()));
+    }
+
+    @Override
+    public ObjectGraph getObjectGraph() {
+        return mObjectGraph;
+    }
+
+    @Override
+    public void inject(Object target) {
+        mObjectGraph.inject(target);
+    }
+
+    @Override
+    public String getCountry() {
+        return Locale.getDefault().getCountry();
+    }
+
+    /**
+     * Set while Home runs, so that a link opened meanwhile is handed to it.
+     */
+    public void setAppLaunched(boolean aAppLaunched) {
+        mAppLaunched = aAppLaunched;
+    }
+
+    public boolean isAppLaunched() {
+        return mAppLaunched;
+    }
+}
