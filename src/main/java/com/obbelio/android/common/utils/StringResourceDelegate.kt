@@ -8,7 +8,7 @@ class StringResourceDelegate(@StringRes id: Int): ResDelegate<String>(id) {
     /**
      * The string is read once on first access and cached in value afterwards.
      */
-    override operator fun getValue(thisRef: Any?, property: KProperty<*>): String {
+    operator fun getValue(thisRef: Any?, property: KProperty<*>): String {
         if (value == null) {
             value = res.getString(id)
         }

@@ -8,7 +8,7 @@ class StringSetPrefDelegate(prefName: String?, prefKey: String,
     /**
      * defaultValue is returned only when the key is absent.
      */
-    override fun getValue(thisRef: Any?, property: KProperty<*>): Set<String> = prefs.getStringSet(prefKey, defaultValue)
+    override fun getValue(thisRef: Any?, property: KProperty<*>): Set<String> = prefs.getStringSet(prefKey, defaultValue)!!
 
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: Set<String>) {
         // apply() writes asynchronously, so a failed disk write goes unreported.

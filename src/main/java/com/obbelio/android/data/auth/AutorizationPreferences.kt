@@ -7,7 +7,7 @@ class AutorizationPreferences {
     /**
      * Reads and writes go through TokenDelegate.
      */
-    internal var authToken: AuthToken by TokenDelegate()
+    internal var authToken: AuthToken? by TokenDelegate()
     /**
      * Changing AUTH_PREF_KEY or "RefreshToken" loses values already saved.
      */

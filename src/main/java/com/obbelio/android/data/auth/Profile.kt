@@ -1,11 +1,13 @@
 package com.obbelio.android.data.auth
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field is nullable, so readers must allow any profile detail to be missing.
  */
 data class Profile(
-    val Nickname: String?,
-    val FirstName: String?,
-    val LastName: String?,
-    val PhotoUrl: String?
+    @SerializedName("Nickname") val nickname: String?,
+    @SerializedName("FirstName") val firstName: String?,
+    @SerializedName("LastName") val lastName: String?,
+    @SerializedName("PhotoUrl") val photoUrl: String?
 )

@@ -8,11 +8,11 @@ import retrofit.mime.TypedFile
 interface UserManager {
     var callback: UserManager.Callback?
     fun login(email: String, password: String)
-    fun loginSocial(provider: SocialProvider, uid: String, token: String)
+    fun loginSocial(provider: SocialProvider, email: String?, token: String)
     fun forgetPassword(email: String)
     fun register(email: String, password: String, nickName: String, firstName: String? = null, lastName: String? = null)
     fun logout()
-    fun getUser(): User?
+    val user: User?
     fun updateProfile(firstName: String? = null, lastName: String? = null, nickName: String)
     fun updatePhoto(photo: TypedFile)
     fun changePassword(oldPassword: String, newPassword: String)
@@ -27,7 +27,7 @@ interface UserManager {
         fun onError(error: String)
         fun onLoginFailed(error: String)
         fun onRegisterFailed(error: String)
-        fun onLogout(user: User)
+        fun onLogout(user: User?)
         fun onEmailRequested(provider: SocialProvider)
     }
 }

@@ -13,6 +13,5 @@ class AddCommentInteractor(private val service: CommentsService) : BaseBackendIn
     override fun getInteractorObservable(token: String, params: AddCommentRequestParams): Observable<Comment> =
             service.addComment(token, params.originId, params.request)
 
-    override val cacheMode: BaseInteractor.CacheProcessingMode
-        get() = BaseInteractor.CacheProcessingMode.UPDATING_CACHE_MODE
+    override fun getCacheMode(): BaseInteractor.CacheProcessingMode = BaseInteractor.CacheProcessingMode.UPDATING_CACHE_MODE
 }

@@ -12,7 +12,6 @@ class AddComplaintInteractor(private val service: CommentsService) : BaseBackend
     override fun getInteractorObservable(token: String, commentId: String): Observable<Boolean> =
             service.addComplaint(token, commentId, "").map { it.status in 200 .. 204 }
 
-    override val cacheMode: BaseInteractor.CacheProcessingMode
-        get() = BaseInteractor.CacheProcessingMode.UPDATING_CACHE_MODE
+    override fun getCacheMode(): BaseInteractor.CacheProcessingMode = BaseInteractor.CacheProcessingMode.UPDATING_CACHE_MODE
 
 }

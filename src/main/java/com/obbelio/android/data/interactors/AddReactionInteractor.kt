@@ -12,7 +12,6 @@ class AddReactionInteractor(private val service: ReactionsService) : BaseBackend
     override fun getInteractorObservable(token: String, params: AddReactionRequestParams): Observable<Boolean> =
             service.addReaction(token, params.originId, params.request).map { it.status in 200..204 }
 
-    override val cacheMode: BaseInteractor.CacheProcessingMode
-        get() = BaseInteractor.CacheProcessingMode.NOT_CACHED_MODE
+    override fun getCacheMode(): BaseInteractor.CacheProcessingMode = BaseInteractor.CacheProcessingMode.NOT_CACHED_MODE
 
 }

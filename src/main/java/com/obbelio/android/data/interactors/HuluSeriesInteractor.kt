@@ -8,8 +8,7 @@ import rx.Observable
 
 class HuluSeriesInteractor(private val service: HuluService) : BaseBackendInteractor<PaginationRequest<Any>, PaginationResult<HuluSeries>>() {
 
-    public override val cacheMode: CacheProcessingMode
-        get() = CacheProcessingMode.TIMED_CACHED_MODE
+    public override fun getCacheMode(): CacheProcessingMode = CacheProcessingMode.TIMED_CACHED_MODE
 
     public override fun getInteractorObservable(token: String, request: PaginationRequest<Any>): Observable<PaginationResult<HuluSeries>> {
         // The response's first component is the item list and the second is the total, so they are

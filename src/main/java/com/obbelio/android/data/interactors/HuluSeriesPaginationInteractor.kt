@@ -11,8 +11,7 @@ import rx.Observer
 
 class HuluSeriesPaginationInteractor(private val huluSeriesInteractor: HuluSeriesInteractor) : BaseBackendInteractor<Any, UpdatableContentList<HuluSeries>>() {
 
-    public override val cacheMode: CacheProcessingMode
-        get() = CacheProcessingMode.TIMED_CACHED_MODE
+    public override fun getCacheMode(): CacheProcessingMode = CacheProcessingMode.TIMED_CACHED_MODE
 
     public override fun getInteractorObservable(token: String, params: Any): Observable<UpdatableContentList<HuluSeries>> {
         // The first page is always index 1. Later pages come through the provider below.

@@ -11,8 +11,7 @@ import rx.Observer
 
 class LikesListInteractor(private val interactor: LikesPaginationInteractor) : BaseBackendInteractor<Any, UpdatableContentList<MetadataContent>>() {
 
-    override val cacheMode: CacheProcessingMode
-        get() = CacheProcessingMode.NOT_CACHED_MODE
+    override fun getCacheMode(): CacheProcessingMode = CacheProcessingMode.NOT_CACHED_MODE
 
     override fun getInteractorObservable(token: String, param: Any): Observable<UpdatableContentList<MetadataContent>> {
         // Only page 1 is fetched here. There is no onErrorReturn, so a failed first request

@@ -8,8 +8,7 @@ import rx.Observable
 
 class LikesPaginationInteractor(private val service: MetadataService) : BaseBackendInteractor<PaginationRequest<Any>, PaginationResult<MetadataContent>>() {
 
-    override val cacheMode: CacheProcessingMode
-        get() = CacheProcessingMode.NOT_CACHED_MODE
+    override fun getCacheMode(): CacheProcessingMode = CacheProcessingMode.NOT_CACHED_MODE
 
     public override fun getInteractorObservable(token: String, request: PaginationRequest<Any>): Observable<PaginationResult<MetadataContent>> {
         // The service takes the page index and size as strings. Errors are passed through, not

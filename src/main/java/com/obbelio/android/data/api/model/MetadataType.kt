@@ -5,10 +5,10 @@ package com.obbelio.android.data.api.model
  * type.
  */
 enum class MetadataType(val clazz: Class<out Metadata>) {
-    Serie(Serie::class.java),
-    Movie(Movie::class.java),
-    Episode(Episode::class.java),
+    Serie(com.obbelio.android.data.api.model.Serie::class.java),
+    Movie(com.obbelio.android.data.api.model.Movie::class.java),
+    Episode(com.obbelio.android.data.api.model.Episode::class.java),
     Channel(ChannelMetadata::class.java),
-    BlogPost(BlogPost::class.java),
+    BlogPost(com.obbelio.android.data.api.model.BlogPost::class.java),
     Unknown(Metadata::class.java),
 }

@@ -2,7 +2,7 @@ package com.obbelio.android.data.api.model
 
 import java.io.Serializable
 
-class Section : Serializable {
+open class Section : Serializable {
     /**
      * Reading sectionType or title before assignment throws UninitializedPropertyAccessException.
      */

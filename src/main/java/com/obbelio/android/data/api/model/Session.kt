@@ -25,7 +25,7 @@ data class Session(val countryData: CountryData?,
     /**
      * Each cast throws ClassCastException at runtime if the value's class is not Serializable.
      */
-    override fun writeToParcel(dest: Parcel?, flags: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         dest?.writeSerializable(countryData as Serializable?)
         dest?.writeSerializable(globalConfiguration as Serializable?)
         // writeList serializes each SplashItem, which is why SplashItem extends Serializable.

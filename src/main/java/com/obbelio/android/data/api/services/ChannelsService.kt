@@ -23,7 +23,7 @@ interface ChannelsService {
      * parameter is always sent.
      */
     @GET("/channels")
-    fun getChannels(@Header("Auth-Token") token: String, @Query("type") type: String, @Query("genreId") genreId: Int?, @Query("language") language: String, @Query("sortOrder") sortingOrder: String, @Query("videoAssetCount") videoAssetCount: Int?, @Query("pageSize") pageSize: Int, @Query("pageIndex") pageIndex: Int): Observable<ChannelsPage>
+    fun getChannels(@Header("Auth-Token") token: String, @Query("type") type: String?, @Query("genreId") genreId: Int?, @Query("language") language: String?, @Query("sortOrder") sortingOrder: String, @Query("videoAssetCount") videoAssetCount: Int?, @Query("pageSize") pageSize: Int, @Query("pageIndex") pageIndex: Int): Observable<ChannelsPage>
 
     @GET("/channels/followed")
     fun getFollowedChannels(@Header("Auth-Token") token: String, @Query("pageSize") pageSize: Int, @Query("pageIndex") pageIndex: Int): Observable<ChannelsPage>
@@ -46,5 +46,5 @@ interface ChannelsService {
      * slash is part of the route.
      */
     @GET("/channels/search/{query}/")
-    fun searchChannels(@Header("Auth-Token") token: String, @Path("query") query: String, @Query("language") language: String, @Query("pageSize") pageSize: Int, @Query("pageIndex") pageIndex: Int): Observable<ChannelsPage>
+    fun searchChannels(@Header("Auth-Token") token: String, @Path("query") query: String, @Query("language") language: String?, @Query("pageSize") pageSize: Int, @Query("pageIndex") pageIndex: Int): Observable<ChannelsPage>
 }

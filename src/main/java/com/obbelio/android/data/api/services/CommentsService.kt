@@ -37,7 +37,7 @@ interface CommentsService {
     @GET("/video-assets/{originId}/comments")
     fun getComments(@Header("Auth-Token") authToken: String,
                     @Path("originId") originId: String,
-                    @Query("sortOrder") sortOrder: String,
+                    @Query("sortOrder") sortOrder: String?,
                     @Query("token") token: String?,
                     @Query("pageSize") pageSize: Int?,
                     @Query("pageIndex") pageIndex: Int?,

@@ -13,7 +13,7 @@ interface NewsService {
      */
     @GET("/news-feed")
     fun getNews(@Header("Auth-Token") token: String,
-                @Query("newest") newest: String,
-                @Query("oldest") oldest: String): Observable<NewsFeedResponse>
+                @Query("newest") newest: String?,
+                @Query("oldest") oldest: String?): Observable<NewsFeedResponse>
 
 }
