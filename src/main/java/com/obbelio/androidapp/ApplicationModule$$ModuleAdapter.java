@@ -11,7 +11,7 @@ import dagger.internal.ModuleAdapter;
 import dagger.internal.ProvidesBinding;
 
 public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<ApplicationModule> {
-  private static final String[] INJECTS = { };
+  private static final String[] INJECTS = { "members/timber.log.Timber$Tree" };
   private static final Class<?>[] STATIC_INJECTIONS = { };
   private static final Class<?>[] INCLUDES = { };
 

@@ -15,6 +15,8 @@ import com.obbelio.android.data.auth.TokenRequest;
 
 import dagger.Provides;
 
+import timber.log.Timber;
+
 import javax.inject.Singleton;
 
 /**
@@ -22,6 +24,7 @@ import javax.inject.Singleton;
  * ask for and nothing else provides.
  */
 @dagger.Module(
+        injects = Timber.Tree.class,
         complete = false,
         library = true
 )
