@@ -16,7 +16,7 @@ for f in "$target"/aar-files/*.aar; do
   [ -s "$d/R.txt" ] && pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
 done
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" $res \
-  -A "$base/src/main/assets" -I "$framework" -J "$rdir" -F "$target/resources.ap_" --extra-packages "$pkgs"
+  $([ -d "$base/src/main/assets" ] && echo "-A $base/src/main/assets") -I "$framework" -J "$rdir" -F "$target/resources.ap_" --extra-packages "$pkgs"
 # first-commit R classes with fixed ids stay as written
 rm -f "$rdir/com/obbelio/android/data/R.java" "$rdir/com/obbelio/androidapp/tracking/R.java"
 # the sources that the build compiles: src/main/java less the paths in the excluded list (build/excluded-sources.txt)
