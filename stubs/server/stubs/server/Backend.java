@@ -79,6 +79,13 @@ public final class Backend {
         server.stop();
     }
 
+    /** Forgets every issued access token, as when they expire: the next call with one gets 401. */
+    public void expireTokens() {
+        synchronized (state) {
+            state.tokens.clear();
+        }
+    }
+
     /** The country the geo lookup answers ("us" at start). */
     public void setCountry(String countryCode) {
         synchronized (state) {

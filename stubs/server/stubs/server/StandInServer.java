@@ -31,6 +31,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -57,6 +58,7 @@ public class StandInServer {
     private final ServerSocket server;
     private final Map<String, HttpHandler> handlers = new ConcurrentHashMap<>();
     private final List<Received> received = Collections.synchronizedList(new ArrayList<>());
+    private final Set<Socket> connections = ConcurrentHashMap.newKeySet();
     private final ExecutorService workers = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "stand-in");
         t.setDaemon(true);
@@ -90,6 +92,7 @@ public class StandInServer {
         System.clearProperty("http.proxyPort");
         try {
             server.close();
+            for (Socket connection : connections) connection.close();
         } catch (IOException e) {
             // already closed
         }
@@ -123,6 +126,7 @@ public class StandInServer {
 
     /** One connection: its requests one after another, as long as the client keeps it open. */
     private void serve(Socket socket) {
+        connections.add(socket);
         try (Socket s = socket) {
             InputStream in = new BufferedInputStream(s.getInputStream());
             OutputStream out = new BufferedOutputStream(s.getOutputStream());
@@ -144,6 +148,8 @@ public class StandInServer {
             }
         } catch (IOException e) {
             // the client went away
+        } finally {
+            connections.remove(socket);
         }
     }
 

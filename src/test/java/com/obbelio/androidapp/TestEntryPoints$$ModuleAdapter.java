@@ -1,0 +1,21 @@
+package com.obbelio.androidapp;
+
+import dagger.internal.BindingsGroup;
+import dagger.internal.ModuleAdapter;
+
+public final class TestEntryPoints$$ModuleAdapter extends ModuleAdapter<TestEntryPoints> {
+  private static final String[] INJECTS = {
+      "members/com.obbelio.android.data.auth.AutorizationManager",
+      "members/com.obbelio.android.data.interactors.MoviesListInteractor",
+      "members/com.obbelio.android.data.interactors.SearchListInteractor",
+  };
+  private static final Class<?>[] STATIC_INJECTIONS = { };
+  private static final Class<?>[] INCLUDES = { };
+
+  public TestEntryPoints$$ModuleAdapter() {
+    super(TestEntryPoints.class, INJECTS, STATIC_INJECTIONS, false, INCLUDES, false, true);
+  }
+
+  @Override public void getBindings(BindingsGroup map, TestEntryPoints module) {
+  }
+}
