@@ -11,7 +11,7 @@ import com.obbelio.android.player.PlayType;
 import com.obbelio.android.promoted_genres.AvailablePromotedGenre;
 import com.obbelio.android.servercommunication.ActionGetFeedbackSettings;
 import com.obbelio.android.servercommunication.utils.ObbelioWebServiceListener;
-import com.obbelio.android.utils.LogWrap;
+import com.obbelio.androidapp.chatlibrary.utils.LogWrap;
 import com.obbelio.androidapp.R;
 
 import java.io.BufferedReader;

@@ -9,7 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -65,8 +65,8 @@ public class ActivityUtils {
 			// Support-library activities keep their bar in getSupportActionBar, others use the
 			// platform bar. Either may be null when the theme has no bar, and then nothing
 			// changes.
-			if (activity instanceof ActionBarActivity) {
-				ActionBarActivity barActivity = (ActionBarActivity) activity;
+			if (activity instanceof AppCompatActivity) {
+				AppCompatActivity barActivity = (AppCompatActivity) activity;
 				ActionBar actionBar = barActivity.getSupportActionBar();
 				if (actionBar != null) {
 					if (visible) {

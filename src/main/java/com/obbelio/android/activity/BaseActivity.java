@@ -15,7 +15,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.media.MediaRouter;
 import android.support.v7.widget.SearchView;
 import android.view.KeyEvent;
@@ -50,14 +50,14 @@ import com.obbelio.android.servercommunication.utils.MovieListCriteria;
 import com.obbelio.android.showcaseview.OnShowcaseEventListener;
 import com.obbelio.android.showcaseview.ShowcaseView;
 import com.obbelio.android.update.UpdateChecker;
-import com.obbelio.android.utils.LogWrap;
+import com.obbelio.androidapp.chatlibrary.utils.LogWrap;
 import com.obbelio.androidapp.R;
 
 import io.fabric.sdk.android.Fabric;
 
 import java.util.List;
 
-public abstract class BaseActivity extends ActionBarActivity implements SearchView.OnQueryTextListener, MessageDialogFragment.MessageDialogListener, CastMiniControllerFragmentContainer, OnShowcaseEventListener {
+public abstract class BaseActivity extends AppCompatActivity implements SearchView.OnQueryTextListener, MessageDialogFragment.MessageDialogListener, CastMiniControllerFragmentContainer, OnShowcaseEventListener {
 
     /**
      * Preference key for the cast intro flag. Renaming it would show the introduction again on

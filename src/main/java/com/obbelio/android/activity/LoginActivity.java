@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Patterns;
 import android.view.MenuItem;
@@ -32,7 +32,7 @@ import com.obbelio.androidapp.R;
 
 import java.util.Arrays;
 
-public class LoginActivity extends ActionBarActivity implements BaseService.ServiceListener
+public class LoginActivity extends AppCompatActivity implements BaseService.ServiceListener
 {
 	private TextView txtEmail;
 	private TextView txtPassword;

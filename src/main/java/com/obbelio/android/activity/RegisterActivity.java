@@ -3,7 +3,7 @@ package com.obbelio.android.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Patterns;
 import android.view.MenuItem;
@@ -28,7 +28,7 @@ import com.obbelio.androidapp.R;
  * Registration form. Input is checked locally before the register service is called. On success
  * the user is logged in and the screen closes.
  */
-public class RegisterActivity extends ActionBarActivity implements BaseService.ServiceListener {
+public class RegisterActivity extends AppCompatActivity implements BaseService.ServiceListener {
 
 	private EditText email;
 	private EditText password;

@@ -10,7 +10,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.MenuItem;
@@ -29,7 +29,7 @@ import com.obbelio.androidapp.R;
  * Settings list. On tablets the details show beside it in two columns. On phones a selection opens
  * SettingsDetailsActivity.
  */
-public class SettingsActivity extends ActionBarActivity implements SettingsFragment.OnSettingSelectedListener {
+public class SettingsActivity extends AppCompatActivity implements SettingsFragment.OnSettingSelectedListener {
 
 	private boolean showInTwoCollumns;
 	private SettingsDetailsFragment detailsFragment = null;

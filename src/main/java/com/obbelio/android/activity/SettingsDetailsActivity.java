@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 
 import com.obbelio.android.MyApplication;
@@ -21,7 +21,7 @@ import com.obbelio.androidapp.R;
  * Shows a single settings details fragment, chosen by the CURRENT_INDEX_ID extra, with its title
  * in the action bar.
  */
-public class SettingsDetailsActivity extends ActionBarActivity {
+public class SettingsDetailsActivity extends AppCompatActivity {
 
     /**
      * Extra key holding the settings entry index that SettingsActivity passes in.

@@ -1,7 +1,7 @@
 package com.obbelio.android.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 
 import com.obbelio.android.analitics.EventHolder;
 import com.obbelio.android.dataObjects.MovieItem;
@@ -16,7 +16,7 @@ import com.obbelio.androidapp.R;
 
 import java.util.HashMap;
 
-public class VideoPlayerActivity extends ActionBarActivity implements VideoPlayerFragment.VideoPlayerFragmentContainer {
+public class VideoPlayerActivity extends AppCompatActivity implements VideoPlayerFragment.VideoPlayerFragmentContainer {
 	
 	public static final String STREAM_KEY = "playeractivity.stream";
 	public static final String GENRE_KEY = "playeractivity.genrea";

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -15,7 +15,7 @@ import com.obbelio.android.TranslationManager;
 import com.obbelio.android.analitics.TagManagerUtils;
 import com.obbelio.androidapp.R;
 
-public class WebViewActivity extends ActionBarActivity {
+public class WebViewActivity extends AppCompatActivity {
 
     public static final String EXTRA_TITLE_KEY = "title";
     public static final String EXTRA_URL = "url";

@@ -13,7 +13,7 @@ import com.obbelio.android.dataObjects.StreamPlaceholder;
 import com.obbelio.android.promoted_genres.AvailablePromotedGenre;
 import com.obbelio.android.servercommunication.parsers.Utils;
 import com.obbelio.android.servercommunication.utils.MovieListCriteria;
-import com.obbelio.android.utils.LogWrap;
+import com.obbelio.androidapp.chatlibrary.utils.LogWrap;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;

@@ -25,7 +25,7 @@ import com.obbelio.android.TranslationManager;
 import com.obbelio.android.promoted_genres.AvailablePromotedGenre;
 import com.obbelio.android.promoted_genres.PromotedGenreDialog;
 import com.obbelio.android.servercommunication.utils.MovieListCriteria;
-import com.obbelio.android.utils.LogWrap;
+import com.obbelio.androidapp.chatlibrary.utils.LogWrap;
 import com.obbelio.androidapp.R;
 
 import java.util.List;

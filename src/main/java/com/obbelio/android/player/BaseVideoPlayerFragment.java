@@ -26,7 +26,7 @@ import com.obbelio.android.dataObjects.Stream;
 import com.obbelio.android.player.ads.AdType;
 import com.obbelio.android.rateUs.AppRater;
 import com.obbelio.android.servercommunication.parsers.Utils;
-import com.obbelio.android.utils.LogWrap;
+import com.obbelio.androidapp.chatlibrary.utils.LogWrap;
 import com.obbelio.androidapp.R;
 
 abstract public class BaseVideoPlayerFragment extends Fragment implements VideoPlayerFragment, AdPlayerClient {

@@ -10,7 +10,7 @@ import com.obbelio.android.dataObjects.DrmType;
 import com.obbelio.android.dataObjects.Stream;
 import com.obbelio.android.player.ads.AdPlayer;
 import com.obbelio.android.player.ads.AdType;
-import com.obbelio.android.utils.LogWrap;
+import com.obbelio.androidapp.chatlibrary.utils.LogWrap;
 
 /**
  * Plays a stream with a local player between preroll and postroll ads. The player is torn down in

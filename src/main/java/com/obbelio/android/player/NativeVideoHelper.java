@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import com.obbelio.android.Broadcast;
 import com.obbelio.android.NetworkUtils;
 import com.obbelio.android.dataObjects.Stream;
-import com.obbelio.android.utils.LogWrap;
+import com.obbelio.androidapp.chatlibrary.utils.LogWrap;
 import com.obbelio.android.view.VideoView;
 
 import java.util.Collections;

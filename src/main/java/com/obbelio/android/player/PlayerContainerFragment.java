@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.obbelio.android.analitics.EventHolder;
 import com.obbelio.android.player.cast.CastVideoPlayerFragment;
-import com.obbelio.android.utils.LogWrap;
+import com.obbelio.androidapp.chatlibrary.utils.LogWrap;
 import com.obbelio.androidapp.R;
 
 /**

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.obbelio.android.Broadcast;
 import com.obbelio.android.MyApplication;
 import com.obbelio.android.activity.ActivityUtils;
-import com.obbelio.android.utils.LogWrap;
+import com.obbelio.androidapp.chatlibrary.utils.LogWrap;
 import com.obbelio.androidapp.R;
 
 import java.lang.ref.WeakReference;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.obbelio.android.MyApplication;
-import com.obbelio.android.utils.LogWrap;
+import com.obbelio.androidapp.chatlibrary.utils.LogWrap;
 import com.obbelio.android.utils.SerializerUtils;
 
 import java.io.Serializable;

@@ -5,7 +5,7 @@ import com.obbelio.android.Session;
 import com.obbelio.android.dataObjects.Item;
 import com.obbelio.android.servercommunication.ItemListService;
 import com.obbelio.android.servercommunication.utils.ItemListCriteria;
-import com.obbelio.android.utils.LogWrap;
+import com.obbelio.androidapp.chatlibrary.utils.LogWrap;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.text.method.ScrollingMovementMethod;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -30,7 +30,7 @@ import com.obbelio.androidapp.R;
  * Lets the user rate video playback and content, and optionally enter an email and a message.
  * Sending reports everything to analytics and closes the screen.
  */
-public class FeedbackActivity extends ActionBarActivity {
+public class FeedbackActivity extends AppCompatActivity {
 
 	public final static String TAG = FeedbackActivity.class.getSimpleName();
 

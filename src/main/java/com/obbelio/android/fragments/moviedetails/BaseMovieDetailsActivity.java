@@ -53,7 +53,7 @@ import com.obbelio.android.servercommunication.RateMovieGetService;
 import com.obbelio.android.servercommunication.parsers.Utils;
 import com.obbelio.android.servercommunication.utils.MovieListCriteria;
 import com.obbelio.android.servercommunication.utils.ObbelioWebServiceListener;
-import com.obbelio.android.utils.LogWrap;
+import com.obbelio.androidapp.chatlibrary.utils.LogWrap;
 import com.obbelio.androidapp.R;
 
 import java.util.ArrayList;

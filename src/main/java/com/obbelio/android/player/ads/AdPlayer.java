@@ -14,7 +14,7 @@ import com.obbelio.android.trackingPixel.Tracker;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
-import static com.obbelio.android.utils.LogWrap.LOGD;
+import static com.obbelio.androidapp.chatlibrary.utils.LogWrap.LOGD;
 
 /**
  * Runs pre-, mid- and post-roll breaks around the main video. Results reach the client through

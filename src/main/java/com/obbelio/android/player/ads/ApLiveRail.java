@@ -11,8 +11,8 @@ import com.obbelio.android.dataObjects.MovieItem;
 import java.util.HashMap;
 import java.util.Map;
 
-import static com.obbelio.android.utils.LogWrap.LOGD;
-import static com.obbelio.android.utils.LogWrap.LOGW;
+import static com.obbelio.androidapp.chatlibrary.utils.LogWrap.LOGD;
+import static com.obbelio.androidapp.chatlibrary.utils.LogWrap.LOGW;
 
 /**
  * Ad provider backed by the LiveRail VPAID ad view.

@@ -69,8 +69,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import static com.obbelio.android.utils.LogWrap.LOGD;
-import static com.obbelio.android.utils.LogWrap.LOGE;
+import static com.obbelio.androidapp.chatlibrary.utils.LogWrap.LOGD;
+import static com.obbelio.androidapp.chatlibrary.utils.LogWrap.LOGE;
 
 /**
  * Manages the connection to the Chromecast receiver application, the remote media channel,

@@ -11,7 +11,7 @@ import com.obbelio.android.player.cast.data.CastMediaInfo;
 import com.obbelio.android.player.cast.data.CastRequest;
 import com.obbelio.android.player.cast.data.CastResponse;
 import com.obbelio.android.player.cast.data.IdleReason;
-import com.obbelio.android.utils.LogWrap;
+import com.obbelio.androidapp.chatlibrary.utils.LogWrap;
 
 /**
  * Represents Obbelio's cast remote media player.

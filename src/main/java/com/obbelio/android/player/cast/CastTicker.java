@@ -12,7 +12,7 @@ import com.obbelio.android.player.PlaylistItem;
 import com.obbelio.android.player.cast.data.CastAppState;
 import com.obbelio.android.servercommunication.ActionReportClipPlayService;
 import com.obbelio.android.servercommunication.utils.MovieListCriteria;
-import com.obbelio.android.utils.LogWrap;
+import com.obbelio.androidapp.chatlibrary.utils.LogWrap;
 
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledFuture;

@@ -20,7 +20,7 @@ import com.obbelio.android.player.cast.callback.CastApplicationConsumer;
 import com.obbelio.android.player.cast.callback.CastApplicationConsumerImpl;
 import com.obbelio.android.player.cast.data.CastMediaInfo;
 import com.obbelio.android.player.cast.exeptions.CastConnectionException;
-import com.obbelio.android.utils.LogWrap;
+import com.obbelio.androidapp.chatlibrary.utils.LogWrap;
 import com.obbelio.androidapp.R;
 
 import java.net.URL;
