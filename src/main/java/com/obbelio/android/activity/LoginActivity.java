@@ -51,7 +51,7 @@ public class LoginActivity extends AppCompatActivity implements BaseService.Serv
 		{
 			if (intent != null && intent.getAction() != null && intent.getAction().equals("SessionUserLogedinSuccess"))
 			{
-				setResult(RESULT_OK);
+				LoginActivity.this.setResult(RESULT_OK);
 
 				Appboy.getInstance(LoginActivity.this).getCurrentUser().setEmail(Session.getInstance().getUserAccount());
 
@@ -84,7 +84,7 @@ public class LoginActivity extends AppCompatActivity implements BaseService.Serv
 
 		ActivityUtils.lockOrientationIfNeeded(LoginActivity.this);
 
-		txtEmail = (TextView) findViewById(com.google.android.gms.R.id.email);
+		txtEmail = (TextView) findViewById(R.id.email);
 		txtPassword = (TextView) findViewById(R.id.password);
 
 		bLogin = (Button) findViewById(R.id.bLogin);

@@ -1,6 +1,7 @@
 package com.obbelio.android.utils;
 
 import com.akamai.utils.Base64;
+import com.obbelio.androidapp.chatlibrary.utils.LogWrap;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -102,6 +102,13 @@ public final class Cast {
                 this.castListener = castListener;
             }
 
+            /**
+             * The connection's own logging; it writes nothing more here.
+             */
+            public Builder setVerboseLoggingEnabled(boolean enabled) {
+                return this;
+            }
+
             public CastOptions build() {
                 return new CastOptions(this);
             }

@@ -1,0 +1,23 @@
+package com.obbelio.android.fragments;
+
+/**
+ * A cell's width and height in pixels.
+ */
+public class Dimension {
+
+    private final int width;
+    private final int height;
+
+    public Dimension(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}
