@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * The app's local database: the translation dictionary, the play history and the watch-later
- * list (the last two served by ObbelioProvider).
+ * list (the last two served by DbProvider).
  */
 public class Db extends SQLiteOpenHelper {
 

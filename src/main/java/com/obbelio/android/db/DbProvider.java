@@ -15,7 +15,7 @@ import android.text.TextUtils;
  * .../playHistory/&lt;_id&gt;) from the local database. A projection must name only the table's
  * available columns; a null projection gives every column.
  */
-public class ObbelioProvider extends ContentProvider {
+public class DbProvider extends ContentProvider {
 
     static final String AUTHORITY = "com.obbelio.android";
 
