@@ -113,6 +113,17 @@ public class MyApplication extends Application
         return instance;
     }
 
+    /**
+     * getContext is valid from here on: components created before onCreate (manifest receivers
+     * under the test host, the widget providers reading MovieListCriteria) already reach it.
+     */
+    @Override
+    protected void attachBaseContext(Context base)
+    {
+        super.attachBaseContext(base);
+        instance = this;
+    }
+
     @Override
     public void onCreate()
     {

@@ -13,9 +13,11 @@ import java.util.Map;
 
 /**
  * The app's local database: the translation dictionary, the play history and the watch-later
- * list (the last two served by DbProvider).
+ * list (the last two served by DbProvider). Every Db of the application shares one open helper,
+ * so the tables are created once even when the provider and the translations open the database
+ * at the same time.
  */
-public class Db extends SQLiteOpenHelper {
+public class Db {
 
     private static final String DATABASE_NAME = "obbelio.db";
     private static final int DATABASE_VERSION = 1;
@@ -25,27 +27,31 @@ public class Db extends SQLiteOpenHelper {
             ContractTranslations.VALUE, "TEXT");
     static final String DICTIONARY_DROP = "DROP TABLE IF EXISTS " + ContractTranslations.TABLE_NAME;
 
+    private static OpenHelper sharedHelper;
+
+    private final OpenHelper helper;
+
     public Db() {
         this(MyApplication.getContext());
     }
 
     Db(Context context) {
-        super(context, DATABASE_NAME, null, DATABASE_VERSION);
+        helper = sharedHelper(context.getApplicationContext());
     }
 
-    @Override
-    public void onCreate(SQLiteDatabase db) {
-        db.execSQL(DICTIONARY_CREATE);
-        db.execSQL(PlayHistoryTable.TABLE_CREATE);
-        db.execSQL(WatchLaterTable.TABLE_CREATE);
+    private static synchronized OpenHelper sharedHelper(Context applicationContext) {
+        if (sharedHelper == null || sharedHelper.applicationContext != applicationContext) {
+            sharedHelper = new OpenHelper(applicationContext);
+        }
+        return sharedHelper;
     }
 
-    @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL(DICTIONARY_DROP);
-        db.execSQL(PlayHistoryTable.TABLE_DROP);
-        db.execSQL(WatchLaterTable.TABLE_DROP);
-        onCreate(db);
+    SQLiteDatabase getReadableDatabase() {
+        return helper.getReadableDatabase();
+    }
+
+    SQLiteDatabase getWritableDatabase() {
+        return helper.getWritableDatabase();
     }
 
     /**
@@ -53,18 +59,14 @@ public class Db extends SQLiteOpenHelper {
      */
     public Map<String, String> loadTranslations() {
         Map<String, String> translations = new HashMap<String, String>();
+        Cursor cursor = getReadableDatabase().query(ContractTranslations.TABLE_NAME,
+                new String[]{ContractTranslations.KEY, ContractTranslations.VALUE}, null, null, null, null, null);
         try {
-            Cursor cursor = getReadableDatabase().query(ContractTranslations.TABLE_NAME,
-                    new String[]{ContractTranslations.KEY, ContractTranslations.VALUE}, null, null, null, null, null);
-            try {
-                while (cursor.moveToNext()) {
-                    translations.put(cursor.getString(0), cursor.getString(1));
-                }
-            } finally {
-                cursor.close();
+            while (cursor.moveToNext()) {
+                translations.put(cursor.getString(0), cursor.getString(1));
             }
         } finally {
-            close();
+            cursor.close();
         }
         return translations;
     }
@@ -73,22 +75,42 @@ public class Db extends SQLiteOpenHelper {
      * Stores every text of the map in one transaction, replacing the stored text of a key.
      */
     public void saveTranslations(Map<String, String> translations) {
+        SQLiteDatabase db = getWritableDatabase();
+        db.beginTransaction();
         try {
-            SQLiteDatabase db = getWritableDatabase();
-            db.beginTransaction();
-            try {
-                ContentValues values = new ContentValues();
-                for (Map.Entry<String, String> translation : new HashMap<String, String>(translations).entrySet()) {
-                    values.put(ContractTranslations.KEY, translation.getKey());
-                    values.put(ContractTranslations.VALUE, translation.getValue());
-                    db.insertWithOnConflict(ContractTranslations.TABLE_NAME, null, values, SQLiteDatabase.CONFLICT_REPLACE);
-                }
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
+            ContentValues values = new ContentValues();
+            for (Map.Entry<String, String> translation : new HashMap<String, String>(translations).entrySet()) {
+                values.put(ContractTranslations.KEY, translation.getKey());
+                values.put(ContractTranslations.VALUE, translation.getValue());
+                db.insertWithOnConflict(ContractTranslations.TABLE_NAME, null, values, SQLiteDatabase.CONFLICT_REPLACE);
             }
+            db.setTransactionSuccessful();
         } finally {
-            close();
+            db.endTransaction();
+        }
+    }
+
+    private static class OpenHelper extends SQLiteOpenHelper {
+        final Context applicationContext;
+
+        OpenHelper(Context applicationContext) {
+            super(applicationContext, DATABASE_NAME, null, DATABASE_VERSION);
+            this.applicationContext = applicationContext;
+        }
+
+        @Override
+        public void onCreate(SQLiteDatabase db) {
+            db.execSQL(DICTIONARY_CREATE);
+            db.execSQL(PlayHistoryTable.TABLE_CREATE);
+            db.execSQL(WatchLaterTable.TABLE_CREATE);
+        }
+
+        @Override
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            db.execSQL(DICTIONARY_DROP);
+            db.execSQL(PlayHistoryTable.TABLE_DROP);
+            db.execSQL(WatchLaterTable.TABLE_DROP);
+            onCreate(db);
         }
     }
 }
