@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Patterns;
 import android.view.MenuItem;
@@ -32,7 +32,7 @@ import com.obbelio.androidapp.R;
 
 import java.util.Arrays;
 
-public class LoginActivity extends ActionBarActivity implements BaseService.ServiceListener
+public class LoginActivity extends AppCompatActivity implements BaseService.ServiceListener
 {
 	private TextView txtEmail;
 	private TextView txtPassword;
@@ -51,7 +51,7 @@ public class LoginActivity extends ActionBarActivity implements BaseService.Serv
 		{
 			if (intent != null && intent.getAction() != null && intent.getAction().equals("SessionUserLogedinSuccess"))
 			{
-				setResult(RESULT_OK);
+				LoginActivity.this.setResult(RESULT_OK);
 
 				Appboy.getInstance(LoginActivity.this).getCurrentUser().setEmail(Session.getInstance().getUserAccount());
 
@@ -84,7 +84,7 @@ public class LoginActivity extends ActionBarActivity implements BaseService.Serv
 
 		ActivityUtils.lockOrientationIfNeeded(LoginActivity.this);
 
-		txtEmail = (TextView) findViewById(com.google.android.gms.R.id.email);
+		txtEmail = (TextView) findViewById(R.id.email);
 		txtPassword = (TextView) findViewById(R.id.password);
 
 		bLogin = (Button) findViewById(R.id.bLogin);
