@@ -1,0 +1,53 @@
+package com.obbelio.android.activity;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.obbelio.android.Session;
+import com.obbelio.androidapp.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J28: the older start screen logs the session in and opens Home; offline it asks for a network.
+ */
+public class StartActivityTest extends OldScreenTest {
+
+    @Test
+    public void logsTheSessionInAndOpensHome() throws Exception {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StartActivity.class)).setup().get();
+
+        assertTrue(eventually(start::isFinishing));
+        assertTrue(Session.getInstance().isInitialized());
+        assertEquals(1, backend.reports("login").size());
+        Intent home = shadowOf(start).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(home.getBooleanExtra("FIRST_LAUNCH", false));
+    }
+
+    @Test
+    public void withoutANetworkShowsItsDialog() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        StartActivity start = Robolectric.buildActivity(StartActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StartActivity.class)).setup().get();
+
+        assertTrue(eventually(() -> ShadowDialog.getLatestDialog() != null));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(start.getString(R.string.txt_network_required_title), shadowOf(dialog).getTitle().toString());
+        assertTrue(backend.reports("login").isEmpty());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(eventually(start::isFinishing));
+    }
+}
