@@ -2,7 +2,14 @@ package com.obbelio.android.activity;
 
 import android.os.Looper;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.obbelio.android.Broadcast;
+import com.obbelio.android.Configuration;
 import com.obbelio.android.MyApplication;
+import com.obbelio.android.Session;
 
 import org.junit.After;
 import org.junit.Before;
@@ -10,12 +17,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubs.server.OldBackendServer;
 import stubs.server.StandInServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -39,6 +50,30 @@ public abstract class OldScreenTest {
     @After
     public void stopStandIns() {
         server.stop();
+    }
+
+    /** Registers an account on the backend stand-in, as RegisterActivity's request does. */
+    protected static void register(String email, String password) throws Exception {
+        try (InputStream answer = new URL(Configuration.getBackendConfig().serverUrl
+                + "/UserAction?sCriteria=registeraccount&sUserEmail=" + email + "&sPassword=" + password).openStream()) {
+            answer.readAllBytes();
+        }
+    }
+
+    /** Logs the session in (anonymously with empty strings) and waits for its login broadcast. */
+    protected static void logIn(String email, String password) throws Exception {
+        AtomicBoolean changed = new AtomicBoolean();
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                changed.set(true);
+            }
+        };
+        Broadcast.register(receiver, "SessionLoginChanged");
+        Session.getInstance().login(email, password);
+        boolean done = eventually(changed::get);
+        Broadcast.unregister(receiver);
+        assertTrue(done);
     }
 
     /** Runs the main looper (its clock 100 ms a step) until the condition holds, up to 10 s; returns whether it does. */
