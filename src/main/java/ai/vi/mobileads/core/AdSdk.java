@@ -82,9 +82,9 @@ public class AdSdk {
         // first fix arrives.
         LocationProvider.LocationData result = null;
         if (instance.locationProvider != null
-                && instance.locationProvider.locationService.holder.lastLocation != null) {
+                && instance.locationProvider.locationService.holder.best != null) {
             result = new LocationProvider.LocationData();
-            result.location = instance.locationProvider.locationService.holder.lastLocation;
+            result.location = instance.locationProvider.locationService.holder.best;
         }
         return result;
     }
@@ -144,16 +144,16 @@ public class AdSdk {
             if (instance.locationProvider != null) {
                 LocationFinder finder = instance.locationProvider.locationService;
                 LocationManager locationManager = (LocationManager) finder.context.getSystemService(Context.LOCATION_SERVICE);
-                LocationService service = new LocationService(finder.context, finder.callback, locationManager);
+                LocationService service = new LocationService(finder.context, finder.listener, locationManager);
                 // Request updates from every provider the app is allowed to use
                 boolean gpsRequested;
                 // A provider is used only when isProviderAvailable accepts its permission and
                 // name. The last known fix is read first, so a location can be available before
                 // any update.
                 if (service.isProviderAvailable("android.permission.ACCESS_FINE_LOCATION", "gps")) {
-                    service.fetchLastKnownLocation("gps", LocationService.Source.GPS);
-                    LocationFinder.UpdateListener gpsListener = new LocationFinder.UpdateListener(
-                            service.locationManager, service.callback, LocationService.Source.GPS);
+                    service.reportLastKnownLocation("gps", LocationService.Provider.GPS);
+                    LocationFinder.LocationUpdateListener gpsListener = new LocationFinder.LocationUpdateListener(
+                            service.locationManager, service.callback, LocationService.Provider.GPS);
                     // A minTime of 0 and a minDistance of 0 request every update.
                     service.locationManager.requestLocationUpdates("gps", 0L, 0.0F, gpsListener);
                     gpsRequested = true;
@@ -177,11 +177,11 @@ public class AdSdk {
                     // Live network updates need a connected network, but the last known network
                     // fix is still read and the provider still counts as requested.
                     if (networkConnected) {
-                        LocationFinder.UpdateListener networkListener = new LocationFinder.UpdateListener(
-                                service.locationManager, service.callback, LocationService.Source.NETWORK);
+                        LocationFinder.LocationUpdateListener networkListener = new LocationFinder.LocationUpdateListener(
+                                service.locationManager, service.callback, LocationService.Provider.NETWORK);
                         service.locationManager.requestLocationUpdates("network", 0L, 0.0F, networkListener);
                     }
-                    service.fetchLastKnownLocation("network", LocationService.Source.NETWORK);
+                    service.reportLastKnownLocation("network", LocationService.Provider.NETWORK);
                     networkRequested = true;
                 } else {
                     networkRequested = false;
@@ -189,7 +189,7 @@ public class AdSdk {
                 // With no provider requested, the callback gets null at once, so nothing waits for
                 // a location.
                 if (!gpsRequested && !networkRequested) {
-                    finder.callback.onLocation(null);
+                    finder.listener.onLocation(null);
                 }
             }
             AdvertisingIdFetcher fetcher = instance.userInfoProvider.locationTracker;
@@ -202,7 +202,7 @@ public class AdSdk {
             application.registerActivityLifecycleCallbacks(instance.new ActivityTracker());
             CacheManager preloader = instance.preloader;
             if (preloader.cacheDir != null) {
-                preloader.removeUnusedCache(preloader.cacheDir);
+                preloader.deleteRecursive(preloader.cacheDir);
             }
         } catch (Throwable error) {
             AdSdk.class.getSimpleName();

@@ -87,7 +87,7 @@ public final class DeviceInfo {
                     .put("manufacturer", Build.MANUFACTURER)
                     .put("model", Build.MODEL)
                     .put("orientation", getOrientation().value)
-                    .put("connection_type", getConnectionType())
+                    .put("connection_type", getConnectionType().value)
                     .put("connection_provider", getNetworkOperator())
                     .put("language", getLanguage());
         } catch (JSONException e) {

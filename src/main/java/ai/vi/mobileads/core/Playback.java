@@ -21,8 +21,19 @@ public interface Playback {
 
     void stop();
 
-    public interface PlaybackCallback extends PlaybackListener {
-
+    public interface PlaybackCallback {
+        void onClick();
+        void onComplete();
+        void onError();
+        void onImpression();
+        void onMute();
+        void onPause();
+        void onReplay();
+        void onResume();
+        void onSkip();
+        void onStart();
+        void onStopped();
+        void onUnmute();
     }
 
     /**

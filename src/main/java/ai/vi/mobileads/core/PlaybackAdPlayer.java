@@ -335,7 +335,7 @@ public class PlaybackAdPlayer extends AdPlayer {
         // thread.
         if (state != PlayerState2.RELEASED) {
             if (ad != null) {
-                AdSdk.getInstance().preloader.remove(ad);
+                AdSdk.getInstance().preloader.deleteCachedFiles(ad);
             }
             state = PlayerState2.RELEASED;
             handler.postDelayed(new Runnable() {

@@ -68,14 +68,14 @@ public class TrackingSender {
                     throw new IllegalArgumentException("Url cannot be null");
                 }
                 final HttpRequest<String> request = new HttpRequest<>(url,
-                        HttpRequest.Method.GET, parser);
+                        HttpRequest.HttpMethod.GET, parser);
                 // Certificate checks stay on, redirects are followed, and 2000 ms is set as the
                 // request duration. Results are ignored, so tracking is fire-and-forget.
                 request.trustAllSsl = false;
                 request.followRedirects = true;
                 request.durationMillis = (long) 2000;
 
-                request.executeAsync(executor, new HttpRequest.Callback() {
+                request.executeAsync(executor, new HttpRequest.Callback2() {
                     @Override
                     public void onSuccess(HttpResponse response) {
                     }
@@ -88,7 +88,7 @@ public class TrackingSender {
         }
     }
 
-    public final void trackEvent(TrackingEvent event) {
+    public final void trackEvent(TrackingEvent2 event) {
         if (event == null) {
             throw new IllegalArgumentException("AdEvent can't be null");
         }

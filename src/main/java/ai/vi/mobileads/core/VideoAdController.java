@@ -55,7 +55,7 @@ public class VideoAdController extends AdController implements ViVideoAd {
         // Closing while loading cancels the loader and returns to IDLE. Otherwise a present
         // adapter is stopped. Only with no adapter is the controller released directly.
         if (state == State.LOADING) {
-            loader.cancel();
+            loader.cancelRequest();
             state = State.IDLE;
         } else if (adapter != null) {
             adapter.stop();

@@ -65,12 +65,12 @@ public class RequestFactory {
             params = new JSONObject();
             params.put("placement_id", placement.placementId);
             params.put("app", AdSdk.getAppInfo().toJson());
-            params.put("device", AdSdk.getDeviceInfo().toJson());
+            params.put("device", AdSdk.getDeviceInfo().getDeviceInfoJson());
             // "geo" and "user" are omitted when their providers return null.
             if (location != null) {
                 params.put("geo", location.toJson());
             }
-            params.put("sdk", AdSdk.sdkInfo.toJson());
+            params.put("sdk", AdSdk.SdkInfo.toJson());
             if (userInfo != null) {
                 params.put("user", userInfo.toJson());
             }

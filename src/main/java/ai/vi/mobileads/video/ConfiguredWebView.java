@@ -26,7 +26,6 @@ public final class ConfiguredWebView extends WebView {
         // origins.
         getSettings().setAllowFileAccessFromFileURLs(false);
         getSettings().setAllowUniversalAccessFromFileURLs(false);
-        getSettings().setAppCacheEnabled(false);
         getSettings().setAllowContentAccess(true);
         getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         setScrollBarStyle(33554432);

@@ -39,11 +39,11 @@ class EventTracker extends TrackingSender implements Playback.PlaybackListener {
     public EventTracker(String adServerResponseTag, AdItem.Tracking tracking, VideoAdView adView, Map<String, String> moatParams, List<TrackingEvent2> trackingEvents) {
         super(adServerResponseTag, tracking.trackingEvents);
         this.adView = adView;
-        if (tracking.playbackTracking != null && tracking.playbackTracking.progressTrackingUrls != null) {
-            this.progressUrls = new HashMap<>(tracking.playbackTracking.progressTrackingUrls);
+        if (tracking.playbackTracking != null && tracking.playbackTracking.percentageTracking != null) {
+            this.progressUrls = new HashMap<>(tracking.playbackTracking.percentageTracking);
         }
-        if (tracking.playbackTracking != null && tracking.playbackTracking.timeTrackingUrls != null) {
-            this.timeUrls = new HashMap<>(tracking.playbackTracking.timeTrackingUrls);
+        if (tracking.playbackTracking != null && tracking.playbackTracking.timeTracking != null) {
+            this.timeUrls = new HashMap<>(tracking.playbackTracking.timeTracking);
         }
         eventSender = new MoatTracker(moatParams, new Handler(Looper.getMainLooper()));
         this.trackingEvents = trackingEvents;

@@ -38,12 +38,12 @@ class MoatAdTracker extends TrackingSender implements PlaybackCallback {
         super(str, tracking.trackingEvents);
         adInfo = vpaidPlayer;
         trackingUrls = new HashMap<>();
-        if (!(tracking.playbackTracking == null || tracking.playbackTracking.progressUrls == null)) {
-            for (Integer next : tracking.playbackTracking.progressUrls.keySet()) {
+        if (!(tracking.playbackTracking == null || tracking.playbackTracking.percentageTracking == null)) {
+            for (Integer next : tracking.playbackTracking.percentageTracking.keySet()) {
                 // A percentage other than 25, 50 or 75 maps to null, so its URLs are stored under
                 // a null key that handleEvent never reads. Several such percentages overwrite one
                 // another.
-                trackingUrls.put(quartileByPercent.get(next), tracking.playbackTracking.progressUrls.get(next));
+                trackingUrls.put(quartileByPercent.get(next), tracking.playbackTracking.percentageTracking.get(next));
             }
         }
         // All Moat calls are queued on the main looper, so they run in the order they are posted.

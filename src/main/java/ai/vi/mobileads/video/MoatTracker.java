@@ -135,6 +135,13 @@ public class MoatTracker {
     }
 
     /**
+     * Dispatches an event with the playback position in milliseconds.
+     */
+    final void reportEvent(AdEventType type, int position) {
+        handler.post(new ValueEventTask(this, type, position));
+    }
+
+    /**
      * eventName is passed to MoatAdEventType.fromString, so each string must match the name the
      * SDK expects.
      */

@@ -262,7 +262,7 @@ public class VideoAdView extends AbstractAd {
             adContainer.addView(view);
             // Sent only if CREATIVE_VIEW is among the configured tracking events.
             tracker.trackAdEvent(TrackingEvent2.CREATIVE_VIEW);
-            view.setVideoPath(item.mediaContent.k());
+            view.setVideoPath(item.mediaContent.getPlaybackUrl());
             VideoOverlayView overlay = view;
             // Playback and the playing icon apply only when the overlay has a player.
             if (overlay.videoPlayer != null) {

@@ -1,0 +1,150 @@
+package ai.vi.mobileads.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import stubs.server.StandInServer;
+import stubs.server.TlsTunnel;
+import stubs.server.ViAdServer;
+
+/**
+ * The player's job: a video ad is requested from the ad server, its media downloaded and played
+ * in the ad view, its tracking urls hit and the callback told; a failed request reports its error.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ViVideoAdTest {
+    private static final int MEDIA_MS = 2000;
+
+    private ViAdServer adServer;
+    private StandInServer server;
+    private TlsTunnel tunnel;
+    private final List<String> callbacks = new ArrayList<>();
+    private final ViAdCallback callback = new ViAdCallback() {
+        @Override
+        public void onAdEvent(ViAdEvent event) {
+            callbacks.add(event.type.name());
+        }
+
+        @Override
+        public void onAdError(ViAdError error) {
+            callbacks.add(error.type + ": " + error.message);
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        adServer = new ViAdServer("placement-1");
+        server = new StandInServer().route(ViAdServer.AD_HOST, adServer).route(ViAdServer.CONFIG_HOST, adServer).start();
+        tunnel = new TlsTunnel(server, ViAdServer.AD_HOST, ViAdServer.CONFIG_HOST).start();
+        // The device's media player: the downloaded file plays for MEDIA_MS and renders at once.
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(MEDIA_MS, 0);
+            info.scheduleInfoAtOffset(0, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            return info;
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        tunnel.stop();
+        server.stop();
+    }
+
+    @Test
+    public void playsVideoAdAndTracksIt() throws Exception {
+        ViSdk sdk = ViSdk.init(RuntimeEnvironment.getApplication(), new ViOptions(false, null));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViAdView adView = new ViAdView(activity);
+        activity.setContentView(adView);
+
+        ViVideoAd ad = sdk.createVideoAd(ViAdPlacement.create("placement-1"), adView, callback);
+        ad.loadAd(true);
+        waitFor(() -> find(adView, TextureView.class) != null);
+        assertEquals("[AD_LOADED]", callbacks.toString());
+        // the window gives the video its surface
+        TextureView video = find(adView, TextureView.class);
+        video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 64, 36);
+        waitFor(() -> adServer.trackingHits().contains("start"));
+        assertTrue(ad.isPlaying());
+
+        for (int quarter = 1; quarter <= 3; quarter++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MEDIA_MS / 4));
+            int hits = quarter;
+            waitFor(() -> adServer.trackingHits().stream().filter(e -> e.endsWith("Quartile") || e.equals("midpoint")).count() == hits);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MEDIA_MS / 4));
+        waitFor(() -> adServer.trackingHits().contains("complete"));
+
+        assertEquals("[AD_LOADED, AD_STARTED, AD_COMPLETED]", callbacks.toString());
+        assertEquals(List.of("creativeView", "creativeView", "impression", "start",
+                "firstQuartile", "midpoint", "thirdQuartile", "complete"), adServer.trackingHits());
+        assertEquals(2, server.received(ViAdServer.CONFIG_HOST).size());
+        assertTrue(server.received(ViAdServer.AD_HOST).stream().anyMatch(r -> r.uri.equals("/media/ad.mp4")));
+    }
+
+    @Test
+    public void failedRequestReportsLoadingError() throws Exception {
+        ViSdk sdk = ViSdk.init(RuntimeEnvironment.getApplication(), new ViOptions(false, null));
+        ViVideoAd ad = sdk.createVideoAd(ViAdPlacement.create("unknown"), new ViAdView(RuntimeEnvironment.getApplication()), callback);
+
+        ad.loadAd(true);
+        waitFor(() -> !callbacks.isEmpty());
+
+        assertEquals("[AD_LOADING_ERROR: Unknown placement]", callbacks.toString());
+        assertTrue(adServer.trackingHits().isEmpty());
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the condition holds; the SDK's requests run on its own threads. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
