@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 /**
@@ -39,7 +40,11 @@ public class ViAdActivity extends Activity {
         player = cached;
         ViAdView adView = new ViAdView(this);
         setContentView(adView);
-        registerReceiver(closeReceiver, new IntentFilter(CLOSE_ACTION));
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(closeReceiver, new IntentFilter(CLOSE_ACTION), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(closeReceiver, new IntentFilter(CLOSE_ACTION));
+        }
         player.setContainer(adView);
         player.start();
     }
