@@ -3,7 +3,8 @@
  * (https.proxyHost and https.proxyPort point at it): it accepts the CONNECT of each https request,
  * ends the TLS session with a certificate made for the given hosts, which the JVM's default
  * HttpsURLConnection socket factory is set to trust, and passes the plain HTTP inside on to the
- * StandInServer, which routes it by its Host header like any other request.
+ * StandInServer, which routes it by its Host header like any other request. Robolectric tests that
+ * use it run with @ConscryptMode(OFF): with Conscrypt installed first, the JDK's TLS cannot start.
  */
 package stubs.server;
 

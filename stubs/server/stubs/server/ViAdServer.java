@@ -89,11 +89,11 @@ public class ViAdServer implements HttpHandler {
         return "[\"" + TRACKING_URL + event + "\"]";
     }
 
-    /** One 2-second 64x36 mp4 item, played once, with its tracking urls. */
+    /** One 30-second 64x36 mp4 item, played once, with its tracking urls. */
     private static String ad() {
         return "{\"ads\":[{\"ad_id\":\"ad-1\",\"title\":\"Stand-in ad\",\"skip\":5,"
                 + "\"media_content\":[{\"type\":\"video\",\"mime_type\":\"video/mp4\",\"content_url\":\"" + MEDIA_URL + "\","
-                + "\"delivery\":\"progressive\",\"width\":64,\"height\":36,\"duration\":2,\"bitrate\":100}],"
+                + "\"delivery\":\"progressive\",\"width\":64,\"height\":36,\"duration\":30,\"bitrate\":100}],"
                 + "\"tracking\":{\"impression\":" + urls("impression") + ",\"creativeView\":" + urls("creativeView")
                 + ",\"start\":" + urls("start") + ",\"pause\":" + urls("pause") + ",\"resume\":" + urls("resume")
                 + ",\"complete\":" + urls("complete") + ",\"skip\":" + urls("skip") + ",\"click\":" + urls("click")

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -27,8 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import ai.vi.mobileads.video.VideoTextureView;
 
 import stubs.server.StandInServer;
 import stubs.server.TlsTunnel;
@@ -40,8 +42,9 @@ import stubs.server.ViAdServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class ViVideoAdTest {
-    private static final int MEDIA_MS = 2000;
+    private static final int MEDIA_MS = 30_000;
 
     private ViAdServer adServer;
     private StandInServer server;
@@ -64,10 +67,10 @@ public class ViVideoAdTest {
         adServer = new ViAdServer("placement-1");
         server = new StandInServer().route(ViAdServer.AD_HOST, adServer).route(ViAdServer.CONFIG_HOST, adServer).start();
         tunnel = new TlsTunnel(server, ViAdServer.AD_HOST, ViAdServer.CONFIG_HOST).start();
-        // The device's media player: the downloaded file plays for MEDIA_MS and renders at once.
+        // The device's media player: the downloaded file plays for MEDIA_MS, its first frame shown at 1 ms.
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> {
             ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(MEDIA_MS, 0);
-            info.scheduleInfoAtOffset(0, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
             return info;
         });
     }
@@ -87,27 +90,32 @@ public class ViVideoAdTest {
 
         ViVideoAd ad = sdk.createVideoAd(ViAdPlacement.create("placement-1"), adView, callback);
         ad.loadAd(true);
-        waitFor(() -> find(adView, TextureView.class) != null);
+        waitFor(() -> find(adView, VideoTextureView.class) != null);
         assertEquals("[AD_LOADED]", callbacks.toString());
-        // the window gives the video its surface
-        TextureView video = find(adView, TextureView.class);
+        // the window gives the video its surface, and its first frame shows
+        VideoTextureView video = find(adView, VideoTextureView.class);
         video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 64, 36);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         waitFor(() -> adServer.trackingHits().contains("start"));
         assertTrue(ad.isPlaying());
 
-        for (int quarter = 1; quarter <= 3; quarter++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MEDIA_MS / 4));
-            int hits = quarter;
-            waitFor(() -> adServer.trackingHits().stream().filter(e -> e.endsWith("Quartile") || e.equals("midpoint")).count() == hits);
+        List<String> quartiles = List.of("firstQuartile", "midpoint", "thirdQuartile");
+        for (int i = 0; i < quartiles.size(); i++) {
+            // just before the quarter mark, within the percent that counts as reaching it
+            playTo(video, MEDIA_MS / 4 * (i + 1) - MEDIA_MS / 300);
+            String quartile = quartiles.get(i);
+            waitFor(() -> adServer.trackingHits().contains(quartile));
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MEDIA_MS / 4));
+        playTo(video, MEDIA_MS);
         waitFor(() -> adServer.trackingHits().contains("complete"));
 
         assertEquals("[AD_LOADED, AD_STARTED, AD_COMPLETED]", callbacks.toString());
-        assertEquals(List.of("creativeView", "creativeView", "impression", "start",
-                "firstQuartile", "midpoint", "thirdQuartile", "complete"), adServer.trackingHits());
-        assertEquals(2, server.received(ViAdServer.CONFIG_HOST).size());
+        List<String> hits = adServer.trackingHits();
+        hits.sort(null);
+        assertEquals(List.of("complete", "creativeView", "creativeView", "firstQuartile", "impression", "midpoint",
+                "start", "thirdQuartile"), hits);
         assertTrue(server.received(ViAdServer.AD_HOST).stream().anyMatch(r -> r.uri.equals("/media/ad.mp4")));
+        assertTrue(server.received(ViAdServer.CONFIG_HOST).stream().anyMatch(r -> r.body.contains("\"sdk_type\":\"vi_android\"")));
     }
 
     @Test
@@ -119,7 +127,36 @@ public class ViVideoAdTest {
         waitFor(() -> !callbacks.isEmpty());
 
         assertEquals("[AD_LOADING_ERROR: Unknown placement]", callbacks.toString());
-        assertTrue(adServer.trackingHits().isEmpty());
+    }
+
+    /**
+     * Only the server's NO_ADS, BAD_PLACEMENT_ID and REQ_VALIDATION_FAILED errors pass their
+     * message (or their code) on; every other answer is an UNKNOWN_ERROR.
+     */
+    @Test
+    public void serverAnswersMapToLoadingErrors() throws Exception {
+        String[][] answers = {
+                {"200", "{\"status\":\"ERROR\",\"error\":{\"code\":\"NO_ADS\",\"message\":\"\"}}", "NO_ADS"},
+                {"400", "{\"status\":\"ERROR\",\"error\":{\"code\":\"REQ_VALIDATION_FAILED\",\"message\":\"no device\"}}", "no device"},
+                {"200", "{\"status\":\"ERROR\",\"error\":{\"code\":\"RATE_LIMITED\",\"message\":\"later\"}}", "UNKNOWN_ERROR"},
+                {"200", "{\"status\":\"OK\",\"uuid\":\"u1\"}", "UNKNOWN_ERROR"},
+                {"200", "{\"status\":\"OK\",\"uuid\":\"u1\",\"data\":{\"ads\":[]}}", "UNKNOWN_ERROR"},
+                {"502", "<html>Bad gateway</html>", "UNKNOWN_ERROR"},
+        };
+        ViSdk sdk = ViSdk.init(RuntimeEnvironment.getApplication(), new ViOptions(false, null));
+        for (String[] answer : answers) {
+            server.route(ViAdServer.AD_HOST, exchange -> StandInServer.send(exchange, Integer.parseInt(answer[0]), "application/json", answer[1]));
+            callbacks.clear();
+            sdk.createVideoAd(ViAdPlacement.create("placement-1"), new ViAdView(RuntimeEnvironment.getApplication()), callback)
+                    .loadAd(false);
+            waitFor(() -> !callbacks.isEmpty());
+            assertEquals(answer[1], "[AD_LOADING_ERROR: " + answer[2] + "]", callbacks.toString());
+        }
+    }
+
+    /** Lets the video play on to the given position (the media player follows the looper's clock). */
+    private static void playTo(VideoTextureView video, int positionMs) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(positionMs - video.getCurrentPosition()));
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

@@ -1,0 +1,87 @@
+package ai.vi.mobileads.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import ai.vi.mobileads.api.ViAdView;
+import ai.vi.mobileads.api.ViOptions;
+import ai.vi.mobileads.api.ViSdk;
+import ai.vi.mobileads.core.Ad;
+import ai.vi.mobileads.core.AdType;
+import ai.vi.mobileads.core.TrackingEvent2;
+
+import android.app.Application;
+import android.os.Looper;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import stubs.server.StandInServer;
+import stubs.server.TlsTunnel;
+import stubs.server.ViAdServer;
+
+/**
+ * A VPAID creative's events hit the item's tracking urls: its quartiles those of the 25, 50 and
+ * 75 percent marks.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class VpaidTrackingTest {
+    private static final String TRACK = "https://appserver.example/track?e=";
+    private static final String AD = "{\"ads\":[{\"ad_id\":\"a\",\"adParameters\":\"{}\",\"media_content\":[{\"type\":\"vpaid\","
+            + "\"mime_type\":\"application/javascript\",\"content_url\":\"https://appserver.example/vpaid.js\"}],"
+            + "\"tracking\":{\"impression\":[\"" + TRACK + "impression\"],\"start\":[\"" + TRACK + "start\"],"
+            + "\"complete\":[\"" + TRACK + "complete\"],\"playback\":{\"percentage\":{\"25\":[\"" + TRACK + "firstQuartile\"],"
+            + "\"50\":[\"" + TRACK + "midpoint\"],\"75\":[\"" + TRACK + "thirdQuartile\"]}}}}],"
+            + "\"playlist\":{\"sequence\":[\"a\"]}}";
+
+    private ViAdServer adServer;
+    private StandInServer server;
+    private TlsTunnel tunnel;
+
+    @Before
+    public void setUp() throws Exception {
+        adServer = new ViAdServer();
+        server = new StandInServer().route(ViAdServer.AD_HOST, adServer).route(ViAdServer.CONFIG_HOST, adServer).start();
+        tunnel = new TlsTunnel(server, ViAdServer.AD_HOST, ViAdServer.CONFIG_HOST).start();
+        ViSdk.init(RuntimeEnvironment.getApplication(), new ViOptions(false, null));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        tunnel.stop();
+        server.stop();
+    }
+
+    @Test
+    public void creativeEventsHitTrackingUrls() throws Exception {
+        Ad ad = Ad.parse("u1", new JSONObject(AD));
+        VpaidPlayer player = new VpaidPlayer("placement-1", AdType.VIDEO, ad.adItems.get(0), ad.id, TrackingEvent2.ALL_EVENTS);
+        player.attachView(new ViAdView(RuntimeEnvironment.getApplication()));
+
+        VpaidPlayer.Bridge bridge = (VpaidPlayer.Bridge) shadowOf(player.webView).getJavascriptInterface("viVpaidBridge");
+        for (String event : List.of("AdImpression", "AdVideoStart", "AdVideoFirstQuartile", "AdVideoMidpoint",
+                "AdVideoThirdQuartile", "AdVideoComplete")) {
+            bridge.onVpaidEvent(event, "");
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        long end = System.currentTimeMillis() + 10_000;
+        while (adServer.trackingHits().size() < 6 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        List<String> hits = adServer.trackingHits();
+        hits.sort(null);
+        assertEquals(List.of("complete", "firstQuartile", "impression", "midpoint", "start", "thirdQuartile"), hits);
+    }
+}
