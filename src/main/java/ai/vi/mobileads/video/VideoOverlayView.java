@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.URLUtil;
@@ -89,7 +90,7 @@ public class VideoOverlayView extends FrameLayout {
         completedDrawable = context.getResources().getDrawable(android.R.drawable.ic_menu_rotate);
         videoPlayer = new VideoTextureView(context);
         ((FrameLayout) videoFrame).addView(videoPlayer, new FrameLayout.LayoutParams(
-                LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, android.view.Gravity.CENTER));
+                LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
         if (adType == AdType.INTERSTITIAL) {
             playButton.setVisibility(View.VISIBLE);
             playButton.setOnClickListener(new View.OnClickListener() {
