@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import ai.vi.mobileads.api.ViOptions;
 import ai.vi.mobileads.api.ViSdk;
 
-import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -32,7 +30,6 @@ import stubs.server.ViAdServer;
  * largest on wifi and the smallest on a 2G connection.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class AdMediaChoiceTest {
     // The display is 320 pixels wide: 640x360 does not fit, and webm is not a supported type.

@@ -10,7 +10,6 @@ import ai.vi.mobileads.core.Ad;
 import ai.vi.mobileads.core.AdType;
 import ai.vi.mobileads.core.TrackingEvent2;
 
-import android.app.Application;
 import android.os.Looper;
 
 import java.util.List;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 import stubs.server.StandInServer;
@@ -34,7 +32,6 @@ import stubs.server.ViAdServer;
  * 75 percent marks.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class VpaidTrackingTest {
     private static final String TRACK = "https://appserver.example/track?e=";

@@ -5,14 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.obbelio.android.AppboyBroadcastReceiver;
-import com.obbelio.android.MyApplication;
 import com.obbelio.android.activity.StartActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
@@ -25,7 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
  * J42: the install-referrer and push-opened receivers act on their intents.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = MyApplication.class)
 public class ReceiversTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

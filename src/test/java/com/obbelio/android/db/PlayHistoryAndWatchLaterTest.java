@@ -2,7 +2,6 @@ package com.obbelio.android.db;
 
 import android.database.Cursor;
 
-import com.obbelio.android.MyApplication;
 import com.obbelio.android.dataObjects.MovieItem;
 import com.obbelio.android.dataObjects.Stream;
 import com.obbelio.android.fragments.moviedetails.MovieData;
@@ -13,7 +12,6 @@ import com.obbelio.android.playhandler.Action;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
@@ -25,7 +23,6 @@ import static org.junit.Assert.assertTrue;
  * J34: play history and watch later go through the content provider of content://com.obbelio.android.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = MyApplication.class)
 public class PlayHistoryAndWatchLaterTest {
 
     @Test
