@@ -97,7 +97,7 @@ public class OldBackendServer implements HttpHandler {
     private final List<Map<String, String>> splashes;
     private final List<Map<String, String>> translations;
     private final String country;
-    private final String liveId;
+    private volatile String liveId;
     private final String promotedGenres;
 
     private final Map<String, User> users = new ConcurrentHashMap<>();
@@ -131,6 +131,11 @@ public class OldBackendServer implements HttpHandler {
         OldFeedbackServer feedback = new OldFeedbackServer();
         server.route(HOST, backend).route(OldFeedbackServer.HOST, feedback).route(OldFeedbackServer.LOG_HOST, feedback);
         return backend;
+    }
+
+    /** Starts (an id) or ends (null) the live stream that the login answers name. */
+    public void setLiveStream(String id) {
+        liveId = id;
     }
 
     public User user(String email) {
@@ -375,7 +380,7 @@ public class OldBackendServer implements HttpHandler {
             case "ga": add(items, t -> "iva".equals(t.get("type")), null); break;
             case "e": add(items, t -> "e".equals(t.get("type")) && t.get("show").equals(parameter), null); break;
             case "festival": add(items, t -> t.containsKey("festival") && t.get("festival").equals(parameter), null); break;
-            case "lv": add(items, t -> t.get("id").startsWith(liveId), null); break;
+            case "lv": add(items, t -> liveId != null && t.get("id").startsWith(liveId), null); break;
             case "sim": {
                 Map<String, String> of = titles.get(generalId(parameter));
                 add(items, t -> of != null && isShown(t) && !t.get("id").equals(of.get("id")) && t.get("genre").equals(of.get("genre")), null);

@@ -1,8 +1,15 @@
 package com.obbelio.android.activity;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
-import com.obbelio.android.Session;
+import com.obbelio.android.fragments.HomeFragment;
+import com.obbelio.android.fragments.SplashFragment;
+import com.obbelio.android.festival.FestivalFragment;
+import com.obbelio.android.view.HorizontalListView;
+import com.obbelio.androidapp.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -12,17 +19,53 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J29: Home shows the festival carousel, the splash carousel and its rows of movies.
+ * J29: Home shows the splash carousel (while a live stream runs) or the festival carousel, and its
+ * rows of movies.
  */
 public class HomeActivityTest extends OldScreenTest {
 
     @Test
-    public void showsCarouselsAndRows() throws Exception {
+    public void showsTheSplashCarouselAndTheRowsOfMovies() throws Exception {
         logIn("", "");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra(HomeActivity.FIRST_LAUNCH, true)).setup().get();
-        eventually(() -> false);
-        for (stubs.server.StandInServer.Received r : server.received()) System.out.println("REQ " + r.uri);
-        System.out.println("DBG " + home.getSupportFragmentManager().getFragments());
+        HomeActivity home = startHome();
+        Fragment news = newsFragment(home);
+
+        assertTrue(news instanceof SplashFragment);
+        // the three clips of the catalogue's splash
+        assertTrue(eventually(() -> drawn(home) && carouselSize(news) == 3));
+        // the rows: series, festival, movies, trailers; the movies row holds the free movies
+        HorizontalListView movies = find(home.getSupportFragmentManager().findFragmentById(R.id.content_frame)
+                .getChildFragmentManager().getFragments().get(1).getView(), HorizontalListView.class);
+        assertTrue(eventually(() -> drawn(home) && movies.getChildCount() > 0));
+        assertEquals("Late Trains", ((TextView) movies.getChildAt(0).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void showsTheFestivalCarouselWithoutALiveStream() throws Exception {
+        backend.setLiveStream(null);
+        logIn("", "");
+        HomeActivity home = startHome();
+        Fragment news = newsFragment(home);
+
+        assertTrue(news instanceof FestivalFragment);
+        // the festival and its two titles
+        assertTrue(eventually(() -> drawn(home) && carouselSize(newsFragment(home)) == 3));
+    }
+
+    private static HomeActivity startHome() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
+                .putExtra(HomeActivity.FIRST_LAUNCH, true)).setup().get();
+        eventually(() -> drawn(home));
+        return home;
+    }
+
+    private static Fragment newsFragment(HomeActivity home) {
+        HomeFragment homeFragment = (HomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        return homeFragment.getChildFragmentManager().findFragmentById(R.id.news);
+    }
+
+    private static int carouselSize(Fragment news) {
+        ViewPager pager = find(news.getView(), ViewPager.class);
+        return pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
     }
 }

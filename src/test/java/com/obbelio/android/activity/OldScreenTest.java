@@ -1,6 +1,11 @@
 package com.obbelio.android.activity;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -8,7 +13,6 @@ import android.content.Intent;
 
 import com.obbelio.android.Broadcast;
 import com.obbelio.android.Configuration;
-import com.obbelio.android.MyApplication;
 import com.obbelio.android.Session;
 
 import org.junit.After;
@@ -34,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * {@link #eventually} runs the main looper while the app's background calls answer.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = MyApplication.class)
+@Config(sdk = 35)
 public abstract class OldScreenTest {
 
     protected StandInServer server;
@@ -74,6 +78,30 @@ public abstract class OldScreenTest {
         boolean done = eventually(changed::get);
         Broadcast.unregister(receiver);
         assertTrue(done);
+    }
+
+    /**
+     * Draws the activity's window as a frame does: some of the older views (HorizontalListView)
+     * fill themselves while they are drawn.
+     */
+    protected static boolean drawn(Activity activity) {
+        View decor = activity.findViewById(android.R.id.content);
+        if (decor.getWidth() > 0 && decor.getHeight() > 0) {
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+        return true;
+    }
+
+    /** The first view of the type in the hierarchy, depth first, or null. */
+    protected static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper (its clock 100 ms a step) until the condition holds, up to 10 s; returns whether it does. */
