@@ -58,8 +58,12 @@ public abstract class OldScreenTest {
 
     /** Registers an account on the backend stand-in, as RegisterActivity's request does. */
     protected static void register(String email, String password) throws Exception {
-        try (InputStream answer = new URL(Configuration.getBackendConfig().serverUrl
-                + "/UserAction?sCriteria=registeraccount&sUserEmail=" + email + "&sPassword=" + password).openStream()) {
+        call("UserAction", "sCriteria=registeraccount&sUserEmail=" + email + "&sPassword=" + password);
+    }
+
+    /** Calls a method of the backend stand-in as the app's services do (query already encoded). */
+    protected static void call(String method, String query) throws Exception {
+        try (InputStream answer = new URL(Configuration.getBackendConfig().serverUrl + "/" + method + "?" + query).openStream()) {
             answer.readAllBytes();
         }
     }
