@@ -674,11 +674,16 @@ public class OldBackendServer implements HttpHandler {
             return end(sb);
         }
         if (criteria.startsWith("rateset:")) {
-            int rating = number(criteria.substring(8), -1);
-            if (rating < 1 || rating > 5) return error("A rating is 1 to 5 stars");
+            // 1 to 5 stars (the rating dialog); a like (10) counts as five stars, -1 takes the like or vote back
+            int rating = number(criteria.substring(8), 0);
+            if (rating != -1 && rating != 10 && (rating < 1 || rating > 5)) return error("A rating is 1 to 5 stars");
             Map<String, String> title = titles.get(id);
             if (title.containsKey("festival") && !festivalOpen(title.get("festival"))) return error("Voting is closed");
-            byUser.put(user.email, rating);
+            if (rating == -1) {
+                byUser.remove(user.email);
+                return ok(null);
+            }
+            byUser.put(user.email, Math.min(rating, 5));
             return ok(title.containsKey("festival") ? "Thank you for your vote" : "Thank you for your rating");
         }
         return error("Unknown social action " + criteria);
@@ -820,6 +825,8 @@ public class OldBackendServer implements HttpHandler {
             element(sb, "s", "f");
             sb.append("</").append(kind).append('>');
         }
+        // no button overrides for the preview and ad-supported plays (the app reads both elements)
+        sb.append("<prev></prev><avod></avod>");
         return end(sb);
     }
 
