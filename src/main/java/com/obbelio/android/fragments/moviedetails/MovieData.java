@@ -525,7 +525,7 @@ public class MovieData implements MovieDetailsAndUserInfoProvider.LoadingListene
          */
         public boolean equals(String[] playableItem) {
             if (parameters == null || parameters.length == 0) {
-                return title.equals(playableItem[0]) && action.equals(playableItem[1]);
+                return title.equals(playableItem[0]) && action.getActionId().equals(playableItem[1]);
             } else {
                 return title.equals(playableItem[0]) && action.getActionId().equals(playableItem[1]) && parameters[0].equals(playableItem[2]);
             }
