@@ -205,7 +205,7 @@ public class FeedbackActivity extends AppCompatActivity {
 	private void loadTranslations() {
 		TranslationManager tm = TranslationManager.getInstance();
 		
-		getActionBar().setTitle(tm.getTranslationForKey("txt_feedback"));
+		getSupportActionBar().setTitle(tm.getTranslationForKey("txt_feedback"));
 		send.setText(tm.getTranslationForKey("txt_send"));
 
 		// Slot 0 is blank so the index equals the star count, with 0 meaning no rating.

@@ -1,0 +1,66 @@
+package com.obbelio.android.rateUs;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import com.google.android.gms.tagmanager.TagManager;
+import com.obbelio.android.TranslationManager;
+import com.obbelio.android.activity.HomeActivity;
+import com.obbelio.android.activity.OldScreenTest;
+import com.obbelio.android.fragments.HomeFragment;
+import com.obbelio.androidapp.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J39: the rate-app prompt once the launches reach the backend's threshold, and the feedback form.
+ */
+public class RateAndFeedbackTest extends OldScreenTest {
+
+    @Test
+    public void fifthLaunchOffersToRateTheAppInTheStore() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("appraterprefs", Context.MODE_PRIVATE).edit().putLong("launch_count", 4).commit();
+        // the genres dialog was seen once (the prompt waits for it)
+        app.getSharedPreferences(HomeFragment.FIRST_SHOW_PROMOTED_GENRES_PREF, Context.MODE_PRIVATE).edit()
+                .putBoolean(HomeFragment.FIRST_SHOW_PROMOTED_GENRES_KEY, true).commit();
+        logIn("", "");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)
+                .putExtra(HomeActivity.FIRST_LAUNCH, true)).setup().get();
+
+        assertTrue(eventually(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && TranslationManager.getInstance().getTranslationForKey("txt_rate_app_q").equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString())));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        eventually(() -> true);
+        assertEquals("market://details?id=com.obbelio.androidapp", shadowOf(home).getNextStartedActivity().getDataString());
+        assertTrue(app.getSharedPreferences("appraterprefs", Context.MODE_PRIVATE).getBoolean("dontshowagain", false));
+    }
+
+    @Test
+    public void feedbackFormSendsItsRatings() throws Exception {
+        logIn("", "");
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class)).setup().get();
+        ((RatingBar) feedback.findViewById(R.id.ratingVideo)).setRating(2);
+        ((RatingBar) feedback.findViewById(R.id.ratingContent)).setRating(4);
+        ((EditText) feedback.findViewById(R.id.email)).setText("fan@example.com");
+        ((EditText) feedback.findViewById(R.id.text)).setText("More films, please");
+
+        feedback.onOptionsItemSelected(new RoboMenuItem(R.id.menu_send));
+        assertTrue(feedback.isFinishing());
+        assertEquals(TranslationManager.getInstance().getTranslationForKey("txt_feedback_thanks"), ShadowToast.getTextOfLatestToast());
+        assertTrue(eventually(() -> "Content: 4 / Video Playing: 2".equals(TagManager.getInstance(feedback).getDataLayer().get("eventAction"))));
+    }
+}
