@@ -70,9 +70,9 @@ public class StackWidgetService extends RemoteViewsService {
         }
 
         /**
-         * Runs on a binder thread. The loader is built and started on the UI thread, and this call
-         * blocks until load() has returned. If the wait is interrupted, it returns and keeps
-         * whatever itemLoader holds at that moment.
+         * Runs on a binder thread. The loader is built on the UI thread; load() then runs here,
+         * since it waits for callbacks that the UI thread delivers. If the wait is interrupted, it
+         * returns and keeps whatever itemLoader holds at that moment.
          */
         @Override
         public void onDataSetChanged() {
@@ -81,12 +81,12 @@ public class StackWidgetService extends RemoteViewsService {
                 @Override
                 public void run() {
                     itemLoader = new ItemLoader(criteria, maxSize);
-                    itemLoader.load(context);
                     latch.countDown();
                 }
             });
             try {
                 latch.await();
+                itemLoader.load(context);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
