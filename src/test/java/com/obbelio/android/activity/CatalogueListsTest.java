@@ -13,7 +13,6 @@ import com.obbelio.android.view.HorizontalListView;
 import com.obbelio.androidapp.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -30,8 +29,8 @@ public class CatalogueListsTest extends OldScreenTest {
     @Test
     public void moviesListFiltersByGenre() throws Exception {
         logIn("", "");
-        ListActivity list = Robolectric.buildActivity(ListActivity.class, new Intent(RuntimeEnvironment.getApplication(), ListActivity.class)
-                .putExtra(ListActivity.EXTRA_CRITERIA, MovieListCriteria.Movies).putExtra(ListActivity.EXTRA_HAS_FILTERS, true)).setup().get();
+        ListActivity list = start(ListActivity.class, new Intent(RuntimeEnvironment.getApplication(), ListActivity.class)
+                .putExtra(ListActivity.EXTRA_CRITERIA, MovieListCriteria.Movies).putExtra(ListActivity.EXTRA_HAS_FILTERS, true));
         GridView grid = list.findViewById(R.id.movieGridView);
         Spinner genres = list.findViewById(R.id.movies_spinner);
 
@@ -48,8 +47,8 @@ public class CatalogueListsTest extends OldScreenTest {
         register("my@example.com", "secret");
         call("Pay", "sItemId=M000000004-000&sPayMethod=fre&sUserEmail=my@example.com&sPassword=secret");
         logIn("my@example.com", "secret");
-        ListActivity list = Robolectric.buildActivity(ListActivity.class, new Intent(RuntimeEnvironment.getApplication(), ListActivity.class)
-                .putExtra(ListActivity.EXTRA_CRITERIA, MovieListCriteria.MyMovies)).setup().get();
+        ListActivity list = start(ListActivity.class, new Intent(RuntimeEnvironment.getApplication(), ListActivity.class)
+                .putExtra(ListActivity.EXTRA_CRITERIA, MovieListCriteria.MyMovies));
 
         assertEquals(1, ((ViewSwitcher) list.findViewById(R.id.viewSwitcher)).getDisplayedChild());
         assertTrue(eventually(() -> titles(list.findViewById(R.id.movieGridView)).equals(List.of("Salt and Stone"))));
@@ -58,8 +57,8 @@ public class CatalogueListsTest extends OldScreenTest {
     @Test
     public void searchGroupsItsResults() throws Exception {
         logIn("", "");
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
-                .putExtra(SearchActivity.EXTRA_QUERY, "harbour")).setup().get();
+        SearchActivity search = start(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra(SearchActivity.EXTRA_QUERY, "harbour"));
 
         assertTrue(eventually(() -> search.findViewById(R.id.progressBar).getVisibility() == View.GONE));
         assertEquals(View.VISIBLE, search.findViewById(R.id.cMovies).getVisibility());

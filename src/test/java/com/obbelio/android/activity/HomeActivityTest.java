@@ -12,7 +12,6 @@ import com.obbelio.android.view.HorizontalListView;
 import com.obbelio.androidapp.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -53,8 +52,8 @@ public class HomeActivityTest extends OldScreenTest {
     }
 
     private static HomeActivity startHome() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
-                .putExtra(HomeActivity.FIRST_LAUNCH, true)).setup().get();
+        HomeActivity home = start(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
+                .putExtra(HomeActivity.FIRST_LAUNCH, true));
         eventually(() -> drawn(home));
         return home;
     }

@@ -8,7 +8,6 @@ import com.obbelio.android.Session;
 import com.obbelio.androidapp.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,7 +27,7 @@ public class LoginAndRegisterTest extends OldScreenTest {
         logIn("", "");
         LoginActivity login = startLogin();
         login.findViewById(R.id.bCreateAccount).performClick();
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        RegisterActivity register = start(RegisterActivity.class, shadowOf(login).getNextStartedActivity());
         ((TextView) register.findViewById(R.id.email)).setText("new@example.com");
         ((TextView) register.findViewById(R.id.password)).setText("secret");
         ((TextView) register.findViewById(R.id.confirmPassword)).setText("secret");
@@ -68,6 +67,6 @@ public class LoginAndRegisterTest extends OldScreenTest {
     }
 
     private static LoginActivity startLogin() {
-        return Robolectric.buildActivity(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        return start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
     }
 }

@@ -8,7 +8,6 @@ import com.obbelio.android.player.PlayType;
 import com.obbelio.androidapp.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -22,8 +21,8 @@ public class NewsClipPlayerTest extends OldScreenTest {
     @Test
     public void playsTheRequestedClipAndTheNext() throws Exception {
         logIn("", "");
-        CNewsActivity news = Robolectric.buildActivity(CNewsActivity.class, new Intent(RuntimeEnvironment.getApplication(), CNewsActivity.class)
-                .putExtra(CNewsActivity.EXTRA_CLIP_ID, "N000000002-000")).setup().get();
+        CNewsActivity news = start(CNewsActivity.class, new Intent(RuntimeEnvironment.getApplication(), CNewsActivity.class)
+                .putExtra(CNewsActivity.EXTRA_CLIP_ID, "N000000002-000"));
         eventually(() -> news.getSupportFragmentManager().findFragmentById(R.id.content_frame) != null);
         Fragment clips = news.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         BaseVideoPlayerFragment player = (BaseVideoPlayerFragment) clips.getChildFragmentManager().findFragmentById(R.id.video_container);

@@ -19,13 +19,18 @@ import com.obbelio.android.Session;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -43,11 +48,16 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(sdk = 35)
 public abstract class OldScreenTest {
 
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
     protected StandInServer server;
     protected OldBackendServer backend;
 
     @Before
     public void startStandIns() throws Exception {
+        // each test starts as a fresh process of the app: no session yet, settings read anew
+        ReflectionHelpers.setStaticField(Session.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.obbelio.android.Settings.class, "instance", null);
         // a device has an id (Robolectric's has none)
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         server = new StandInServer();
@@ -57,7 +67,23 @@ public abstract class OldScreenTest {
 
     @After
     public void stopStandIns() {
+        // the screens a test opened close, so that none of them goes on reacting in the next test
+        for (ActivityController<?> screen : screens) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished
+            }
+        }
+        screens.clear();
         server.stop();
+    }
+
+    /** Starts the screen with its intent (created, started, resumed and shown), to be closed after the test. */
+    protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
     }
 
     /** Registers an account on the backend stand-in, as RegisterActivity's request does. */

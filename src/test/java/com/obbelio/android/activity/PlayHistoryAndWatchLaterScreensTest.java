@@ -17,7 +17,6 @@ import com.obbelio.android.playhandler.Action;
 import com.obbelio.androidapp.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -36,8 +35,7 @@ public class PlayHistoryAndWatchLaterScreensTest extends OldScreenTest {
         MovieItem movie = new MovieItem("M000000002-000", "Paper Lanterns");
         PlayHistoryTable.saveToHistory(new MovieStoreItem(new PlaylistItem(movie, new Stream("http://www.backend.example/media/M000000002-000/movie_EN.m3u8"),
                 null, "gm", PlayType.AVOD)), 600, 5700);
-        PlayHistoryActivity history = Robolectric.buildActivity(PlayHistoryActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PlayHistoryActivity.class)).setup().get();
+        PlayHistoryActivity history = start(PlayHistoryActivity.class, new Intent(RuntimeEnvironment.getApplication(), PlayHistoryActivity.class));
         AbsListView list = history.findViewById(R.id.list);
 
         assertTrue(eventually(() -> list.getAdapter().getCount() == 1));
@@ -52,14 +50,13 @@ public class PlayHistoryAndWatchLaterScreensTest extends OldScreenTest {
         logIn("", "");
         MovieItem show = new MovieItem("S000000001-000", "Harbour Lights");
         WatchLaterTable.addToWatchLaterList(show.getId(), new MovieData.PlayableItem("txt_episode 2", Action.PLAY_EPISODE, "S000000001-002"), show, "gs");
-        WatchLaterActivity later = Robolectric.buildActivity(WatchLaterActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), WatchLaterActivity.class)).setup().get();
+        WatchLaterActivity later = start(WatchLaterActivity.class, new Intent(RuntimeEnvironment.getApplication(), WatchLaterActivity.class));
         AbsListView list = later.findViewById(R.id.watch_later_list);
 
         assertTrue(eventually(() -> list.getAdapter().getCount() == 1));
         list.performItemClick(null, 0, 0);
         Intent opened = shadowOf(later).getNextStartedActivity();
-        MovieDetailsActivity details = Robolectric.buildActivity(MovieDetailsActivity.class, opened).setup().get();
+        MovieDetailsActivity details = start(MovieDetailsActivity.class, opened);
         // the episode kept for later is chosen over the show's first episode
         Spinner clips = details.findViewById(R.id.spinner);
         assertTrue(eventually(() -> clips.getCount() == 3 && clips.getSelectedItemPosition() == 1));

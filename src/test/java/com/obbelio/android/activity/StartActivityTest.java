@@ -9,7 +9,6 @@ import com.obbelio.android.Session;
 import com.obbelio.androidapp.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,8 +23,7 @@ public class StartActivityTest extends OldScreenTest {
 
     @Test
     public void logsTheSessionInAndOpensHome() throws Exception {
-        StartActivity start = Robolectric.buildActivity(StartActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), StartActivity.class)).setup().get();
+        StartActivity start = start(StartActivity.class, new Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
 
         assertTrue(eventually(start::isFinishing));
         assertTrue(Session.getInstance().isInitialized());
@@ -40,8 +38,7 @@ public class StartActivityTest extends OldScreenTest {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
 
-        StartActivity start = Robolectric.buildActivity(StartActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), StartActivity.class)).setup().get();
+        StartActivity start = start(StartActivity.class, new Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
 
         assertTrue(eventually(() -> ShadowDialog.getLatestDialog() != null));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

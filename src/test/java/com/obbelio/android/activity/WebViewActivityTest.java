@@ -11,7 +11,6 @@ import com.obbelio.android.festival.FestivalListMobileActivity;
 import com.obbelio.androidapp.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,15 +27,14 @@ public class WebViewActivityTest extends OldScreenTest {
     public void showsTheFestivalPageAndFollowsItsLinksInside() throws Exception {
         logIn("", "");
         assertTrue(eventually(() -> Session.getInstance().getFestivalClickUrl() != null));
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        FestivalListMobileActivity festival = Robolectric.buildActivity(FestivalListMobileActivity.class,
-                FestivalActivityResolver.newListIntent(from, Session.getInstance().getFestivalItem())).setup().get();
+        Activity from = start(Activity.class, null);
+        FestivalListMobileActivity festival = start(FestivalListMobileActivity.class, FestivalActivityResolver.newListIntent(from, Session.getInstance().getFestivalItem()));
         ListView list = festival.findViewById(R.id.listView);
         shadowOf(list).populateItems();
         list.getChildAt(0).findViewById(R.id.thumb).performClick();
         Intent page = shadowOf(festival).getNextStartedActivity();
 
-        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        WebViewActivity web = start(WebViewActivity.class, page);
         WebView view = web.findViewById(R.id.webView);
         assertEquals("http://www.backend.example/festival/info", shadowOf(view).getLastLoadedUrl());
         assertEquals("Obbelio Film Festival", web.getSupportActionBar().getTitle().toString());

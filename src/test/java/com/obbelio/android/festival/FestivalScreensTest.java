@@ -12,7 +12,6 @@ import com.obbelio.android.dataObjects.MovieItem;
 import com.obbelio.androidapp.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,9 +27,8 @@ public class FestivalScreensTest extends OldScreenTest {
     public void festivalListOpensATitleThatTakesAVote() throws Exception {
         register("juror@example.com", "secret");
         logIn("juror@example.com", "secret");
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        FestivalListMobileActivity list = Robolectric.buildActivity(FestivalListMobileActivity.class,
-                FestivalActivityResolver.newListIntent(from, Session.getInstance().getFestivalItem())).setup().get();
+        Activity from = start(Activity.class, null);
+        FestivalListMobileActivity list = start(FestivalListMobileActivity.class, FestivalActivityResolver.newListIntent(from, Session.getInstance().getFestivalItem()));
         ListView listView = list.findViewById(R.id.listView);
 
         // the festival's two titles in chart order, below the festival's header
@@ -41,7 +39,7 @@ public class FestivalScreensTest extends OldScreenTest {
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(StreamFestDetailsActivity.class.getName(), opened.getComponent().getClassName());
 
-        StreamFestDetailsActivity details = Robolectric.buildActivity(StreamFestDetailsActivity.class, opened).setup().get();
+        StreamFestDetailsActivity details = start(StreamFestDetailsActivity.class, opened);
         assertTrue(eventually(() -> details.getMovieData() != null));
         details.rate();
         TextView vote = details.findViewById(R.id.rate_text);

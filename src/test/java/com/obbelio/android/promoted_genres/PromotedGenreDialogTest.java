@@ -13,7 +13,6 @@ import com.obbelio.android.fragments.HomeFragment;
 import com.obbelio.androidapp.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertTrue;
@@ -28,8 +27,8 @@ public class PromotedGenreDialogTest extends OldScreenTest {
     @Test
     public void chosenGenreGetsItsRowsOnHome() throws Exception {
         logIn("", "");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
-                .putExtra(HomeActivity.FIRST_LAUNCH, true)).setup().get();
+        HomeActivity home = start(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
+                .putExtra(HomeActivity.FIRST_LAUNCH, true));
         assertTrue(eventually(() -> home.getSupportFragmentManager().findFragmentByTag("genre_dialog") != null));
         DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("genre_dialog");
         ListView genres = dialog.getView().findViewById(R.id.genre_list);

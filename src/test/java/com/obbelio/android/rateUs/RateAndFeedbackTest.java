@@ -14,7 +14,6 @@ import com.obbelio.android.fragments.HomeFragment;
 import com.obbelio.androidapp.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -37,8 +36,8 @@ public class RateAndFeedbackTest extends OldScreenTest {
         app.getSharedPreferences(HomeFragment.FIRST_SHOW_PROMOTED_GENRES_PREF, Context.MODE_PRIVATE).edit()
                 .putBoolean(HomeFragment.FIRST_SHOW_PROMOTED_GENRES_KEY, true).commit();
         logIn("", "");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)
-                .putExtra(HomeActivity.FIRST_LAUNCH, true)).setup().get();
+        HomeActivity home = start(HomeActivity.class, new Intent(app, HomeActivity.class)
+                .putExtra(HomeActivity.FIRST_LAUNCH, true));
 
         assertTrue(eventually(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && TranslationManager.getInstance().getTranslationForKey("txt_rate_app_q").equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString())));
@@ -51,8 +50,7 @@ public class RateAndFeedbackTest extends OldScreenTest {
     @Test
     public void feedbackFormSendsItsRatings() throws Exception {
         logIn("", "");
-        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class)).setup().get();
+        FeedbackActivity feedback = start(FeedbackActivity.class, new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class));
         ((RatingBar) feedback.findViewById(R.id.ratingVideo)).setRating(2);
         ((RatingBar) feedback.findViewById(R.id.ratingContent)).setRating(4);
         ((EditText) feedback.findViewById(R.id.email)).setText("fan@example.com");

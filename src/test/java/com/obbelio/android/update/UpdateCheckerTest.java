@@ -7,7 +7,6 @@ import android.content.Intent;
 import com.obbelio.android.activity.OldScreenTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.server.StandInServer;
@@ -28,7 +27,7 @@ public class UpdateCheckerTest extends OldScreenTest {
     @Test
     public void offersTheStoreOnlyForANewerVersion() throws Exception {
         server.route("203.0.113.10", exchange -> StandInServer.send(exchange, 200, "application/json", published));
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = start(Activity.class, null);
 
         // "1.0.0" is the installed "1.0"
         published = "{\"version\":\"1.0.0\",\"features\":[]}";

@@ -51,7 +51,7 @@ public class WidgetsTest extends OldScreenTest {
         Intent view = tap(new MoviesAppWidgetProvider(), factory);
         assertEquals("obbelio://movie/M000000005-000", view.getDataString());
         // the start screen opens it (Home first, the details on top)
-        StartActivity start = Robolectric.buildActivity(StartActivity.class, new Intent(app, StartActivity.class).setData(view.getData())).setup().get();
+        StartActivity start = start(StartActivity.class, new Intent(app, StartActivity.class).setData(view.getData()));
         assertTrue(eventually(start::isFinishing));
         Intent details = shadowOf(start).getNextStartedActivity();
         assertEquals(MovieDetailsActivity.class.getName(), details.getComponent().getClassName());

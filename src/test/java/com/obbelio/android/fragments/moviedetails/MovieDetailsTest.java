@@ -19,7 +19,6 @@ import com.obbelio.android.servercommunication.utils.MovieListCriteria;
 import com.obbelio.androidapp.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -85,7 +84,7 @@ public class MovieDetailsTest extends OldScreenTest {
         assertEquals(WebPayActivity.class.getName(), payment.intent.getComponent().getClassName());
 
         // the web view posts the form to the payment page, which answers with its result page
-        WebPayActivity page = Robolectric.buildActivity(WebPayActivity.class, payment.intent).setup().get();
+        WebPayActivity page = start(WebPayActivity.class, payment.intent);
         String resultUrl = postForm(payment.intent.getStringExtra(WebPayActivity.POST_URL_KEY),
                 (HashMap<String, String>) payment.intent.getSerializableExtra(WebPayActivity.POST_PARAMS_KEY));
         WebView webView = page.findViewById(R.id.webView);
@@ -118,9 +117,8 @@ public class MovieDetailsTest extends OldScreenTest {
     }
 
     static MovieDetailsActivity open(String id, String title) throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        MovieDetailsActivity details = Robolectric.buildActivity(MovieDetailsActivity.class,
-                MovieDetailsActivity.newMovieDetailsIntent(from, new MovieItem(id, title), MovieListCriteria.Movies)).setup().get();
+        Activity from = start(Activity.class, null);
+        MovieDetailsActivity details = start(MovieDetailsActivity.class, MovieDetailsActivity.newMovieDetailsIntent(from, new MovieItem(id, title), MovieListCriteria.Movies));
         assertTrue(eventually(() -> details.playableItems != null && !details.playableItems.isEmpty()));
         return details;
     }

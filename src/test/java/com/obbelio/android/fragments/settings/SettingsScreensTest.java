@@ -16,7 +16,6 @@ import com.obbelio.android.activity.SettingsDetailsActivity;
 import com.obbelio.androidapp.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -33,8 +32,7 @@ public class SettingsScreensTest extends OldScreenTest {
     public void showsTheAccountChangesTheLanguageAndShowsAbout() throws Exception {
         register("me@example.com", "secret");
         logIn("me@example.com", "secret");
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
+        SettingsActivity settings = start(SettingsActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class));
 
         SettingsDetailsActivity account = openDetails(settings, 0);
         assertTrue(((TextView) account.findViewById(R.id.txtEmailValue)).getText().toString().endsWith("me@example.com"));
@@ -52,13 +50,12 @@ public class SettingsScreensTest extends OldScreenTest {
     @Test
     public void parentalControlIsSetBehindAPin() throws Exception {
         logIn("", "");
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
+        SettingsActivity settings = start(SettingsActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class));
         ((ListView) settings.findViewById(R.id.listView)).performItemClick(null, 2, 0);
         ShadowActivity.IntentForResult askPin = shadowOf(settings).getNextStartedActivityForResult();
 
         // a new PIN, typed twice
-        PinActivity pin = Robolectric.buildActivity(PinActivity.class, askPin.intent).setup().get();
+        PinActivity pin = start(PinActivity.class, askPin.intent);
         EditText input = pin.findViewById(R.id.etHidden);
         input.setText("1234");
         assertTrue(eventually(() -> drawn(pin) && input.getText().length() == 0));
@@ -68,14 +65,14 @@ public class SettingsScreensTest extends OldScreenTest {
         assertEquals("1234", Settings.getInstance().getPin());
 
         shadowOf(settings).receiveResult(askPin.intent, Activity.RESULT_OK, null);
-        SettingsDetailsActivity ages = Robolectric.buildActivity(SettingsDetailsActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        SettingsDetailsActivity ages = start(SettingsDetailsActivity.class, shadowOf(settings).getNextStartedActivity());
         ListView ratings = ages.findViewById(R.id.listview);
         assertTrue(eventually(() -> ratings.getAdapter().getCount() == 5));
         ratings.performItemClick(null, 1, 0); // 12+
         assertEquals("12", Session.getInstance().getAgeRating());
 
         // the next time, the PIN is checked: a wrong one offers to send it by e-mail
-        PinActivity check = Robolectric.buildActivity(PinActivity.class, askPin.intent).setup().get();
+        PinActivity check = start(PinActivity.class, askPin.intent);
         assertEquals(View.GONE, check.findViewById(R.id.bForgotPassword).getVisibility());
         ((EditText) check.findViewById(R.id.etHidden)).setText("4321");
         assertEquals(View.VISIBLE, check.findViewById(R.id.bForgotPassword).getVisibility());
@@ -88,6 +85,6 @@ public class SettingsScreensTest extends OldScreenTest {
         ((ListView) settings.findViewById(R.id.listView)).performItemClick(null, position, 0);
         Intent details = shadowOf(settings).getNextStartedActivity();
         assertEquals(position, details.getIntExtra(SettingsDetailsActivity.CURRENT_INDEX_ID, -1));
-        return Robolectric.buildActivity(SettingsDetailsActivity.class, details).setup().get();
+        return start(SettingsDetailsActivity.class, details);
     }
 }
