@@ -63,6 +63,9 @@ public abstract class OldScreenTest {
         server = new StandInServer();
         backend = OldBackendServer.mount(server);
         server.start();
+        // https requests (the Facebook counts) go to the stand-in too, which answers none, so no test reaches out
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.getPort()));
     }
 
     @After
@@ -76,6 +79,8 @@ public abstract class OldScreenTest {
             }
         }
         screens.clear();
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
         server.stop();
     }
 
