@@ -6,11 +6,16 @@ import android.os.Parcelable;
 import com.obbelio.android.dataObjects.MovieItem;
 import com.obbelio.android.dataObjects.Stream;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+
 /**
  * Pairs a movie with one of its streams and the id the system download service assigned when the
  * download was enqueued.
  */
-public class DownloadItem implements Parcelable {
+public class DownloadItem implements Parcelable, Serializable {
 
 	private long downloadKey;
 	private MovieItem movieInfo;
@@ -81,6 +86,28 @@ public class DownloadItem implements Parcelable {
 		dest.writeLong(downloadKey);
 		dest.writeParcelable(movieInfo, flags);
 		dest.writeParcelable(streamInfo, flags);
+	}
+
+	/**
+	 * MovieDownloadManager keeps its lists with object streams; an item goes there in its parcel
+	 * form, as its movie and stream are parcelable only.
+	 */
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		Parcel parcel = Parcel.obtain();
+		writeToParcel(parcel, 0);
+		out.writeObject(parcel.marshall());
+		parcel.recycle();
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		byte[] data = (byte[]) in.readObject();
+		Parcel parcel = Parcel.obtain();
+		parcel.unmarshall(data, 0, data.length);
+		parcel.setDataPosition(0);
+		downloadKey = parcel.readLong();
+		movieInfo = parcel.readParcelable(getClass().getClassLoader());
+		streamInfo = parcel.readParcelable(getClass().getClassLoader());
+		parcel.recycle();
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.obbelio.android.imageLoader;
 
 import com.jakewharton.disklrucache.DiskLruCache;
+import com.obbelio.android.servercommunication.parsers.Utils;
 
 import java.io.File;
 import java.io.IOException;
@@ -9,7 +10,8 @@ import java.io.OutputStream;
 
 /**
  * A size-bounded disk cache that drops the least recently used entries, on DiskLruCache: entries
- * are read as snapshots and written through editors.
+ * are read as snapshots and written through editors. A key may be any file name (DiskCache's keys
+ * keep case and dots); DiskLruCache takes [a-z0-9_-]{1,64}, so the entry is kept under its MD5.
  */
 class LruDiskCache {
 
@@ -27,7 +29,7 @@ class LruDiskCache {
      * The entry of the key, or null when there is none (or it is being written).
      */
     public Snapshot get(String key) throws IOException {
-        DiskLruCache.Snapshot snapshot = cache.get(key);
+        DiskLruCache.Snapshot snapshot = cache.get(Utils.md5(key));
         return snapshot == null ? null : new Snapshot(snapshot);
     }
 
@@ -35,7 +37,7 @@ class LruDiskCache {
      * An editor of the key's entry, or null when another edit of it is in progress.
      */
     public Editor edit(String key) throws IOException {
-        DiskLruCache.Editor editor = cache.edit(key);
+        DiskLruCache.Editor editor = cache.edit(Utils.md5(key));
         return editor == null ? null : new Editor(editor);
     }
 
