@@ -810,7 +810,8 @@ public class OldBackendServer implements HttpHandler {
         if (authenticate(q.get("sUserEmail"), q.get("sPassword")) == null) return error("Please log in");
         if (!titles.containsKey(q.getOrDefault("sItemId", ""))) return error("Unknown title");
         StringBuilder sb = start(OK, null);
-        for (String kind : new String[]{"tvod", "est", "svod"}) {
+        // every kind the app's parser reads (GetSubscriptionStatusService), prev and avod included
+        for (String kind : new String[]{"tvod", "est", "svod", "prev", "avod"}) {
             sb.append('<').append(kind).append('>');
             element(sb, "s", "f");
             sb.append("</").append(kind).append('>');

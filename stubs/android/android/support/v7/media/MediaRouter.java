@@ -11,7 +11,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 
 public final class MediaRouter {
@@ -27,7 +27,8 @@ public final class MediaRouter {
     private RouteInfo selectedRoute;
 
     private MediaRouter() {
-        defaultRoute = new RouteInfo(this, "DEFAULT_ROUTE", "Phone", new Bundle(), Collections.<String>emptyList());
+        defaultRoute = new RouteInfo(this, "DEFAULT_ROUTE", "Phone", new Bundle(),
+                Arrays.asList("android.media.intent.category.LIVE_AUDIO", "android.media.intent.category.LIVE_VIDEO"));
         routes.add(defaultRoute);
         selectedRoute = defaultRoute;
     }
@@ -160,11 +161,11 @@ public final class MediaRouter {
         }
 
         /**
-         * The default route plays locally and matches any selector; another route matches when it
-         * offers one of the selector's control categories.
+         * A route matches when it offers one of the selector's control categories (the default
+         * route plays locally: live audio and video only, so a Cast selector does not match it).
          */
         public boolean matchesSelector(MediaRouteSelector selector) {
-            if (isDefault() || selector == null) return true;
+            if (selector == null) return true;
             for (String category : selector.getControlCategories()) {
                 if (controlCategories.contains(category)) return true;
             }

@@ -70,11 +70,12 @@ public class EventHolder {
     }
 
     /**
-     * Only the content format is set here. The label, AppsFlyer value, screen name, title, genre
-     * and movie id all stay null.
+     * Only the content format and the movie id are set here. The label, AppsFlyer value, screen
+     * name, title and genre stay null.
      */
     public EventHolder(PlayType playType, String priceTagId, String movieId) {
         mContentFormat = createContentFormat(playType, priceTagId, movieId);
+        mMovieId = movieId;
     }
 
     /**

@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.VideoView;
 
 import com.obbelio.android.MyApplication;
+import com.obbelio.android.OldStandIns;
 import com.obbelio.android.activity.DownloadsActivity;
 import com.obbelio.android.activity.VideoPlayerActivity;
 import com.obbelio.android.dataObjects.MovieItem;
@@ -39,9 +40,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import stubs.server.OldBackendServer;
-import stubs.server.StandInServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,18 +52,16 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(sdk = 35, application = MyApplication.class, shadows = {MovieDownloadTest.DownloadProvider.class, MovieDownloadTest.NoWidevineDevice.class})
 public class MovieDownloadTest {
 
-    private StandInServer server;
+    private OldStandIns standIns;
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer();
-        OldBackendServer.mount(server);
-        server.start();
+        standIns = OldStandIns.start();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        standIns.stop();
     }
 
     @Test
@@ -74,6 +70,7 @@ public class MovieDownloadTest {
         Stream stream = new Stream("http://www.backend.example/media/M000000001-000/movie_EN.m3u8");
         stream.setLanguage("EN");
         stream.setSubtitle("x");
+        restartApp();
 
         MovieDownloadManager.getInstance().downloadStream(stream, movie);
         assertTrue(MovieDownloadManager.getInstance().isDownloadingStream(movie, "EN", "x"));
@@ -89,9 +86,7 @@ public class MovieDownloadTest {
         assertTrue(new String(Files.readAllBytes(new File(local).toPath()), StandardCharsets.UTF_8).startsWith("#EXTM3U"));
 
         // A restart: the manager is made anew from what it saved.
-        Field instance = MovieDownloadManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        restartApp();
         assertEquals(local, MovieDownloadManager.getInstance().getCompleted().get(0).getStreamInfo().getVideoURL());
         assertTrue(MovieDownloadManager.getInstance().getDownloading().isEmpty());
 
@@ -100,11 +95,20 @@ public class MovieDownloadTest {
         GridView grid = downloads.findViewById(R.id.movieGridView);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         Intent play = shadowOf(downloads).getNextStartedActivity();
-        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, play).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The window is shown before the player starts, as on a device: its messages need a visible fragment.
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, play)
+                .create().start().postCreate(null).visible().resume().get();
+        assertTrue(OldStandIns.eventually(() -> findVideoView(player.getWindow().getDecorView()) != null));
         VideoView video = findVideoView(player.getWindow().getDecorView());
         assertEquals(local, shadowOf(video).getVideoURIString());
         assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+    }
+
+    /** The download manager is the process's singleton: a new process makes it anew. */
+    private static void restartApp() throws Exception {
+        Field instance = MovieDownloadManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private static VideoView findVideoView(View view) {

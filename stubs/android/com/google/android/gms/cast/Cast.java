@@ -9,6 +9,7 @@ package com.google.android.gms.cast;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -44,7 +45,7 @@ public final class Cast {
         public CastClient buildClient(Context context, Looper looper, ClientSettings settings, CastOptions options,
                                       GoogleApiClient.ConnectionCallbacks connectionCallbacks,
                                       GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
-            return new CastClient(options);
+            return new CastClient(options, looper, connectionCallbacks);
         }
     }, CLIENT_KEY);
 
@@ -242,6 +243,8 @@ public final class Cast {
      */
     static final class CastClient implements Api.Client {
         final CastOptions options;
+        private final Handler handler;
+        private final GoogleApiClient.ConnectionCallbacks connectionCallbacks;
         final Map<String, MessageReceivedCallback> messageCallbacks = new HashMap<String, MessageReceivedCallback>();
         String applicationId;
         String sessionId;
@@ -249,8 +252,10 @@ public final class Cast {
         boolean mute;
         private boolean connected;
 
-        CastClient(CastOptions options) {
+        CastClient(CastOptions options, Looper looper, GoogleApiClient.ConnectionCallbacks connectionCallbacks) {
             this.options = options;
+            this.handler = new Handler(looper);
+            this.connectionCallbacks = connectionCallbacks;
         }
 
         ApplicationConnectionResult connectionResult(final Status status, final boolean wasLaunched) {
@@ -285,9 +290,17 @@ public final class Cast {
         }
 
         @Override
-        public void connect(BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
+        public void connect(final BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
             connected = true;
-            callbacks.onReportServiceBinding(ConnectionResult.RESULT_SUCCESS);
+            // the binding, then the connection, are reported on the client's handler thread, as
+            // GoogleApiClient requires
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callbacks.onReportServiceBinding(ConnectionResult.RESULT_SUCCESS);
+                    connectionCallbacks.onConnected(null);
+                }
+            });
         }
 
         @Override
