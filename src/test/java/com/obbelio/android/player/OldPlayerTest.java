@@ -162,6 +162,7 @@ public class OldPlayerTest {
     }
 
     private static class Played implements PlayHandlerListener {
+        String movieId;
         Stream stream;
         HashMap<String, String> ad;
         PlayType playType;
@@ -201,6 +202,7 @@ public class OldPlayerTest {
         AbstractPlayHandler handler = action.getPlayHandler(loaded[0]);
         assertNotNull(handler);
         Played played = new Played();
+        played.movieId = movieId;
         handler.setPlayHandlerListener(played);
         handler.start();
         assertTrue(eventually(() -> played.stream != null || played.failure != null || played.payPage != null));
@@ -210,7 +212,7 @@ public class OldPlayerTest {
     private static ActivityController<VideoPlayerActivity> play(Played played) {
         Intent intent = new Intent(MyApplication.getContext(), VideoPlayerActivity.class)
                 .putExtra(VideoPlayerActivity.STREAM_KEY, played.stream)
-                .putExtra(VideoPlayerActivity.MOVIE_ID_KEY, played.stream.getVideoURL().split("/")[4])
+                .putExtra(VideoPlayerActivity.MOVIE_ID_KEY, played.movieId)
                 .putExtra(VideoPlayerActivity.AVOD_DATA_KEY, played.ad)
                 .putExtra(VideoPlayerActivity.PLAY_TYPE_KEY, (android.os.Parcelable) played.playType);
         // The window is shown before the player starts, as on a device: its messages need a visible fragment.
