@@ -52,9 +52,9 @@ object BindingAdapters {
         }
         webView.settings?.javaScriptEnabled = true
         webView.setBackgroundColor(observable.webViewBgColor)
-        webView.setWebViewClient(observable.webViewClient)
+        webView.setWebViewClient(observable.webViewClient!!)
         // The URL is loaded last, so the background, client and settings are in place when the
         // page starts loading.
-        webView.loadUrl(observable.webViewUrl)
+        observable.webViewUrl?.let { webView.loadUrl(it) }
     }
 }

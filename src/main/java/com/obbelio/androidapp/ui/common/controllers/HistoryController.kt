@@ -72,7 +72,7 @@ class HistoryController(watchLaterController: WatchLaterController,
         Timber.d("saveHistory")
         val historyPercentage = VideoUtils.getVideoPercentage(historyItem!!.lastPositionSeconds, historyItem!!.durationSeconds)
 
-        if (accountController.isUserAuthorized()) {
+        if (accountController.isUserAuthorized) {
 
             // A remote entry is written only for a known originId, a positive percentage and a
             // position past MINIMUM_STORING_SECONDS. Shorter views are dropped silently.
@@ -114,7 +114,7 @@ class HistoryController(watchLaterController: WatchLaterController,
     }
 
     fun clearHistory(activity: Activity) {
-        if (accountController.isUserAuthorized()) {
+        if (accountController.isUserAuthorized) {
 
             var alertDialog: AlertDialog? = null
             val builder = AlertDialog.Builder(activity, R.style.ObbelioAlertDialogStyle)
@@ -172,7 +172,7 @@ class HistoryController(watchLaterController: WatchLaterController,
     }
 
     fun getHistoryByOriginId(originId: String): Observable<Int> {
-        if (accountController.isUserAuthorized()) {
+        if (accountController.isUserAuthorized) {
 
             return Observable.create(object : Observable.OnSubscribe<Int> {
                 override fun call(onSubscribe: Subscriber<in Int>) {

@@ -37,7 +37,7 @@ open class LikeController(
      * is set, nothing happens.
      */
     fun setLike(originId:String, liked:Boolean){
-        if(accountController.isUserAuthorized()) {
+        if(accountController.isUserAuthorized) {
             searchByOriginIdInteractor.interact(originId, object : RxStubObserver<VideoAsset?>() {
                 override fun onNext(t: VideoAsset?) {
                     if (t != null && contentItemCreator != null) {
@@ -58,7 +58,7 @@ open class LikeController(
      */
     fun setLike(contentItem: ULContentItem, liked:Boolean) : Boolean{
         var result = false
-        if(accountController.isUserAuthorized()){
+        if(accountController.isUserAuthorized){
             if(liked){
                 likeFacadeInteractor.like(contentItem.originId, LikeObserver(contentItem, true))
             }else {

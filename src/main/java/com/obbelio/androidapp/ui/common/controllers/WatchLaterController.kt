@@ -60,7 +60,7 @@ open class WatchLaterController(
 
     fun addWatchLater(originId: String) {
         if (accountController.isUserAuthorized) {
-            searchByOriginIdInteractor.interact(originId, object : RxStubObserver<VideoAsset>() {
+            searchByOriginIdInteractor.interact(originId, object : RxStubObserver<VideoAsset?>() {
                 override fun onNext(asset: VideoAsset?) {
                     // Without a content item creator the asset cannot become a content item, so
                     // nothing is added. The overload called next checks authorization again.
@@ -115,7 +115,7 @@ open class WatchLaterController(
 
     fun removeWatchLater(originId: String) {
         if (accountController.isUserAuthorized) {
-            searchByOriginIdInteractor.interact(originId, object : RxStubObserver<VideoAsset>() {
+            searchByOriginIdInteractor.interact(originId, object : RxStubObserver<VideoAsset?>() {
                 override fun onNext(asset: VideoAsset?) {
                     // A signed-out user gets no auth dialog on this path; the call does nothing.
                     if (asset != null && contentItemCreator != null) {
@@ -154,7 +154,7 @@ open class WatchLaterController(
 
     fun removeFromWatchLaterAfterVideoWatched(originId: String, observer: RxStubObserver<Boolean>) {
         if (accountController.isUserAuthorized) {
-            searchByOriginIdInteractor.interact(originId, object : RxStubObserver<VideoAsset>() {
+            searchByOriginIdInteractor.interact(originId, object : RxStubObserver<VideoAsset?>() {
                 override fun onNext(asset: VideoAsset?) {
                     if (asset != null && contentItemCreator != null && asset.customerInfo != null) {
                         // Only items that were actually added to watch later get deleted

@@ -98,7 +98,7 @@ class CardMenuDialog : ObbelioDefaultDialog, LikeUiClient, WatchLaterUiClient, C
         super.onCreate(savedInstanceState)
 
         // Replaces the container's padding on all four sides, keeping only a top inset.
-        findViewById(R.id.dlg_default__container)?.let { container ->
+        findViewById<View>(R.id.dlg_default__container)?.let { container ->
             container.setPadding(0, context.resources.getDimensionPixelSize(R.dimen.dlg_card_menu__padding_top), 0, 0);
 	        container.invalidate()
         }
@@ -141,7 +141,7 @@ class CardMenuDialog : ObbelioDefaultDialog, LikeUiClient, WatchLaterUiClient, C
         subtitleTv?.text = createSubtitleText(executor)
 
         // Tapping the artwork opens the content and closes the menu in one step.
-        titleView?.findViewById(R.id.dlg_card_menu__title_iv_container)?.setOnClickListener {
+        titleView?.findViewById<View>(R.id.dlg_card_menu__title_iv_container)?.setOnClickListener {
             EventBus.post(SelectContentEvent(executor.originId, executor.contentType, executor.title))
             dismiss()
         }
@@ -208,10 +208,10 @@ class CardMenuDialog : ObbelioDefaultDialog, LikeUiClient, WatchLaterUiClient, C
 
         val synopsis = executor.synopsis
         // With no detailed synopsis the item stays visible but disabled.
-        if (!TextUtils.isEmpty(synopsis?.detailed)) {
+        if (!TextUtils.isEmpty(synopsis?.Detailed)) {
             synopsisItemTv?.setOnClickListener {
                 // Checked again at tap time because the event's synopsis is read again here.
-                if (executor.synopsis?.detailed != null) {
+                if (executor.synopsis?.Detailed != null) {
                     // The synopsis page is rebuilt, re-measured and re-tracked on every tap, not
                     // only the first.
                     createSynopsis(executor, root)
@@ -261,10 +261,10 @@ class CardMenuDialog : ObbelioDefaultDialog, LikeUiClient, WatchLaterUiClient, C
     private fun createSynopsis(executor: ShowCardDlgEvent, root: View?) {
         // Read while the menu page is still displayed, so the synopsis page can take the menu's
         // height and the dialog does not jump.
-        var menuHeight:Int? = root?.findViewById(R.id.dlg_card_menu__content_switch)?.measuredHeight
+        var menuHeight:Int? = root?.findViewById<View>(R.id.dlg_card_menu__content_switch)?.measuredHeight
 
         val synopsisTv = root?.findViewById(R.id.dlg_card_menu__synopsis_tv) as TextView?
-        synopsisTv?.text = executor.synopsis?.detailed ?: ""
+        synopsisTv?.text = executor.synopsis?.Detailed ?: ""
         synopsisTv?.setOnClickListener {
             contentSwitch?.setDisplayedChildId(R.id.dlg_card_menu__items_container)
         }
@@ -289,7 +289,7 @@ class CardMenuDialog : ObbelioDefaultDialog, LikeUiClient, WatchLaterUiClient, C
 
     override fun finishLoad() {}
 
-    override fun onError(errorMsg: String) {}
+    override fun onError(errorMsg: String?) {}
 
     override fun showEpisodeNumber(episodeNumber: Int) {
         val title = dialogEvent?.title

@@ -3,7 +3,7 @@ package com.obbelio.androidapp.ui.common.dlg
 import android.content.Context
 import android.os.Bundle
 
-class CardMenuDialogFragment : ObbelioDialogFragment<CardMenuDialog>() {
+class CardMenuDialogFragment : ObbelioDialogFragment() {
     /**
      * Builds a fresh CardMenuDialog each time; savedInstanceState is not passed to it.
      */

@@ -39,7 +39,7 @@ class CardMenuDialogPresenter(private val view: View?,
         unsubscribe()
         // Content types other than these four start no load and leave contentItem unchanged.
         when (showCardDlgEvent.contentType) {
-            ContentType.Episode -> addSubscription(getEpisodeByOriginIdInteractor.interact(showCardDlgEvent.originId, object : RxStubObserver<Episode>() {
+            ContentType.Episode -> addSubscription(getEpisodeByOriginIdInteractor.interact(showCardDlgEvent.originId, object : RxStubObserver<Episode?>() {
                 override fun onNext(t: Episode?) {
                     // A null emission is ignored, so the previous item stays.
                     t?.let {
@@ -53,7 +53,7 @@ class CardMenuDialogPresenter(private val view: View?,
                     this@CardMenuDialogPresenter.contentItem = contentItemCreator.create(t)
                 }
             }))
-            ContentType.VideoAssets -> addSubscription(getVideoAssetByOriginIdInteractor.interact(showCardDlgEvent.originId, object : RxStubObserver<VideoAsset>() {
+            ContentType.VideoAssets -> addSubscription(getVideoAssetByOriginIdInteractor.interact(showCardDlgEvent.originId, object : RxStubObserver<VideoAsset?>() {
                 override fun onNext(t: VideoAsset?) {
                     t?.let{
                         this@CardMenuDialogPresenter.contentItem = contentItemCreator.create(it)

@@ -59,7 +59,7 @@ class HuluPlayerSettingsDialog : ObbelioDefaultDialog {
 
         // The default container's padding and background are cleared so the content fills the
         // dialog without the standard frame.
-        val container = findViewById(R.id.dlg_default__container)
+        val container = findViewById<View>(R.id.dlg_default__container)
         container?.setPadding(0,0,0,0)
         container?.background = null
         container?.invalidate()
@@ -76,7 +76,7 @@ class HuluPlayerSettingsDialog : ObbelioDefaultDialog {
         binding = DlgHuluPlayerSettingsBinding.inflate(layoutInflater)
         binding?.let {
             it.vm = HuluPlayerSettingsDlgViewModel(this,
-                                                    mContent.getStringArrayList(DLG_HULU_PLAYER_SETTINGS_LANGUAGES),
+                                                    mContent.getStringArrayList(DLG_HULU_PLAYER_SETTINGS_LANGUAGES)!!,
                                                     mContent.getInt(DLG_HULU_PLAYER_SETTINGS_LANGUAGES_INITIAL_IDX))
         }
         return binding?.root

@@ -8,7 +8,7 @@ class HuluPlayerSettingsDialogFragment : ObbelioDialogFragment() {
     override fun onCreateTargetDialog(context: Context, savedInstanceState: Bundle?): ObbelioDefaultDialog {
         val dlg =  HuluPlayerSettingsDialog(context)
         // FLAG_NOT_FOCUSABLE keeps input focus and key events with the window behind the dialog.
-        dlg.window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
+        dlg.window!!.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
         return dlg
     }
 }

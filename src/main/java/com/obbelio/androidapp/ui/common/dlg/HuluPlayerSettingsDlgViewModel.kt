@@ -107,7 +107,7 @@ data class HuluPlayerSettingsDlgViewModel(private val dlg: HuluPlayerSettingsDia
     abstract class HuluPlayerSettingsListItemVH : RecyclerView.ViewHolder {
         protected val textView: TextView?
 
-        private constructor(view: View?) : super(view) {
+        private constructor(view: View?) : super(view!!) {
             // Both row layouts must contain this view id. Otherwise textView is null and binding
             // sets no text.
             textView  = itemView.findViewById(R.id.player_layer_settings_list_item__value_tv) as TextView?

@@ -36,7 +36,7 @@ class PermissionRationaleDialog : ObbelioDefaultDialog {
 
         // Title, text and permissions are read back under the keys that showDialog writes. The
         // cast throws if this dialog is not an AlertDialog.
-        binding?.vm = PermissionRationaleDlgViewModel(alertDialog as AlertDialog, StringObservable(mContent.getString(DLG_PERMISSION_RATIONALE_TITLE)), StringObservable(mContent.getString(DLG_PERMISSION_RATIONALE_TEXT)), mContent.getStringArrayList(DLG_PERMISSION_RATIONALE_PERMS))
+        binding?.vm = PermissionRationaleDlgViewModel(alertDialog as AlertDialog, StringObservable(mContent.getString(DLG_PERMISSION_RATIONALE_TITLE)), StringObservable(mContent.getString(DLG_PERMISSION_RATIONALE_TEXT)), mContent.getStringArrayList(DLG_PERMISSION_RATIONALE_PERMS)!!)
         // Lets a rationale longer than the view scroll inside the TextView.
         binding?.dlgPermRationaleTextTv?.movementMethod = ScrollingMovementMethod()
 

@@ -6,6 +6,7 @@ import com.obbelio.androidapp.ui.common.list.cards.BaseListViewHolder
 import com.obbelio.androidapp.ui.common.list.cards.EmptyCardViewHolder
 import com.obbelio.androidapp.ui.common.list.cards.HomeArtworkCardViewHolder
 import com.obbelio.androidapp.ui.common.list.model.BaseListItem
+import com.obbelio.androidapp.ui.common.list.model.ContentItem
 
 class HomeArtworkBindingStrategy : BindingStrategy {
 
@@ -19,7 +20,7 @@ class HomeArtworkBindingStrategy : BindingStrategy {
         // Unlike the channel strategy, an unknown type throws IllegalArgumentException here
         // instead of becoming an empty card.
         return when (type) {
-            -1 -> HomeArtworkCardViewHolder(parent)
+            -1 -> HomeArtworkCardViewHolder<ContentItem>(parent)
             6 -> EmptyCardViewHolder(parent)
             else -> throw IllegalArgumentException("Unknown type")
         }

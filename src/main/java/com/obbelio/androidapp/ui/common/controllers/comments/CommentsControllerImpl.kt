@@ -217,7 +217,7 @@ class CommentsControllerImpl(
     override fun addComplaint(targetCommentId: String) {
         // Empty ids are skipped without a request.
         if (!targetCommentId.isNullOrEmpty()) {
-            addSubscription(addComplaintInteractor.interact(targetCommentId, RxStubObserver<Response>()))
+            addSubscription(addComplaintInteractor.interact(targetCommentId, RxStubObserver<Boolean>()))
         }
     }
 

@@ -107,7 +107,7 @@ class ReactionView(context: Context, parentWidth: Int, parentHeight: Int, isFull
 
     private fun getIconWidth(): Int {
         // One reaction drawable's width serves as the size of every reaction icon.
-        val drawable: Drawable = ContextCompat.getDrawable(context, R.drawable.reaction_ic_happy)
+        val drawable: Drawable = ContextCompat.getDrawable(context, R.drawable.reaction_ic_happy)!!
         return drawable.intrinsicWidth
     }
 
@@ -125,21 +125,21 @@ class ReactionView(context: Context, parentWidth: Int, parentHeight: Int, isFull
 
     }
 
-    override fun onAnimationEnd(animation: Animator?) {
+    override fun onAnimationEnd(animation: Animator) {
         // Frees the view for reuse by ReactionsAnimationContainer.
         visibility = View.GONE
         isCurrentlyUsed = false
     }
 
-    override fun onAnimationStart(animation: Animator?) {
+    override fun onAnimationStart(animation: Animator) {
         visibility = View.VISIBLE
         isCurrentlyUsed = true
     }
 
-    override fun onAnimationRepeat(animation: Animator?) {
+    override fun onAnimationRepeat(animation: Animator) {
     }
 
-    override fun onAnimationCancel(animation: Animator?) {
+    override fun onAnimationCancel(animation: Animator) {
         visibility = View.GONE
         isCurrentlyUsed = false
     }

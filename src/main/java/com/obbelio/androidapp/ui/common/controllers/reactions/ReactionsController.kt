@@ -25,7 +25,5 @@ interface ReactionsController {
 
     fun isStarted(): Boolean
 
-    fun setAdShowing(showing: Boolean)
-
-    fun isAdShowing(): Boolean
+    var isAdShowing: Boolean
 }

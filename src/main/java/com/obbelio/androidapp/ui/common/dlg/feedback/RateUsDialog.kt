@@ -46,7 +46,7 @@ class RateUsDialog : ObbelioDefaultDialog {
         // config is optional and passed as null when absent.
         binding?.vm = RateUsDlgViewModel(
                 this,
-                RateUsDlgType.valueOf(mContent.getString(DLG_RATE_US_TYPE)),
+                RateUsDlgType.valueOf(mContent.getString(DLG_RATE_US_TYPE)!!),
                 (if (mContent.containsKey(DLG_RATE_US_CONFIG)) mContent.getSerializable(DLG_RATE_US_CONFIG) as GlobalConfiguration.RateUsConfig
                 else null)
         )

@@ -16,7 +16,7 @@ data class RateUsDlgViewModel(val dlg: AlertDialog,
                               val dlgType: RateUsDlgType,
                               val rateUsConfig: GlobalConfiguration.RateUsConfig?) {
 
-    private var neverShowAgain by RateUsDialog.PREF_DLG_RATE_US_NEVER_SHOW.booleanPref(false)
+    private var neverShowAgain by booleanPref(RateUsDialog.PREF_DLG_RATE_US_NEVER_SHOW, false)
 
     private val textFromCms = when (dlgType) {
         RateUsDlgType.YOU_BET -> rateUsConfig?.txtOfDialogs?.takeIf { it.isNotEmpty() }?.get(0)
@@ -49,7 +49,7 @@ data class RateUsDlgViewModel(val dlg: AlertDialog,
                 RateUsDialog.hide(fm, dlgType)
                 // Marked as never-show first, so a finishing activity keeps it set; otherwise the
                 // flag follows the result of opening the app store.
-                if (!activity.isFinishing) neverShowAgain = Device.startAppStore(activity)
+                if (!activity!!.isFinishing) neverShowAgain = Device.startAppStore(activity)
             }
             RateUsDlgType.FEEDBACK -> {
                 RateUsDialog.hide(fm, dlgType)

@@ -82,7 +82,7 @@ abstract class TooltipDialog : ObbelioDefaultDialog {
         window?.setDimAmount(0.0f)
     }
 
-    override fun onTouchEvent(event: MotionEvent?): Boolean {
+    override fun onTouchEvent(event: MotionEvent): Boolean {
         // Every outside touch dismisses the tooltip. The listener fires only when the raw screen
         // point lies inside the target rect given to show().
         if (event != null && event.action == MotionEvent.ACTION_OUTSIDE) {

@@ -22,7 +22,7 @@ class MetadataULAdapter(contentList: ContentList<out MetadataContent, out ULItem
                     if (item is Content) {
                         val originId1 = item.originId
                         if (originId1 == originId)
-                            it.setHistory(history)
+                            it.history = history
                     }
 
                 }
@@ -33,7 +33,7 @@ class MetadataULAdapter(contentList: ContentList<out MetadataContent, out ULItem
                 .filterIsInstance<ULMetadataItemFacade>()
                 .forEach {
                     // Writes -1 to every facade unconditionally, whatever its current value.
-                    it.setHistory(-1)
+                    it.history = -1
                 }
     }
 
@@ -48,7 +48,7 @@ class MetadataULAdapter(contentList: ContentList<out MetadataContent, out ULItem
                     if (item is Content) {
                         val originId1 = item.originId
                         if (originId1 == originId)
-                            it.setInWatchLater(inWatchLater)
+                            it.inWatchLater = inWatchLater
                     }
                 }
     }
@@ -58,7 +58,7 @@ class MetadataULAdapter(contentList: ContentList<out MetadataContent, out ULItem
                 .filterIsInstance<ULMetadataItemFacade>()
                 .forEach {
                     // Every facade is reset, including ones not currently in watch later.
-                    it.setInWatchLater(false)
+                    it.inWatchLater = false
                 }
     }
 
@@ -75,7 +75,7 @@ class MetadataULAdapter(contentList: ContentList<out MetadataContent, out ULItem
                     if (item is Content) {
                         val originId1 = item.originId
                         if (originId1 == originId)
-                            it.setLiked(isLiked)
+                            it.isLiked = isLiked
                     }
                 }
     }

@@ -1,6 +1,7 @@
 package com.obbelio.androidapp.ui.common.list.cards
 
 import android.view.ViewGroup
+import com.obbelio.androidapp.ui.common.list.adapter.item.ULContentItem
 import com.obbelio.androidapp.ui.common.list.adapter.item.ULItem
 
 class AllVideoAssetBindingStrategy : BindingStrategy() {
@@ -21,7 +22,7 @@ class AllVideoAssetBindingStrategy : BindingStrategy() {
 
         // Any unrecognised type falls back to an empty card.
         return if (type == BindingStrategy.VIDEO_ASSET_CARD) {
-            VideoAssetCardVH(parent)
+            VideoAssetCardVH<ULContentItem>(parent)
         } else {
             EmptyCardVH(parent)
         }

@@ -24,11 +24,11 @@ import com.obbelio.androidapp.ui.common.list.adapter.item.ULChannelItem
  */
 class ChannelCardVH(parent: ViewGroup) : BaseListVH<ULChannelItem>(parent, R.layout.card_view_channels_list_item) {
 
-    private var titleIv: ImageView = itemView.findViewById(R.id.card_view_channel__title_iv) as ImageView
-    private var titleTv: TextView = itemView.findViewById(R.id.card_view_channel__title_tv) as TextView
-    private var subtitleTv: TextView = itemView.findViewById(R.id.card_view_channel__subtitle_tv) as TextView
-    private var followBtn: ToggleButton = itemView.findViewById(R.id.card_view_channel__follow_btn) as ToggleButton
-    private var embeddedList: RecyclerView = itemView.findViewById(R.id.card_view_channel__embedded_list) as RecyclerView
+    private var titleIv: ImageView = itemView.findViewById<ImageView>(R.id.card_view_channel__title_iv) as ImageView
+    private var titleTv: TextView = itemView.findViewById<TextView>(R.id.card_view_channel__title_tv) as TextView
+    private var subtitleTv: TextView = itemView.findViewById<TextView>(R.id.card_view_channel__subtitle_tv) as TextView
+    private var followBtn: ToggleButton = itemView.findViewById<ToggleButton>(R.id.card_view_channel__follow_btn) as ToggleButton
+    private var embeddedList: RecyclerView = itemView.findViewById<RecyclerView>(R.id.card_view_channel__embedded_list) as RecyclerView
 
     override fun bind() {
 
@@ -60,11 +60,11 @@ class ChannelCardVH(parent: ViewGroup) : BaseListVH<ULChannelItem>(parent, R.lay
         // The adapter is rebuilt on every bind, so the tiles read the channel of this bind.
         embeddedList.adapter = object : RecyclerView.Adapter<ChannelListItemCardViewHolder>() {
             // getItemViewType only produces the ITEM and MORE ordinals.
-            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChannelListItemCardViewHolder? {
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChannelListItemCardViewHolder {
                 return when (viewType) {
                     ChannelListItemCardViewHolder.ChannelListItemViewHolderType.ITEM.ordinal -> ChannelListItemHolder(parent)
                     ChannelListItemCardViewHolder.ChannelListItemViewHolderType.MORE.ordinal -> ChannelListMoreHolder(parent)
-                    else -> null
+                    else -> null!!
                 }
             }
 
@@ -77,7 +77,7 @@ class ChannelCardVH(parent: ViewGroup) : BaseListVH<ULChannelItem>(parent, R.lay
             }
 
             // Lets each tile release its thumbnail when it is recycled.
-            override fun onViewRecycled(holder: ChannelListItemCardViewHolder?) {
+            override fun onViewRecycled(holder: ChannelListItemCardViewHolder) {
                 holder?.unBind()
             }
 

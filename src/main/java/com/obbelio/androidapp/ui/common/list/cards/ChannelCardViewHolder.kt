@@ -24,16 +24,16 @@ class ChannelCardViewHolder(parent: ViewGroup) : BaseListViewHolder<ChannelListI
    lateinit var embeddedList: RecyclerView
 
    init {
-      titleIv = itemView.findViewById(R.id.card_view_channel__title_iv) as ImageView
-      titleTv = itemView.findViewById(R.id.card_view_channel__title_tv) as TextView
-      subtitleTv = itemView.findViewById(R.id.card_view_channel__subtitle_tv) as TextView
-      followBtn = itemView.findViewById(R.id.card_view_channel__follow_btn) as ToggleButton
-      embeddedList = itemView.findViewById(R.id.card_view_channel__embedded_list) as RecyclerView
+      titleIv = itemView.findViewById<ImageView>(R.id.card_view_channel__title_iv) as ImageView
+      titleTv = itemView.findViewById<TextView>(R.id.card_view_channel__title_tv) as TextView
+      subtitleTv = itemView.findViewById<TextView>(R.id.card_view_channel__subtitle_tv) as TextView
+      followBtn = itemView.findViewById<ToggleButton>(R.id.card_view_channel__follow_btn) as ToggleButton
+      embeddedList = itemView.findViewById<RecyclerView>(R.id.card_view_channel__embedded_list) as RecyclerView
       embeddedList.layoutManager = LinearLayoutManager(itemView.context, LinearLayoutManager.HORIZONTAL, false)
    }
 
    override fun bind() {
-      val channel = mItem?.item
+      val channel = mItem?.getItem()
 
       titleTv.text = channel?.name
 
@@ -57,7 +57,7 @@ class ChannelCardViewHolder(parent: ViewGroup) : BaseListViewHolder<ChannelListI
       // A new adapter is built on every bind, so it reads this bind's channel rather than one from
       // a recycled card.
       embeddedList.adapter = object : RecyclerView.Adapter<ChannelListItemCardViewHolder>() {
-         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChannelListItemCardViewHolder? {
+         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChannelListItemCardViewHolder {
             return when (viewType) {
                ChannelListItemViewHolderType.ITEM.ordinal -> {
                   ChannelListItemHolder(parent)
@@ -66,19 +66,19 @@ class ChannelCardViewHolder(parent: ViewGroup) : BaseListViewHolder<ChannelListI
                   ChannelListMoreHolder(parent)
                }
                else -> {
-                  null
+                  null!!
                }
             }
          }
 
-         override fun onBindViewHolder(holder: ChannelListItemCardViewHolder?, position: Int) {
+         override fun onBindViewHolder(holder: ChannelListItemCardViewHolder, position: Int) {
             // Both holder types bind from the whole channel plus the position. A null holder fails
             // both checks and is skipped.
             if (holder is ChannelListItemHolder || holder is ChannelListMoreHolder)
                holder.bind(channel, position)
          }
 
-         override fun onViewRecycled(holder: ChannelListItemCardViewHolder?) {
+         override fun onViewRecycled(holder: ChannelListItemCardViewHolder) {
             holder?.unBind()
          }
 
@@ -111,7 +111,7 @@ class ChannelCardViewHolder(parent: ViewGroup) : BaseListViewHolder<ChannelListI
 
    private fun loadChannelSmallArtwork() {
       val artworkUrl: String?
-      artworkUrl = ArtworkUrlCreator.createChannelArtworkUrl(mItem?.item?.id.toString(), ArtworkUrlCreator.ChannelsArtworkType.POSTER, ArtworkUrlCreator.Size.SQUARE_100x100)
+      artworkUrl = ArtworkUrlCreator.createChannelArtworkUrl(mItem?.getItem()?.id.toString(), ArtworkUrlCreator.ChannelsArtworkType.POSTER, ArtworkUrlCreator.Size.SQUARE_100x100)
       Glide.with(itemView.context)
             .load(artworkUrl)
             .crossFade()

@@ -9,14 +9,6 @@ import com.obbelio.android.data.api.model.Channel
 import com.obbelio.androidapp.ui.common.list.ChannelFollowEvent
 import com.obbelio.androidapp.ui.common.list.ChannelSelectEvent
 
-/**
- * Posts only when both id and title are non-empty. Otherwise the event is dropped without notice.
- */
-fun sendChannelFollowEvent(channelId: String?, channelTitle: String?, isFollow: Boolean) {
-   if (!TextUtils.isEmpty(channelId) && !TextUtils.isEmpty(channelTitle))
-      EventBus.post (ChannelFollowEvent(channelId!!, channelTitle!!, isFollow))
-}
-
 fun Channel?.sendChannelSelectEvent() {
    // A null channel or id yields "", which fails the check below.
    val id: String? = if (this?.id != null) "" + this?.id else ""

@@ -13,8 +13,8 @@ import com.obbelio.androidapp.ui.ChannelVideoAssetSelectEvent
 class ChannelListItemHolder(parent: ViewGroup) : ChannelListItemCardViewHolder(
         LayoutInflater.from(parent.context).inflate(R.layout.card_view_channels_embedded_list_item, parent, false)) {
 
-    private var thumbIv: ImageView = itemView.findViewById(R.id.card_view_channels_list_item__thumb) as ImageView
-    private var titleTv: TextView = itemView.findViewById(R.id.card_view_channels_list_item__title) as TextView
+    private var thumbIv: ImageView = itemView.findViewById<ImageView>(R.id.card_view_channels_list_item__thumb) as ImageView
+    private var titleTv: TextView = itemView.findViewById<TextView>(R.id.card_view_channels_list_item__title) as TextView
 
     override fun bind(channel: Channel?, position: Int) {
         // Does nothing when the channel or its asset list is null.

@@ -13,7 +13,7 @@ class ChannelListMoreHolder(parent: ViewGroup) : ChannelListItemCardViewHolder(
     /**
      * Uses the same view id as the plain tile layout.
      */
-    private var thumbIv: ImageView = itemView.findViewById(R.id.card_view_channels_list_item__thumb) as ImageView
+    private var thumbIv: ImageView = itemView.findViewById<ImageView>(R.id.card_view_channels_list_item__thumb) as ImageView
 
     override fun bind(channel: Channel?, position: Int) {
         // Shows the artwork of the asset at its position, the last in the row, but a tap opens the

@@ -17,6 +17,7 @@ class ChannelsBindingStrategy(private val isEmbeddedListNeed: Boolean) : Binding
     override fun getType(listItem: ULItem?): Int {
         when (listItem?.itemType) {
             ULItem.Type.CHANNEL -> return CHANNEL_CARD
+            else -> {}
         }
         return EMPTY_CARD
     }

@@ -19,6 +19,7 @@ class DefaultBindingStrategy : BindingStrategy() {
             ULItem.Type.VIDEO_ASSET -> return VIDEO_ASSET_CARD
             ULItem.Type.TEXT_SEPARATOR -> return TEXT_SEPARATOR
             ULItem.Type.BLOG_POST -> return BLOG_POST_CARD
+            else -> {}
         }
 
         return EMPTY_CARD

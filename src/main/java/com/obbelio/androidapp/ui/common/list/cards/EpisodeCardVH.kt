@@ -13,14 +13,14 @@ import timber.log.Timber
 
 class EpisodeCardVH(parent: ViewGroup) : BaseContentVH<ULEpisodeItem>(parent, R.layout.card_view_episode) {
 
-    private val titleTv: TextView = itemView.findViewById(R.id.card_view_episode__title_tv)
-    private val subtitleTv: TextView = itemView.findViewById(R.id.card_view_episode__info_tv)
-    private val moreIv: ImageView = itemView.findViewById(R.id.card_view_episode__more_iv)
-    private val rootLayout: ViewGroup = itemView.findViewById(R.id.card_view_episode__root_layout)
-    private val lastWatchedIv: TextView = itemView.findViewById(R.id.card_view_episode__last_watched_tv)
-    private val dimV: View = itemView.findViewById(R.id.card_view_episode__dim)
+    private val titleTv: TextView = itemView.findViewById(R.id.card_view_episode__title_tv)!!
+    private val subtitleTv: TextView = itemView.findViewById(R.id.card_view_episode__info_tv)!!
+    private val moreIv: ImageView = itemView.findViewById(R.id.card_view_episode__more_iv)!!
+    private val rootLayout: ViewGroup = itemView.findViewById(R.id.card_view_episode__root_layout)!!
+    private val lastWatchedIv: TextView = itemView.findViewById(R.id.card_view_episode__last_watched_tv)!!
+    private val dimV: View = itemView.findViewById(R.id.card_view_episode__dim)!!
 
-    private val artworkIv: ImageView = itemView.findViewById(R.id.card_view_episode__artwork_img)
+    private val artworkIv: ImageView = itemView.findViewById(R.id.card_view_episode__artwork_img)!!
 
 
     override fun bind() {
@@ -36,7 +36,7 @@ class EpisodeCardVH(parent: ViewGroup) : BaseContentVH<ULEpisodeItem>(parent, R.
 
         // A missing detailed synopsis sets empty text, so a reused holder never keeps the previous
         // item's subtitle.
-        subtitleTv.text = if (mItem.synopsis?.detailed == null) "" else mItem.synopsis?.detailed
+        subtitleTv.text = if (mItem.synopsis?.Detailed == null) "" else mItem.synopsis?.Detailed
 
 
         moreIv.setOnClickListener { showCardMenu() }

@@ -10,10 +10,10 @@ import com.obbelio.androidapp.ui.common.list.adapter.item.ULContentItem
 
 class HomeArtworkCardVH<T : ULContentItem>(parent: ViewGroup) : BaseContentVH<T>(parent, R.layout.card_view_home_artwork), FixedSizeVH {
 
-    private val title: TextView = itemView.findViewById(R.id.card_view_home_artwork__title)
-    private val artwork: ImageView = itemView.findViewById(R.id.card_view_home_artwork__thumb)
+    private val title: TextView = itemView.findViewById(R.id.card_view_home_artwork__title)!!
+    private val artwork: ImageView = itemView.findViewById(R.id.card_view_home_artwork__thumb)!!
 
-    private val historyPercentage: TextView = itemView.findViewById(R.id.card_view_home_list_item__history_percent)
+    private val historyPercentage: TextView = itemView.findViewById(R.id.card_view_home_list_item__history_percent)!!
 
 
     override fun bind() {

@@ -14,9 +14,9 @@ class HomeArtworkCardViewHolder<T : ContentItem>(parent: ViewGroup) : BaseConten
    private var historyPercentage: TextView? = null
 
    init {
-      title = itemView.findViewById(R.id.card_view_home_artwork__title) as TextView
-      artwork = itemView.findViewById(R.id.card_view_home_artwork__thumb) as ImageView
-      historyPercentage = itemView.findViewById(R.id.card_view_home_list_item__history_percent) as TextView
+      title = itemView.findViewById<TextView>(R.id.card_view_home_artwork__title) as TextView
+      artwork = itemView.findViewById<ImageView>(R.id.card_view_home_artwork__thumb) as ImageView
+      historyPercentage = itemView.findViewById<TextView>(R.id.card_view_home_list_item__history_percent) as TextView
    }
 
    override fun bind() {

@@ -31,7 +31,7 @@ class HuluBindingStrategy(val viewType: Int? = null) : BindingStrategy() {
      * The returned type is what onBind receives, so every value produced here needs a matching
      * branch there.
      */
-    override fun getType(listItem: ULItem) = when (listItem) {
+    override fun getType(listItem: ULItem?) = when (listItem) {
         is ULHuluSeriesItem -> if (viewType == HULU_SERIES_LIST_VIEW_TYPE) HULU_SERIES_LIST_VIEW_TYPE else HULU_SERIES_GRID_VIEW_TYPE
         is ULHuluEpisodeItem -> HULU_EPISODES_VIEW_TYPE
         else -> EMPTY_CARD

@@ -41,10 +41,10 @@ class MetadataVideoAssetBindingStrategy : BindingStrategy() {
                 return
             }
 
-            loadArtwork(itemView.video_asset_list_item__artwork_img, content.originId, ArtworkUrlCreator.Size.PORTRAIT_282x399)
+            BaseContentVH.loadArtwork(itemView.video_asset_list_item__artwork_img, content.originId, ArtworkUrlCreator.Size.PORTRAIT_282x399)
 
             // A missing history value is shown as 0 percent.
-            itemView.video_asset_list_item__history_percent.setHistoryPercentage(ArtworkUrlCreator.Size.PORTRAIT_282x399, content.contentType, mItem.history ?: 0)
+            BaseContentVH.setHistoryPercentage(itemView.video_asset_list_item__history_percent, ArtworkUrlCreator.Size.PORTRAIT_282x399, content.contentType, mItem.history ?: 0)
             itemView.video_asset_list_item__title_tv.text = content.title
             itemView.video_asset_list_item__subtitle_tv.text = VideoAssetCardVH.prepareSubtitleText(itemView.resources, content.contentType, content.country,
                     content.releaseDate, content.duration)
@@ -55,12 +55,12 @@ class MetadataVideoAssetBindingStrategy : BindingStrategy() {
             // Listeners are reassigned on every bind, so they capture the content of the current
             // item.
             itemView.video_asset_list_item__root_layout.setOnClickListener {
-                EventBus.post(SelectContentEvent(content.originId, content.contentType, content.title))
+                EventBus.post(SelectContentEvent(content.originId!!, content.contentType!!, content.title!!))
             }
 
             // Null watch-later and liked flags are sent as false.
             itemView.video_asset_list_item__more_iv.setOnClickListener {
-                EventBus.post(ShowCardDlgEvent(content.id, content.originId, content.title, content.contentType, content.genres,
+                EventBus.post(ShowCardDlgEvent(content.id!!, content.originId!!, content.title!!, content.contentType!!, content.genres,
                         content.releaseDate, content.duration, content.synopsis, mItem.inWatchLater ?: false,
                         mItem.isLiked ?: false))
             }

@@ -2,6 +2,7 @@ package com.obbelio.androidapp.ui.common.list.cards
 
 import android.view.ViewGroup
 
+import com.obbelio.androidapp.ui.common.list.adapter.item.ULContentItem
 import com.obbelio.androidapp.ui.common.list.adapter.item.ULItem
 
 class SmallArtworkBindingStrategy : BindingStrategy() {
@@ -12,6 +13,6 @@ class SmallArtworkBindingStrategy : BindingStrategy() {
     override fun getType(listItem: ULItem?): Int = -1
 
     override fun onBind(parent: ViewGroup, type: Int): BaseListVH<*> {
-        return VideoAssetArtworkCardVH(parent)
+        return VideoAssetArtworkCardVH<ULContentItem>(parent)
     }
 }

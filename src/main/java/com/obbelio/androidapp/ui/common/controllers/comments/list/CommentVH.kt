@@ -227,7 +227,7 @@ sealed class CommentVH(parent: ViewGroup?, @LayoutRes layoutRes: Int) :
                 // appended after it keeps the view's own style.
                 t.setSpan(RelativeSizeSpan(0.846f), 0, t.length, 0)
                 t.setSpan(ForegroundColorSpan(
-                        ContextCompat.getColor(itemView?.context,
+                        ContextCompat.getColor(itemView.context,
                                 R.color.commentsTimeGrayColor)), 0, t.length, 0)
                 t.setSpan(TypefaceSpan("sans-serif-light"), 0, t.length, 0)
                 ssb.append(t)

@@ -178,7 +178,7 @@ class CommentsExtendedListProvider(val commentsList: CommentsExtendedList, val c
         }
     }
 
-    override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
         if (listLM == null) {
             // Cached on the first callback; the cast requires a LinearLayoutManager.
@@ -198,7 +198,7 @@ class CommentsExtendedListProvider(val commentsList: CommentsExtendedList, val c
         }
     }
 
-    override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
         if (listLM == null) {
             listLM = recyclerView?.layoutManager as LinearLayoutManager
@@ -254,7 +254,7 @@ class CommentsExtendedListProvider(val commentsList: CommentsExtendedList, val c
         Timber.d("checkWhetherEnoughLoaded")
         // Keeps fetching until at least one page (30) is loaded, or until a response comes back
         // empty.
-        if (commentsList.itemCount < DEFAULT_PAGE_SIZE || isEmptyPrevResponse) {
+        if (commentsList.getItemCount() < DEFAULT_PAGE_SIZE || isEmptyPrevResponse) {
             loadPrevious(isEmptyPrevResponse)
         } else {
             startProgressObserver()
@@ -278,7 +278,7 @@ class CommentsExtendedListProvider(val commentsList: CommentsExtendedList, val c
     }
 
     private fun isCurrentlyEmptyList(): Boolean {
-        return commentsList.itemCount <= 0
+        return commentsList.getItemCount() <= 0
     }
 
     private fun checkForTheFutureComments() {
@@ -332,7 +332,7 @@ class CommentsExtendedListProvider(val commentsList: CommentsExtendedList, val c
             val isEmptyResponse = t.items.isEmpty()
             if (!isEmptyResponse) {
                 commentsList.addItems(t.items)
-                commentsList.commentsSorting.let {
+                commentsList.commentsSorting.also {
                     if (it is CommentsListSorting.SortingByDate) {
                         datePage++
                     } else if (it is CommentsListSorting.SortingByTimestamp && isTimeless) {

@@ -7,7 +7,7 @@ import com.obbelio.android.data.api.model.Comment
 
 import java.util.TreeSet
 
-class CommentsListAdapter(private val isFullscreen: Boolean, private val commentsSorting: CommentsListSorting) : RecyclerView.Adapter<CommentVH>(), CommentsExtendedList {
+class CommentsListAdapter(private val isFullscreen: Boolean, override val commentsSorting: CommentsListSorting) : RecyclerView.Adapter<CommentVH>(), CommentsExtendedList {
 
     companion object {
         private var DEFAULT_AUTO_UPDATE_MODE = true
@@ -27,9 +27,8 @@ class CommentsListAdapter(private val isFullscreen: Boolean, private val comment
     private var autoUpdate = DEFAULT_AUTO_UPDATE_MODE
 
 
-    override fun getCommentsSorting() = commentsSorting
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): CommentVH {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CommentVH {
         return if (isFullscreen)
             CommentVH.CommentVHFullscreen(parent)
         else
@@ -47,7 +46,7 @@ class CommentsListAdapter(private val isFullscreen: Boolean, private val comment
 
     override fun getItemCount() = items.size
 
-    override fun onAttachedToRecyclerView(recyclerView: RecyclerView?) {
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         rv = recyclerView
     }

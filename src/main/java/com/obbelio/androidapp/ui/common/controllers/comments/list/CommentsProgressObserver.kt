@@ -57,7 +57,7 @@ class CommentsProgressObserver(private val commentsController: CommentsControlle
                 // Only the extended list has a progress indicator; it is told whether the list is
                 // still empty.
                 if (commentsList is CommentsExtendedList && hasAdded) {
-                    commentsListContainer?.hideProgress(commentsList.itemCount <= 0)
+                    commentsListContainer?.hideProgress(commentsList.getItemCount() <= 0)
                 }
             }
             // Fetches the next window once playback is within 20 seconds of its start. With

@@ -30,7 +30,7 @@ class CommentsShortListAdapter(private val maxAvailableLines: Int,
         holder.bind(commentToAdd.comment, itemCount - 1, currentlyVisibleItems)
     }
 
-    override fun onAttachedToRecyclerView(recyclerView: RecyclerView?) {
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         this.recyclerView = recyclerView
     }
@@ -133,7 +133,7 @@ class CommentsShortListAdapter(private val maxAvailableLines: Int,
             this.adapter = WeakReference(adapter)
         }
 
-        override fun handleMessage(msg: Message?): Boolean {
+        override fun handleMessage(msg: Message): Boolean {
             msg ?: return false
             if (msg.what == CLEAR_SHORT_LIST_MSG_CODE) adapter.get()?.removeAllItems()
             return false

@@ -54,13 +54,13 @@ class ReactionsDialog : ObbelioDefaultDialog {
         container = findViewById(R.id.dlg_default__container)
 
         for (view in listOf<TextView>(
-            findViewById(R.id.dlg_reactions_love) as TextView,
-            findViewById(R.id.dlg_reactions_yay) as TextView,
-            findViewById(R.id.dlg_reactions_funny) as TextView,
-            findViewById(R.id.dlg_reactions_happy) as TextView,
-            findViewById(R.id.dlg_reactions_surprise) as TextView,
-            findViewById(R.id.dlg_reactions_sad) as TextView,
-            findViewById(R.id.dlg_reactions_hate) as TextView)) {
+            findViewById<TextView>(R.id.dlg_reactions_love) as TextView,
+            findViewById<TextView>(R.id.dlg_reactions_yay) as TextView,
+            findViewById<TextView>(R.id.dlg_reactions_funny) as TextView,
+            findViewById<TextView>(R.id.dlg_reactions_happy) as TextView,
+            findViewById<TextView>(R.id.dlg_reactions_surprise) as TextView,
+            findViewById<TextView>(R.id.dlg_reactions_sad) as TextView,
+            findViewById<TextView>(R.id.dlg_reactions_hate) as TextView)) {
             // All seven buttons share one listener that dispatches on the view id.
             view.setOnClickListener(object: View.OnClickListener {
 
@@ -126,7 +126,7 @@ class ReactionsDialog : ObbelioDefaultDialog {
         window?.setDimAmount(0.0f)
     }
 
-    override fun onTouchEvent(event: MotionEvent?): Boolean {
+    override fun onTouchEvent(event: MotionEvent): Boolean {
         // A touch outside the window closes the picker.
         if (null != event && event.action == MotionEvent.ACTION_OUTSIDE) {
             dismiss()

@@ -8,7 +8,7 @@ import com.obbelio.androidapp.ui.common.dlg.ObbelioDialogFragment
 /**
  * The listener given here reaches every ReactionsDialog this fragment builds.
  */
-class ReactionsDialogFragment(private val dlgListener : ReactionsDialog.ReactionsDialogListener) : ObbelioDialogFragment<ReactionsDialog>() {
+class ReactionsDialogFragment(private val dlgListener : ReactionsDialog.ReactionsDialogListener?) : ObbelioDialogFragment() {
     override fun onCreateTargetDialog(context: Context, savedInstanceState: Bundle?): ReactionsDialog {
         return ReactionsDialog(context, dlgListener)
     }

@@ -6,6 +6,6 @@ import com.obbelio.android.data.api.model.HuluEpisode
  * Exposes the episode as a public property so binders read it directly.
  */
 class ULHuluEpisodeItem(val huluEpisode: HuluEpisode) : ULItem {
-    override val itemType: ULItem.Type
-        get() = ULItem.Type.HULU_SERIES
+    override fun getItemType(): ULItem.Type
+        = ULItem.Type.HULU_EPISODE
 }

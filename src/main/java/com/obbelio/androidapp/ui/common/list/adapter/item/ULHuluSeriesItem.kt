@@ -7,7 +7,7 @@ import com.obbelio.android.data.api.model.HuluSeries
  */
 class ULHuluSeriesItem(val huluSeries: HuluSeries) : ULItem {
 
-    override val itemType: ULItem.Type
-        get() = ULItem.Type.HULU_SERIES
+    override fun getItemType(): ULItem.Type
+        = ULItem.Type.HULU_SERIES
 
 }

@@ -56,7 +56,7 @@ class VerticalHuluListVH(
         }
         itemView?.act_home_ribbon_hulu__list?.apply {
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
-                override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+                override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
                     // Any scroll state change, including a return to idle, marks the section as
                     // scrolled.

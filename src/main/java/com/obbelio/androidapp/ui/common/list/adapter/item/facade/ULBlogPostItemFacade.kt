@@ -13,8 +13,8 @@ class ULBlogPostItemFacade(private val blogPost: BlogPost) : ULBlogPostItem {
     override val item
         get() = blogPost
 
-    override val itemType: ULItem.Type
-        get() = ULItem.Type.BLOG_POST
+    override fun getItemType(): ULItem.Type
+        = ULItem.Type.BLOG_POST
 
     override val title
         get() = blogPost.title

@@ -12,7 +12,7 @@ class ULChannelItemFacade(private val channel: Channel) : ULChannelItem {
     override val item: Channel
         get() = channel
 
-    override val itemType: ULItem.Type
-        get() = ULItem.Type.CHANNEL
+    override fun getItemType(): ULItem.Type
+        = ULItem.Type.CHANNEL
 
 }

@@ -15,14 +15,14 @@ class ULMetadataItemFacade(val metadata: MetadataContent) : ULMetadataItem {
             if (null != field) return field
 
             // Data that is not Content yields null here, which ends up as 0 below.
-            val content = metadata.getData() as? Content
+            val content = metadata.data as? Content
 
             val history = content
                 ?.customerInfo
                 ?.history
 
             val percentage = if (null != content && null != history) {
-                history.getPercentage()
+                history.percentage
             } else {
                 0.0
             }
@@ -39,7 +39,7 @@ class ULMetadataItemFacade(val metadata: MetadataContent) : ULMetadataItem {
             // to null.
             if (null != field) return field
 
-            val watchLater = (metadata.getData() as? Content)
+            val watchLater = (metadata.data as? Content)
                 ?.customerInfo
                 ?.watchLaterAddedTimestamp
 
@@ -55,7 +55,7 @@ class ULMetadataItemFacade(val metadata: MetadataContent) : ULMetadataItem {
             // Same caching as inWatchLater: once set, later customer info changes are ignored.
             if (null != field) return field
 
-            val likeAddedTimestamp = (metadata.getData() as? Content)
+            val likeAddedTimestamp = (metadata.data as? Content)
                 ?.customerInfo
                 ?.likeAddedTimestamp
 
@@ -67,7 +67,7 @@ class ULMetadataItemFacade(val metadata: MetadataContent) : ULMetadataItem {
     override val item: MetadataContent
         get() = metadata
 
-    override val itemType: ULItem.Type
-        get() = ULItem.Type.METADATA
+    override fun getItemType(): ULItem.Type
+        = ULItem.Type.METADATA
 
 }
