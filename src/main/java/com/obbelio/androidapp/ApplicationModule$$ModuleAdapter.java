@@ -5,10 +5,17 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.obbelio.android.data.auth.TokenRequest;
+import com.obbelio.android.data.auth.UserManager;
+import com.obbelio.androidapp.autorization.AccountController;
+import com.obbelio.androidapp.tracking.Tracker;
 
+import dagger.internal.Binding;
 import dagger.internal.BindingsGroup;
+import dagger.internal.Linker;
 import dagger.internal.ModuleAdapter;
 import dagger.internal.ProvidesBinding;
+
+import java.util.Set;
 
 public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<ApplicationModule> {
   private static final String[] INJECTS = { "members/timber.log.Timber$Tree" };
@@ -25,6 +32,7 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
     map.contributeProvidesBinding("android.content.Context", new ProvideContextProvidesAdapter(module));
     map.contributeProvidesBinding("android.content.SharedPreferences", new ProvideSharedPreferencesProvidesAdapter(module));
     map.contributeProvidesBinding("com.obbelio.android.data.auth.TokenRequest", new ProvideTokenRequestProvidesAdapter(module));
+    map.contributeProvidesBinding("com.obbelio.androidapp.autorization.AccountController", new ProvideAccountControllerProvidesAdapter(module));
   }
 
   public static final class ProvideApplicationProvidesAdapter extends ProvidesBinding<Application> {
@@ -80,6 +88,39 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
 
     @Override public TokenRequest get() {
       return module.provideTokenRequest();
+    }
+  }
+
+  public static final class ProvideAccountControllerProvidesAdapter extends ProvidesBinding<AccountController> {
+    private final ApplicationModule module;
+    private Binding<UserManager> aUserManager;
+    private Binding<Context> aContext;
+    private Binding<Tracker> aTracker;
+
+    public ProvideAccountControllerProvidesAdapter(ApplicationModule module) {
+      super("com.obbelio.androidapp.autorization.AccountController", true, "com.obbelio.androidapp.ApplicationModule", "provideAccountController");
+      this.module = module;
+      setLibrary(true);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void attach(Linker linker) {
+      aUserManager = (Binding<UserManager>) linker.requestBinding("com.obbelio.android.data.auth.UserManager", ApplicationModule.class, getClass().getClassLoader());
+      aContext = (Binding<Context>) linker.requestBinding("android.content.Context", ApplicationModule.class, getClass().getClassLoader());
+      aTracker = (Binding<Tracker>) linker.requestBinding("com.obbelio.androidapp.tracking.Tracker", ApplicationModule.class, getClass().getClassLoader());
+    }
+
+    @Override
+    public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
+      getBindings.add(aUserManager);
+      getBindings.add(aContext);
+      getBindings.add(aTracker);
+    }
+
+    @Override
+    public AccountController get() {
+      return module.provideAccountController(aUserManager.get(), aContext.get(), aTracker.get());
     }
   }
 }

@@ -12,6 +12,9 @@ import com.obbelio.android.data.auth.ApplicationInfo;
 import com.obbelio.android.data.auth.DeviceInfo;
 import com.obbelio.android.data.auth.OSInfo;
 import com.obbelio.android.data.auth.TokenRequest;
+import com.obbelio.android.data.auth.UserManager;
+import com.obbelio.androidapp.autorization.AccountController;
+import com.obbelio.androidapp.tracking.Tracker;
 
 import dagger.Provides;
 
@@ -70,5 +73,15 @@ public final class ApplicationModule {
         return new TokenRequest(new ApplicationInfo(mApplication.getPackageName(), version),
                 new DeviceInfo(Build.MANUFACTURER, Build.MODEL, "Android", new OSInfo("Android", Build.VERSION.RELEASE), uid),
                 null);
+    }
+
+    /**
+     * One account state for the whole application: every screen and controller sees the same
+     * signed-in user and observers.
+     */
+    @Provides
+    @Singleton
+    AccountController provideAccountController(UserManager aUserManager, Context aContext, Tracker aTracker) {
+        return new AccountController(aUserManager, aContext, aTracker);
     }
 }

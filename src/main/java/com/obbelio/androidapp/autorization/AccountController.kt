@@ -126,20 +126,20 @@ class AccountController(val userManager: UserManager, val context: Context, val 
     }
 
     override fun onUserLogin(user: User) {
-        tracker.track(LoginSucceededEvent(userUid = user.uid,
-                                               userEmail = user.email ?: null,
-                                               userFirstName = user.firstName ?: null,
-                                               userLastName = user.lastName ?: null,
-                                               isSocial = false,
-                                               socialName = user.socialProviderString))
+        tracker.track(LoginSucceededEvent(user.uid,
+                                               user.email ?: null,
+                                               user.firstName ?: null,
+                                               user.lastName ?: null,
+                                               false,
+                                               user.socialProviderString))
         observers.forEach { it.onUserLogin(user) }
     }
 
     override fun onUserRegister(user: User) {
         observers.forEach { it.onUserLogin(user) }
-        tracker.track(RegisterSucceededEvent(nick = user.nickName,
-                                              email = user.email,
-                                              identityProvider = user.providers.toString()))
+        tracker.track(RegisterSucceededEvent(user.nickName,
+                                              user.email,
+                                              user.providers.toString()))
     }
 
     /**
@@ -161,20 +161,20 @@ class AccountController(val userManager: UserManager, val context: Context, val 
     override fun onRegisterFailed(errorMsg: String) {
         Toast.makeText(context, errorMsg, Toast.LENGTH_LONG).show()
         tracker.track(
-                RegisterFailedEvent(externalProvider = false,
-                                    isEmpty = true,
-                                    passwordsNotMatch = true,
-                                    scenarioName = "Streamfold",
-                                    errorMessage = errorMsg))
+                RegisterFailedEvent(false,
+                                    true,
+                                    true,
+                                    "Streamfold",
+                                    errorMsg))
         observers.forEach { it.onRegisterFailed(errorMsg) }
     }
 
     override fun onLoginFailed(errorMsg: String) {
         tracker.track(
-                LoginFailedEvent(sigInWithSecretError = true,
-                                 isSocial = true,
-                                 socialError = "Failure",
-                                 errorMessage = errorMsg))
+                LoginFailedEvent(true,
+                                 true,
+                                 "Failure",
+                                 errorMsg))
         Toast.makeText(context, errorMsg, Toast.LENGTH_LONG).show()
         observers.forEach { it.onAuthError(errorMsg) }
     }

@@ -46,7 +46,7 @@ class AuthPagerAdapter(aFragmentManager: FragmentManager) : FragmentStatePagerAd
         return fragment
     }
 
-    override fun destroyItem(container: ViewGroup?, position: Int, obj: Any) {
+    override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         fragments.remove(position)
         super.destroyItem(container, position, obj)
     }

@@ -21,7 +21,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -74,16 +74,16 @@ public class ProfileActivity extends AccountObserverActivityImpl implements Prof
 
     @Inject AccountController mAccountController;
 
-    @Bind(R.id.act_profile_toolbar_btn_edit_cancel) TextView mCancelTextView;
-    @Bind(R.id.act_profile_viewpager) ViewPager mViewPager;
-    @Bind(R.id.act_profile_toolbar) Toolbar mProfileToolbar;
-    @Bind(R.id.act_profile_tablayout) TabLayout mTabLayout;
-    @Bind(R.id.act_profile_toolbar_btn_edit) TextView mEditView;
-    @Bind(R.id.act_profile_toolbar_btn_done) TextView mDoneView;
-    @Bind(R.id.act_profile_avatar) ImageView mAvatarView;
-    @Bind(R.id.act_profile_avatar_camera) ImageView mAvatarCameraView;
-    @Bind(R.id.act_profile_avatar_background) ImageView mAvatarBackgroundView;
-    @Bind(R.id.act_profile_nickname) ErrorableEditText mNicknameView;
+    @BindView(R.id.act_profile_toolbar_btn_edit_cancel) TextView mCancelTextView;
+    @BindView(R.id.act_profile_viewpager) ViewPager mViewPager;
+    @BindView(R.id.act_profile_toolbar) Toolbar mProfileToolbar;
+    @BindView(R.id.act_profile_tablayout) TabLayout mTabLayout;
+    @BindView(R.id.act_profile_toolbar_btn_edit) TextView mEditView;
+    @BindView(R.id.act_profile_toolbar_btn_done) TextView mDoneView;
+    @BindView(R.id.act_profile_avatar) ImageView mAvatarView;
+    @BindView(R.id.act_profile_avatar_camera) ImageView mAvatarCameraView;
+    @BindView(R.id.act_profile_avatar_background) ImageView mAvatarBackgroundView;
+    @BindView(R.id.act_profile_nickname) ErrorableEditText mNicknameView;
 
     /**
      * Avatar URL of the stored user, reloaded on cancel. It stays null when no user was available

@@ -63,7 +63,7 @@ public class ProfileUserInfoFragment_ViewBinding<T extends ProfileUserInfoFragme
     target.mConfirmNewPasswordView = Utils.findRequiredViewAsType(source, R.id.profile_change_pw_layout_repeat_new_password, "field 'mConfirmNewPasswordView'", ErrorableEditText.class);
     // Cancel and save are click targets only and no fragment field holds them. The private
     // reference is the only way unbind can detach their listeners.
-    view = Utils.findRequiredView(source, R.id.profile_change_pw_layout_cancel_change_password, "method 'onCancelChangingPasswordPressed'");
+    view = Utils.findRequiredView(source, R.id.profile_change_pw_layout_cancel_button, "method 'onCancelChangingPasswordPressed'");
     view2131297062 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,7 +71,7 @@ public class ProfileUserInfoFragment_ViewBinding<T extends ProfileUserInfoFragme
         target.onCancelChangingPasswordPressed();
       }
     });
-    view = Utils.findRequiredView(source, R.id.profile_change_pw_layout_save_btn, "method 'onChangePasswordPressed'");
+    view = Utils.findRequiredView(source, R.id.profile_change_pw_layout_save_button, "method 'onChangePasswordPressed'");
     view2131297066 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
