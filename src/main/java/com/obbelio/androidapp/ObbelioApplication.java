@@ -1,7 +1,6 @@
 package com.obbelio.androidapp;
 
-import android.app.Application;
-
+import com.obbelio.android.MyApplication;
 import com.obbelio.android.common.connection.ConnectionModule;
 import com.obbelio.android.common.connection.CountryNameProvider;
 import com.obbelio.android.common.di.Injector;
@@ -21,9 +20,10 @@ import java.util.Locale;
 import timber.log.Timber;
 
 /**
- * The application: builds the root object graph from the modules of every part of the app.
+ * The application: builds the root object graph from the modules of every part of the app. The older
+ * generation's start-up (MyApplication) runs first.
  */
-public class ObbelioApplication extends Application implements Injector, CountryNameProvider {
+public class ObbelioApplication extends MyApplication implements Injector, CountryNameProvider {
 
     private ObjectGraph mObjectGraph;
     private boolean     mAppLaunched;
