@@ -24,7 +24,7 @@ abstract public class ObbelioDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         mDialog = onCreateTargetDialog(getActivity(), savedInstanceState);
         // Requires arguments to be set; ObbelioDialogHelper.showDialog always sets them.
-        mDialog.setTitle(getArguments().getString(ObbelioDefaultDialog.ARG_TITLE));
+        mDialog.mTitleText = getArguments().getString(ObbelioDefaultDialog.ARG_TITLE);
         mDialog.setContent(getArguments().getBundle(ObbelioDefaultDialog.ARG_CONTENT));
 
         return mDialog;
