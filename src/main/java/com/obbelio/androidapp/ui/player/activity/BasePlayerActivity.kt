@@ -194,9 +194,9 @@ abstract class BasePlayerActivity : InjectionCompatActivity(), ScreenOpenEvent.S
         val chromecastItem = menu.findItem(R.id.toolbar_menu_item__player_chromecast)
         if (null != chromecastItem) {
             val client = object : CastBtnController.CastBtnClient {
-                override fun getActivity() = this@BasePlayerActivity
-                override fun getCastMenuItem() = chromecastItem
-                override fun isToolbarVisible() = supportActionBar?.isShowing ?: false
+                override val activity = this@BasePlayerActivity
+                override val castMenuItem = chromecastItem
+                override val isToolbarVisible get() = supportActionBar?.isShowing ?: false
             }
 
             castBtnController = CastBtnController(castManager, tracker, client)
@@ -534,31 +534,31 @@ abstract class BasePlayerActivity : InjectionCompatActivity(), ScreenOpenEvent.S
             // are checked in order: channel follow, like, then watch later. The first key present
             // wins, and anything else goes to super.
             1 -> if (resultCode == 1 && null != data && null != data.extras) {
-                if (data.extras.containsKey("AUTH_KEY_CHANNEL_ID")) {
+                if (data.extras!!.containsKey("AUTH_KEY_CHANNEL_ID")) {
                     val channelId = data.getStringExtra("AUTH_KEY_CHANNEL_ID")
                     val channelTitle = data.getStringExtra("AUTH_KEY_CHANNEL_TITLE")
                     val isFollowed = data.getBooleanExtra("AUTH_KEY_CHANNEL_IS_FOLLOWED", false)
 
                     // An empty channel id or title skips the follow update.
                     if (!TextUtils.isEmpty(channelId) && !TextUtils.isEmpty(channelTitle)) {
-                        followController.followChannel(channelId, channelTitle, isFollowed)
+                        followController.followChannel(channelId!!, channelTitle!!, isFollowed)
                     }
-                } else if (data.extras.containsKey("AUTH_KEY_LIKE_ORIGIN_ID")) {
+                } else if (data.extras!!.containsKey("AUTH_KEY_LIKE_ORIGIN_ID")) {
                     val originId = data.getStringExtra("AUTH_KEY_LIKE_ORIGIN_ID")
                     val isLiked = data.getBooleanExtra("AUTH_KEY_LIKE_STATUS", false)
 
                     if (!TextUtils.isEmpty(originId)) {
-                        likeController.setLike(originId, isLiked)
+                        likeController.setLike(originId!!, isLiked)
                     }
-                } else if (data.extras.containsKey("AUTH_WATCH_LATER_KEY_ORIGIN_ID")) {
+                } else if (data.extras!!.containsKey("AUTH_WATCH_LATER_KEY_ORIGIN_ID")) {
                     val originId = data.getStringExtra("AUTH_WATCH_LATER_KEY_ORIGIN_ID")
                     val isInWatchLater = data.getBooleanExtra("AUTH_KEY_WATCH_LATER_STATUS", false)
 
                     if (!TextUtils.isEmpty(originId)) {
                         if (isInWatchLater) {
-                            watchLaterController.addWatchLater(originId)
+                            watchLaterController.addWatchLater(originId!!)
                         } else {
-                            watchLaterController.removeWatchLater(originId)
+                            watchLaterController.removeWatchLater(originId!!)
                         }
                     }
                 } else {

@@ -7,7 +7,7 @@ import com.obbelio.android.data.interactors.GetSessionInteractor
 import rx.Observer
 
 abstract class BasePlayerPresenter<T : PresenterView>(
-    view: T,
+    view: T?,
     private val sessionInteractor: GetSessionInteractor
 ) : ViewPresenter<PresenterView>(view) {
 

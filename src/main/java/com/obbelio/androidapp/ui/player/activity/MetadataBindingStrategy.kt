@@ -56,9 +56,9 @@ class MetadataBindingStrategy(val isVertical: Boolean) : BindingStrategy() {
          */
         protected fun onSelectItem(data: Metadata) {
             if (data is Content) {
-                EventBus.post(SelectContentEvent(data.originId,
-                        data.contentType,
-                        data.title))
+                EventBus.post(SelectContentEvent(data.originId!!,
+                        data.contentType!!,
+                        data.title!!))
             } else if (data is ChannelMetadata) {
                 EventBus.post(ChannelSelectEvent(data.id.toString(), data.name))
             }

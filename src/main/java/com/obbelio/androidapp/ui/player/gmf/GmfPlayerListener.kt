@@ -6,7 +6,7 @@ import com.obbelio.androidapp.ui.player.state.PlayerState
 /**
  * GmfPlayerProgress calls these from its ticker on the main thread.
  */
-internal interface GmfPlayerListener
+interface GmfPlayerListener
 {
     fun onNewProgress(currentPosition: Int, duration: Int, bufferPercentage: Int)
     fun onNewEvent(event: PlayerEvent)

@@ -16,7 +16,7 @@ import timber.log.Timber
  * Polls the player once a second and reports progress, and reports STATE_IDLE once playback stalls
  * at or near the end.
  */
-internal class GmfPlayerProgress(private val layerManager: LayerManager?, private var playerListener: GmfPlayerListener?)
+class GmfPlayerProgress(private val layerManager: LayerManager?, private var playerListener: GmfPlayerListener?)
 {
     private var finishRequested: Boolean = false
     private var rxSubscription: Subscription? = null

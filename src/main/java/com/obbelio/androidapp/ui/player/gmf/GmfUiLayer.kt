@@ -9,7 +9,7 @@ import com.google.android.libraries.mediaframework.layeredvideo.Layer
 import com.google.android.libraries.mediaframework.layeredvideo.LayerManager
 import com.obbelio.androidapp.ui.RecyclerViewOnItemTouchListenerStub
 
-internal abstract class GmfUiLayer : Layer
+abstract class GmfUiLayer : Layer
 {
     protected var visible = false
 
@@ -23,7 +23,7 @@ internal abstract class GmfUiLayer : Layer
     // the gesture. Returning false leaves the event to the RecyclerView itself.
     protected val recyclerDisallowingInterceptTouchListener = object : RecyclerViewOnItemTouchListenerStub() {
 
-        override fun onInterceptTouchEvent(rv: RecyclerView?, e: MotionEvent?): Boolean
+        override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean
         {
 
             val action = e?.action

@@ -267,12 +267,12 @@ class AddCommentActivity : AppCompatActivity(), SoftKeyboardListener {
     fun onAddCommentResponse(event: AddCommentResponseEvent) {
         // Any failure other than obscene words is ignored, and the screen stays open with the text
         // intact.
-        if(event.isSuccessful()) {
+        if(event.isSuccessful) {
             newCommentTextView?.text?.clear()
             hideSoftKeyboard(newCommentTextView)
             Toast.makeText(this, getString(R.string.comments_added_comment_toast_txt), Toast.LENGTH_SHORT).show()
             finish()
-        } else if (event.isObsceneWordsFound()) {
+        } else if (event.isObsceneWordsFound) {
             hideSoftKeyboard(newCommentTextView)
             showObsceneDialog(this)
         }
@@ -332,7 +332,7 @@ class AddCommentActivity : AppCompatActivity(), SoftKeyboardListener {
         }
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // The header height depends on orientation, so it is recomputed whenever the configuration
         // changes without recreating the activity.

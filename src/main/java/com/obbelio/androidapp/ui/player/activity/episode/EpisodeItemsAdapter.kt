@@ -44,7 +44,7 @@ class EpisodeItemsAdapter(
 
     override fun getItemViewType(position: Int): Int = adapterItems.elementAt(position).ordinal
 
-    override fun onViewRecycled(holder: EpisodeItemViewHolder<EpisodeItem>?) {
+    override fun onViewRecycled(holder: EpisodeItemViewHolder<EpisodeItem>) {
         holder?.unBindViewHolder()
     }
 

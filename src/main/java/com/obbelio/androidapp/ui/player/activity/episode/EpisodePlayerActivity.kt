@@ -50,7 +50,7 @@ class EpisodePlayerActivity : BasePlayerActivity(), EpisodePlayerPresenter.Episo
     override fun onCreate(savedInstanceState: Bundle?) {
         // Registered before super.onCreate so the holder already points here during base-class
         // setup; cleared again in onDestroy.
-        ActivityHolder.setActivity(this)
+        ActivityHolder.activity = this
         super.onCreate(savedInstanceState)
 
         Timber.i("Start %s", javaClass.simpleName)
@@ -85,7 +85,7 @@ class EpisodePlayerActivity : BasePlayerActivity(), EpisodePlayerPresenter.Episo
 
     override fun onDestroy() {
         super.onDestroy()
-        ActivityHolder.setActivity(null)
+        ActivityHolder.activity = null
     }
 
     override fun onEpisodeLoaded(episode: ULEpisodeItem, episodes: ContentList<Episode, ULItem>, session: Session) {
@@ -93,7 +93,7 @@ class EpisodePlayerActivity : BasePlayerActivity(), EpisodePlayerPresenter.Episo
 
         // Nothing plays and no social event is sent when the creator returns null.
         PlayItem.Creator.create(handleIncomingItems(episodes),
-                content = (episode as ULContentItemFacade).content, context = this)?.let {
+                (episode as ULContentItemFacade<*>).content, this)?.let {
             play(it, false, true, session)
             handleSocialEvent(tracker, episode as ULContentItem, Tracker.SocialEventType.PLAY)
         }

@@ -23,7 +23,7 @@ class EpisodePlayerPresenter(private val view: EpisodeView?,
                              private val serieByOriginIdInteractor: GetSerieByOriginIdInteractor,
                              private val episodesInteractor: GetEpisodesInteractor,
                              private val contentItemConversionsProvider: ContentItemConversionsProvider,
-                             sessionInteractor: GetSessionInteractor) : BasePlayerPresenter<EpisodeView>(view, sessionInteractor) {
+                             sessionInteractor: GetSessionInteractor) : BasePlayerPresenter<EpisodePlayerPresenter.EpisodeView>(view, sessionInteractor) {
 
     internal var serie: Serie? = null
     internal var episodeContentItem: ULEpisodeItem? = null
@@ -90,7 +90,7 @@ class EpisodePlayerPresenter(private val view: EpisodeView?,
                 override fun onCompleted() {
                     // Needs a non-empty list and a session; anything less is reported as a loading
                     // error.
-                    if (episodes != null && this@EpisodePlayerPresenter.episodes?.size ?: 0 > 0 && session != null) {
+                    if (episodes != null && this@EpisodePlayerPresenter.episodes?.size() ?: 0 > 0 && session != null) {
                         applySerieInfo(episodes!!)
 
                         val episode = prepareEpisodeContentItem(episodes!!, episodeOriginId)
@@ -124,7 +124,7 @@ class EpisodePlayerPresenter(private val view: EpisodeView?,
 
         // Returns the first EPISODE item whose origin id matches, skipping other item types, or
         // null when none matches.
-        for (i in 0 until episodes.size) {
+        for (i in 0 until episodes.size()) {
             val contentItem = episodes[i]
 
             if (contentItem.itemType === ULItem.Type.EPISODE) {
@@ -140,13 +140,13 @@ class EpisodePlayerPresenter(private val view: EpisodeView?,
     }
 
     private fun applySerieInfo(episodes: ContentList<Episode, ULItem>) {
-        for (i in 0 until episodes.size) {
+        for (i in 0 until episodes.size()) {
             val contentItem = episodes[i]
 
             if (contentItem.itemType === ULItem.Type.EPISODE) {
                 val episodeItem = contentItem as ULEpisodeItem
                 // A missing serie marks every episode as not finished.
-                episodeItem.serieFinished = serie?.isFinished ?: false
+                episodeItem.isSerieFinished = serie?.isFinished ?: false
             }
         }
     }

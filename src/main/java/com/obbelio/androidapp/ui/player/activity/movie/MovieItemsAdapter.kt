@@ -47,7 +47,7 @@ class MovieItemsAdapter(
 
     override fun getItemViewType(position: Int): Int = adapterItems.elementAt(position).ordinal
 
-    override fun onViewRecycled(holder: MovieItemViewHolder<MovieItem>?) {
+    override fun onViewRecycled(holder: MovieItemViewHolder<MovieItem>) {
         holder?.unBindViewHolder()
     }
 

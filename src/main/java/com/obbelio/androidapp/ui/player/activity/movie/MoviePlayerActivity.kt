@@ -23,12 +23,12 @@ class MoviePlayerActivity : BasePlayerActivity(), MoviePlayerPresenter.MovieView
     override fun onCreate(savedInstanceState: Bundle?) {
         // ActivityHolder is set before super.onCreate, so it already points at this activity while
         // the base class creates. It is cleared in onDestroy.
-        ActivityHolder.setActivity(this)
+        ActivityHolder.activity = this
         super.onCreate(savedInstanceState)
         Timber.i("Start %s", javaClass.simpleName)
         // The presenter is a lateinit field filled by injection during super.onCreate. Reading it
         // any earlier throws UninitializedPropertyAccessException.
-        registerViewPresenter(presenter as ViewPresenter)
+        registerViewPresenter(presenter as ViewPresenter<*>)
     }
 
     override fun onResume() {
@@ -42,7 +42,7 @@ class MoviePlayerActivity : BasePlayerActivity(), MoviePlayerPresenter.MovieView
         // TextUtils.isEmpty is true for null, so the !! below is reached only when originalId is
         // non-empty.
         if (!TextUtils.isEmpty(navigationItem?.originalId) && presenter.movieContentItem == null) {
-            presenter.loadMovie(getNavigationItem()?.originalId!!, true)
+            presenter.loadMovie(navigationItem?.originalId!!, true)
         }
     }
 
@@ -68,7 +68,7 @@ class MoviePlayerActivity : BasePlayerActivity(), MoviePlayerPresenter.MovieView
 
     override fun onDestroy() {
         super.onDestroy()
-        ActivityHolder.setActivity(null)
+        ActivityHolder.activity = null
     }
 
     override fun onMovieLoaded(session: Session) {
@@ -77,8 +77,8 @@ class MoviePlayerActivity : BasePlayerActivity(), MoviePlayerPresenter.MovieView
             // Nothing plays if there is no content item or create returns null. The cast throws if
             // the item is not a ULContentItemFacade.
             PlayItem.Creator.create((it as ULContentItemFacade<*>).content, this)?.let {
-                play(it, false, !getSimilarContentShown(), session)
-                handleSocialEvent(getTracker(), presenter.movieContentItem!!, Tracker.SocialEventType.PLAY)
+                play(it, false, !similarContentShown, session)
+                handleSocialEvent(tracker, presenter.movieContentItem!!, Tracker.SocialEventType.PLAY)
             }
         }
     }
@@ -90,7 +90,7 @@ class MoviePlayerActivity : BasePlayerActivity(), MoviePlayerPresenter.MovieView
         presenter.movieContentItem?.let {
             // For example, originId 123 and title "Heat" give "movie / show / 123 / Heat". The
             // parent is "DeepLink" when the extra is missing or empty.
-            getTracker().track(ScreenOpenEvent("movie / show / " + it.originId + " / " + it.title, screenName, if (TextUtils.isEmpty(parentScreenName)) "DeepLink" else parentScreenName))
+            tracker.track(ScreenOpenEvent("movie / show / " + it.originId + " / " + it.title, screenName, if (TextUtils.isEmpty(parentScreenName)) "DeepLink" else parentScreenName))
         }
     }
 

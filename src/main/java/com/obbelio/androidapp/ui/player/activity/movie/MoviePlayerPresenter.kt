@@ -14,7 +14,7 @@ import timber.log.Timber
 /**
  * The view is nullable, so every view callback is a no-op when it is null.
  */
-internal class MoviePlayerPresenter(private val view: MovieView?,
+class MoviePlayerPresenter(private val view: MovieView?,
                                     private val movieByOriginIdInteractor: GetMovieByOriginIdInteractor,
                                     private val contentItemCreator: ULContentItemCreator,
                                     sessionInteractor: GetSessionInteractor)
@@ -22,7 +22,7 @@ internal class MoviePlayerPresenter(private val view: MovieView?,
 
     internal var movieContentItem: ULContentItem? = null
 
-    internal interface MovieView : PresenterView {
+    interface MovieView : PresenterView {
 
         fun onMovieLoaded(session: Session)
 

@@ -32,7 +32,7 @@ class PlayerPagerAdapter(
                 .also { if (it is PlayerTabUpdatableFrg) updatableFragments.put(position, it) }
     }
 
-    override fun destroyItem(container: ViewGroup?, position: Int, `object`: Any) {
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         // Dropped before super so a destroyed page never receives updateFragments.
         updatableFragments.remove(position)
         super.destroyItem(container, position, `object`)

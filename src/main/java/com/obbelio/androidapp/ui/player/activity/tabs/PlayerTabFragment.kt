@@ -68,7 +68,7 @@ abstract class PlayerTabFragment : InjectionFragment(), PresenterView, PlayerTab
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?,
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
 
 
@@ -134,13 +134,13 @@ abstract class PlayerTabFragment : InjectionFragment(), PresenterView, PlayerTab
         Timber.d("startLoad: ${javaClass.simpleName}")
         // Must be called while the fragment has a view; `view` is null before onCreateView and
         // after the view is destroyed.
-        view.findViewById<BetterViewAnimator>(R.id.act_player_tab_frg_better_view_anim)
+        view!!.findViewById<BetterViewAnimator>(R.id.act_player_tab_frg_better_view_anim)
                 ?.setDisplayedChildId(R.id.act_player_tab_frg_progress)
     }
 
     override fun finishLoad() {
         Timber.d("finishLoad: ${javaClass.simpleName}")
-        view.findViewById<BetterViewAnimator>(R.id.act_player_tab_frg_better_view_anim)
+        view!!.findViewById<BetterViewAnimator>(R.id.act_player_tab_frg_better_view_anim)
                 ?.setDisplayedChildId(R.id.act_player_tab_frg_content_container)
         // Set only here; onError leaves it false.
         isContentLoaded = true
@@ -148,7 +148,7 @@ abstract class PlayerTabFragment : InjectionFragment(), PresenterView, PlayerTab
 
     override fun onError(errorMsg: String?) {
         Timber.d("onError: ${javaClass.simpleName}")
-        view.findViewById<BetterViewAnimator>(R.id.act_player_tab_frg_better_view_anim)
+        view!!.findViewById<BetterViewAnimator>(R.id.act_player_tab_frg_better_view_anim)
                 ?.setDisplayedChildId(R.id.act_player_tab_frg_error_tv)
     }
 

@@ -24,11 +24,11 @@ class CommentsTipFragment : Fragment() {
     }
   }
 
-  override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
     val v = inflater?.inflate(R.layout.act_comments_frg_tip, container, false)
     tipPosition?.let {
       val tipImageView = v?.findViewById(R.id.act_comments_tip_image) as ImageView?
-      val isTablet = Device.isTablet(context.applicationContext)
+      val isTablet = Device.isTablet(context!!.applicationContext)
       // Throws if the position is outside CommentsTip. The pager only passes 0 up to its count
       // minus one.
       val currentTip = CommentsTipsActivity.CommentsTip.values()[it]

@@ -54,35 +54,35 @@ class CommentsTipsActivity : AppCompatActivity() {
   private fun initUi() {
     setupViewPager()
     setBackground()
-    (findViewById(R.id.act_comments_tips_switch_to_next) as ImageView?)?.setOnClickListener {
+    (findViewById<View>(R.id.act_comments_tips_switch_to_next) as ImageView?)?.setOnClickListener {
       // With only two tips, next always means the second page and previous the first.
       val nextTipPosition = CommentsTip.SECOND_TIP_POSITION.ordinal
-      findViewById(R.id.act_comments_tips_view_pager)?.let { (it as ViewPager).currentItem = nextTipPosition }
+      findViewById<View>(R.id.act_comments_tips_view_pager)?.let { (it as ViewPager).currentItem = nextTipPosition }
       // Called directly because onPageSelected does not fire when the pager is already on the
       // target page.
       updateNavigationViews(nextTipPosition)
     }
-    (findViewById(R.id.act_comments_tips_switch_to_previous) as ImageView?)?.setOnClickListener {
+    (findViewById<View>(R.id.act_comments_tips_switch_to_previous) as ImageView?)?.setOnClickListener {
       val nextTipPosition = CommentsTip.FIRST_TIP_POSITION.ordinal
-      findViewById(R.id.act_comments_tips_view_pager)?.let { (it as ViewPager).currentItem = nextTipPosition }
+      findViewById<View>(R.id.act_comments_tips_view_pager)?.let { (it as ViewPager).currentItem = nextTipPosition }
       updateNavigationViews(nextTipPosition)
     }
-    (findViewById(R.id.act_comments_tips_btn_got_it) as Button?)?.setOnClickListener {
+    (findViewById<View>(R.id.act_comments_tips_btn_got_it) as Button?)?.setOnClickListener {
       finish()
     }
   }
 
   private fun setBackground() {
     if (Device.isTablet(applicationContext)) {
-      findViewById(R.id.act_comments_tips_bg)?.let { (it as ImageView).setImageResource(R.drawable.onboarding_tablet_portrait_bg) }
+      findViewById<View>(R.id.act_comments_tips_bg)?.let { (it as ImageView).setImageResource(R.drawable.onboarding_tablet_portrait_bg) }
     } else {
-      findViewById(R.id.act_comments_tips_bg)?.let { (it as ImageView).setImageResource(R.drawable.onboarding_phone_portrait_bg) }
+      findViewById<View>(R.id.act_comments_tips_bg)?.let { (it as ImageView).setImageResource(R.drawable.onboarding_phone_portrait_bg) }
     }
   }
 
   private fun setupViewPager() {
-    findViewById(R.id.act_comments_tips_view_pager)?.let { (it as ViewPager).adapter = CommentsTipsPagerAdapter(supportFragmentManager) }
-    findViewById(R.id.act_comments_tips_view_pager)?.let {
+    findViewById<View>(R.id.act_comments_tips_view_pager)?.let { (it as ViewPager).adapter = CommentsTipsPagerAdapter(supportFragmentManager) }
+    findViewById<View>(R.id.act_comments_tips_view_pager)?.let {
       (it as ViewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
         override fun onPageScrollStateChanged(state: Int) {
         }
@@ -105,16 +105,16 @@ class CommentsTipsActivity : AppCompatActivity() {
     val currentTipType = CommentsTip.values()[tipPosition]
     when (currentTipType) {
       CommentsTip.FIRST_TIP_POSITION -> {
-        (findViewById(R.id.act_comments_tips_switch_to_next) as ImageView?)?.visibility = View.VISIBLE
-        (findViewById(R.id.act_comments_tips_switch_to_previous) as ImageView?)?.visibility = View.GONE
-        (findViewById(R.id.act_comments_tips_btn_got_it) as Button?)?.visibility = View.GONE
-        findViewById(R.id.act_comments_tips_radiobutton_1)?.let { (it as RadioButton).isChecked = true }
+        (findViewById<View>(R.id.act_comments_tips_switch_to_next) as ImageView?)?.visibility = View.VISIBLE
+        (findViewById<View>(R.id.act_comments_tips_switch_to_previous) as ImageView?)?.visibility = View.GONE
+        (findViewById<View>(R.id.act_comments_tips_btn_got_it) as Button?)?.visibility = View.GONE
+        findViewById<View>(R.id.act_comments_tips_radiobutton_1)?.let { (it as RadioButton).isChecked = true }
       }
       CommentsTip.SECOND_TIP_POSITION -> {
-        (findViewById(R.id.act_comments_tips_switch_to_next) as ImageView?)?.visibility = View.GONE
-        (findViewById(R.id.act_comments_tips_switch_to_previous) as ImageView?)?.visibility = View.VISIBLE
-        (findViewById(R.id.act_comments_tips_btn_got_it) as Button?)?.visibility = View.VISIBLE
-        findViewById(R.id.act_comments_tips_radiobutton_2)?.let { (it as RadioButton).isChecked = true }
+        (findViewById<View>(R.id.act_comments_tips_switch_to_next) as ImageView?)?.visibility = View.GONE
+        (findViewById<View>(R.id.act_comments_tips_switch_to_previous) as ImageView?)?.visibility = View.VISIBLE
+        (findViewById<View>(R.id.act_comments_tips_btn_got_it) as Button?)?.visibility = View.VISIBLE
+        findViewById<View>(R.id.act_comments_tips_radiobutton_2)?.let { (it as RadioButton).isChecked = true }
       }
     }
   }

@@ -30,7 +30,7 @@ class AdShowConfig(
 
     override fun describeContents() = 0
 
-    override fun writeToParcel(dest: Parcel?, flags: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         dest?.writeString(originId)
         dest?.writeInt(preRolls)
         dest?.writeInt(midRolls)

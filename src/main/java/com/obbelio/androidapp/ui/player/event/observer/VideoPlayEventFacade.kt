@@ -45,7 +45,7 @@ class VideoPlayEventFacade(private val tracker: Tracker,
                 initialInfo.playerEventData.playItem.title,
                 PlayerObserverHelper.getGenreId(initialInfo.playerEventData.playItem),
                 PlayerObserverHelper.getGenreName(initialInfo.playerEventData.playItem),
-                initialInfo.watchTime,
+                initialInfo.watchTime.toLong(),
                 initialInfo.playerEventData.playItem.videoSessionID,
                 initialInfo.playerEventData.playItem.contentType.name
         )

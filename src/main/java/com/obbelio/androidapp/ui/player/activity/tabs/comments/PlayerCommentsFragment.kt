@@ -137,8 +137,8 @@ class PlayerCommentsFragment : PlayerTabFragment(), AddCommentUiClient, PlayerCo
 
     private fun initSortSpinner(contentView : View?) {
 
-        sortSpinner = contentView?.findViewById(R.id.act_player_tab_frg_comments_controls_sort_spinner) as Spinner
-        val sortADapter: SpinnerAdapter = ArrayAdapter(context,
+        sortSpinner = contentView?.findViewById(R.id.act_player_tab_frg_comments_controls_sort_spinner) as Spinner?
+        val sortADapter: SpinnerAdapter = ArrayAdapter(context!!,
                 R.layout.spinner_selected_item,
                 android.R.id.text1,
                 CommentsSortOrder.toTitlesArray(resources)).apply { setDropDownViewResource(R.layout.spinner_dropdown_item) }
@@ -177,7 +177,7 @@ class PlayerCommentsFragment : PlayerTabFragment(), AddCommentUiClient, PlayerCo
         reactBtn?.setOnClickListener { v: View ->
 
 
-            if (!reactionsController.isAdShowing()) {
+            if (!reactionsController.isAdShowing) {
 
                 val location = intArrayOf(0, 0)
                 v.getLocationOnScreen(location)
@@ -214,21 +214,21 @@ class PlayerCommentsFragment : PlayerTabFragment(), AddCommentUiClient, PlayerCo
         addCommentContainer = contentView?.findViewById(R.id.act_player_tab_frg_comments_add_comment_container) as RelativeLayout?
         avatarImg = contentView?.findViewById(R.id.act_player_tab_frg_comments_add_comment_user_avatar) as ImageView?
 
-        val user = accountController.getUser()
-        val avatarUrl = user?.getAvatarURL()
+        val user = accountController.user
+        val avatarUrl = user?.avatarURL
 
         // A null or blank nickname falls back to the placeholder author name.
-        val authorName = if (accountController.getUser()?.getNickName().isNullOrBlank()) {
+        val authorName = if (accountController.user?.nickName.isNullOrBlank()) {
             getString(R.string.comments_add_comment_quest_author)
         }
         else {
-            accountController.getUser()?.getNickName()
+            accountController.user?.nickName
         }
 
         val image = avatarImg
 
         if (avatarUrl != null && image != null) {
-            Glide.with(context).load(avatarUrl).into(image)
+            Glide.with(context!!).load(avatarUrl).into(image)
         }
 
         addCommentContainer?.setOnClickListener {
@@ -241,7 +241,7 @@ class PlayerCommentsFragment : PlayerTabFragment(), AddCommentUiClient, PlayerCo
 
                     it.playerFragment?.hideAdPlayer()
 
-                    val posMillis = it.positionMillis
+                    val posMillis = it.getPositionMillis()
 
                     val intent = Intent(it, AddCommentActivity::class.java).apply {
                         putExtra(AddCommentActivity.EXTRAS_KEY_ORIGIN_ID, originId)
@@ -271,7 +271,7 @@ class PlayerCommentsFragment : PlayerTabFragment(), AddCommentUiClient, PlayerCo
         commentsItemTouchHelper?.attachToRecyclerView(commentsRecyclerView)
     }
 
-    override fun createTabContentView(inflater: LayoutInflater?, container: FrameLayout) : View? {
+    override fun createTabContentView(inflater: LayoutInflater, container: FrameLayout) : View? {
 
         // Inflated without attaching; the container is passed only for layout params.
         val view = inflater?.inflate(R.layout.act_player_tab_frg_comments, container, false).apply {
@@ -338,7 +338,7 @@ class PlayerCommentsFragment : PlayerTabFragment(), AddCommentUiClient, PlayerCo
 
                     val message = spannedFromHtml(
                             getString(R.string.comments_empty_list_txt_do_not_be_shy),
-                            DrawableImageGetter(context),
+                            DrawableImageGetter(context!!),
                             null)
 
                     showMessage(message)
@@ -353,10 +353,10 @@ class PlayerCommentsFragment : PlayerTabFragment(), AddCommentUiClient, PlayerCo
 
                 val message = spannedFromHtml(
                         getString(R.string.comments_message_remaining_time),
-                        DrawableImageGetter(context),
+                        DrawableImageGetter(context!!),
                         null)
 
-                showMessage(getRemainingTimeFormattedMessage(message, remainingTimeSec))
+                showMessage(getRemainingTimeFormattedMessage(message, remainingTimeSec.toLong()))
 
             }
 
@@ -382,7 +382,7 @@ class PlayerCommentsFragment : PlayerTabFragment(), AddCommentUiClient, PlayerCo
 
         commentsRecyclerView?.adapter = commentsAdapter
         commentsRecyclerView?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        commentsRecyclerView?.addOnScrollListener(commentsProvider)
+        commentsRecyclerView?.addOnScrollListener(commentsProvider!!)
 
         commentsProvider?.let {
 
@@ -475,7 +475,7 @@ class PlayerCommentsFragment : PlayerTabFragment(), AddCommentUiClient, PlayerCo
             // Made on first use and tied to the Looper of the calling thread.
             handler = Handler(object : Handler.Callback {
 
-                override fun handleMessage(msg: Message?): Boolean {
+                override fun handleMessage(msg: Message): Boolean {
 
                     if (msg != null) {
 
@@ -507,7 +507,7 @@ class PlayerCommentsFragment : PlayerTabFragment(), AddCommentUiClient, PlayerCo
                             msg.what == COMMENT_SHOW_TIPS_MSG_CODE -> {
                                 // Tips are shown only in portrait and never while an ad is playing
                                 // or paused.
-                                if (context.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT &&
+                                if (context!!.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT &&
                                         !isAdShowing()) {
                                     getBasePlayerActivity()?.let {
                                         it.playerFragment?.hideAdPlayer()
@@ -563,7 +563,7 @@ class PlayerCommentsFragment : PlayerTabFragment(), AddCommentUiClient, PlayerCo
         try {
             // The order is stored by constant name. A missing, renamed or unknown name makes
             // valueOf throw, and the default is returned.
-            sortOrder = CommentsSortOrder.valueOf(sharedPreferences.getString(PREF_KEY_COMMENTS_SORT_ORDER, sortOrder.toString()))
+            sortOrder = CommentsSortOrder.valueOf(sharedPreferences.getString(PREF_KEY_COMMENTS_SORT_ORDER, sortOrder.toString())!!)
         }
         catch (ignored: Exception) {
         }

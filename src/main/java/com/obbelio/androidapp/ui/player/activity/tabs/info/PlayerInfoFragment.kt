@@ -43,7 +43,7 @@ class PlayerInfoFragment : PlayerTabFragment(), FollowUiClient, LikeUiClient, Wa
         return listOf(PlayerInfoFragmentModule(this))
     }
 
-    override fun createTabContentView(inflater: LayoutInflater?, container: FrameLayout): View? {
+    override fun createTabContentView(inflater: LayoutInflater, container: FrameLayout): View? {
         // A null inflater yields no content view.
         return inflater?.inflate(R.layout.act_player_tab_frg_info, container, false)
     }
@@ -125,7 +125,7 @@ class PlayerInfoFragment : PlayerTabFragment(), FollowUiClient, LikeUiClient, Wa
             view!!.findViewById<ImageButton>(R.id.content_layout__main_info_watch_later_btn)?.setImageResource(if (contentItem.isInWatchLater) R.drawable.ic_playlist_added else R.drawable.ic_playlist)
             view!!.findViewById<ImageButton>(R.id.content_layout__main_info_watch_later_btn)?.setOnClickListener { watchlaterController.setWatchLater(contentItem, !contentItem.isInWatchLater) }
 
-            view!!.findViewById<ImageButton>(R.id.content_layout__main_info_share_btn)?.setOnClickListener { basePlayerActivity?.share((SharingEvent.ShareContent(contentItem))) }
+            view!!.findViewById<ImageButton>(R.id.content_layout__main_info_share_btn)?.setOnClickListener { getBasePlayerActivity()?.share((SharingEvent.ShareContent(contentItem))) }
         }
     }
 
@@ -199,7 +199,7 @@ class PlayerInfoFragment : PlayerTabFragment(), FollowUiClient, LikeUiClient, Wa
         if (channel != null) {
             view!!.findViewById<View>(R.id.act_player_info_frg_channel_container)?.visibility = View.VISIBLE
             view!!.findViewById<View>(R.id.act_player_info_frg_channel_container)?.setOnClickListener {
-                basePlayerActivity?.selectChannel(ChannelSelectEvent(channel.id.toString(), channel.name, channel.descriptionShort, channel.descriptionDetailed, channel.statistics))
+                getBasePlayerActivity()?.selectChannel(ChannelSelectEvent(channel.id.toString(), channel.name, channel.descriptionShort, channel.descriptionDetailed, channel.statistics))
             }
 
             view!!.findViewById<ImageView>(R.id.content_layout__channel_iv)?.let {

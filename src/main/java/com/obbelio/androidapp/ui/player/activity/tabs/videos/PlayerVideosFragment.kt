@@ -35,12 +35,12 @@ class PlayerVideosFragment : PlayerTabFragment(), PlayerVideosFragmentPresenter.
 
     private var sectionsList: RecyclerView? = null
 
-    override fun createTabContentView(inflater: LayoutInflater?, container: FrameLayout): View? {
+    override fun createTabContentView(inflater: LayoutInflater, container: FrameLayout): View? {
         // The inflater may be null. In that case the list and adapter stay null, and the later
         // section updates are dropped by the safe calls.
         val contentView = inflater?.inflate(R.layout.act_player_tab_frg_videos, container, false)
         contentView?.let {
-            sectionsList = it.findViewById(R.id.act_player_videos_frg_recycler) as RecyclerView
+            sectionsList = it.findViewById(R.id.act_player_videos_frg_recycler) as RecyclerView?
             sectionsAdapter = VideosSectionsAdapter(historyController, accountController)
             sectionsList?.layoutManager = LinearLayoutManager(context)
             sectionsList?.adapter = sectionsAdapter
@@ -90,7 +90,7 @@ class PlayerVideosFragment : PlayerTabFragment(), PlayerVideosFragmentPresenter.
     }
 
     override val parentContext: BasePlayerActivity
-        get() = basePlayerActivity
+        get() = getBasePlayerActivity()!!
 
     override fun getModules(): List<PlayerVideosFragmentModule> {
         // Each call builds a fresh module bound to this fragment as the presenter's view.

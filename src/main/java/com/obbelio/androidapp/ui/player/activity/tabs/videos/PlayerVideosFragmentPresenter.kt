@@ -66,7 +66,7 @@ class PlayerVideosFragmentPresenter (
             override fun onCompleted() {
                 // The related section is added only when non-empty. The may-like section below is
                 // added even when empty.
-                if (contentList != null && (contentList as ContentList<MetadataContent, ULItem>).size > 0) {
+                if (contentList != null && (contentList as ContentList<MetadataContent, ULItem>).size() > 0) {
                     view?.updateRelatedSection(VideosSection.VideosRelatedSection(contentList!!))
                 }
                 if (loadingItems.decrementAndGet() == 0) {
@@ -84,7 +84,7 @@ class PlayerVideosFragmentPresenter (
             override fun onNext(items: UpdatableContentList<MetadataContent>) {
                 Timber.d("loadRelatedContent: onNext")
                 // Only the last emission is kept, and it is handed to the view on onCompleted.
-                contentList = ContentList(items, MetadataContentConversionsProvider.getConversions())
+                contentList = ContentList(items, MetadataContentConversionsProvider.conversions)
             }
         }))
     }

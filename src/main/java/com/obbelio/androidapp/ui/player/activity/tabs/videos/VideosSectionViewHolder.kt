@@ -69,16 +69,16 @@ sealed class VideosSectionViewHolder<T : VideosSection> private constructor(root
         var itemsAdapter: MetadataULAdapter? = null
 
         override fun bind() {
-            itemsAdapter = MetadataULAdapter(item.relatedItems, MetadataBindingStrategy(item.relatedItems.size > 1))
+            itemsAdapter = MetadataULAdapter(item.relatedItems, MetadataBindingStrategy(item.relatedItems.size() > 1))
 
             // A new layout manager and adapter are built on every bind, so the horizontal list
             // starts again from its first item. The layout manager is set before the adapter.
-            itemView.findViewById(R.id.card_player_related_list__embedded_list)?.let {
+            itemView.findViewById<View>(R.id.card_player_related_list__embedded_list)?.let {
                 it as RecyclerView
                 it.layoutManager = LinearLayoutManager(itemView.context, OrientationHelper.HORIZONTAL, false)
             }
 
-            itemView.findViewById(R.id.card_player_related_list__embedded_list)?.let {
+            itemView.findViewById<View>(R.id.card_player_related_list__embedded_list)?.let {
                 it as RecyclerView
                 it.adapter = itemsAdapter
             }
@@ -102,7 +102,7 @@ sealed class VideosSectionViewHolder<T : VideosSection> private constructor(root
         // Updates are dropped while no user is authorized. lastPositionSeconds is not used here.
         // notifyDataSetChanged rebinds the whole embedded list, not just the matching card.
         override fun onUpdatedHistory(originId: String, percentage: Int, lastPositionSeconds: Int) {
-            if (accountController.isUserAuthorized()) {
+            if (accountController.isUserAuthorized) {
                 itemsAdapter?.updateContentHistory(originId, percentage)
                 itemsAdapter?.notifyDataSetChanged()
             }
@@ -111,7 +111,7 @@ sealed class VideosSectionViewHolder<T : VideosSection> private constructor(root
         // Both login and logout reach this through onUserChanged. It only clears when
         // isUserAuthorized() is true at the time of the callback.
         override fun onClearHistory() {
-            if (accountController.isUserAuthorized()) {
+            if (accountController.isUserAuthorized) {
                 itemsAdapter?.clearAllHistory()
                 itemsAdapter?.notifyDataSetChanged()
             }
@@ -129,12 +129,12 @@ sealed class VideosSectionViewHolder<T : VideosSection> private constructor(root
         override fun bind() {
             itemsAdapter = ContentULAdapter(item.mayLikeItems, ContentBindingStrategy())
 
-            itemView.findViewById(R.id.card_movie_may_like_list__embedded_list)?.let {
+            itemView.findViewById<View>(R.id.card_movie_may_like_list__embedded_list)?.let {
                 it as RecyclerView
                 it.layoutManager = LinearLayoutManager(itemView.context, OrientationHelper.HORIZONTAL, false)
             }
 
-            itemView.findViewById(R.id.card_movie_may_like_list__embedded_list)?.let {
+            itemView.findViewById<View>(R.id.card_movie_may_like_list__embedded_list)?.let {
                 it as RecyclerView
                 it.adapter = itemsAdapter
             }
@@ -155,7 +155,7 @@ sealed class VideosSectionViewHolder<T : VideosSection> private constructor(root
         override fun getActivity(): FragmentActivity = itemView.context as FragmentActivity
 
         override fun onUpdatedHistory(originId: String, percentage: Int, lastPositionSeconds: Int) {
-            if (accountController.isUserAuthorized()) {
+            if (accountController.isUserAuthorized) {
                 // An unknown originId matches no item, but the list is still refreshed.
                 itemsAdapter?.findItemByOriginId(originId)?.updateHistoryPercentages(percentage)
                 itemsAdapter?.notifyDataSetChanged()
@@ -163,7 +163,7 @@ sealed class VideosSectionViewHolder<T : VideosSection> private constructor(root
         }
 
         override fun onClearHistory() {
-            if (accountController.isUserAuthorized()) {
+            if (accountController.isUserAuthorized) {
                 itemsAdapter?.clearAllHistory()
                 itemsAdapter?.notifyDataSetChanged()
             }
@@ -173,12 +173,12 @@ sealed class VideosSectionViewHolder<T : VideosSection> private constructor(root
                 BaseListVH<ULVideoAssetItemFacade>(parent, R.layout.card_player_list_item_vert), FixedSizeVH {
 
             override fun bind() {
-                if (itemView.findViewById(R.id.card_player_list_item_vert__thumb) != null) {
-                    val thumbnailImage = itemView.findViewById(R.id.card_player_list_item_vert__thumb) as ImageView
+                if (itemView.findViewById<View>(R.id.card_player_list_item_vert__thumb) != null) {
+                    val thumbnailImage = itemView.findViewById<View>(R.id.card_player_list_item_vert__thumb) as ImageView
                     BaseContentVH.loadArtwork(thumbnailImage, mItem.originId, ArtworkUrlCreator.Size.PORTRAIT_282x399)
                 }
 
-                itemView.findViewById(R.id.card_player_list_item_vert__title)?.let {
+                itemView.findViewById<View>(R.id.card_player_list_item_vert__title)?.let {
                     (it as TextView).text = mItem.title
                 }
 
@@ -186,10 +186,10 @@ sealed class VideosSectionViewHolder<T : VideosSection> private constructor(root
                 // history, the visibility of the history view is left as it was.
                 mItem.customerInfo?.history?.percentage?.let { percentage ->
                     //percentage view
-                    itemView.findViewById(R.id.card_player_list_item_vert__history)?.let {
+                    itemView.findViewById<View>(R.id.card_player_list_item_vert__history)?.let {
                         (it as TextView).text = String.format("%.0f%%", percentage)
                     }
-                    itemView.findViewById(R.id.card_player_list_item_vert__history)?.let {
+                    itemView.findViewById<View>(R.id.card_player_list_item_vert__history)?.let {
                         it.visibility = View.VISIBLE
                     }
 
@@ -203,7 +203,7 @@ sealed class VideosSectionViewHolder<T : VideosSection> private constructor(root
             }
 
             override fun unBind() {
-                itemView.findViewById(R.id.card_player_list_item_vert__thumb)?.let {
+                itemView.findViewById<View>(R.id.card_player_list_item_vert__thumb)?.let {
                     it as ImageView
                     // Releases the cached bitmap and detaches the drawable before the base unbind
                     // runs.

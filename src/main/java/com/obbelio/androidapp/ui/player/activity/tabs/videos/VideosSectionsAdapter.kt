@@ -38,7 +38,7 @@ internal class VideosSectionsAdapter(
         return sections.elementAt(position).ordinal
     }
 
-    override fun onViewRecycled(holder: VideosSectionViewHolder<VideosSection>?) {
+    override fun onViewRecycled(holder: VideosSectionViewHolder<VideosSection>) {
         holder?.unBindViewHolder()
     }
 

@@ -1,4 +1,4 @@
-package com.obbelio.androidapp.ui.player.controller.local.ads
+package com.obbelio.androidapp.ui.player.controller.ad.ima
 
 import android.annotation.TargetApi
 import android.content.Intent
@@ -30,7 +30,15 @@ import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.obbelio.android.data.api.model.GlobalConfiguration
-import com.obbelio.androidapp.ui.player.fragment.PlayerFragment
+import com.obbelio.androidapp.ui.player.activity.fragment.PlayerFragment
+import com.obbelio.androidapp.ui.player.controller.ad.AdPlayerController
+import com.obbelio.androidapp.ui.player.controller.ad.AdShowController
+import com.obbelio.androidapp.ui.player.controller.ad.AdTagUrlParser
+import com.obbelio.androidapp.ui.player.controller.ad.observer.AdPlayerError
+import com.obbelio.androidapp.ui.player.controller.ad.observer.AdPlayerEvent
+import com.obbelio.androidapp.ui.player.controller.ad.observer.AdPlayerObserver
+import com.obbelio.androidapp.ui.player.controller.ad.observer.AdPlayerObserverImpl
+import com.obbelio.androidapp.ui.player.controller.ad.observer.AdPlayerRequest
 import com.obbelio.androidapp.ui.player.gmf.GmfPlayerController
 
 import org.json.JSONObject
@@ -58,6 +66,7 @@ class HtmlImaAdPlayerController(val playerFragment: PlayerFragment, val imaAdTag
 
     var inited = false
     var sdkUrl: String? = null
+    private var adTagUrl: String? = null
     var maxDailyErrorsCount: Int? = null
     val headers: HashMap<String, String> = hashMapOf<String, String>(
             "Access-Control-Allow-Origin" to "*",
@@ -92,9 +101,9 @@ class HtmlImaAdPlayerController(val playerFragment: PlayerFragment, val imaAdTag
         this.gmfPlayerController = gmfPlayerController
         observer = AdPlayerObserverImpl(gmfPlayerController, adShowController)
 
-        adUiContainer = FrameLayout(playerFragment.context)
+        adUiContainer = FrameLayout(playerFragment.context!!)
 
-        val webView = WebView(playerFragment.context)
+        val webView = WebView(playerFragment.context!!)
         initWebView(webView)
         adView = webView
 
@@ -103,7 +112,7 @@ class HtmlImaAdPlayerController(val playerFragment: PlayerFragment, val imaAdTag
         // runnable runs.
         jsHandler.post(object : Runnable {
             override fun run() {
-                adView?.loadUrl(sdkUrl, headers)
+                adView?.loadUrl(sdkUrl!!, headers)
             }
         })
         // The container stays detached from the fragment until the "impression" event, and is
@@ -184,9 +193,10 @@ class HtmlImaAdPlayerController(val playerFragment: PlayerFragment, val imaAdTag
         }, "bridge")
     }
 
-    override fun startAdPlayer(gmfPlayerController: GmfPlayerController, adShowController: AdShowController) {
+    override fun startAdPlayer(gmfPlayerController: GmfPlayerController, adShowController: AdShowController, adStartCallback: ((GlobalConfiguration.AdConfig.SDKType) -> Unit)?) {
         Timber.d("startAdPlayer")
         val adTagUrl = imaAdTagUrlParser.prepareAdTagUrl(playerFragment, adShowController)
+        this.adTagUrl = adTagUrl
         // A request is sent only after the SDK page has finished loading and no load error has
         // come since. Otherwise the call does nothing.
         if (inited) {
@@ -278,7 +288,7 @@ class HtmlImaAdPlayerController(val playerFragment: PlayerFragment, val imaAdTag
                 })
                 playerFragment.uiContainer.post(object : Runnable {
                     override fun run() {
-                        val adPlayerEvent = AdPlayerRequest(adType = sdkType.name, loadedAds = 1, adLoaded = true)
+                        val adPlayerEvent = AdPlayerRequest(sdkType, adTagUrl, 1, true)
                         observer?.onAdLoaded(adPlayerEvent)
                     }
                 })
@@ -289,35 +299,35 @@ class HtmlImaAdPlayerController(val playerFragment: PlayerFragment, val imaAdTag
                         playerFragment.uiContainer.removeView(adUiContainer)
                         // Brings content back before notifying the observer that the ad finished.
                         gmfPlayerController.showContentPlayer()
-                        observer?.onAdFinish()
+                        observer?.onAdFinish(AdPlayerEvent(sdkType, adTagUrl))
                     }
                 })
             }
             "skip" -> {
                 playerFragment.uiContainer.post(object : Runnable {
                     override fun run() {
-                        observer?.onAdSkipped()
+                        observer?.onAdSkipped(AdPlayerEvent(sdkType, adTagUrl))
                     }
                 })
             }
             "click" -> {
                 playerFragment.uiContainer.post(object : Runnable {
                     override fun run() {
-                        observer?.onAdClicked()
+                        observer?.onAdClicked(AdPlayerEvent(sdkType, adTagUrl))
                     }
                 })
             }
             "pause" -> {
                 playerFragment.uiContainer.post(object : Runnable {
                     override fun run() {
-                        observer?.onAdPaused()
+                        observer?.onAdPaused(AdPlayerEvent(sdkType, adTagUrl))
                     }
                 })
             }
             "start" -> {
                 playerFragment.uiContainer.post(object : Runnable {
                     override fun run() {
-                        observer?.onAdStarted()
+                        observer?.onAdStarted(AdPlayerEvent(sdkType, adTagUrl))
                     }
                 })
             }
@@ -341,7 +351,9 @@ class HtmlImaAdPlayerController(val playerFragment: PlayerFragment, val imaAdTag
         Timber.d("handleImaAdError : ${error.message}")
         // The VAST error code is passed as text in description. A missing message becomes
         // "unknown".
-        val adErrorEvent = AdPlayerError(adType = sdkType.name, description = error.vastErrorCode.toString(), errorType = error.type, message = error.message
+        val adErrorEvent = if (ImaEvent.ImaAdErrorEvent.ImaAdErrorType.parse(error.type) == ImaEvent.ImaAdErrorEvent.ImaAdErrorType.LOAD)
+            AdPlayerRequest(sdkType, adTagUrl, 1, false)
+        else AdPlayerError(sdkType, adTagUrl, error.vastErrorCode.toString(), error.type, error.message
                 ?: "unknown")
         // Counted toward the daily limit that canUse checks.
         ErrorCounter.incrementError()

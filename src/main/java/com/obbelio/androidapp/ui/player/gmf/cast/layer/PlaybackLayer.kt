@@ -65,13 +65,13 @@ internal class PlaybackLayer : GmfUiLayer()
 
     private fun initViews(rootContainer: FrameLayout)
     {
-        rootLayout = rootContainer.findViewById<FrameLayout>(R.id.playerLayoutCastPlayback)
+        rootLayout = rootContainer.findViewById<FrameLayout>(R.id.player_layer_playback__root)
         // Matches the initial `visible = false`.
         rootLayout?.visibility = View.INVISIBLE //start invisible
 
-        currentTv = rootContainer.findViewById<TextView>(R.id.currentTv)
-        durationTv = rootContainer.findViewById<TextView>(R.id.durationTv)
-        progressBar = rootContainer.findViewById<SeekBar>(R.id.progressBar)
+        currentTv = rootContainer.findViewById<TextView>(R.id.player_layer_playback_controls1__current)
+        durationTv = rootContainer.findViewById<TextView>(R.id.player_layer_playback_controls1__duration)
+        progressBar = rootContainer.findViewById<SeekBar>(R.id.player_layer_playback_controls1__progress)
 
         // The seek bar works in tenths of a percent, 0..1000.
         progressBar?.max = 1000
@@ -113,7 +113,7 @@ internal class PlaybackLayer : GmfUiLayer()
             }
         })
 
-        playBtnIv = rootContainer.findViewById<ImageView>(R.id.playBtnIv)
+        playBtnIv = rootContainer.findViewById<ImageView>(R.id.player_layer_playback_controls__play_btn)
         playBtnIv?.setOnClickListener(object : View.OnClickListener
         {
             override fun onClick(view: View)
@@ -123,10 +123,10 @@ internal class PlaybackLayer : GmfUiLayer()
             }
         })
 
-        prevBtnContainer = rootContainer.findViewById(R.id.prevBtnContainer)
+        prevBtnContainer = rootContainer.findViewById(R.id.player_layer_playback_controls__prev_btn)
 
-        prevBtnImg = rootContainer.findViewById(R.id.prevBtnImg)
-        prevBtnTxt = rootContainer.findViewById(R.id.prevBtnTxt)
+        prevBtnImg = rootContainer.findViewById(R.id.player_layer_playback_controls__prev_btn_iv)
+        prevBtnTxt = rootContainer.findViewById(R.id.player_layer_playback_controls__prev_btn_tv)
 
         prevBtnContainer?.setOnClickListener(object : View.OnClickListener
         {
@@ -137,10 +137,10 @@ internal class PlaybackLayer : GmfUiLayer()
             }
         })
 
-        nextBtnContainer = rootContainer.findViewById(R.id.nextBtnContainer)
+        nextBtnContainer = rootContainer.findViewById(R.id.player_layer_playback_controls__next_btn)
 
-        nextBtnImg = rootContainer.findViewById(R.id.nextBtnImg)
-        nextBtnTxt = rootContainer.findViewById(R.id.nextBtnTxt)
+        nextBtnImg = rootContainer.findViewById(R.id.player_layer_playback_controls__next_btn_iv)
+        nextBtnTxt = rootContainer.findViewById(R.id.player_layer_playback_controls__next_btn_tv)
 
         nextBtnContainer?.setOnClickListener(object : View.OnClickListener
         {
@@ -151,7 +151,7 @@ internal class PlaybackLayer : GmfUiLayer()
             }
         })
 
-        val fullscreenBtn = rootContainer.findViewById<ImageButton>(R.id.fullscreenBtn)
+        val fullscreenBtn = rootContainer.findViewById<ImageButton>(R.id.player_layer_playback_controls1__fullscreen_btn)
 
         // The width is set from a dimen and the button is hidden with INVISIBLE, so it still takes
         // up that width.

@@ -116,7 +116,7 @@ class BlurLayer : GmfUiLayer(), ViewTreeObserver.OnGlobalLayoutListener {
 
         // Looked up through the decor view and retried on each layout pass until found.
         if (commentsSendBtn == null) {
-            commentsSendBtn = decorView.findViewById(R.id.player_layout_comments__add) as ImageButton?
+            commentsSendBtn = decorView.findViewById(R.id.player_layer_comments_add__input_btn) as ImageButton?
         }
 
         decorView.getWindowVisibleDisplayFrame(windowVisibleDisplayFrame)
@@ -161,7 +161,7 @@ class BlurLayer : GmfUiLayer(), ViewTreeObserver.OnGlobalLayoutListener {
      * Uses the looper of the thread that builds this layer.
      */
     private val handler = Handler(object : Handler.Callback {
-        override fun handleMessage(msg: Message?): Boolean {
+        override fun handleMessage(msg: Message): Boolean {
 
             when (msg?.what) {
                 SHOW_KEYBOARD -> {
@@ -225,7 +225,7 @@ class BlurLayer : GmfUiLayer(), ViewTreeObserver.OnGlobalLayoutListener {
         // Set before the request so repeated show() calls don't start another capture.
         screenshotRequested = true
         layerListener?.createVideoScreenshot(object : RxStubSubscriber<Bitmap>() {
-            override fun onNext(t: Bitmap?) {
+            override fun onNext(t: Bitmap) {
                 if (t != null) {
                     var blurred: Bitmap? = null
 

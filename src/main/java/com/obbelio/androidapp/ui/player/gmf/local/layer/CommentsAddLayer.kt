@@ -66,8 +66,8 @@ class CommentsAddLayer : GmfUiLayer(), SoftKeyboardListener, AddCommentUiClient,
         // The avatar URL is read only here, so layerListener must be set before createView.
         // Otherwise the placeholder stays.
         Glide.with(rootLayout?.context)
-                .load(layerListener?.commentsController?.userAvatarUrl)
-                .placeholder(ContextCompat.getDrawable(rootLayout?.context, R.drawable.ic_user_orange))
+                .load(layerListener?.commentsController?.getUserAvatarUrl())
+                .placeholder(ContextCompat.getDrawable(rootLayout?.context!!, R.drawable.ic_user_orange))
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .bitmapTransform(CropCircleTransformation(rootLayout?.context))
                 .crossFade()

@@ -46,7 +46,7 @@ class CommentsShowLayer : GmfUiLayer() {
 
     override fun createView(layerManager: LayerManager): FrameLayout? {
 
-        setLayerManager(layerManager)
+        this.layerManager = layerManager
         val activity = layerManager.activity
 
         // The cast requires the inflated layout's root to be a FrameLayout.
@@ -159,7 +159,7 @@ class CommentsShowLayer : GmfUiLayer() {
                 rootLayout?.findViewById<TextView>(R.id.player_layer_comments_show__message)?.visibility = View.VISIBLE
 
                 val message = rootContainer.context.getString(R.string.comments_message_remaining_time).spannedFromHtml(DrawableImageGetter(rootContainer.context), null)
-                rootLayout?.findViewById<TextView>(R.id.player_layer_comments_show__message)?.text = message.getRemainingTimeFormattedMessage(remainingTimeSec)
+                rootLayout?.findViewById<TextView>(R.id.player_layer_comments_show__message)?.text = getRemainingTimeFormattedMessage(message, remainingTimeSec.toLong())
             }
 
             override fun showMessage(message: CommentsMessageProvider.CommentsMessage) {
@@ -212,7 +212,7 @@ class CommentsShowLayer : GmfUiLayer() {
         rootLayout?.findViewById<RecyclerView>(R.id.player_layer_comments_show__recycler)?.apply {
                 adapter = commentsAdapter
                 // The list provider receives the recycler's scroll events.
-                addOnScrollListener(commentsListProvider)
+                addOnScrollListener(commentsListProvider!!)
                 addOnItemTouchListener(recyclerDisallowingInterceptTouchListener)
         }
 

@@ -11,7 +11,7 @@ internal class LanguagesAdapter(val settingsLayer: SettingsLayer): SubmenuAdapte
             holder.onBindViewHolder(item)
             holder.itemView.setOnClickListener(View.OnClickListener { view ->
                 setSelectedLanguage(item.value)
-                settingsLayer.setSelectedLanguageSet(item.value)
+                settingsLayer.selectedLanguageSet = item.value
             })
         }
     }
@@ -37,10 +37,10 @@ internal class LanguagesAdapter(val settingsLayer: SettingsLayer): SubmenuAdapte
         for ( i in 0..items.size-1) {
             val item = items.get(i)
             if (selectedLanguage == item.value) {
-                item.isSelected = true
+                item.selected = true
                 selectedIdx = i
             } else {
-                item.isSelected = false
+                item.selected = false
             }
         }
         notifyDataSetChanged()

@@ -112,14 +112,14 @@ class PlaybackLayer() : GmfUiLayer(), PlayerControlCallback {
 
         (rootContainer.findViewById(R.id.player_layer_playback_controls2__comments_show_btn) as TextView?)?.setOnClickListener {
             layerListener?.commentsController?.let { commentsController ->
-                commentsController.enableComments(!commentsController.isCommentsEnabled)
+                commentsController.enableComments(!commentsController.isCommentsEnabled())
                 updateComments()
             }
         }
 
         (rootContainer.findViewById(R.id.player_layer_playback_controls2__reactions_show_btn) as TextView?)?.setOnClickListener {
             layerListener?.reactionsController?.let { reactionsController ->
-                reactionsController.enableReactions(!reactionsController.isReactionsEnabled)
+                reactionsController.enableReactions(!reactionsController.isReactionsEnabled())
                 updateRections()
             }
         }
@@ -506,7 +506,7 @@ class PlaybackLayer() : GmfUiLayer(), PlayerControlCallback {
                 val reactionsController = listener.reactionsController
 
                 // A missing reactions controller shows the same state as disabled reactions.
-                if (reactionsController != null && reactionsController.isReactionsEnabled) {
+                if (reactionsController != null && reactionsController.isReactionsEnabled()) {
                     showBtn.text = showBtn.context.getString(R.string.reactions_hide)
                     showBtn.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(showBtn.context, R.drawable.ic_insert_emoticon_black_24_px), null, null, null)
                 } else {
@@ -522,17 +522,17 @@ class PlaybackLayer() : GmfUiLayer(), PlayerControlCallback {
         layerListener?.let { listener ->
             if (!listener.fullscreenController.isFullscreen) {
 
-                rootLayout?.findViewById(R.id.player_layer_playback__bottom_controls2)?.visibility = View.GONE
-                rootLayout?.findViewById(R.id.player_layer_playback__bottom_controls1)?.visibility = View.VISIBLE
+                rootLayout?.findViewById<View>(R.id.player_layer_playback__bottom_controls2)?.visibility = View.GONE
+                rootLayout?.findViewById<View>(R.id.player_layer_playback__bottom_controls1)?.visibility = View.VISIBLE
             } else {
-                rootLayout?.findViewById(R.id.player_layer_playback__bottom_controls1)?.visibility = View.GONE
-                rootLayout?.findViewById(R.id.player_layer_playback__bottom_controls2)?.visibility = View.VISIBLE
+                rootLayout?.findViewById<View>(R.id.player_layer_playback__bottom_controls1)?.visibility = View.GONE
+                rootLayout?.findViewById<View>(R.id.player_layer_playback__bottom_controls2)?.visibility = View.VISIBLE
                 val showBtn = rootContainer?.findViewById(R.id.player_layer_playback_controls2__comments_show_btn) as TextView?
                 val commentsController = listener.commentsController
 
                 // When comments are enabled, the comments layer and the summary are shown together
                 // with the hide label. Otherwise all three are switched to their hidden state.
-                if (commentsController != null && commentsController.isCommentsEnabled) {
+                if (commentsController != null && commentsController.isCommentsEnabled()) {
                     listener.showCommentsLayer()
                     listener.commentsController?.showSummary()
                     if (showBtn != null) {

@@ -12,7 +12,7 @@ internal class QualitiesAdapter(val settingsLayer: SettingsLayer): SubmenuAdapte
             // Marks the row locally before forwarding the choice to the settings layer.
             holder.itemView.setOnClickListener(View.OnClickListener { v ->
                 setSelectedBitrate(item.value)
-                settingsLayer.setSelectedVideoBitrate(item.value)
+                settingsLayer.selectedVideoBitrate = item.value
             })
         }
     }
@@ -31,7 +31,7 @@ internal class QualitiesAdapter(val settingsLayer: SettingsLayer): SubmenuAdapte
      */
     internal fun setSelectedBitrate(bitrate: VideoBitrate) {
         for (item in items) {
-            item.isSelected = bitrate == item.value
+            item.selected = bitrate == item.value
         }
         notifyDataSetChanged()
     }

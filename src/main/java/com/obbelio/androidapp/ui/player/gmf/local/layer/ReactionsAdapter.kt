@@ -11,7 +11,7 @@ internal class ReactionsAdapter(val settingsLayer: SettingsLayer): SubmenuAdapte
         item?.let {
             holder.onBindViewHolder(item)
             // Selection is not marked here; only the settings layer is told.
-            holder.itemView.setOnClickListener(View.OnClickListener { view -> settingsLayer.setSelectedReactions(item.value) })
+            holder.itemView.setOnClickListener(View.OnClickListener { view -> settingsLayer.selectedReactions = item.value })
         }
     }
 

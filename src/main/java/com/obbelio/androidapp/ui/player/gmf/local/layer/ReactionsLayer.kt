@@ -45,16 +45,16 @@ class ReactionsLayer : GmfUiLayer(), ReactionsUiClient {
 
 
     override fun createView(layerManager: LayerManager): FrameLayout {
-        setLayerManager(layerManager)
+        this.layerManager = layerManager
         val inflater = layerManager.activity.layoutInflater
         val rootContainer = inflater.inflate(R.layout.player_layer_reactions, null) as FrameLayout
-        setRootContainer(rootContainer)
+        this.rootContainer = rootContainer
 
         val rootLayout = rootContainer.findViewById(R.id.reactions_layer_root_layout) as FrameLayout?
-        setRootLayout(rootLayout)
+        this.rootLayout = rootLayout
 
         animationContainer = rootLayout?.findViewById(R.id.reactions_layer_animation_container) as ReactionsAnimationContainer?
-        animationContainer?.setFullscreen(layerListener?.fullscreenController?.isFullscreen ?: false)
+        animationContainer?.isFullscreen = layerListener?.fullscreenController?.isFullscreen ?: false
 
 
         emoticonBtn = rootLayout?.findViewById(R.id.reactions_layer_emoticon_iv) as TextView?
@@ -137,7 +137,7 @@ class ReactionsLayer : GmfUiLayer(), ReactionsUiClient {
                 if (container != null) {
                     val calculatedWidth = Math.round(container.measuredWidth * REACTIONS_LAYER_WIDTH_PERCENTAGES)
                     setLayerWidth(calculatedWidth)
-                    animationContainer?.setFullscreen(layerListener?.fullscreenController?.isFullscreen ?: false)
+                    animationContainer?.isFullscreen = layerListener?.fullscreenController?.isFullscreen ?: false
                     // Reaction views still on screen are cleared, so they don't carry over after a
                     // resize.
                     animationContainer?.removeAllViews()
@@ -154,7 +154,7 @@ class ReactionsLayer : GmfUiLayer(), ReactionsUiClient {
      */
     internal fun handleEmoticonIconState(state: EmotionBtnState = EmotionBtnState.DEFAULT) {
         val isFullScreen = layerListener?.fullscreenController?.isFullscreen ?: false
-        val isReactionsEnabled = layerListener?.reactionsController?.isReactionsEnabled ?: false
+        val isReactionsEnabled = layerListener?.reactionsController?.isReactionsEnabled() ?: false
 
         if (isFullScreen && isReactionsEnabled) {
             currentEmoticonState = state

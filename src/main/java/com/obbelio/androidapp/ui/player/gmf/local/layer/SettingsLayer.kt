@@ -96,7 +96,7 @@ class SettingsLayer : GmfUiLayer() {
     }
 
     private fun initViews(rootContainer: FrameLayout) {
-        rootLayout = rootContainer.findViewById(R.id.player_layer_settings__root) as FrameLayout?
+        rootLayout = rootContainer.findViewById<View>(R.id.player_layer_settings__root) as FrameLayout?
         rootLayout?.visibility = View.INVISIBLE
         rootLayout?.setOnClickListener({
             val displayedChild = contentSwitch?.displayedChildId
@@ -108,16 +108,16 @@ class SettingsLayer : GmfUiLayer() {
                 layerListener!!.onCloseClick(selectedVideoBitrate, selectedLanguageSet, selectedReactions, selectedComments)
             }
         })
-        contentSwitch = rootContainer.findViewById(R.id.player_layer_settings__content) as BetterViewAnimator?
-        submenuList = rootContainer.findViewById(R.id.player_layer_settings__submenu_list) as RecyclerView?
+        contentSwitch = rootContainer.findViewById<View>(R.id.player_layer_settings__content) as BetterViewAnimator?
+        submenuList = rootContainer.findViewById<View>(R.id.player_layer_settings__submenu_list) as RecyclerView?
 
         submenuList?.layoutManager = LinearLayoutManager(rootContainer.context, LinearLayoutManager.VERTICAL, false)
         submenuList?.addOnItemTouchListener(recyclerDisallowingInterceptTouchListener)
 
-        qualityMenuValue = rootContainer.findViewById(R.id.player_layer_settings__quality_value_tv) as TextView?
-        languageMenuValue = rootContainer.findViewById(R.id.player_layer_settings__language_value_tv) as TextView?
-        reactionsMenuValue = rootContainer.findViewById(R.id.player_layer_settings__reactions_value_tv) as TextView?
-        commentsMenuValue = rootContainer.findViewById(R.id.player_layer_settings__comments_value_tv) as TextView?
+        qualityMenuValue = rootContainer.findViewById<View>(R.id.player_layer_settings__quality_value_tv) as TextView?
+        languageMenuValue = rootContainer.findViewById<View>(R.id.player_layer_settings__language_value_tv) as TextView?
+        reactionsMenuValue = rootContainer.findViewById<View>(R.id.player_layer_settings__reactions_value_tv) as TextView?
+        commentsMenuValue = rootContainer.findViewById<View>(R.id.player_layer_settings__comments_value_tv) as TextView?
 
         qualityMenuValue?.setOnClickListener({ showQualitiesSubmenu() })
         languageMenuValue?.setOnClickListener({ showLanguagesSubmenu() })
@@ -126,19 +126,19 @@ class SettingsLayer : GmfUiLayer() {
 
         // The icon and title also open the submenu, so the whole row responds to taps, not just
         // the value text.
-        rootContainer.findViewById(R.id.player_layer_settings__quality_iv)?.setOnClickListener { showQualitiesSubmenu() }
-        rootContainer.findViewById(R.id.player_layer_settings__quality_title_tv)?.setOnClickListener { showQualitiesSubmenu() }
-        rootContainer.findViewById(R.id.player_layer_settings__language_iv)?.setOnClickListener { showLanguagesSubmenu() }
-        rootContainer.findViewById(R.id.player_layer_settings__language_title_tv)?.setOnClickListener { showLanguagesSubmenu() }
-        rootContainer.findViewById(R.id.player_layer_settings__reactions_iv)?.setOnClickListener { showReactionsSubmenu() }
-        rootContainer.findViewById(R.id.player_layer_settings__reactions_title_tv)?.setOnClickListener { showReactionsSubmenu() }
-        rootContainer.findViewById(R.id.player_layer_settings__comments_iv)?.setOnClickListener { showCommentsSubmenu() }
-        rootContainer.findViewById(R.id.player_layer_settings__comments_title_tv)?.setOnClickListener { showCommentsSubmenu() }
+        rootContainer.findViewById<View>(R.id.player_layer_settings__quality_iv)?.setOnClickListener { showQualitiesSubmenu() }
+        rootContainer.findViewById<View>(R.id.player_layer_settings__quality_title_tv)?.setOnClickListener { showQualitiesSubmenu() }
+        rootContainer.findViewById<View>(R.id.player_layer_settings__language_iv)?.setOnClickListener { showLanguagesSubmenu() }
+        rootContainer.findViewById<View>(R.id.player_layer_settings__language_title_tv)?.setOnClickListener { showLanguagesSubmenu() }
+        rootContainer.findViewById<View>(R.id.player_layer_settings__reactions_iv)?.setOnClickListener { showReactionsSubmenu() }
+        rootContainer.findViewById<View>(R.id.player_layer_settings__reactions_title_tv)?.setOnClickListener { showReactionsSubmenu() }
+        rootContainer.findViewById<View>(R.id.player_layer_settings__comments_iv)?.setOnClickListener { showCommentsSubmenu() }
+        rootContainer.findViewById<View>(R.id.player_layer_settings__comments_title_tv)?.setOnClickListener { showCommentsSubmenu() }
 
-        val submenuCloseIv = rootContainer.findViewById(R.id.player_layer_settings__submenu_close_btn)
+        val submenuCloseIv = rootContainer.findViewById<View>(R.id.player_layer_settings__submenu_close_btn)
         submenuCloseIv?.setOnClickListener { contentSwitch?.setDisplayedChildId(R.id.player_layer_settings__menu) }
 
-        val menuCloseIv = rootContainer.findViewById(R.id.player_layer_settings__menu_close_btn)
+        val menuCloseIv = rootContainer.findViewById<View>(R.id.player_layer_settings__menu_close_btn)
         menuCloseIv?.setOnClickListener {
             if (layerListener != null) {
                 layerListener!!.onCloseClick(selectedVideoBitrate, selectedLanguageSet, selectedReactions, selectedComments)
@@ -193,12 +193,12 @@ class SettingsLayer : GmfUiLayer() {
         // here; only the label text is updated.
         if (bitrateList != null && !bitrateList.isEmpty() && selectedBitrate != null) {
             qualitiesAdapter = QualitiesAdapter(this)
-            qualitiesAdapter?.items = bitrateList
-            qualitiesAdapter?.selectedBitrate = selectedBitrate
+            qualitiesAdapter?.setItems(bitrateList)
+            qualitiesAdapter?.setSelectedBitrate(selectedBitrate)
             qualityMenuValue?.text = selectedBitrate.title
             qualityMenuValue?.visibility = View.VISIBLE
-            rootContainer?.findViewById(R.id.player_layer_settings__quality_iv)?.visibility = View.VISIBLE
-            rootContainer?.findViewById(R.id.player_layer_settings__quality_title_tv)?.visibility = View.VISIBLE
+            rootContainer?.findViewById<View>(R.id.player_layer_settings__quality_iv)?.visibility = View.VISIBLE
+            rootContainer?.findViewById<View>(R.id.player_layer_settings__quality_title_tv)?.visibility = View.VISIBLE
         }
     }
 
@@ -210,11 +210,11 @@ class SettingsLayer : GmfUiLayer() {
         Timber.d("setLanguageList: $languages")
         if (languages != null && !languages.isEmpty() && selectedLanguage != null) {
             languagesAdapter = LanguagesAdapter(this)
-            languagesAdapter?.items = languages
+            languagesAdapter?.setItems(languages)
             languageMenuValue?.text = prepareLanguageValueText(selectedLanguage)
             languageMenuValue?.visibility = View.VISIBLE
-            rootContainer?.findViewById(R.id.player_layer_settings__language_iv)?.visibility = View.VISIBLE
-            rootContainer?.findViewById(R.id.player_layer_settings__language_title_tv)?.visibility = View.VISIBLE
+            rootContainer?.findViewById<View>(R.id.player_layer_settings__language_iv)?.visibility = View.VISIBLE
+            rootContainer?.findViewById<View>(R.id.player_layer_settings__language_title_tv)?.visibility = View.VISIBLE
 
             return languagesAdapter?.setSelectedLanguage(selectedLanguage) ?: 0
         }
@@ -250,9 +250,9 @@ class SettingsLayer : GmfUiLayer() {
         reactionsAdapter?.setSelection(mode)
 
         // The reactions row becomes visible only once a mode has been set.
-        rootContainer?.findViewById(R.id.player_layer_settings__reactions_iv)?.visibility = View.VISIBLE
-        rootContainer?.findViewById(R.id.player_layer_settings__reactions_title_tv)?.visibility = View.VISIBLE
-        rootContainer?.findViewById(R.id.player_layer_settings__reactions_value_tv)?.visibility = View.VISIBLE
+        rootContainer?.findViewById<View>(R.id.player_layer_settings__reactions_iv)?.visibility = View.VISIBLE
+        rootContainer?.findViewById<View>(R.id.player_layer_settings__reactions_title_tv)?.visibility = View.VISIBLE
+        rootContainer?.findViewById<View>(R.id.player_layer_settings__reactions_value_tv)?.visibility = View.VISIBLE
     }
 
     fun setCommentsMode(mode: String) {
@@ -265,13 +265,13 @@ class SettingsLayer : GmfUiLayer() {
         // The comments row is shown only when the argument is true and is removed from the layout
         // otherwise.
         if (fullscreen) {
-            rootContainer?.findViewById(R.id.player_layer_settings__comments_value_tv)?.visibility = View.VISIBLE
-            rootContainer?.findViewById(R.id.player_layer_settings__comments_iv)?.visibility = View.VISIBLE
-            rootContainer?.findViewById(R.id.player_layer_settings__comments_title_tv)?.visibility = View.VISIBLE
+            rootContainer?.findViewById<View>(R.id.player_layer_settings__comments_value_tv)?.visibility = View.VISIBLE
+            rootContainer?.findViewById<View>(R.id.player_layer_settings__comments_iv)?.visibility = View.VISIBLE
+            rootContainer?.findViewById<View>(R.id.player_layer_settings__comments_title_tv)?.visibility = View.VISIBLE
         } else {
-            rootContainer?.findViewById(R.id.player_layer_settings__comments_value_tv)?.visibility = View.GONE
-            rootContainer?.findViewById(R.id.player_layer_settings__comments_iv)?.visibility = View.GONE
-            rootContainer?.findViewById(R.id.player_layer_settings__comments_title_tv)?.visibility = View.GONE
+            rootContainer?.findViewById<View>(R.id.player_layer_settings__comments_value_tv)?.visibility = View.GONE
+            rootContainer?.findViewById<View>(R.id.player_layer_settings__comments_iv)?.visibility = View.GONE
+            rootContainer?.findViewById<View>(R.id.player_layer_settings__comments_title_tv)?.visibility = View.GONE
         }
     }
 

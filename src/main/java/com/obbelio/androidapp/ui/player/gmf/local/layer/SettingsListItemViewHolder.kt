@@ -15,7 +15,7 @@ import com.obbelio.androidapp.R
  * Both subclasses differ only in the layout they inflate. The view is not attached to root here
  * because RecyclerView attaches it itself.
  */
-internal sealed class SettingsListItemViewHolder private constructor(root: ViewGroup, resource: Int) :
+sealed class SettingsListItemViewHolder private constructor(root: ViewGroup, resource: Int) :
      RecyclerView.ViewHolder(LayoutInflater.from(root.context).inflate(resource, root, false)) {
 
     enum class ItemViewType {

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 
 import java.util.LinkedList
 
-internal abstract class SubmenuAdapter<T> : RecyclerView.Adapter<SettingsListItemViewHolder>() {
+abstract class SubmenuAdapter<T> : RecyclerView.Adapter<SettingsListItemViewHolder>() {
 
     protected val items: LinkedList<SettingsSubmenuItem<T>> = LinkedList()
 
@@ -25,7 +25,7 @@ internal abstract class SubmenuAdapter<T> : RecyclerView.Adapter<SettingsListIte
             if (items[position].selected) SettingsListItemViewHolder.ItemViewType.SELECTED.ordinal else SettingsListItemViewHolder.ItemViewType.UNSELECTED.ordinal
 
 
-    internal data class SettingsSubmenuItem<T>(val value: T, var selected: Boolean)
+    data class SettingsSubmenuItem<T>(val value: T, var selected: Boolean)
 
     /**
      * Exactly the items whose value equals the string become selected. Equal duplicates are all

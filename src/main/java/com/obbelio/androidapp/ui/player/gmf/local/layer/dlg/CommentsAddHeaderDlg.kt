@@ -88,7 +88,7 @@ class CommentsAddHeaderDlg : ObbelioDefaultDialog {
     }
 
     private fun simplifyRootContainer() {
-        val root = findViewById(R.id.dlg_default__root)
+        val root = findViewById<View>(R.id.dlg_default__root)
         val rootLp = root?.layoutParams as FrameLayout.LayoutParams?
         rootLp?.width = ViewGroup.LayoutParams.MATCH_PARENT
         rootLp?.height = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -129,7 +129,7 @@ class CommentsAddHeaderDlg : ObbelioDefaultDialog {
         val timestampTv = contentView?.findViewById<TextView>(com.obbelio.androidapp.R.id.player_dlg_comments_add_header__ts_tv)
         // The label starts with the formatted position, so a timestamp counts as attached until
         // the first tap.
-        timestampTv?.text = posMillis.millisToFormattedString()
+        timestampTv?.text = millisToFormattedString(posMillis)
 
         val timestampFormat = TimestampFormat.getTimestampFormat(posSeconds)
         // The placeholder text depends on which TimestampFormat bracket posSeconds falls into.
@@ -144,7 +144,7 @@ class CommentsAddHeaderDlg : ObbelioDefaultDialog {
             // The toggle state is read from the label: showing the placeholder means no timestamp
             // is attached, so a tap attaches it.
             if (timestampTv?.text == string) {
-                timestampTv?.setText(posMillis.millisToFormattedString())
+                timestampTv?.setText(millisToFormattedString(posMillis))
                 (contentView?.findViewById(R.id.player_dlg_comments_add_header__ts_btn) as TextView?)?.text = context?.resources?.getString(R.string.remove_timestamp)
                 (contentView?.findViewById(R.id.player_dlg_comments_add_header__ts_btn) as TextView?)?.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.ic_clear_white_18dp), null, null, null)
                 dlgListener?.onPosition(posSeconds)

@@ -16,7 +16,7 @@ class CommentsAddHeaderDlgFragment(private val dlgListener: CommentsAddHeaderDlg
         val dlg = CommentsAddHeaderDlg(context, dlgListener)
         // The animation style is set before the dialog is returned, so it already applies when the
         // dialog is first shown.
-        dlg.window.attributes.windowAnimations = R.style.CommentsAddDialog
+        dlg.window!!.attributes.windowAnimations = R.style.CommentsAddDialog
         return dlg
     }
 }

@@ -1,0 +1,89 @@
+/*
+ * Part of the stand-in for the Google IMA SDK v3 (com.google.ads.interactivemedia.v3), an ad service
+ * that no registry serves. See ImaSdkFactory.
+ */
+package com.google.ads.interactivemedia.v3.api;
+
+import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * One loaded ad: init() reports it LOADED; start() has the display container's player load and
+ * play its media and reports STARTED; the player's end reports COMPLETED, once.
+ */
+public class AdsManager {
+
+    private final AdDisplayContainer adDisplayContainer;
+    private final String mediaUrl;
+    private final List<AdEvent.AdEventListener> eventListeners = new CopyOnWriteArrayList<>();
+    private final List<AdErrorEvent.AdErrorListener> errorListeners = new CopyOnWriteArrayList<>();
+    private Ad currentAd;
+    private boolean completed;
+
+    AdsManager(AdDisplayContainer adDisplayContainer, String mediaUrl) {
+        this.adDisplayContainer = adDisplayContainer;
+        this.mediaUrl = mediaUrl;
+    }
+
+    public void addAdEventListener(AdEvent.AdEventListener listener) {
+        eventListeners.add(listener);
+    }
+
+    public void addAdErrorListener(AdErrorEvent.AdErrorListener listener) {
+        errorListeners.add(listener);
+    }
+
+    public void init() {
+        fire(AdEvent.AdEventType.LOADED);
+    }
+
+    public void start() {
+        final VideoAdPlayer player = adDisplayContainer != null ? adDisplayContainer.getPlayer() : null;
+        if (player == null) {
+            AdErrorEvent errorEvent = new AdErrorEvent(new AdError(AdError.AdErrorType.PLAY,
+                    AdError.AdErrorCode.VIDEO_PLAY_ERROR, "No ad player"));
+            for (AdErrorEvent.AdErrorListener listener : errorListeners) {
+                listener.onAdError(errorEvent);
+            }
+            return;
+        }
+        currentAd = () -> mediaUrl;
+        player.addCallback(new VideoAdPlayer.VideoAdPlayerCallback() {
+            @Override
+            public void onPlay() {
+            }
+
+            @Override
+            public void onEnded() {
+                if (!completed) {
+                    completed = true;
+                    player.removeCallback(this);
+                    fire(AdEvent.AdEventType.COMPLETED);
+                    currentAd = null;
+                }
+            }
+        });
+        player.loadAd(mediaUrl);
+        player.playAd();
+        fire(AdEvent.AdEventType.STARTED);
+    }
+
+    public Ad getCurrentAd() {
+        return currentAd;
+    }
+
+    public void destroy() {
+        eventListeners.clear();
+        errorListeners.clear();
+        currentAd = null;
+    }
+
+    private void fire(AdEvent.AdEventType type) {
+        AdEvent event = new AdEvent(type, currentAd);
+        for (AdEvent.AdEventListener listener : eventListeners) {
+            listener.onAdEvent(event);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Part of the stand-in for the Google IMA SDK v3 (com.google.ads.interactivemedia.v3), an ad service
+ * that no registry serves. See ImaSdkFactory.
+ */
+package com.google.ads.interactivemedia.v3.api.player;
+
+public interface ContentProgressProvider {
+    VideoProgressUpdate getContentProgress();
+}
