@@ -11,10 +11,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.obbelio.androidapp.R
 
-val View.card_view_video_asset__info_ll: LinearLayout get() = findViewById(R.id.card_view_video_asset__info_ll)!!
-val View.card_view_video_asset__details_ll: LinearLayout get() = findViewById(R.id.card_view_video_asset__details_ll)!!
-val View.card_view_video_asset__artwork_iv: ImageView get() = findViewById(R.id.card_view_video_asset__artwork_iv)!!
-val View.card_view_video_asset__history_percentage_tv: TextView get() = findViewById(R.id.card_view_video_asset__history_percentage_tv)!!
-val View.card_view_video_asset__title_tv: TextView get() = findViewById(R.id.card_view_video_asset__title_tv)!!
-val View.card_view_video_asset__subtitle_tv: TextView get() = findViewById(R.id.card_view_video_asset__subtitle_tv)!!
-val View.card_view_video_asset__info_tv: TextView get() = findViewById(R.id.card_view_video_asset__info_tv)!!
+val View.video_asset_list_item__root_layout: LinearLayout get() = findViewById(R.id.video_asset_list_item__root_layout)!!
+val View.video_asset_list_item__artwork_img: ImageView get() = findViewById(R.id.video_asset_list_item__artwork_img)!!
+val View.video_asset_list_item__history_percent: TextView get() = findViewById(R.id.video_asset_list_item__history_percent)!!
+val View.video_asset_list_item__title_tv: TextView get() = findViewById(R.id.video_asset_list_item__title_tv)!!
+val View.video_asset_list_item__subtitle_tv: TextView get() = findViewById(R.id.video_asset_list_item__subtitle_tv)!!
+val View.video_asset_list_item__info_tv: TextView get() = findViewById(R.id.video_asset_list_item__info_tv)!!
+val View.video_asset_list_item__more_iv: ImageView get() = findViewById(R.id.video_asset_list_item__more_iv)!!

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.DrawableRequestBuilder;
@@ -27,16 +27,16 @@ import com.obbelio.androidapp.ui.common.list.model.ChannelListItem;
  */
 public class ChannelSimplifiedCardViewHolder extends BaseListViewHolder<ChannelListItem> {
 
-    @Bind(R.id.card_view_channel_simplified__artwork_img)
+    @BindView(R.id.card_view_channel_simplified__artwork_img)
     ImageView mArtworkIv;
 
-    @Bind(R.id.card_view_channel_simplified__btn_follow)
+    @BindView(R.id.card_view_channel_simplified__btn_follow)
     ToggleButton mFollowBtn;
 
-    @Bind(R.id.card_view_channel_simplified__title_tv)
+    @BindView(R.id.card_view_channel_simplified__title_tv)
     TextView mTitleTv;
 
-    @Bind(R.id.card_view_channel_simplified__subtitle_tv)
+    @BindView(R.id.card_view_channel_simplified__subtitle_tv)
     TextView mSubTitleTv;
 
     public ChannelSimplifiedCardViewHolder(final ViewGroup aParent) {

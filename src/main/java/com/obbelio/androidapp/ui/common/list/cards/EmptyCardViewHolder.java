@@ -3,7 +3,7 @@ package com.obbelio.androidapp.ui.common.list.cards;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import com.obbelio.androidapp.R;
 import com.obbelio.androidapp.ui.common.list.model.ContentItem;
@@ -13,7 +13,7 @@ import com.obbelio.androidapp.ui.common.list.model.ContentItem;
  */
 public class EmptyCardViewHolder extends BaseListViewHolder<ContentItem> implements FlexibleSizeViewHolder {
 
-    @Bind(R.id.card_view_empty__text)
+    @BindView(R.id.card_view_empty__text)
     TextView mText;
 
     public EmptyCardViewHolder(final ViewGroup aParent) {

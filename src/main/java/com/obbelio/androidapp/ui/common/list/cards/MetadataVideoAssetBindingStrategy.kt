@@ -41,25 +41,25 @@ class MetadataVideoAssetBindingStrategy : BindingStrategy() {
                 return
             }
 
-            BaseContentVH.loadArtwork(itemView.card_view_video_asset__artwork_iv, content.originId, ArtworkUrlCreator.Size.PORTRAIT_282x399)
+            BaseContentVH.loadArtwork(itemView.video_asset_list_item__artwork_img, content.originId, ArtworkUrlCreator.Size.PORTRAIT_282x399)
 
             // A missing history value is shown as 0 percent.
-            BaseContentVH.setHistoryPercentage(itemView.card_view_video_asset__history_percentage_tv, ArtworkUrlCreator.Size.PORTRAIT_282x399, content.contentType, mItem.history ?: 0)
-            itemView.card_view_video_asset__title_tv.text = content.title
-            itemView.card_view_video_asset__subtitle_tv.text = VideoAssetCardVH.prepareSubtitleText(itemView.resources, content.contentType, content.country,
+            BaseContentVH.setHistoryPercentage(itemView.video_asset_list_item__history_percent, ArtworkUrlCreator.Size.PORTRAIT_282x399, content.contentType, mItem.history ?: 0)
+            itemView.video_asset_list_item__title_tv.text = content.title
+            itemView.video_asset_list_item__subtitle_tv.text = VideoAssetCardVH.prepareSubtitleText(itemView.resources, content.contentType, content.country,
                     content.releaseDate, content.duration)
 
-            itemView.card_view_video_asset__info_tv.text = VideoAssetCardVH.prepareInfo(itemView.context, content.directors, content.actors,
+            itemView.video_asset_list_item__info_tv.text = VideoAssetCardVH.prepareInfo(itemView.context, content.directors, content.actors,
                     content.synopsis, content.languageSets, content.genres)
 
             // Listeners are reassigned on every bind, so they capture the content of the current
             // item.
-            itemView.card_view_video_asset__info_ll.setOnClickListener {
+            itemView.video_asset_list_item__root_layout.setOnClickListener {
                 EventBus.post(SelectContentEvent(content.originId!!, content.contentType!!, content.title!!))
             }
 
             // Null watch-later and liked flags are sent as false.
-            itemView.card_view_video_asset__details_ll.setOnClickListener {
+            itemView.video_asset_list_item__more_iv.setOnClickListener {
                 EventBus.post(ShowCardDlgEvent(content.id!!, content.originId!!, content.title!!, content.contentType!!, content.genres,
                         content.releaseDate, content.duration, content.synopsis, mItem.inWatchLater ?: false,
                         mItem.isLiked ?: false))
@@ -69,8 +69,8 @@ class MetadataVideoAssetBindingStrategy : BindingStrategy() {
         override fun unBind() {
             // Drops the artwork bitmap before the base unbind, so a reused holder does not show
             // the previous image.
-            itemView.card_view_video_asset__artwork_iv?.drawingCache?.recycle()
-            itemView.card_view_video_asset__artwork_iv?.setImageDrawable(null)
+            itemView.video_asset_list_item__artwork_img?.drawingCache?.recycle()
+            itemView.video_asset_list_item__artwork_img?.setImageDrawable(null)
             super.unBind()
         }
     }

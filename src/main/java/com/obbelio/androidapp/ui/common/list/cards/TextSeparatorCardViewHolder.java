@@ -3,7 +3,7 @@ package com.obbelio.androidapp.ui.common.list.cards;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import com.obbelio.androidapp.R;
 import com.obbelio.androidapp.ui.common.list.model.TextSeparatorListItem;
@@ -13,7 +13,7 @@ import com.obbelio.androidapp.ui.common.list.model.TextSeparatorListItem;
  */
 public final class TextSeparatorCardViewHolder extends BaseListViewHolder<TextSeparatorListItem> {
 
-    @Bind(R.id.text_separator_list_item__text_view)
+    @BindView(R.id.text_separator_list_item__text_view)
     TextView mTextView;
 
     public TextSeparatorCardViewHolder(ViewGroup aParent) {

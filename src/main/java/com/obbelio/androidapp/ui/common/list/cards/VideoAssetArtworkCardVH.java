@@ -13,13 +13,13 @@ import com.obbelio.androidapp.ui.common.list.adapter.item.ULContentItem;
 
 public class VideoAssetArtworkCardVH<T extends ULContentItem> extends BaseContentVH<T> {
 
-    @BindView(R.id.card_view_video_asset_artwork__title_tv)
+    @BindView(R.id.card_view_video_asset_artwork__title)
     TextView mTitle;
 
-    @BindView(R.id.card_view_video_asset_artwork__artwork_iv)
+    @BindView(R.id.card_view_video_asset_artwork__thumb)
     ImageView mArtworkIv;
 
-    @BindView(R.id.card_view_video_asset_artwork__history_percentage_tv)
+    @BindView(R.id.card_view_artwork_list_item__history_percent)
     TextView mHistoryPercentTv;
 
     public VideoAssetArtworkCardVH(ViewGroup aParent) {

@@ -19,9 +19,9 @@ public class VideoAssetArtworkCardVH_ViewBinding<T extends VideoAssetArtworkCard
     public VideoAssetArtworkCardVH_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mTitle = Utils.findRequiredViewAsType(source, R.id.card_view_video_asset_artwork__title_tv, "field 'mTitle'", TextView.class);
-        target.mArtworkIv = Utils.findRequiredViewAsType(source, R.id.card_view_video_asset_artwork__artwork_iv, "field 'mArtworkIv'", ImageView.class);
-        target.mHistoryPercentTv = Utils.findRequiredViewAsType(source, R.id.card_view_video_asset_artwork__history_percentage_tv, "field 'mHistoryPercentTv'", TextView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.card_view_video_asset_artwork__title, "field 'mTitle'", TextView.class);
+        target.mArtworkIv = Utils.findRequiredViewAsType(source, R.id.card_view_video_asset_artwork__thumb, "field 'mArtworkIv'", ImageView.class);
+        target.mHistoryPercentTv = Utils.findRequiredViewAsType(source, R.id.card_view_artwork_list_item__history_percent, "field 'mHistoryPercentTv'", TextView.class);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.obbelio.android.common.utils.ArtworkUrlCreator;
@@ -18,13 +18,13 @@ import com.obbelio.androidapp.ui.common.list.model.ContentItem;
  */
 public class VideoAssetArtworkCardViewHolder<T extends ContentItem> extends BaseContentViewHolder<T> {
 
-    @Bind(R.id.card_view_video_asset_artwork__title)
+    @BindView(R.id.card_view_video_asset_artwork__title)
     TextView mTitle;
 
-    @Bind(R.id.card_view_video_asset_artwork__thumb)
+    @BindView(R.id.card_view_video_asset_artwork__thumb)
     ImageView mArtworkIv;
 
-    @Bind(R.id.card_view_artwork_list_item__history_percent)
+    @BindView(R.id.card_view_artwork_list_item__history_percent)
     TextView mHistoryPercentTv;
 
     public VideoAssetArtworkCardViewHolder(final ViewGroup aParent) {

@@ -39,19 +39,19 @@ public class VideoAssetCardVH<I extends ULContentItem> extends BaseContentVH<I> 
     public static final String SPACED_PIPE_DELIMITER = " | ";
     public static final String SPACE_DELIMITER = " ";
 
-    @BindView(R.id.card_view_video_asset__title_tv)
+    @BindView(R.id.video_asset_list_item__title_tv)
     TextView mTitleTv;
 
-    @BindView(R.id.card_view_video_asset__subtitle_tv)
+    @BindView(R.id.video_asset_list_item__subtitle_tv)
     TextView mSubTitleTv;
 
-    @BindView(R.id.card_view_video_asset__artwork_iv)
+    @BindView(R.id.video_asset_list_item__artwork_img)
     ImageView mArtworkIv;
 
-    @BindView(R.id.card_view_video_asset__info_tv)
+    @BindView(R.id.video_asset_list_item__info_tv)
     TextView mInfoTv;
 
-    @BindView(R.id.card_view_video_asset__history_percentage_tv)
+    @BindView(R.id.video_asset_list_item__history_percent)
     TextView mHistoryPercentTv;
 
     public VideoAssetCardVH(ViewGroup aParent) {
@@ -176,7 +176,7 @@ public class VideoAssetCardVH<I extends ULContentItem> extends BaseContentVH<I> 
     /**
      * Bound by the generated binding to the details layout.
      */
-    @OnClick(R.id.card_view_video_asset__details_ll)
+    @OnClick(R.id.video_asset_list_item__more_iv)
     void onDetailsClick(final View aDetailsView) {
         showCardMenu();
     }
@@ -184,7 +184,7 @@ public class VideoAssetCardVH<I extends ULContentItem> extends BaseContentVH<I> 
     /**
      * Bound by the generated binding to the info layout, so only that area selects the content.
      */
-    @OnClick(R.id.card_view_video_asset__info_ll)
+    @OnClick(R.id.video_asset_list_item__root_layout)
     public void onRootClick(){
         selectContent();
     }

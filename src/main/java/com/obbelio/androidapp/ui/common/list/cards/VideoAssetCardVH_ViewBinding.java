@@ -22,13 +22,13 @@ public class VideoAssetCardVH_ViewBinding<T extends VideoAssetCardVH> implements
     public VideoAssetCardVH_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.card_view_video_asset__title_tv, "field 'mTitleTv'", TextView.class);
-        target.mSubTitleTv = Utils.findRequiredViewAsType(source, R.id.card_view_video_asset__subtitle_tv, "field 'mSubTitleTv'", TextView.class);
-        target.mArtworkIv = Utils.findRequiredViewAsType(source, R.id.card_view_video_asset__artwork_iv, "field 'mArtworkIv'", ImageView.class);
-        target.mInfoTv = Utils.findRequiredViewAsType(source, R.id.card_view_video_asset__info_tv, "field 'mInfoTv'", TextView.class);
-        target.mHistoryPercentTv = Utils.findRequiredViewAsType(source, R.id.card_view_video_asset__history_percentage_tv, "field 'mHistoryPercentTv'", TextView.class);
+        target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.video_asset_list_item__title_tv, "field 'mTitleTv'", TextView.class);
+        target.mSubTitleTv = Utils.findRequiredViewAsType(source, R.id.video_asset_list_item__subtitle_tv, "field 'mSubTitleTv'", TextView.class);
+        target.mArtworkIv = Utils.findRequiredViewAsType(source, R.id.video_asset_list_item__artwork_img, "field 'mArtworkIv'", ImageView.class);
+        target.mInfoTv = Utils.findRequiredViewAsType(source, R.id.video_asset_list_item__info_tv, "field 'mInfoTv'", TextView.class);
+        target.mHistoryPercentTv = Utils.findRequiredViewAsType(source, R.id.video_asset_list_item__history_percent, "field 'mHistoryPercentTv'", TextView.class);
         // Both click targets are required. A layout without them makes construction throw.
-        detailsClickView = Utils.findRequiredView(source, R.id.card_view_video_asset__details_ll, "method 'onDetailsClick'");
+        detailsClickView = Utils.findRequiredView(source, R.id.video_asset_list_item__more_iv, "method 'onDetailsClick'");
         // DebouncingOnClickListener ignores further clicks until the next frame, so a fast double
         // tap fires only once.
         detailsClickView.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,7 +38,7 @@ public class VideoAssetCardVH_ViewBinding<T extends VideoAssetCardVH> implements
             }
         });
 
-        rootClickView = Utils.findRequiredView(source, R.id.card_view_video_asset__info_ll, "method 'onRootClick'");
+        rootClickView = Utils.findRequiredView(source, R.id.video_asset_list_item__root_layout, "method 'onRootClick'");
         rootClickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -47,19 +47,19 @@ public class VideoAssetCardViewHolder<I extends ContentItem> extends BaseContent
 
     public static final String SPACE_DELIMITER = " ";
 
-    @Bind(R.id.video_asset_list_item__title_tv)
+    @BindView(R.id.video_asset_list_item__title_tv)
     TextView mTitleTv;
 
-    @Bind(R.id.video_asset_list_item__subtitle_tv)
+    @BindView(R.id.video_asset_list_item__subtitle_tv)
     TextView mSubTitleTv;
 
-    @Bind(R.id.video_asset_list_item__artwork_img)
+    @BindView(R.id.video_asset_list_item__artwork_img)
     ImageView mArtworkIv;
 
-    @Bind(R.id.video_asset_list_item__info_tv)
+    @BindView(R.id.video_asset_list_item__info_tv)
     TextView mInfoTv;
 
-    @Bind(R.id.video_asset_list_item__history_percent)
+    @BindView(R.id.video_asset_list_item__history_percent)
     TextView mHistoryPercentTv;
 
     private PopupWindow mDetailedPopup;
