@@ -9,6 +9,9 @@ import com.obbelio.android.common.utils.PrefDelegate;
 import com.obbelio.android.common.utils.ResDelegate;
 import com.obbelio.android.data.DataModule;
 import com.obbelio.androidapp.config.ConfigurationModule;
+import com.obbelio.androidapp.ui.UiModule;
+import com.obbelio.androidapp.ui.navigation.indexing.GoogleIndexingModule;
+import com.obbelio.androidapp.ui.navigation.intents.IntentsHandlerModule;
 
 import dagger.ObjectGraph;
 
@@ -45,7 +48,10 @@ public class ObbelioApplication extends MyApplication implements Injector, Count
                 new ConnectionModule(),
                 new LoggerModule(),
                 new DataModule(),
-                new ConfigurationModule()));
+                new ConfigurationModule(),
+                new UiModule(),
+                new IntentsHandlerModule(),
+                new GoogleIndexingModule()));
     }
 
     @Override

@@ -1,3 +1,5 @@
+@file:JvmName("UiUtilKt")
+
 package com.obbelio.androidapp.ui
 
 import android.content.Context
@@ -25,7 +27,7 @@ fun fastBlur(context: Context, source: Bitmap, radius: Int): Bitmap?
 
     try
     {
-        retBitmap = source.copy(source.config, true)
+        retBitmap = source.copy(source.config!!, true)
 
         val rs = RenderScript.create(context)
 

@@ -1,6 +1,7 @@
 package com.obbelio.androidapp.ui.blogs;
 
 import com.obbelio.androidapp.ui.UiModule;
+import com.obbelio.androidapp.ui.blogs.ui.BlogDetailsActivity;
 
 import dagger.Module;
 

@@ -102,11 +102,11 @@ class ChannelActivity : InjectionCompatActivity(), ScreenOpenEvent.ScreenOpenEve
     }
 
     private fun initUi() {
-        val toolbar = findViewById(R.id.act_channel__toolbar) as Toolbar
+        val toolbar = findViewById<View>(R.id.act_channel__toolbar) as Toolbar
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        logoIv = findViewById(R.id.act_channel__logo_iv) as ImageView
+        logoIv = findViewById<View>(R.id.act_channel__logo_iv) as ImageView
         updateLogoSize()
 
         Glide.with(this)
@@ -115,12 +115,12 @@ class ChannelActivity : InjectionCompatActivity(), ScreenOpenEvent.ScreenOpenEve
                 .placeholder(ArtworkUrlCreator.Size.LANDSCAPE_476x268.artworkId)
                 .into(logoIv)
 
-        viewPager = findViewById(R.id.act_channel__view_pager) as ViewPager
+        viewPager = findViewById<View>(R.id.act_channel__view_pager) as ViewPager
         // There are at most three pages (series, movies, about), so a limit of 3 keeps every page
         // alive while swiping.
         viewPager?.offscreenPageLimit = 3
 
-        tabLayout = findViewById(R.id.act_channel__tab_layout) as TabLayout
+        tabLayout = findViewById<View>(R.id.act_channel__tab_layout) as TabLayout
         tabLayout?.setupWithViewPager(viewPager)
 
         // Tablets and Kindle Fire scroll the tabs in landscape. Phones always use fixed,
@@ -134,7 +134,7 @@ class ChannelActivity : InjectionCompatActivity(), ScreenOpenEvent.ScreenOpenEve
             tabLayout?.tabMode = TabLayout.MODE_FIXED
         }
 
-        followBtn = findViewById(R.id.act_channel__follow_btn) as ToggleButton
+        followBtn = findViewById<View>(R.id.act_channel__follow_btn) as ToggleButton
         followBtn?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // The click has already flipped isChecked, so it now holds the follow state the
@@ -161,8 +161,8 @@ class ChannelActivity : InjectionCompatActivity(), ScreenOpenEvent.ScreenOpenEve
      */
     private fun updateMetadata() {
         this@ChannelActivity.followBtn?.isChecked = initInfo?.channelStatistics?.isFollowed ?: false
-        (findViewById(R.id.act_channel__title_tv) as TextView).text = initInfo?.channelTitle ?: ""
-        (findViewById(R.id.act_channel__subtitle_tv) as TextView).text = getString(R.string.channel_followers, formatAmount(initInfo?.channelStatistics?.followerCount?.toDouble() ?: 0.0, 10000.0))
+        (findViewById<View>(R.id.act_channel__title_tv) as TextView).text = initInfo?.channelTitle ?: ""
+        (findViewById<View>(R.id.act_channel__subtitle_tv) as TextView).text = getString(R.string.channel_followers, formatAmount(initInfo?.channelStatistics?.followerCount?.toDouble() ?: 0.0, 10000.0))
     }
 
     /**
@@ -208,7 +208,7 @@ class ChannelActivity : InjectionCompatActivity(), ScreenOpenEvent.ScreenOpenEve
         super.onPause()
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         updateLogoSize()
     }

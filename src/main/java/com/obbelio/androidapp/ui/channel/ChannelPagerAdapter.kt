@@ -32,7 +32,7 @@ public class ChannelPagerAdapter(private val initInfo: ChannelActivity.ChannelPa
         return fragment;
     }
 
-    override fun destroyItem(container: ViewGroup?, position: Int, `object`: Any) {
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         fragments.remove(position);
         super.destroyItem(container, position, `object`)
     }

@@ -103,7 +103,7 @@ class ChannelTabFragment : InjectionFragment(), ChannelTabFragmentPresenter.View
 		}
 	}
 
-	override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
 		val root = inflater?.run {
 			inflate(R.layout.frg_channel_list, container, false)
@@ -116,16 +116,16 @@ class ChannelTabFragment : InjectionFragment(), ChannelTabFragmentPresenter.View
 
 	private fun initUi(root: View?) {
 		root?.apply {
-			this@ChannelTabFragment.rootView = root.findViewById(R.id.frg_channel_list__root) as BetterViewAnimator
+			this@ChannelTabFragment.rootView = root.findViewById<View>(R.id.frg_channel_list__root) as BetterViewAnimator
 
-			contentList = (root.findViewById(R.id.frg_channel_list__recycler) as RecyclerView).apply {
+			contentList = (root.findViewById<View>(R.id.frg_channel_list__recycler) as RecyclerView).apply {
 				layoutManager = LinearLayoutManager(this@ChannelTabFragment.context, LinearLayoutManager.VERTICAL, false)
 			}
 
-			aboutTv = root.findViewById(R.id.frg_channel_list__about_tv) as TextView
-			errorTv = root.findViewById(R.id.frg_channel_list__error) as TextView
+			aboutTv = root.findViewById<View>(R.id.frg_channel_list__about_tv) as TextView
+			errorTv = root.findViewById<View>(R.id.frg_channel_list__error) as TextView
 
-			viewTypeListRb = root.findViewById(R.id.tab_view_controls__list_rb) as RadioButton
+			viewTypeListRb = root.findViewById<View>(R.id.tab_view_controls__list_rb) as RadioButton
 			// The view type goes into shared preferences, so every channel tab and later visits
 			// reuse the choice.
 			viewTypeListRb.setOnClickListener({
@@ -137,7 +137,7 @@ class ChannelTabFragment : InjectionFragment(), ChannelTabFragmentPresenter.View
 						                                  .apply()
 			                                  })
 
-			viewTypeGridRb = root.findViewById(R.id.tab_view_controls__grid_rb) as RadioButton
+			viewTypeGridRb = root.findViewById<View>(R.id.tab_view_controls__grid_rb) as RadioButton
 			viewTypeGridRb.setOnClickListener({
 				                                  setGridLayoutManager()
 
@@ -151,9 +151,9 @@ class ChannelTabFragment : InjectionFragment(), ChannelTabFragmentPresenter.View
 
 			UiUtil.setupAppbarOffsetListeners(
 					activity,
-					activity?.findViewById(R.id.act_channel__appbar_layout) as AppBarLayout?,
-					root.findViewById(R.id.frg_channel_list__progress) as ProgressBar?,
-					root.findViewById(R.id.frg_channel_list__error) as TextView?,
+					activity?.findViewById<View>(R.id.act_channel__appbar_layout) as AppBarLayout?,
+					root.findViewById<View>(R.id.frg_channel_list__progress) as ProgressBar?,
+					root.findViewById<View>(R.id.frg_channel_list__error) as TextView?,
 					this@ChannelTabFragment)
 
 			registerViewPresenter(SharePresenter(this@ChannelTabFragment))
@@ -289,7 +289,7 @@ class ChannelTabFragment : InjectionFragment(), ChannelTabFragmentPresenter.View
 
 	}
 
-	override fun onSaveInstanceState(outState: Bundle?) {
+	override fun onSaveInstanceState(outState: Bundle) {
 		// This reads the position directly, because onPageHidden may not have run before state is
 		// saved.
 		savedScrollPosition = (contentList.layoutManager as LinearLayoutManager)
@@ -409,7 +409,7 @@ class ChannelTabFragment : InjectionFragment(), ChannelTabFragmentPresenter.View
 				?.visibility = android.view.View.VISIBLE
 
 		(contentView
-				.findViewById(R.id.tab_view_controls__sort_spinner) as Spinner?)
+				.findViewById<View>(R.id.tab_view_controls__sort_spinner) as Spinner?)
 				?.let { spinner ->
 					spinner.visibility = android.view.View.VISIBLE
 
@@ -544,7 +544,7 @@ class ChannelTabFragment : InjectionFragment(), ChannelTabFragmentPresenter.View
 		return viewType
 	}
 
-	override fun onConfigurationChanged(newConfig: Configuration?) {
+	override fun onConfigurationChanged(newConfig: Configuration) {
 		super.onConfigurationChanged(newConfig)
 
 		// Column counts depend on orientation, so the layout manager is rebuilt after a

@@ -1,5 +1,6 @@
 package com.obbelio.androidapp.ui.channels
 
+import android.view.View
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
@@ -65,7 +66,7 @@ class ChannelsActivity : BaseContentActivity() {
             supportActionBar?.elevation = 0f
         }
 
-        viewPager = findViewById(R.id.act_channels__view_pager) as ViewPager
+        viewPager = findViewById<View>(R.id.act_channels__view_pager) as ViewPager
         // There are only three page types, so a limit of 4 keeps every tab's fragment alive once
         // it is created.
         viewPager.offscreenPageLimit = 4
@@ -80,7 +81,7 @@ class ChannelsActivity : BaseContentActivity() {
             }
         })
 
-        tabLayout = findViewById(R.id.act_channels__tab_layout) as TabLayout
+        tabLayout = findViewById<View>(R.id.act_channels__tab_layout) as TabLayout
         tabLayout.setupWithViewPager(viewPager)
         // Only tablets and Kindle Fire in landscape get scrolling tabs. Every other case shares
         // the width equally.

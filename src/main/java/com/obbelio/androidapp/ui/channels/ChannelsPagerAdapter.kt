@@ -38,7 +38,7 @@ class ChannelsPagerAdapter(private val genreId: String?, fm: FragmentManager) : 
         return fragment
     }
 
-    override fun destroyItem(container: ViewGroup?, position: Int, obj: Any) {
+    override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         fragments.remove(position)
         super.destroyItem(container, position, obj)
     }

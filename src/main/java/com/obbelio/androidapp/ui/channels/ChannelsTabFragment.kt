@@ -1,5 +1,6 @@
 package com.obbelio.androidapp.ui.channels
 
+import android.view.View
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -146,7 +147,7 @@ class ChannelsTabFragment : InjectionFragment(), AccountControllerObserver, Chan
         }
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         val linearLayoutManager = contentList.layoutManager as LinearLayoutManager
         savedScrollPosition = linearLayoutManager.findFirstVisibleItemPosition()
 
@@ -160,7 +161,7 @@ class ChannelsTabFragment : InjectionFragment(), AccountControllerObserver, Chan
         super<InjectionFragment>.onDestroyView()
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: android.os.Bundle?): android.view.View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: android.os.Bundle?): android.view.View? {
         val view = inflater?.inflate(R.layout.frg_channels_list, container, false)
         initUi(view)
         return view
@@ -168,10 +169,10 @@ class ChannelsTabFragment : InjectionFragment(), AccountControllerObserver, Chan
 
     private fun initUi(view: android.view.View?) {
         if (view != null) {
-            rootView = view.findViewById(R.id.frg_channels_list__root) as BetterViewAnimator
-            contentList = view.findViewById(R.id.frg_channels_list__recycler) as RecyclerView
+            rootView = view.findViewById<View>(R.id.frg_channels_list__root) as BetterViewAnimator
+            contentList = view.findViewById<View>(R.id.frg_channels_list__recycler) as RecyclerView
             contentList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-            errorTv = view.findViewById(R.id.frg_channels_list__error) as TextView
+            errorTv = view.findViewById<View>(R.id.frg_channels_list__error) as TextView
 
         }
     }
@@ -235,7 +236,7 @@ class ChannelsTabFragment : InjectionFragment(), AccountControllerObserver, Chan
         var spinnerControlsRoot = view.findViewById(R.id.frg_channels_list__controls)
         if (spinnerControlsRoot != null) spinnerControlsRoot.setVisibility(android.view.View.VISIBLE)
 
-        val sortSpinner = view.findViewById(R.id.frg_channels_list__spinner) as Spinner?
+        val sortSpinner = view.findViewById<View>(R.id.frg_channels_list__spinner) as Spinner?
         if (sortSpinner != null) {
             sortSpinner.setVisibility(android.view.View.VISIBLE)
 

@@ -70,7 +70,7 @@ class ChannelsTabFragmentPresenter(private val view: View?,
                 // Only the list from the last onNext reaches the view. A completed but empty
                 // result is shown as an error, not an empty page.
                 override fun onCompleted() {
-                    if (contentList.size > 0) {
+                    if (contentList.size() > 0) {
                         view?.updateChannels(contentList)
                         view?.finishLoad()
                     } else {

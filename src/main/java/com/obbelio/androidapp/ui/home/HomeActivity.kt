@@ -1,5 +1,6 @@
 package com.obbelio.androidapp.ui.home
 
+import android.view.View
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
@@ -57,7 +58,7 @@ class HomeActivity : BaseContentActivity() {
 
         supportActionBar?.elevation = 0.0f
 
-        this.viewPager = findViewById(R.id.act_home__view_pager) as ViewPager
+        this.viewPager = findViewById<View>(R.id.act_home__view_pager) as ViewPager
         viewPager?.setAdapter(object : FragmentStatePagerAdapter(supportFragmentManager) {
 
             override fun getCount(): Int {
@@ -101,7 +102,7 @@ class HomeActivity : BaseContentActivity() {
             }
         })
 
-        val tabLayout = findViewById(R.id.act_home__tab_layout) as TabLayout
+        val tabLayout = findViewById<View>(R.id.act_home__tab_layout) as TabLayout
         tabLayout.setupWithViewPager(viewPager)
 
         // Phones always use fixed tabs. Tablets and Kindle Fire scroll only in landscape, and this

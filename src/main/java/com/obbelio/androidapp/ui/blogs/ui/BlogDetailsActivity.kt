@@ -1,5 +1,6 @@
 package com.obbelio.androidapp.ui.blogs.ui
 
+import android.view.View
 import android.content.Intent
 import android.net.Uri
 import android.net.http.SslError
@@ -50,10 +51,10 @@ class BlogDetailsActivity : InjectionCompatActivity(), ScreenOpenEvent.ScreenOpe
         setContentView(R.layout.act_blog_details)
         ActivityUtils.lockOrientationIfNeeded(this)
 
-        webView = findViewById(R.id.postWebView) as WebView
-        collapsingToolbarLayout = findViewById(R.id.toolbar_layout) as CollapsingToolbarLayout
+        webView = findViewById<View>(R.id.postWebView) as WebView
+        collapsingToolbarLayout = findViewById<View>(R.id.toolbar_layout) as CollapsingToolbarLayout
 
-        val toolbar = findViewById(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
         setSupportActionBar(toolbar)
 
         val actionBar = supportActionBar
@@ -88,7 +89,7 @@ class BlogDetailsActivity : InjectionCompatActivity(), ScreenOpenEvent.ScreenOpe
         }
 
         Glide.with(this).load(item.imageUrl)
-                .into(findViewById(R.id.header) as ImageView)
+                .into(findViewById<View>(R.id.header) as ImageView)
 
         // The avatar is requested only when a URL is present, so an empty value leaves the
         // layout's default image.
@@ -96,11 +97,11 @@ class BlogDetailsActivity : InjectionCompatActivity(), ScreenOpenEvent.ScreenOpe
             Glide.with(this).load(item.authorAvatarUrl)
                     .skipMemoryCache(true)
                     .bitmapTransform(CropCircleTransformation(this))
-                    .into(findViewById(R.id.card_view_post_author__avatar_iv) as ImageView)
+                    .into(findViewById<View>(R.id.card_view_post_author__avatar_iv) as ImageView)
         }
 
-        (findViewById(R.id.card_view_post_author__name_tv) as TextView).text = item.authorName
-        (findViewById(R.id.card_view_post_author__date_tv) as TextView).text = item.date.blogTime()
+        (findViewById<View>(R.id.card_view_post_author__name_tv) as TextView).text = item.authorName
+        (findViewById<View>(R.id.card_view_post_author__date_tv) as TextView).text = blogTime(item.date)
     }
 
     /**

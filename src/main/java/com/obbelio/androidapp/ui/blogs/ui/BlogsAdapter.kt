@@ -34,7 +34,7 @@ class BlogsAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHol
         inflater = LayoutInflater.from(context)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val holder: RecyclerView.ViewHolder
         if (viewType == TYPE_POST) {
             val view = inflater.inflate(R.layout.card_view_post, parent, false)
@@ -84,7 +84,7 @@ class BlogsAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHol
                 holder.title.text = Html.fromHtml(post.title)
                 holder.details.text = Html.fromHtml(post.excerpt)
                 holder.name.text = Html.fromHtml(post.authorName)
-                holder.date.text = post.date.blogTime()
+                holder.date.text = blogTime(post.date)
 
                 // The position is captured at bind time and is passed to the click handler as it
                 // was then.
@@ -107,12 +107,12 @@ class BlogsAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     class SimpleHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val title: TextView = itemView.findViewById(R.id.card_view_post__title_tv) as TextView
-        val artwork: ImageView = itemView.findViewById(R.id.card_view_post__artwork_iv) as ImageView
-        val details: TextView = itemView.findViewById(R.id.card_view_post__details_tv) as TextView
-        val avatar: ImageView = itemView.findViewById(R.id.card_view_post_author__avatar_iv) as ImageView
-        val name: TextView = itemView.findViewById(R.id.card_view_post_author__name_tv) as TextView
-        val date: TextView = itemView.findViewById(R.id.card_view_post_author__date_tv) as TextView
+        val title: TextView = itemView.findViewById<View>(R.id.card_view_post__title_tv) as TextView
+        val artwork: ImageView = itemView.findViewById<View>(R.id.card_view_post__artwork_iv) as ImageView
+        val details: TextView = itemView.findViewById<View>(R.id.card_view_post__details_tv) as TextView
+        val avatar: ImageView = itemView.findViewById<View>(R.id.card_view_post_author__avatar_iv) as ImageView
+        val name: TextView = itemView.findViewById<View>(R.id.card_view_post_author__name_tv) as TextView
+        val date: TextView = itemView.findViewById<View>(R.id.card_view_post_author__date_tv) as TextView
     }
 
     class LoadHolder : RecyclerView.ViewHolder  {

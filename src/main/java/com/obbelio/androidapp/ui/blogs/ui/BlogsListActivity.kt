@@ -1,5 +1,6 @@
 package com.obbelio.androidapp.ui.blogs.ui
 
+import android.view.View
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
@@ -45,10 +46,10 @@ class BlogsListActivity : BaseContentActivity(), BlogsListPresenter.BlogsListPre
 
         setContentView(R.layout.act_blogs)
 
-        rootView = findViewById(R.id.act_blogs__loading_animator) as BetterViewAnimator
+        rootView = findViewById<View>(R.id.act_blogs__loading_animator) as BetterViewAnimator
 
         blogsAdapter = BlogsAdapter(this)
-        recyclerView = findViewById(R.id.act_blogs__content_list) as RecyclerView
+        recyclerView = findViewById<View>(R.id.act_blogs__content_list) as RecyclerView
         recyclerView.adapter = blogsAdapter;
 
         if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -59,16 +60,16 @@ class BlogsListActivity : BaseContentActivity(), BlogsListPresenter.BlogsListPre
 
         // Runs when the adapter reaches its end, and requests a page only while the presenter
         // reports more posts remain.
-        blogsAdapter.setOnLoadMoreAction {
+        blogsAdapter.onLoadMoreAction = {
             if (blogPresenter.getHasNext()){
                 recyclerView.post {// load after the current RecyclerView callback has returned
                     // lastIndex includes the trailing null placeholder, so with 20 posts it passes
                     // 20, which maps to page 2.
-                    blogPresenter.loadBlogs(blogsAdapter.getPosts().lastIndex)
+                    blogPresenter.loadBlogs(blogsAdapter.posts.lastIndex)
                 }
             }
         }
-        blogsAdapter.setItemClick { postItem, position ->
+        blogsAdapter.itemClick = { postItem, position ->
             mTracker.track(BlogViewEvent(postItem.title, position > blogPresenter.PAGE_SIZE))
             var intent = Intent(this, BlogDetailsActivity::class.java)
             intent.putExtra(BlogDetailsActivity.POST_ITEM_PARAM, postItem)
@@ -110,11 +111,11 @@ class BlogsListActivity : BaseContentActivity(), BlogsListPresenter.BlogsListPre
      */
     override fun onLoadBlogs(result: MutableList<BlogsInteractor.PostItem>) {
         if (blogsAdapter.isLoading){
-            if (blogsAdapter.getPosts().last() == null)
-                blogsAdapter.getPosts().removeAt(blogsAdapter.getPosts().lastIndex)
+            if (blogsAdapter.posts.last() == null)
+                blogsAdapter.posts.removeAt(blogsAdapter.posts.lastIndex)
         }
-        blogsAdapter.getPosts().addAll(result)
-        if (blogPresenter.getHasNext()) blogsAdapter.getPosts().add(null)
+        blogsAdapter.posts.addAll(result)
+        if (blogPresenter.getHasNext()) blogsAdapter.posts.add(null)
         blogsAdapter.notifyDataChanged()
     }
 
@@ -122,7 +123,7 @@ class BlogsListActivity : BaseContentActivity(), BlogsListPresenter.BlogsListPre
         rootView.displayedChildId = R.id.act_blogs__tv_error
         // A null or empty message leaves the error text from the layout in place.
         if (!(errorMsg?.isEmpty() ?: true)) {
-            val tv = findViewById(R.id.act_blogs__tv_error) as TextView
+            val tv = findViewById<View>(R.id.act_blogs__tv_error) as TextView
             tv.text = errorMsg as String
         }
 

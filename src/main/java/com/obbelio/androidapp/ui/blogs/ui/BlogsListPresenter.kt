@@ -39,7 +39,7 @@ class BlogsListPresenter(val view: BlogsListPresenterView, val blogInteractor: B
                         if (null != postItems) {
                             posts.addAll(postItems.items)
                             total = postItems.totalCount
-                            view.onLoadBlogs(postItems.items)
+                            view.onLoadBlogs(postItems.items.toMutableList())
                         }
                     }
 

@@ -116,11 +116,11 @@ abstract class BaseNewsFeedItemViewHolder<T : Any> private constructor(parent: V
      * Reads item, so it may only run after a successful bind.
      */
     fun setChannelSubLayout(channel: ChannelMetadata?) {
-        val passedTime = itemView.findViewById(R.id.card_view_news_author__passed_time_tv) as TextView
+        val passedTime = itemView.findViewById<View>(R.id.card_view_news_author__passed_time_tv) as TextView
         passedTime.text = getPastTimeFromNow(item.publishingDate)
 
-        val channelImage = itemView.findViewById(R.id.card_view_news_author__avatar_iv) as ImageView
-        val channelName = itemView.findViewById(R.id.card_view_news_author__name_tv) as TextView
+        val channelImage = itemView.findViewById<View>(R.id.card_view_news_author__avatar_iv) as ImageView
+        val channelName = itemView.findViewById<View>(R.id.card_view_news_author__name_tv) as TextView
         if (channel != null) {
             channelImage.visibility = View.VISIBLE
             channelName.visibility = View.VISIBLE
@@ -128,7 +128,7 @@ abstract class BaseNewsFeedItemViewHolder<T : Any> private constructor(parent: V
                     ArtworkUrlCreator.Size.SQUARE_100x100)
             channelName.text = channel.name
 
-            (itemView.findViewById(R.id.card_view_news_author__layout) as ViewGroup).setOnClickListener {
+            (itemView.findViewById<View>(R.id.card_view_news_author__layout) as ViewGroup).setOnClickListener {
                 EventBus.post(ChannelSelectEvent(channel.id.toString(), channel.name))
             }
 
@@ -264,22 +264,22 @@ abstract class BaseNewsFeedItemViewHolder<T : Any> private constructor(parent: V
                         episodesByIdInteractor, preferences, tracker, session)
 
         override fun onBind() {
-            val title = itemView.findViewById(R.id.card_view_news_default_content__item_title_tv) as TextView
+            val title = itemView.findViewById<View>(R.id.card_view_news_default_content__item_title_tv) as TextView
             setItemTitle(title, item.title)
 
 
-            val typeTv = itemView.findViewById(R.id.card_view_news_default_content__type_tv) as TextView
+            val typeTv = itemView.findViewById<View>(R.id.card_view_news_default_content__type_tv) as TextView
             setNewsType(typeTv, item.type)
 
             setArtwork()
 
-            val contentTitle = itemView.findViewById(R.id.card_view_news_default_content__content_title_tv) as TextView
+            val contentTitle = itemView.findViewById<View>(R.id.card_view_news_default_content__content_title_tv) as TextView
             contentTitle.text = itemData.title
 
-            val subtitle = itemView.findViewById(R.id.card_view_news_default_content__subtitle_tv) as TextView
+            val subtitle = itemView.findViewById<View>(R.id.card_view_news_default_content__subtitle_tv) as TextView
             subtitle.text = createSubtitle(itemData)
 
-            val rootLayout = itemView.findViewById(R.id.card_view_news_default_content__root_layout) as CardView
+            val rootLayout = itemView.findViewById<View>(R.id.card_view_news_default_content__root_layout) as CardView
             rootLayout.setOnClickListener { sendContentSelectEvent(itemData) }
 
             setChannelSubLayout(itemData.channel)
@@ -288,14 +288,14 @@ abstract class BaseNewsFeedItemViewHolder<T : Any> private constructor(parent: V
         private fun setArtwork() {
             // The artwork view may be absent from the layout. In that case no click handler is set
             // and the video controller's init isn't called for this bind.
-            val contentArtwork = itemView.findViewById(R.id.card_view_news_default_content__artwork_img) as ImageView?
+            val contentArtwork = itemView.findViewById<View>(R.id.card_view_news_default_content__artwork_img) as ImageView?
 
             if (contentArtwork != null) {
                 contentArtwork.setOnClickListener { sendContentSelectEvent(itemData) }
                 loadContentImage(contentArtwork, itemData.originId, ArtworkUrlCreator.Size.LANDSCAPE_476x268)
 
                 val type = item.type
-                val playerContainer = itemView.findViewById(
+                val playerContainer = itemView.findViewById<View>(
                         R.id.card_view_news_default_content__player_frame) as FrameLayout
 
                 videoController.init(itemData, type, playerContainer, contentArtwork)
@@ -323,20 +323,20 @@ abstract class BaseNewsFeedItemViewHolder<T : Any> private constructor(parent: V
         : BaseNewsFeedItemViewHolder<ChannelMetadata>(parent, R.layout.card_news_default_channel, ChannelMetadata::class.java) {
 
         override fun onBind() {
-            val title = itemView.findViewById(R.id.card_view_news_default_channel__item_title_tv) as TextView
+            val title = itemView.findViewById<View>(R.id.card_view_news_default_channel__item_title_tv) as TextView
             setItemTitle(title, item.title)
 
-            val typeTv = itemView.findViewById(R.id.card_view_news_default_channel__type_tv) as TextView
+            val typeTv = itemView.findViewById<View>(R.id.card_view_news_default_channel__type_tv) as TextView
             setNewsType(typeTv, item.type)
 
-            val artwork = itemView.findViewById(R.id.card_view_news_default_channel__artwork_img) as ImageView
+            val artwork = itemView.findViewById<View>(R.id.card_view_news_default_channel__artwork_img) as ImageView
             loadChannelImage(artwork, itemData.id, ArtworkUrlCreator.ChannelsArtworkType.FEED,
                     ArtworkUrlCreator.Size.LANDSCAPE_476x268)
 
-            val contentTitle = itemView.findViewById(R.id.card_view_news_default_channel__channel_title_tv) as TextView
+            val contentTitle = itemView.findViewById<View>(R.id.card_view_news_default_channel__channel_title_tv) as TextView
             contentTitle.text = itemData.name
 
-            val passedTime = itemView.findViewById(R.id.card_view_news_default_channel__passed_time_tv) as TextView
+            val passedTime = itemView.findViewById<View>(R.id.card_view_news_default_channel__passed_time_tv) as TextView
             passedTime.text = getPastTimeFromNow(item.publishingDate)
 
             itemView.setOnClickListener { EventBus.post(NewsfeedChannelSelectEvent(item.type, itemData)) }
@@ -347,27 +347,27 @@ abstract class BaseNewsFeedItemViewHolder<T : Any> private constructor(parent: V
         : BaseNewsFeedItemViewHolder<BlogPost>(parent, R.layout.card_news_default_blog, BlogPost::class.java) {
 
         override fun onBind() {
-            val typeTv = itemView.findViewById(R.id.card_news_default_blog__type_tv) as TextView
+            val typeTv = itemView.findViewById<View>(R.id.card_news_default_blog__type_tv) as TextView
             setNewsType(typeTv, item.type)
 
-            val title = itemView.findViewById(R.id.card_news_default_blog__item_title_tv) as TextView
+            val title = itemView.findViewById<View>(R.id.card_news_default_blog__item_title_tv) as TextView
             setItemTitle(title, item.title)
 
             itemView.setOnClickListener { EventBus.post(BlogPostSelectEvent(itemData)) }
 
-            itemView.findViewById(R.id.card_news_default_blog__content_title_tv)?.let {
+            itemView.findViewById<View>(R.id.card_news_default_blog__content_title_tv)?.let {
                 (it as TextView).text = spannedFromHtml(itemData.title)
             }
 
-            itemView.findViewById(R.id.card_news_default_blog__content_descr_tv)?.let {
+            itemView.findViewById<View>(R.id.card_news_default_blog__content_descr_tv)?.let {
                 (it as TextView).text = spannedFromHtml(itemData.excerpt)
             }
 
-            itemView.findViewById(R.id.card_view_news_author__name_tv)?.let {
+            itemView.findViewById<View>(R.id.card_view_news_author__name_tv)?.let {
                 (it as TextView).text = itemData.authorName ?: ""
             }
 
-            val passedTime = itemView.findViewById(R.id.card_view_news_author__passed_time_tv) as TextView
+            val passedTime = itemView.findViewById<View>(R.id.card_view_news_author__passed_time_tv) as TextView
             passedTime.text = getPastTimeFromNow(item.publishingDate)
 
             loadPostImg(itemData.imageUrl)
@@ -381,7 +381,7 @@ abstract class BaseNewsFeedItemViewHolder<T : Any> private constructor(parent: V
                 if (it is Activity && !it.isFinishing && !TextUtils.isEmpty(imageUrl)) {
                     Glide.with(it).load(imageUrl).crossFade()
                             .placeholder(R.drawable.artwork_placeholder_476x268)
-                            .into(itemView.findViewById(R.id.card_news_default_blog__content_artwork_iv) as ImageView)
+                            .into(itemView.findViewById<View>(R.id.card_news_default_blog__content_artwork_iv) as ImageView)
                 }
             }
         }
@@ -390,7 +390,7 @@ abstract class BaseNewsFeedItemViewHolder<T : Any> private constructor(parent: V
             itemView.context?.let {
                 if (it is Activity && !it.isFinishing && !TextUtils.isEmpty(blogPost.authorAvatarUrl)) {
                     Glide.with(it).load(blogPost.authorAvatarUrl)
-                            .into(itemView.findViewById(R.id.card_view_news_author__avatar_iv) as ImageView)
+                            .into(itemView.findViewById<View>(R.id.card_view_news_author__avatar_iv) as ImageView)
                 }
             }
         }

@@ -34,7 +34,8 @@ import com.obbelio.androidapp.ui.ChannelSelectEvent
 import com.obbelio.androidapp.ui.NewsfeedChannelSelectEvent
 import com.obbelio.androidapp.ui.NewsfeedContentSelectEvent
 import com.obbelio.androidapp.ui.NewsfeedVideoSelectEvent
-import com.obbelio.androidapp.ui.blogs.BlogDetailsActivity
+import com.obbelio.androidapp.ui.blogs.data.BlogsInteractor
+import com.obbelio.androidapp.ui.blogs.ui.BlogDetailsActivity
 import com.obbelio.androidapp.ui.channel.ChannelActivity
 import com.obbelio.androidapp.ui.common.ActivityUtils
 import com.obbelio.androidapp.ui.common.BetterViewAnimator
@@ -113,13 +114,13 @@ class NewsFeedFragment : InjectionTabFragment(), AccountControllerObserver, Foll
     }
 
     fun initUi(view: View) {
-        rootView = view.findViewById(R.id.frg_news__root) as BetterViewAnimator
-        errorTv = view.findViewById(R.id.frg_news__error_tv) as TextView
+        rootView = view.findViewById<View>(R.id.frg_news__root) as BetterViewAnimator
+        errorTv = view.findViewById<View>(R.id.frg_news__error_tv) as TextView
         centralView = view.findViewById(R.id.frg_news__central_zone)
-        recyclerView = view.findViewById(R.id.frg_news__rv) as RecyclerView
-        swipeContainer = view.findViewById(R.id.frg_news__swipe_container) as SwipeRefreshLayout
+        recyclerView = view.findViewById<View>(R.id.frg_news__rv) as RecyclerView
+        swipeContainer = view.findViewById<View>(R.id.frg_news__swipe_container) as SwipeRefreshLayout
         newContent = view.findViewById(R.id.frg_news__new_content_label)
-        progressBarOlderItems = view.findViewById(R.id.frg_news__progress_older_items) as ProgressBar
+        progressBarOlderItems = view.findViewById<View>(R.id.frg_news__progress_older_items) as ProgressBar
 
         recyclerView.itemAnimator = DefaultItemAnimator()
         setupLayoutManager()
@@ -166,7 +167,7 @@ class NewsFeedFragment : InjectionTabFragment(), AccountControllerObserver, Foll
         }
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // Capture the position before the layout manager is replaced, since the new one starts
         // with no scroll state. The new column count only applies because setupLayoutManager runs
@@ -186,7 +187,7 @@ class NewsFeedFragment : InjectionTabFragment(), AccountControllerObserver, Foll
         }
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         // Refresh the position at save time so the stored value matches the current scroll.
         savedScrollPosition = firstVisibleRecyclerItemPos(recyclerView.layoutManager)
         outState?.apply {
@@ -436,7 +437,7 @@ class NewsFeedFragment : InjectionTabFragment(), AccountControllerObserver, Foll
                 event.blogPost.title,
                 NewsItemType.Blog.name))
         Intent(activity, BlogDetailsActivity::class.java).apply {
-            putExtra(BlogDetailsActivity.POST_ITEM_PARAM, event.blogPost)
+            putExtra(BlogDetailsActivity.POST_ITEM_PARAM, BlogsInteractor.PostItem.createFromBlogPost(event.blogPost))
             putExtra("extra_parent_screen_name", "HomeNewsfeed")
             ActivityUtils.startActivitiesSafe(activity, this)
         }
@@ -486,13 +487,13 @@ class NewsFeedFragment : InjectionTabFragment(), AccountControllerObserver, Foll
         /**
          * Holders are unbound when recycled, so they release what bind attached.
          */
-        override fun onViewRecycled(holder: BaseNewsFeedItemViewHolder<out Any>?) {
+        override fun onViewRecycled(holder: BaseNewsFeedItemViewHolder<out Any>) {
             holder?.unBind()
         }
     }
 
     inner class NewsFeedScrollListener : RecyclerView.OnScrollListener() {
-        override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
 
             Timber.d("onScrolled: $dx")

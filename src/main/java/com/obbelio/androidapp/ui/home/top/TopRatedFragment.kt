@@ -78,12 +78,12 @@ class TopRatedFragment : InjectionTabFragment(), AccountControllerObserver, Hist
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val v = inflater.inflate(R.layout.frg_top_rated, container, false);
-        rootView = v.findViewById(R.id.frg_top_rated__root) as BetterViewAnimator;
-        contentList = v.findViewById(R.id.frg_top_rated__content_list) as RecyclerView;
+        rootView = v.findViewById<View>(R.id.frg_top_rated__root) as BetterViewAnimator;
+        contentList = v.findViewById<View>(R.id.frg_top_rated__content_list) as RecyclerView;
         contentList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         listAdapter = SortedSectionsAdapter(SectionsScreen.HOME);
         contentList.adapter = listAdapter;
-        errorTv = v.findViewById(R.id.frg_top_rated__error_tv) as TextView;
+        errorTv = v.findViewById<View>(R.id.frg_top_rated__error_tv) as TextView;
 
         accountController.registerObserver(this);
         historyController.addUiClient(this);
@@ -107,7 +107,7 @@ class TopRatedFragment : InjectionTabFragment(), AccountControllerObserver, Hist
         }
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         // Stores the first visible row, or -1 when the list has no layout manager.
         savedScrollPosition = (contentList.layoutManager as LinearLayoutManager?)?.findFirstVisibleItemPosition() ?: -1;
         outState?.putInt(SAVED_SCROLL_POS, savedScrollPosition)

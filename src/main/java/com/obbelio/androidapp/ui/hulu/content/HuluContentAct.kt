@@ -1,5 +1,6 @@
 package com.obbelio.androidapp.ui.hulu.content
 
+import android.view.View
 import android.content.res.Configuration
 import android.net.Uri
 import android.os.Bundle
@@ -33,8 +34,7 @@ class HuluContentAct : BaseContentActivity() {
         var PREF_KEY_CONTENT_VIEW_TYPE = "hulu_content_pref_key_saved_content_view_type"
     }
 
-    override val screenName: String
-        get() = "HuluContent"
+    override fun getScreenName(): String = "HuluContent"
 
     private var binding: ActHuluContentBinding? = null
 
@@ -68,7 +68,7 @@ class HuluContentAct : BaseContentActivity() {
         }
 
         binding = ActHuluContentBinding.inflate(layoutInflater)
-        (findViewById(R.id.act_root__main_content_frame) as ViewGroup?)?.addView(binding?.root)
+        (findViewById<View>(R.id.act_root__main_content_frame) as ViewGroup?)?.addView(binding?.root)
 
         binding?.actHuluContentVp?.adapter = HuluContentActPagerAdapter(supportFragmentManager)
         // The adapter has two pages, so a limit of 2 keeps both alive while switching tabs.
@@ -130,6 +130,6 @@ class HuluContentAct : BaseContentActivity() {
         }
         // The movies page is an empty placeholder, so the series page is shown and the first tab disabled
         binding?.actHuluContentVp?.setCurrentItem(1, true)
-        binding?.actHuluContentTl.disableTabAtPosition(0)
+        disableTabAtPosition(binding?.actHuluContentTl, 0)
     }
 }

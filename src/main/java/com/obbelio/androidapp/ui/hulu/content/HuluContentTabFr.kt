@@ -33,13 +33,13 @@ class HuluContentTabFr : InjectionTabFragment(), BindingView {
      */
     private var savedScrollPosition = -1
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = FrgHuluContentTabBinding.inflate(inflater, container, false)
         binding?.vm = vm
         return binding?.root
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         vm.onUpdateViewType()
     }
@@ -51,7 +51,7 @@ class HuluContentTabFr : InjectionTabFragment(), BindingView {
         }
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         // If there is no binding or layout manager, -1 is saved, so nothing is restored later.
         savedScrollPosition = (binding?.frgHuluContentTabContentRecycler?.layoutManager as LinearLayoutManager?)?.findFirstVisibleItemPosition() ?: -1
         outState?.putInt(SAVED_SCROLL_POS, savedScrollPosition)

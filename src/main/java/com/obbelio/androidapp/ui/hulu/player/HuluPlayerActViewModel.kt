@@ -80,14 +80,14 @@ class HuluPlayerActViewModel(private val view: BindingView?, private val huluEpi
                                                     languages = ArrayList(it)
                                                     selectedLanguage.set(
                                                         LanguageCodeHelper.getLanguageNameByCode(
-                                                            view?.activity,
+                                                            view?.getActivity(),
                                                             languages[selectedLanguageIdx]
                                                         )
                                                     )
                                                     // With a single language the selector is disabled,
                                                     // and showLanguageSettings opens nothing.
                                                     if (languages.size == 1) {
-                                                        view?.activity?.findViewById<View>(R.id.act_hulu_player__language_value_tv)?.isEnabled =
+                                                        view?.getActivity()?.findViewById<View>(R.id.act_hulu_player__language_value_tv)?.isEnabled =
                                                             false
                                                     }
                                                 }
@@ -118,9 +118,9 @@ class HuluPlayerActViewModel(private val view: BindingView?, private val huluEpi
     fun showLanguageSettings() {
         if (isLive()) {
             if (languages.size > 1) {
-                (view?.activity as? HuluPlayerAct)?.hideSystemUi()
+                (view?.getActivity() as? HuluPlayerAct)?.hideSystemUi()
                 HuluPlayerSettingsDialog.showDialog(
-                    view?.activity?.supportFragmentManager,
+                    view?.getActivity()?.supportFragmentManager,
                     languages,
                     selectedLanguageIdx
                 )
@@ -135,14 +135,14 @@ class HuluPlayerActViewModel(private val view: BindingView?, private val huluEpi
             // changes nothing.
             if (!(selectedLanguage.get() as String).contentEquals(
                     LanguageCodeHelper.getLanguageNameByCode(
-                        view?.activity,
+                        view?.getActivity(),
                         languages[event.idx]
                     )
                 )
             ) {
                 webViewObservable.webViewUrl = HULU_VIDEO_URL_PATTERN.format(episode!!.id, languages[event.idx])
                 selectedLanguageIdx = event.idx
-                selectedLanguage.set(LanguageCodeHelper.getLanguageNameByCode(view?.activity, languages[selectedLanguageIdx]))
+                selectedLanguage.set(LanguageCodeHelper.getLanguageNameByCode(view?.getActivity(), languages[selectedLanguageIdx]))
             }
         }
     }
@@ -152,7 +152,7 @@ class HuluPlayerActViewModel(private val view: BindingView?, private val huluEpi
      * after that are ignored.
      */
     private fun isLive(): Boolean {
-        return !(view == null || view.activity == null || view.activity!!.isFinishing)
+        return !(view == null || view.getActivity() == null || view.getActivity()!!.isFinishing)
     }
 
     private inner class HuluWebViewClient : WebViewClient() {

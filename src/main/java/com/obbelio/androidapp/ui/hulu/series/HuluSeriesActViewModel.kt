@@ -84,7 +84,7 @@ class HuluSeriesActViewModel(private val view: BindingView?,
                             seriesTitle.set(series.title)
                             seriesSubtitle.set(HuluBindingStrategy.HuluSeriesListItemVH.HuluSeriesListItemViewModel.makeSubtitle(series))
                             seriesDescription.set(series.description)
-                            seriesGlide.setGlideUrl(series.artworkUrl)
+                            seriesGlide.glideUrl = series.artworkUrl
                             loadEpisodes()
                         }
 
@@ -119,15 +119,15 @@ class HuluSeriesActViewModel(private val view: BindingView?,
                 }
 
                 override fun onNext(list: UpdatableContentList<HuluEpisode>) {
-                    episodesList = ContentList(list, HuluConversionsProvider.getConversions())
+                    episodesList = ContentList(list, HuluConversionsProvider.conversions)
                 }
 
                 override fun onCompleted() {
                     if (isLive()) {
                         // A missing or empty episode list is reported as an error instead of an
                         // empty grid.
-                        if (episodesList != null && episodesList!!.size > 0) {
-                            episodesRecycler.setAdapter(UpdatableListAdapter(episodesList!!, HuluBindingStrategy()))
+                        if (episodesList != null && episodesList!!.size() > 0) {
+                            episodesRecycler.adapter = UpdatableListAdapter(episodesList!!, HuluBindingStrategy())
                             // The layout manager is set again after each adapter change.
                             onUpdateViewType()
                             view?.onFinishLoad()
@@ -147,7 +147,7 @@ class HuluSeriesActViewModel(private val view: BindingView?,
     fun onUpdateViewType() {
         val orientation = view?.getActivity()?.getResources()?.getConfiguration()?.orientation
         // Two columns only on tablets outside portrait orientation
-        episodesRecycler.setLayoutManager(GridLayoutManager(view?.getActivity(),
+        episodesRecycler.layoutManager = (GridLayoutManager(view?.getActivity(),
                                                             if (orientation != null && orientation == Configuration.ORIENTATION_PORTRAIT) 1 else if (Device.isTablet(
                                                                     view?.getActivity())) 2 else 1))
     }
@@ -165,7 +165,7 @@ class HuluSeriesActViewModel(private val view: BindingView?,
     fun onDescriptionClick(v: View?) {
         var img: Drawable? = null
         var txt: String? = null
-        val descriptionDetails = view?.getActivity()?.findViewById(R.id.act_hulu_series__description_details)
+        val descriptionDetails = view?.getActivity()?.findViewById<View>(R.id.act_hulu_series__description_details)
         if (descriptionDetails != null) {
             if (descriptionDetails.visibility == View.VISIBLE) {
                 descriptionDetails.visibility = View.GONE

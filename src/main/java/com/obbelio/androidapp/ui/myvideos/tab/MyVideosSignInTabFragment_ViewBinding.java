@@ -25,7 +25,7 @@ public class MyVideosSignInTabFragment_ViewBinding<T extends MyVideosSignInTabFr
     target.mWarningTv1 = Utils.findRequiredViewAsType(source, R.id.my_videos_sign_in_tab_view__tv1, "field 'mWarningTv1'", TextView.class);
     target.mWarningTv2 = Utils.findRequiredViewAsType(source, R.id.my_videos_sign_in_tab_view__tv2, "field 'mWarningTv2'", TextView.class);
     // Kept in a field so unbind can detach the click listener later.
-    view = Utils.findRequiredView(source, R.id.my_videos_sign_in_tab_btn_signin, "method 'onSignInClicked'");
+    view = Utils.findRequiredView(source, R.id.my_videos_sign_in_tab_view__signin_btn, "method 'onSignInClicked'");
     view2131296947 = view;
     // Debouncing drops clicks that arrive too soon after the one being handled.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -32,7 +32,7 @@ object IntentUriParser {
     fun isObbelioPublicUrl(uri: Uri): Boolean {
         // Substring match, so any host containing the authority, such as a subdomain, counts as
         // public.
-        return uri.authority != null && uri.authority.contains(OBBELIO_URL_AUTHORITY)
+        return uri.authority != null && uri.authority!!.contains(OBBELIO_URL_AUTHORITY)
     }
 
     @JvmStatic
@@ -43,7 +43,7 @@ object IntentUriParser {
             return ObbelioExternalLink.UNKNOWN
         }
         // Deep links carry the section in the authority, public urls in the path
-        val path = if (isObbelioDeepLink(uri)) uri.authority else uri.path
+        val path = if (isObbelioDeepLink(uri)) uri.authority!! else uri.path!!
         val genreId = uri.getQueryParameter(QUERY_ARGUMENT_GENRE_ID)
         val channelId = uri.getQueryParameter(QUERY_ARGUMENT_CHANNEL_ID)
         // Sections are tested by substring in this order, so a path containing both "movie" and
@@ -115,17 +115,17 @@ object IntentUriParser {
     }
 
     @JvmStatic
-    fun parseGenreId(uri: Uri): String {
+    fun parseGenreId(uri: Uri): String? {
         return uri.getQueryParameter(QUERY_ARGUMENT_GENRE_ID)
     }
 
     @JvmStatic
-    fun parseChannelId(uri: Uri): String {
+    fun parseChannelId(uri: Uri): String? {
         return uri.getQueryParameter(QUERY_ARGUMENT_CHANNEL_ID)
     }
 
     @JvmStatic
-    fun parseChannelsPageType(uri: Uri): String {
+    fun parseChannelsPageType(uri: Uri): String? {
         return uri.getQueryParameter(QUERY_ARGUMENT_PAGE_TYPE)
     }
 

@@ -28,10 +28,10 @@ class SearchSuggestionViewHolder(val parent: ViewGroup?, val type: SearchSuggest
     private var txt: TextView? = null
 
     init {
-        img = itemView.findViewById(R.id.act_search_query_suggestion_list_item__img) as ImageView?
-        txt = itemView.findViewById(R.id.act_search_query_suggestion_list_item__txt) as TextView?
+        img = itemView.findViewById<View>(R.id.act_search_query_suggestion_list_item__img) as ImageView?
+        txt = itemView.findViewById<View>(R.id.act_search_query_suggestion_list_item__txt) as TextView?
 
-        itemView.findViewById(R.id.act_search_query_suggestion_list_item__root)?.setOnClickListener {
+        itemView.findViewById<View>(R.id.act_search_query_suggestion_list_item__root)?.setOnClickListener {
             // Posts the most recently bound suggestion. A click before the first bind posts
             // nothing.
             suggestion?.let {

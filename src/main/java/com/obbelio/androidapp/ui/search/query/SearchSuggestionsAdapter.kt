@@ -8,14 +8,14 @@ class SearchSuggestionsAdapter : RecyclerView.Adapter<SearchSuggestionViewHolder
 
     val items = LinkedList<SearchSuggestion>()
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): SearchSuggestionViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SearchSuggestionViewHolder {
         // viewType comes from getItemViewType as an ordinal, so it indexes values() back to the
         // same constant.
         return SearchSuggestionViewHolder(parent, SearchSuggestionType.values()[viewType])
     }
 
 
-    override fun onBindViewHolder(holder: SearchSuggestionViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: SearchSuggestionViewHolder, position: Int) {
         holder?.let {
             val item = items[position]
             it.bind(item)
@@ -26,7 +26,7 @@ class SearchSuggestionsAdapter : RecyclerView.Adapter<SearchSuggestionViewHolder
     /**
      * Releases the EventBus registration made in bind.
      */
-    override fun onViewRecycled(holder: SearchSuggestionViewHolder?) {
+    override fun onViewRecycled(holder: SearchSuggestionViewHolder) {
         holder?.unBind()
     }
 

@@ -1,5 +1,6 @@
 package com.obbelio.androidapp.ui.search.result
 
+import android.view.View
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
@@ -80,7 +81,7 @@ class SearchResultActivity : BaseTransitionStyleToolbarActivity(), SearchResultA
             setActionBarTitle(if (!TextUtils.isEmpty(searchQuery)) searchQuery else getString(R.string.txt_search_obbelio))
         }
 
-        viewPager = findViewById(R.id.act_search_result__view_pager) as ViewPager
+        viewPager = findViewById<View>(R.id.act_search_result__view_pager) as ViewPager
         // ViewPager keeps up to four pages on each side of the current one. Switching tabs then
         // does not recreate them.
         viewPager?.offscreenPageLimit = 4
@@ -88,7 +89,7 @@ class SearchResultActivity : BaseTransitionStyleToolbarActivity(), SearchResultA
         viewPagerAdapter = SearchResultPagerAdapter(fragmentManager, navItem!!)
         viewPager?.adapter = viewPagerAdapter
 
-        tabLayout = findViewById(R.id.act_search_result__tab_layout) as TabLayout
+        tabLayout = findViewById<View>(R.id.act_search_result__tab_layout) as TabLayout
         tabLayout?.setupWithViewPager(viewPager)
         updateTabMode()
 

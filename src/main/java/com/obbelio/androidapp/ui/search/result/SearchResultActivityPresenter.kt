@@ -52,7 +52,7 @@ class SearchResultActivityPresenter(private val view: View?,
                         .zip(
                                 searchInteractor.asObservable(searchParam),
                                 huluSearchInteractor.asObservable(searchParam.query),
-                                { vidAndChannlesList1, vidAndChannlesList2 -> vidAndChannlesList1.size + vidAndChannlesList2.size })
+                                { vidAndChannlesList1, vidAndChannlesList2 -> vidAndChannlesList1.size() + vidAndChannlesList2.size() })
                         .onErrorResumeNext { Observable.empty() }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -85,7 +85,7 @@ class SearchResultActivityPresenter(private val view: View?,
             override fun onNext(vidsList: UpdatableContentList<C>?) {
                 // Each emission replaces the count rather than adding to it, so the last list
                 // decides the amount.
-                amount = vidsList?.size ?: 0
+                amount = vidsList?.size() ?: 0
             }
         }
     }

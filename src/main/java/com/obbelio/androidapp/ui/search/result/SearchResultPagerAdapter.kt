@@ -45,7 +45,7 @@ class SearchResultPagerAdapter(fm: FragmentManager, private val navItem: SearchN
         return fragment
     }
 
-    override fun destroyItem(container: ViewGroup?, position: Int, obj: Any) {
+    override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         // The fragment is dropped before super destroys it, so filterFragments never reaches a
         // destroyed page.
         filterableFragments.remove(position)

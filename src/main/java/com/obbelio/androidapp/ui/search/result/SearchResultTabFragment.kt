@@ -101,7 +101,7 @@ class SearchResultTabFragment : InjectionFragment(), LikeUiClient, WatchLaterUiC
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val root = inflater?.inflate(R.layout.frg_search_result_list, container, false)
         initUi(root)
         return root
@@ -111,14 +111,14 @@ class SearchResultTabFragment : InjectionFragment(), LikeUiClient, WatchLaterUiC
         if (view == null) {
             return
         }
-        rootView = view.findViewById(R.id.frg_search_result_list__root) as BetterViewAnimator
+        rootView = view.findViewById<View>(R.id.frg_search_result_list__root) as BetterViewAnimator
 
-        errorTv = view.findViewById(R.id.frg_search_result_list__error) as TextView
+        errorTv = view.findViewById<View>(R.id.frg_search_result_list__error) as TextView
 
-        contentList = view.findViewById(R.id.frg_search_result_list__recycler) as RecyclerView
+        contentList = view.findViewById<View>(R.id.frg_search_result_list__recycler) as RecyclerView
         contentList?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
-        viewTypeListRb = view.findViewById(R.id.tab_view_controls__list_rb) as RadioButton
+        viewTypeListRb = view.findViewById<View>(R.id.tab_view_controls__list_rb) as RadioButton
         viewTypeListRb
                 ?.setOnClickListener({
                     setListLayoutManager()
@@ -127,7 +127,7 @@ class SearchResultTabFragment : InjectionFragment(), LikeUiClient, WatchLaterUiC
                     preferences.edit().putString(PREF_KEY_CONTENT_VIEW_TYPE, ContentViewType.LIST.name).apply()
                 })
 
-        viewTypeGridRb = view.findViewById(R.id.tab_view_controls__grid_rb) as RadioButton
+        viewTypeGridRb = view.findViewById<View>(R.id.tab_view_controls__grid_rb) as RadioButton
         viewTypeGridRb
                 ?.setOnClickListener({
                     setGridLayoutManager()
@@ -135,13 +135,13 @@ class SearchResultTabFragment : InjectionFragment(), LikeUiClient, WatchLaterUiC
                 })
 
         // Sorting has one fixed entry and the spinner is disabled; it is shown only as a label.
-        val sortSpinner = view.findViewById(R.id.tab_view_controls__sort_spinner) as Spinner?
+        val sortSpinner = view.findViewById<View>(R.id.tab_view_controls__sort_spinner) as Spinner?
         sortSpinner?.visibility = View.VISIBLE
         sortSpinner?.isEnabled = false
         sortSpinner?.isClickable = false
         val sortSpinnerTexts = arrayOf(resources.getString(R.string.txt_sort_by_relevant))
         sortSpinner?.adapter = object : ArrayAdapter<String>(context, R.layout.spinner_selected_item, android.R.id.text1, sortSpinnerTexts) {
-            override fun getView(position: Int, convertView: View?, parent: ViewGroup): View? {
+            override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
                 val root = super.getView(position, convertView, parent)
                 // The shared item layout has an icon and a title margin; both are removed here for
                 // the text-only entry.
@@ -249,7 +249,7 @@ class SearchResultTabFragment : InjectionFragment(), LikeUiClient, WatchLaterUiC
 
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         // Captures the current first visible item so it survives re-creation.
         val layoutManager = contentList?.layoutManager as LinearLayoutManager
         savedScrollPosition = layoutManager.findFirstVisibleItemPosition()
@@ -284,12 +284,12 @@ class SearchResultTabFragment : InjectionFragment(), LikeUiClient, WatchLaterUiC
         contentAdapter = ContentUpdatableListAdapter(contentItems, viewType.bindingStrategy)
         contentList?.adapter = contentAdapter
 
-        updatePageTitle(contentItems.size)
+        updatePageTitle(contentItems.size())
         updateRecyclerLayoutManager(viewType)
 
         loaded = true
 
-        eventsTracker.track(SearchEvent(searchQuery, if (pageType != null) pageType!!.name else null, contentItems.size))
+        eventsTracker.track(SearchEvent(searchQuery, if (pageType != null) pageType!!.name else null, contentItems.size()))
     }
 
     override fun onUpdateWatchLater(originId: String, isInWatchLater: Boolean) {
@@ -354,7 +354,7 @@ class SearchResultTabFragment : InjectionFragment(), LikeUiClient, WatchLaterUiC
 
     private fun updatePageTitle(itemsAmount: Int) {
         if (pageType != null) {
-            val tabLayout = activity!!.findViewById(R.id.act_search_result__tab_layout) as TabLayout
+            val tabLayout = activity!!.findViewById<View>(R.id.act_search_result__tab_layout) as TabLayout
             // The tab index is the PageType ordinal, so tabs must be in the same order as the
             // PageType constants.
             val tabAt = tabLayout.getTabAt(pageType!!.ordinal)
@@ -415,7 +415,7 @@ class SearchResultTabFragment : InjectionFragment(), LikeUiClient, WatchLaterUiC
             return defaultType
         }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // Column counts depend on orientation, so the layout manager is rebuilt after a
         // configuration change.

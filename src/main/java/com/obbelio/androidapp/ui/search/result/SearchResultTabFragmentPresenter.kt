@@ -45,7 +45,7 @@ class SearchResultTabFragmentPresenter( private val view: SearchResultTabFragmen
 
                 override fun onCompleted() {
                     if (items != null) {
-                        if (items!!.size != 0) {
+                        if (items!!.size() != 0) {
                             view?.updateContent(items!!)
                         } else {
                             proceedEmpty()

@@ -39,7 +39,7 @@ abstract class SearchResultPresenter<C>(private val view: SearchResultView<C>?)
             override fun onCompleted() {
                 // Null and zero-size results both go to proceedEmpty; finishLoad still runs
                 // afterwards, even when the activity is gone.
-                if (this.contentList == null || this.contentList!!.size == 0) {
+                if (this.contentList == null || this.contentList!!.size() == 0) {
                     proceedEmpty()
                 } else if (isActivityLive) {
                     callback?.invoke(contentList!!)

@@ -97,7 +97,7 @@ class SearchResultChannelsFrg : InjectionTabFragment(), FollowUiClient, SearchRe
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater?.inflate(R.layout.frg_search_result_list, container, false)
         initUi(view)
         return view
@@ -161,7 +161,7 @@ class SearchResultChannelsFrg : InjectionTabFragment(), FollowUiClient, SearchRe
 
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         val linearLayoutManager = contentList?.layoutManager as LinearLayoutManager
         savedScrollPosition = linearLayoutManager.findFirstVisibleItemPosition()
         outState?.putInt(SAVED_SCROLL_POS, savedScrollPosition)

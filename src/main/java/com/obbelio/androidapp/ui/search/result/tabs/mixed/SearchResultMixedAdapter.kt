@@ -99,7 +99,7 @@ class SearchResultMixedAdapter(val mixedContent: SearchResultMixedContent, priva
         return SearchResultMixedItemType.getItemType(getItemAtPosition(pos))
     }
 
-    override fun onViewRecycled(holder: SearchResultMixedVH<*>?) {
+    override fun onViewRecycled(holder: SearchResultMixedVH<*>) {
         holder?.unBind()
     }
 

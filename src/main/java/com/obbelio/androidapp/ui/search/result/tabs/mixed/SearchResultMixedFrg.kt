@@ -170,7 +170,7 @@ class SearchResultMixedFrg : InjectionTabFragment(),
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater?.inflate(R.layout.frg_search_result_list, container, false)
 
         initUi(view)
@@ -215,7 +215,7 @@ class SearchResultMixedFrg : InjectionTabFragment(),
 
                     // Hides the icon of the shared selected-item layout and zeroes the title
                     // margins, so the label is not offset by the hidden icon.
-                    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View? {
+                    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
                         val res = super.getView(position, convertView, parent)
 
                         res?.findViewById<View>(R.id.filter_spinner_selected_item__img)?.visibility = View.GONE
@@ -311,7 +311,7 @@ class SearchResultMixedFrg : InjectionTabFragment(),
         }
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         // Recomputed here because the state may be saved while the page is visible, after the last
         // onPageHidden.
         savedScrollPosition = NewsFeedFragment.firstVisibleRecyclerItemPos(contentList?.layoutManager)
@@ -505,7 +505,7 @@ class SearchResultMixedFrg : InjectionTabFragment(),
             if (mixedContentAdapter?.mixedContent?.huluSeries != null) {
                 // The series count is read from the current adapter, so the grid must be rebuilt
                 // after new content arrives, as updateContent does.
-                if (mixedContentAdapter!!.mixedContent.huluSeries.size > 0) {
+                if (mixedContentAdapter!!.mixedContent.huluSeries.size() > 0) {
                     columnsCount = if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
                         COLUMNS_MIXED_TABLET_PORT_GRID
                     else
@@ -520,7 +520,7 @@ class SearchResultMixedFrg : InjectionTabFragment(),
 
             // columns for mixed content with series
             if (mixedContentAdapter?.mixedContent?.huluSeries != null) {
-                if (mixedContentAdapter!!.mixedContent.huluSeries.size > 0) {
+                if (mixedContentAdapter!!.mixedContent.huluSeries.size() > 0) {
                     columnsCount = COLUMNS_MIXED_PHONE_PORT_GRID
                 }
             }
@@ -555,7 +555,7 @@ class SearchResultMixedFrg : InjectionTabFragment(),
      * Column counts depend on orientation, so the layout manager is rebuilt for the new
      * configuration.
      */
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
 
         updateRecyclerLayoutManager(prepareViewType())

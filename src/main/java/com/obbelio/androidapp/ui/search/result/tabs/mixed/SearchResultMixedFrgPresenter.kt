@@ -108,7 +108,7 @@ class SearchResultMixedFrgPresenter(
 
                     override fun onNext(s: SearchResultMixedContent?) {
                         mixedContent = s
-                        Timber.d("onNext: ${s?.huluSeries?.size} : ${s?.videoAssets?.size}")
+                        Timber.d("onNext: ${s?.huluSeries?.size()} : ${s?.videoAssets?.size()}")
                     }
                 })
     }

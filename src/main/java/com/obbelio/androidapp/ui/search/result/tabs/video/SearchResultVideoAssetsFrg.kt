@@ -141,7 +141,7 @@ class SearchResultVideoAssetsFrg : InjectionTabFragment(), LikeUiClient, WatchLa
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val v = inflater?.inflate(R.layout.frg_search_result_list, container, false)
 
         initUi(v)
@@ -151,16 +151,16 @@ class SearchResultVideoAssetsFrg : InjectionTabFragment(), LikeUiClient, WatchLa
 
     private fun initUi(v: View?) {
         if (v != null) {
-            rootView = v.findViewById(R.id.frg_search_result_list__root) as BetterViewAnimator
+            rootView = v.findViewById<View>(R.id.frg_search_result_list__root) as BetterViewAnimator
 
-            errorTv = v.findViewById(R.id.frg_search_result_list__error) as TextView
+            errorTv = v.findViewById<View>(R.id.frg_search_result_list__error) as TextView
 
-            contentList = v.findViewById(R.id.frg_search_result_list__recycler) as RecyclerView
+            contentList = v.findViewById<View>(R.id.frg_search_result_list__recycler) as RecyclerView
             // This temporary manager is replaced by the saved view type in onPageVisible and
             // updateContent.
             contentList?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
-            viewTypeListRb = v.findViewById(R.id.tab_view_controls__list_rb) as RadioButton
+            viewTypeListRb = v.findViewById<View>(R.id.tab_view_controls__list_rb) as RadioButton
             // Switches the layout immediately and persists the choice that getSavedViewType reads
             // back.
             viewTypeListRb?.setOnClickListener {
@@ -168,7 +168,7 @@ class SearchResultVideoAssetsFrg : InjectionTabFragment(), LikeUiClient, WatchLa
                 preferences.edit().putString(SearchResultVideoAssetsFrg.PREF_KEY_CONTENT_VIEW_TYPE, ContentViewType.LIST.name).apply()
             }
 
-            viewTypeGridRb = v.findViewById(R.id.tab_view_controls__grid_rb) as RadioButton
+            viewTypeGridRb = v.findViewById<View>(R.id.tab_view_controls__grid_rb) as RadioButton
             viewTypeGridRb?.setOnClickListener {
                 setGridLayoutManager()
                 preferences.edit().putString(SearchResultVideoAssetsFrg.PREF_KEY_CONTENT_VIEW_TYPE, ContentViewType.GRID.name).apply()
@@ -176,7 +176,7 @@ class SearchResultVideoAssetsFrg : InjectionTabFragment(), LikeUiClient, WatchLa
 
             // Shown but disabled: the only entry is "sort by relevant". The adapter hides the item
             // image and clears the title margins.
-            val spinner = v.findViewById(R.id.tab_view_controls__sort_spinner) as Spinner?
+            val spinner = v.findViewById<View>(R.id.tab_view_controls__sort_spinner) as Spinner?
             spinner?.visibility = View.VISIBLE
             spinner?.isEnabled = false
             spinner?.isClickable = false
@@ -184,10 +184,10 @@ class SearchResultVideoAssetsFrg : InjectionTabFragment(), LikeUiClient, WatchLa
                     object : ArrayAdapter<String>(context, R.layout.spinner_selected_item, android.R.id.text1, arrayOf(resources.getString(R.string.txt_sort_by_relevant))) {
                         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
                             val view = super.getView(position, convertView, parent)
-                            view?.findViewById(R.id.filter_spinner_selected_item__img)?.visibility = View.GONE
-                            val params = view?.findViewById(R.id.filter_spinner_selected_item__title)?.layoutParams as RelativeLayout.LayoutParams?
+                            view?.findViewById<View>(R.id.filter_spinner_selected_item__img)?.visibility = View.GONE
+                            val params = view?.findViewById<View>(R.id.filter_spinner_selected_item__title)?.layoutParams as RelativeLayout.LayoutParams?
                             params?.setMargins(0, 0, 0, 0)
-                            view?.findViewById(R.id.filter_spinner_selected_item__title)?.layoutParams = params
+                            view?.findViewById<View>(R.id.filter_spinner_selected_item__title)?.layoutParams = params
 
                             return view
                         }
@@ -270,7 +270,7 @@ class SearchResultVideoAssetsFrg : InjectionTabFragment(), LikeUiClient, WatchLa
         }
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         savedScrollPosition = (contentList?.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
 
         outState?.putInt(SAVED_SCROLL_POS + pageType?.name, savedScrollPosition)
@@ -306,11 +306,11 @@ class SearchResultVideoAssetsFrg : InjectionTabFragment(), LikeUiClient, WatchLa
             this.contentList?.adapter = contentAdapter
 
             // The tab shows the result count, e.g. "Movies (12)".
-            updatePageTitle(contentList.size)
+            updatePageTitle(contentList.size())
 
             updateRecyclerLayoutManager(type)
 
-            getEventsTracker().track(SearchEvent(getSearchQuery(), pageType?.name, contentList.size))
+            getEventsTracker().track(SearchEvent(getSearchQuery(), pageType?.name, contentList.size()))
         }
     }
 
@@ -373,7 +373,7 @@ class SearchResultVideoAssetsFrg : InjectionTabFragment(), LikeUiClient, WatchLa
 
     private fun updatePageTitle(itemsAmount: Int) {
         if (pageType != null) {
-            val layout = activity?.findViewById(R.id.act_search_result__tab_layout) as TabLayout
+            val layout = activity?.findViewById<View>(R.id.act_search_result__tab_layout) as TabLayout
             // The tab index is the enum ordinal, so tab order must follow the PageType declaration
             // order.
             val tab = layout?.getTabAt(pageType!!.ordinal)
@@ -433,7 +433,7 @@ class SearchResultVideoAssetsFrg : InjectionTabFragment(), LikeUiClient, WatchLa
     /**
      * Column counts depend on orientation, so the layout manager is rebuilt.
      */
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         updateRecyclerLayoutManager(getSavedViewType())
     }
