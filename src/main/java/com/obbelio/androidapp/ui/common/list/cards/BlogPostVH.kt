@@ -46,7 +46,7 @@ class BlogPostVH(parent: ViewGroup) : BaseListVH<ULBlogPostItem>(parent, R.layou
         itemView.findViewById<TextView>(R.id.card_view_post__title_tv)!!.text = item.title.spannedFromHtml()
         itemView.findViewById<TextView>(R.id.card_view_post__details_tv)!!.text = item.details.spannedFromHtml()
         itemView.findViewById<TextView>(R.id.card_view_post_author__name_tv)!!.text = item.authorName.spannedFromHtml()
-        itemView.findViewById<TextView>(R.id.card_view_post_author__date_tv)!!.text = BlogPostsActivity.blogTime(item.datePosted)
+        itemView.findViewById<TextView>(R.id.card_view_post_author__date_tv)!!.text = BlogPostsActivity.blogTime(item.datePosted!!)
 
         itemView.setOnClickListener {
             // Reads the item bound at click time, not at bind time; throws if none is bound then.
