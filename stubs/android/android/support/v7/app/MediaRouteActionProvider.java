@@ -29,6 +29,10 @@ public class MediaRouteActionProvider extends ActionProvider {
         if (button != null) button.setDialogFactory(factory);
     }
 
+    public MediaRouteButton getMediaRouteButton() {
+        return button;
+    }
+
     @Override
     public View onCreateActionView() {
         button = new MediaRouteButton(getContext());

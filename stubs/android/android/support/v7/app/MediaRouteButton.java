@@ -27,7 +27,11 @@ public class MediaRouteButton extends Button {
     }
 
     public MediaRouteButton(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, android.R.attr.buttonStyle);
+    }
+
+    public MediaRouteButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         setText("Cast");
         setOnClickListener(v -> showDialog());
     }

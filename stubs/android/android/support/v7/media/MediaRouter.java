@@ -16,7 +16,10 @@ import java.util.List;
 
 public final class MediaRouter {
 
+    public static final int CALLBACK_FLAG_PERFORM_ACTIVE_SCAN = 1 << 0;
     public static final int CALLBACK_FLAG_REQUEST_DISCOVERY = 1 << 2;
+
+    public static final int AVAILABILITY_FLAG_IGNORE_DEFAULT_ROUTE = 1 << 0;
 
     private static MediaRouter instance;
 
@@ -72,6 +75,17 @@ public final class MediaRouter {
             }
         }
         callbacks.add(new CallbackRecord(selector, callback, flags));
+    }
+
+    /**
+     * Whether a route matches the selector; the default route counts unless the flags leave it out.
+     */
+    public boolean isRouteAvailable(MediaRouteSelector selector, int flags) {
+        for (RouteInfo route : routes) {
+            if (route.isDefault() && (flags & AVAILABILITY_FLAG_IGNORE_DEFAULT_ROUTE) != 0) continue;
+            if (route.matchesSelector(selector)) return true;
+        }
+        return false;
     }
 
     public void removeCallback(Callback callback) {

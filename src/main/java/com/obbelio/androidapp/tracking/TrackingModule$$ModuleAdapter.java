@@ -11,6 +11,7 @@ import com.obbelio.androidapp.tracking.engine.gtm.GtmEngine;
 import com.obbelio.androidapp.tracking.engine.gtm.GtmModule;
 import com.obbelio.androidapp.tracking.engine.kibana.KibanaEngine;
 import com.obbelio.androidapp.tracking.engine.kibana.KibanaModule;
+import com.obbelio.androidapp.tracking.engine.localytics.LocalyticsModule;
 import com.obbelio.androidapp.tracking.engine.pixel.PixelEngine;
 import com.obbelio.androidapp.tracking.engine.pixel.PixelModule;
 import com.obbelio.androidapp.tracking.events.video.state.VideoStateTracker;
@@ -49,6 +50,7 @@ public final class TrackingModule$$ModuleAdapter extends ModuleAdapter<TrackingM
       PixelModule.class,
       BranchIOModule.class,
       FirebaseModule.class,
+      LocalyticsModule.class,
   };
 
   public TrackingModule$$ModuleAdapter() {
@@ -140,6 +142,7 @@ public final class TrackingModule$$ModuleAdapter extends ModuleAdapter<TrackingM
     private Binding<com.obbelio.androidapp.tracking.engine.aws.AwsEngine> aAwsEngine;
     private Binding<com.obbelio.androidapp.tracking.engine.pixel.PixelEngine> aPixelEngine;
     private Binding<com.obbelio.androidapp.tracking.engine.firebase.FirebaseEngine> aFirebaseEngine;
+    private Binding<com.obbelio.androidapp.tracking.engine.localytics.LocalyticsEngine> aLocalyticsEngine;
 
     public ProvideEnginesProvidesAdapter(TrackingModule module) {
       super("java.util.List<com.obbelio.androidapp.tracking.engine.Engine>", true, "com.obbelio.androidapp.tracking.TrackingModule", "provideEngines");
@@ -153,6 +156,7 @@ public final class TrackingModule$$ModuleAdapter extends ModuleAdapter<TrackingM
       aAwsEngine = (Binding<com.obbelio.androidapp.tracking.engine.aws.AwsEngine>) linker.requestBinding("com.obbelio.androidapp.tracking.engine.aws.AwsEngine", TrackingModule.class, getClass().getClassLoader());
       aPixelEngine = (Binding<com.obbelio.androidapp.tracking.engine.pixel.PixelEngine>) linker.requestBinding("com.obbelio.androidapp.tracking.engine.pixel.PixelEngine", TrackingModule.class, getClass().getClassLoader());
       aFirebaseEngine = (Binding<com.obbelio.androidapp.tracking.engine.firebase.FirebaseEngine>) linker.requestBinding("com.obbelio.androidapp.tracking.engine.firebase.FirebaseEngine", TrackingModule.class, getClass().getClassLoader());
+      aLocalyticsEngine = (Binding<com.obbelio.androidapp.tracking.engine.localytics.LocalyticsEngine>) linker.requestBinding("com.obbelio.androidapp.tracking.engine.localytics.LocalyticsEngine", TrackingModule.class, getClass().getClassLoader());
     }
 
     @Override public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
@@ -161,12 +165,13 @@ public final class TrackingModule$$ModuleAdapter extends ModuleAdapter<TrackingM
       getBindings.add(aAwsEngine);
       getBindings.add(aPixelEngine);
       getBindings.add(aFirebaseEngine);
+      getBindings.add(aLocalyticsEngine);
     }
 
     @Override public java.util.List<com.obbelio.androidapp.tracking.engine.Engine> get() {
       // These arguments follow provideEngines' parameter order, which starts with Kibana. The
       // resulting list delivers to Gtm first.
-      return module.provideEngines(aKibanaEngine.get(), aGtmEngine.get(), aAwsEngine.get(), aPixelEngine.get(), aFirebaseEngine.get());
+      return module.provideEngines(aKibanaEngine.get(), aGtmEngine.get(), aAwsEngine.get(), aPixelEngine.get(), aFirebaseEngine.get(), aLocalyticsEngine.get());
     }
   }
 

@@ -11,6 +11,8 @@ import com.obbelio.androidapp.tracking.engine.gtm.GtmEngine;
 import com.obbelio.androidapp.tracking.engine.gtm.GtmModule;
 import com.obbelio.androidapp.tracking.engine.kibana.KibanaEngine;
 import com.obbelio.androidapp.tracking.engine.kibana.KibanaModule;
+import com.obbelio.androidapp.tracking.engine.localytics.LocalyticsEngine;
+import com.obbelio.androidapp.tracking.engine.localytics.LocalyticsModule;
 import com.obbelio.androidapp.tracking.engine.pixel.PixelEngine;
 import com.obbelio.androidapp.tracking.engine.pixel.PixelModule;
 import com.obbelio.androidapp.tracking.events.video.state.VideoStateTracker;
@@ -39,7 +41,8 @@ import javax.inject.Singleton;
                 AwsModule.class,
                 PixelModule.class,
                 BranchIOModule.class,
-                FirebaseModule.class
+                FirebaseModule.class,
+                LocalyticsModule.class
         },
         complete = false, library = true
 )
@@ -69,7 +72,8 @@ public class TrackingModule {
     @Singleton
     @Provides
     public List<Engine> provideEngines(KibanaEngine aKibanaEngine, GtmEngine aGtmEngine,
-                                       AwsEngine aAwsEngine, PixelEngine aPixelEngine, FirebaseEngine aFirebaseEngine) {
+                                       AwsEngine aAwsEngine, PixelEngine aPixelEngine, FirebaseEngine aFirebaseEngine,
+                                       LocalyticsEngine aLocalyticsEngine) {
         ArrayList<Engine> list = new ArrayList<Engine>();
 
         // The order items are added sets the delivery order in Tracker.track(). The order of the
@@ -79,6 +83,7 @@ public class TrackingModule {
         list.add(aPixelEngine);
         list.add(aKibanaEngine);
         list.add(aFirebaseEngine);
+        list.add(aLocalyticsEngine);
 
         return list;
     }

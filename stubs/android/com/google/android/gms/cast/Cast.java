@@ -1,14 +1,17 @@
 /*
  * Stand-in for com.google.android.gms.cast.Cast of Google Play services cast (no registry serves
  * it). The Cast device is not rebuilt: Cast.API is a GoogleApiClient API whose client connects
- * at once on this machine and plays the device's part with plain state: the receiver application
- * launches (or is joined in its session) and stops, the volume and mute are kept, and messages
- * sent on a namespace are accepted without an answer, as from a receiver that says nothing.
+ * on this machine (on the client's looper, as the real one reports) and plays the device's part
+ * with plain state: the receiver application launches (or is joined in its session) and stops, the
+ * volume and mute are kept, and messages sent on a namespace are accepted without an answer, as
+ * from a receiver that says nothing. A device switched on as a StandInCastDevice runs its installed
+ * receiver application instead: it hears the messages and its answers come back to the callbacks.
  */
 package com.google.android.gms.cast;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -32,6 +35,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class Cast {
 
@@ -44,7 +48,7 @@ public final class Cast {
         public CastClient buildClient(Context context, Looper looper, ClientSettings settings, CastOptions options,
                                       GoogleApiClient.ConnectionCallbacks connectionCallbacks,
                                       GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
-            return new CastClient(options);
+            return new CastClient(options, looper, connectionCallbacks);
         }
     }, CLIENT_KEY);
 
@@ -152,6 +156,16 @@ public final class Cast {
             @Override
             public PendingResult<ApplicationConnectionResult> launchApplication(GoogleApiClient client, String applicationId) {
                 CastClient device = connected(client);
+                if (device.standInDevice != null) {
+                    String sessionId = device.standInDevice.launch(applicationId, device);
+                    if (sessionId == null) {
+                        return PendingResults.immediatePendingResult(device.connectionResult(new Status(CastStatusCodes.APPLICATION_NOT_FOUND), false));
+                    }
+                    boolean launched = !sessionId.equals(device.sessionId);
+                    device.applicationId = applicationId;
+                    device.sessionId = sessionId;
+                    return PendingResults.immediatePendingResult(device.connectionResult(Status.RESULT_SUCCESS, launched));
+                }
                 boolean wasLaunched = !applicationId.equals(device.applicationId);
                 if (wasLaunched) {
                     device.applicationId = applicationId;
@@ -173,6 +187,9 @@ public final class Cast {
                 CastClient device = connected(client);
                 if (device.applicationId == null || (sessionId != null && !sessionId.equals(device.sessionId))) {
                     return PendingResults.immediatePendingResult(new Status(CastStatusCodes.APPLICATION_NOT_RUNNING));
+                }
+                if (device.standInDevice != null) {
+                    device.standInDevice.stop(device.sessionId);
                 }
                 device.applicationId = null;
                 device.sessionId = null;
@@ -221,6 +238,9 @@ public final class Cast {
                 if (device.applicationId == null) {
                     return PendingResults.immediatePendingResult(new Status(CastStatusCodes.APPLICATION_NOT_RUNNING));
                 }
+                if (device.standInDevice != null && !device.standInDevice.receive(device, namespace, message)) {
+                    return PendingResults.immediatePendingResult(new Status(CastStatusCodes.APPLICATION_NOT_RUNNING));
+                }
                 return PendingResults.immediatePendingResult(Status.RESULT_SUCCESS);
             }
 
@@ -240,17 +260,22 @@ public final class Cast {
     /**
      * The connection to the device, with the device's state.
      */
-    static final class CastClient implements Api.Client {
+    static final class CastClient implements Api.Client, StandInCastDevice.Sender {
         final CastOptions options;
-        final Map<String, MessageReceivedCallback> messageCallbacks = new HashMap<String, MessageReceivedCallback>();
+        final Map<String, MessageReceivedCallback> messageCallbacks = new ConcurrentHashMap<String, MessageReceivedCallback>();
+        private final Handler handler;
+        private final GoogleApiClient.ConnectionCallbacks connectionCallbacks;
+        StandInCastDevice standInDevice;
         String applicationId;
         String sessionId;
         double volume = 1d;
         boolean mute;
         private boolean connected;
 
-        CastClient(CastOptions options) {
+        CastClient(CastOptions options, Looper looper, GoogleApiClient.ConnectionCallbacks connectionCallbacks) {
             this.options = options;
+            this.handler = new Handler(looper);
+            this.connectionCallbacks = connectionCallbacks;
         }
 
         ApplicationConnectionResult connectionResult(final Status status, final boolean wasLaunched) {
@@ -285,13 +310,45 @@ public final class Cast {
         }
 
         @Override
-        public void connect(BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
-            connected = true;
-            callbacks.onReportServiceBinding(ConnectionResult.RESULT_SUCCESS);
+        public void connect(final BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    standInDevice = StandInCastDevice.find(options.castDevice.getDeviceId());
+                    connected = true;
+                    callbacks.onReportServiceBinding(ConnectionResult.RESULT_SUCCESS);
+                    connectionCallbacks.onConnected(null);
+                }
+            });
+        }
+
+        @Override
+        public void deliver(final String namespace, final String message) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    MessageReceivedCallback callback = messageCallbacks.get(namespace);
+                    if (callback != null) callback.onMessageReceived(options.castDevice, namespace, message);
+                }
+            });
+        }
+
+        @Override
+        public void applicationStopped(final int statusCode) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    applicationId = null;
+                    sessionId = null;
+                    options.castListener.onApplicationDisconnected(statusCode);
+                }
+            });
         }
 
         @Override
         public void disconnect() {
+            if (standInDevice != null) standInDevice.leave(this);
+            standInDevice = null;
             connected = false;
             applicationId = null;
             sessionId = null;

@@ -9,4 +9,9 @@ import com.google.android.gms.common.api.Result;
 
 public interface ContainerHolder extends Result, Releasable {
     Container getContainer();
+
+    /**
+     * Asks for a newer container; there is no container server here, so the held one stays.
+     */
+    void refresh();
 }

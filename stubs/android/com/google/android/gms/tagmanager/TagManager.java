@@ -61,6 +61,10 @@ public class TagManager {
             }
 
             @Override
+            public void refresh() {
+            }
+
+            @Override
             public void release() {
             }
         });

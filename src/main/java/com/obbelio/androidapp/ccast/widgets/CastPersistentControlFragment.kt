@@ -40,7 +40,7 @@ import rx.schedulers.Schedulers
 
 import timber.log.Timber
 
-class CastPersistentControlFragment : InjectionFragment() {
+open class CastPersistentControlFragment : InjectionFragment() {
 
     @Inject
     lateinit var castManager: CastVideoManager
@@ -78,7 +78,7 @@ class CastPersistentControlFragment : InjectionFragment() {
      * Showing starts the one-second progress timer and any other value stops it, so polling runs
      * only while the widget is visible. Before onCreateView only the timer is affected.
      */
-    fun setVisibility(visibility: Int) {
+    open fun setVisibility(visibility: Int) {
         Timber.d("setVisibility: " + visibility)
         val view = view
         view?.visibility = visibility
@@ -89,7 +89,7 @@ class CastPersistentControlFragment : InjectionFragment() {
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater?.inflate(R.layout.ccl_persistent_control_widget, container, false)
 
         pauseDrawable = ResourcesCompat.getDrawable(resources, R.drawable.ccl_control_pause, null)
@@ -226,10 +226,10 @@ class CastPersistentControlFragment : InjectionFragment() {
         subTitleTv?.text = subtitle
     }
 
-    fun updateState(castVideoPlayerState: CastVideoPlayerState?) {
+    open fun updateState(castVideoPlayerState: CastVideoPlayerState?) {
         // State callbacks can arrive while the activity is finishing or gone; views and resources
         // are not touched then.
-        if (activity == null || activity.isFinishing) {
+        if (activity == null || activity!!.isFinishing) {
             return
         }
 

@@ -18,7 +18,7 @@ class PlayerPageCastPersistentControlFragment : CastPersistentControlFragment() 
     override fun onResume() {
         super.onResume()
 
-        val infoTabScroll = activity.findViewById<ScrollView>(R.id.act_player_info_frg_info__scroll)
+        val infoTabScroll = activity?.findViewById<ScrollView>(R.id.act_player_info_frg_info__scroll)
         val infoTabScrollLp = infoTabScroll?.layoutParams as FrameLayout.LayoutParams?
         infoTabScrollHeight = infoTabScrollLp?.height
 

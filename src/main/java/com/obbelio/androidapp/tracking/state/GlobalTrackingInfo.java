@@ -62,6 +62,9 @@ public final class GlobalTrackingInfo {
     @Nullable
     private String googleAdId;
 
+    @Nullable
+    private String deviceCastType;
+
     /**
      * deviceID comes before deviceRAM here, the reverse of TrackingInitInfo. Both are Strings, so
      * a swapped call still compiles.
@@ -134,6 +137,10 @@ public final class GlobalTrackingInfo {
 
     public void setGoogleAdId(@Nullable final String aGoogleAdId) {
         googleAdId = aGoogleAdId;
+    }
+
+    public void setDeviceCastType(@Nullable final String aDeviceCastType) {
+        deviceCastType = aDeviceCastType;
     }
 
     @NonNull

@@ -142,4 +142,16 @@ data class GlobalConfiguration(
         @SerializedName("text_of_dialogs")
         val txtOfDialogs: List<String>?
     ) : java.io.Serializable
+
+    /**
+     * When the rate-the-app dialog comes up: after this many launches or fully watched movies.
+     */
+    data class AppRateConfig(
+
+        @SerializedName("nb_of_launches")
+        val numberOfLaunches: Int,
+
+        @SerializedName("nb_of_full_movies_watched")
+        val numberOfFullMoviesWatched: Int
+    ) : java.io.Serializable
 }

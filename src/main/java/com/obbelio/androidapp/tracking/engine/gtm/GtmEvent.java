@@ -104,6 +104,7 @@ public interface GtmEvent extends TrackingEvent {
         Subscription("SVOD Clicks"),
         SynopsisClick("Synopsis"),
         SeeAllClick("See All"),
+        SplashClick("Splash"),
         ChangeViewType("Change View Type"),
         FeedBack("Feedback"),
         RateObbelio("Rate Obbelio"),

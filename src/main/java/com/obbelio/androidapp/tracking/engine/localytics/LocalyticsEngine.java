@@ -7,6 +7,7 @@ import com.localytics.android.Localytics;
 import com.obbelio.androidapp.tracking.engine.BaseEngine;
 import com.obbelio.androidapp.tracking.engine.Engine;
 import com.obbelio.androidapp.tracking.engine.LocalyticsConfiguration;
+import com.obbelio.androidapp.tracking.events.video.state.VideoStateEvent;
 import com.obbelio.androidapp.tracking.events.video.state.VideoStateTracker;
 import com.obbelio.androidapp.tracking.events.video.state.VideoTrackingInfo;
 import com.obbelio.androidapp.tracking.state.GlobalTrackingInfo;
@@ -44,13 +45,13 @@ public class LocalyticsEngine extends BaseEngine<LocalyticsEvent> {
     }
 
     @Override
-    public BaseEngine.TrackingTask<LocalyticsEvent> getProcessTask(LocalyticsEvent aEvent, GlobalTrackingInfo aGlobalTrackingInfo) {
+    public BaseEngine.TrackingTask<LocalyticsEvent> getProcessTask(LocalyticsEvent aEvent, GlobalTrackingInfo aGlobalTrackingInfo, VideoTrackingInfo aVideoTrackingInfo) {
         // Video info is read from the tracker when the task is built on the calling thread, not
         // when the executor later runs it.
-        if (aEvent instanceof LocalyticsEvent.LocalyticsVideoStatefulEvent) {
+        if (aEvent instanceof VideoStateEvent) {
             return new VideoTrackingTask(aEvent, aGlobalTrackingInfo, mVideoStateTracker.getVideoTrackingInfo());
         } else {
-            return new InnerTrackingTask(aEvent, aGlobalTrackingInfo);
+            return new InnerTrackingTask(aEvent, aGlobalTrackingInfo, aVideoTrackingInfo);
         }
     }
 
@@ -89,12 +90,12 @@ public class LocalyticsEngine extends BaseEngine<LocalyticsEvent> {
 
     private static class InnerTrackingTask extends TrackingTask<LocalyticsEvent> {
 
-        public InnerTrackingTask(LocalyticsEvent aEvent, GlobalTrackingInfo aGlobalTrackingInfo) {
-            super(aEvent, aGlobalTrackingInfo);
+        public InnerTrackingTask(LocalyticsEvent aEvent, GlobalTrackingInfo aGlobalTrackingInfo, VideoTrackingInfo aVideoTrackingInfo) {
+            super(aEvent, aGlobalTrackingInfo, aVideoTrackingInfo);
         }
 
         @Override
-        protected void processEvent(LocalyticsEvent aEvent, GlobalTrackingInfo aGlobalTrackingInfo) {
+        protected void processEvent(LocalyticsEvent aEvent, GlobalTrackingInfo aGlobalTrackingInfo, VideoTrackingInfo aVideoTrackingInfo) {
 
             if (Localytics.isTestModeEnabled()) {
             }
@@ -111,7 +112,7 @@ public class LocalyticsEngine extends BaseEngine<LocalyticsEvent> {
 
 
         protected void handleCustomEvent(LocalyticsEvent.LocalyticsCustomEvent aEvent) {
-            Map<String, String> eventData = aEvent.getLocalyticsCustomEventData(mGlobalTrackingInfo);
+            Map<String, String> eventData = aEvent.getLocalyticsCustomEventData(mGlobalTrackingInfo, mVideoTrackingInfo);
 
             // This runs after the event data is built, so it overwrites any IP, Country, UID or
             // UPID the event supplied. The returned map must be mutable.
@@ -123,8 +124,7 @@ public class LocalyticsEngine extends BaseEngine<LocalyticsEvent> {
         }
 
         protected void handleNativeEvent(LocalyticsEvent.LocalyticsNativeEvent aEvent) {
-            // Native events make their own SDK calls, and no top-level keys are added to them.
-            aEvent.processLocalyticsNativeLogic(mGlobalTrackingInfo);
+            // Native events only mark the type; no top-level keys are added to them.
 
             printAttributeLogs(aEvent);
 
@@ -141,16 +141,16 @@ public class LocalyticsEngine extends BaseEngine<LocalyticsEvent> {
         private final VideoTrackingInfo mVideoTrackingInfo;
 
         public VideoTrackingTask(LocalyticsEvent aEvent, GlobalTrackingInfo aGlobalTrackingInfo, VideoTrackingInfo aVideoTrackingInfo) {
-            super(aEvent, aGlobalTrackingInfo);
+            super(aEvent, aGlobalTrackingInfo, aVideoTrackingInfo);
             mVideoTrackingInfo = aVideoTrackingInfo;
         }
 
         @Override
         protected void handleCustomEvent(LocalyticsEvent.LocalyticsCustomEvent aEvent) {
 
-            // The cast holds because this task is only built for LocalyticsVideoStatefulEvent.
-            // This method is reached only when that event is also a LocalyticsCustomEvent.
-            Map<String, String> eventData = ((LocalyticsEvent.LocalyticsVideoStatefulEvent) aEvent).getLocalyticsVideoEventData(mGlobalTrackingInfo, mVideoTrackingInfo);
+            // This task is only built for video state events, with the video info read from the
+            // tracker when the task was created.
+            Map<String, String> eventData = aEvent.getLocalyticsCustomEventData(mGlobalTrackingInfo, mVideoTrackingInfo);
 
             applyTopLevelKeys(eventData, mGlobalTrackingInfo);
 

@@ -16,8 +16,7 @@ class AdErrorEvent(
     /**
      * Shared GTM event name; the category and action in the data map tell events apart.
      */
-    override val gtmEventName: String
-        get() = "ga_event"
+    override fun getGtmEventName(): String = "ga_event"
 
     override fun getGtmEventDataMap(
             globalTrackingInfo: GlobalTrackingInfo?,
@@ -38,8 +37,7 @@ class AdErrorEvent(
         )
     }
 
-    override val localyticsCustomEventName: String
-        get() = "Ad Error"
+    override fun getLocalyticsCustomEventName(): String = "Ad Error"
 
     /**
      * Same values as the GTM map, but the keys differ: "Ad URL" vs "Ad Url", "Code" vs "Error

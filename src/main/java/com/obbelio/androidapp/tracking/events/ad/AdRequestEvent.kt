@@ -14,8 +14,7 @@ class AdRequestEvent(
         val adTagUrl: String?,
         val repetitionCount: Int,
         val result: Boolean) : GtmEvent, VideoStateEvent, LocalyticsEvent.LocalyticsCustomEvent {
-    override val gtmEventName: String
-        get() = "ga_event"
+    override fun getGtmEventName(): String = "ga_event"
 
     override fun getGtmEventDataMap(
             globalTrackingInfo: GlobalTrackingInfo?,
@@ -37,24 +36,22 @@ class AdRequestEvent(
     /**
      * Exposes movieId as the content this event belongs to.
      */
-    override val contentId: String?
-        get() = movieId
+    override fun getContentId(): String = movieId
 
     /**
      * Counts every request, filled or not, e.g. a counter at 2 becomes 3. With no video state
      * there is nothing to count.
      */
     override fun updateState(
-            globalTrackingInfo: GlobalTrackingInfo?,
-            videoStateEventInfo: VideoTrackingInfo?
+            globalTrackingInfo: GlobalTrackingInfo,
+            videoStateEventInfo: VideoTrackingInfo
     ) {
         if (videoStateEventInfo != null) {
             videoStateEventInfo.adRequestsCount = videoStateEventInfo.adRequestsCount + 1
         }
     }
 
-    override val localyticsCustomEventName: String
-        get() = "Ad Request"
+    override fun getLocalyticsCustomEventName(): String = "Ad Request"
 
     /**
      * Keys differ from GTM: "Ad URL" not "Ad Url", "Type" not "Ad Type". The SDK type is a field

@@ -20,8 +20,7 @@ class AddCommentEvent(
         private val landscapeMode: Boolean
 ) : LocalyticsEvent.LocalyticsCustomEvent, GtmEvent {
 
-    override val localyticsCustomEventName: String
-        get() = "Comment Added"
+    override fun getLocalyticsCustomEventName(): String = "Comment Added"
 
     /**
      * A missing timestamp is sent as an empty string, not the "Not Set" used by other events.
@@ -44,8 +43,7 @@ class AddCommentEvent(
     /**
      * Shared GTM event name; the category and action in the data map tell events apart.
      */
-    override val gtmEventName: String
-        get() = "ga_event"
+    override fun getGtmEventName(): String = "ga_event"
 
     /**
      * The label repeats the action name. "Video Genre" carries genreId, not genreName, and neither

@@ -2,6 +2,7 @@ package com.obbelio.androidapp.tracking.events.user
 
 import com.obbelio.androidapp.tracking.engine.localytics.LocalyticsEvent
 import com.obbelio.androidapp.tracking.events.booleanToBinary
+import com.obbelio.androidapp.tracking.events.video.state.VideoTrackingInfo
 import com.obbelio.androidapp.tracking.state.GlobalTrackingInfo
 
 class AllChannelsPage(
@@ -15,7 +16,7 @@ class AllChannelsPage(
      * Both flags pass through booleanToBinary instead of plain true/false text. globalTrackingInfo
      * is never read, so null is accepted.
      */
-    override fun getLocalyticsCustomEventData(globalTrackingInfo: GlobalTrackingInfo?): Map<String, String>
+    override fun getLocalyticsCustomEventData(globalTrackingInfo: GlobalTrackingInfo?, videoTrackingInfo: VideoTrackingInfo?): Map<String, String>
             = mutableMapOf(
             "Tab" to openedTabTitle,
             "Followed" to booleanToBinary(isFollowedAnyChannel),

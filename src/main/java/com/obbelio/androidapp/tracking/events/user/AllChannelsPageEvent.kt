@@ -14,8 +14,7 @@ class AllChannelsPageEvent(
         val isUserAuthorised: Boolean
 ) : LocalyticsEvent.LocalyticsCustomEvent {
 
-    override val localyticsCustomEventName: String
-        get() = "All Channels Page"
+    override fun getLocalyticsCustomEventName(): String = "All Channels Page"
 
     /**
      * Flags go out as "1"/"0" here, unlike the "Yes"/"No" of other events, e.g. a signed-in user

@@ -11,8 +11,7 @@ class BlogViewEvent(
         val blogTitle: String?,
         val pagination: Boolean = false
 ) : LocalyticsEvent.LocalyticsCustomEvent {
-    override val localyticsCustomEventName: String
-        get() = "Blog View"
+    override fun getLocalyticsCustomEventName(): String = "Blog View"
 
     /**
      * A null title is sent as "Not Set". Pagination defaults to false, so callers that omit it

@@ -16,8 +16,7 @@ class FollowChannelEvent(
      * One class serves both directions: isFollowed picks the event name, and the data map is the
      * same either way.
      */
-    override val localyticsCustomEventName: String
-        get() = if(isFollowed) "Follow Channel" else "Unfollow Channel"
+    override fun getLocalyticsCustomEventName(): String = if(isFollowed) "Follow Channel" else "Unfollow Channel"
 
     /**
      * A missing nickname or email is sent as "Not Set".

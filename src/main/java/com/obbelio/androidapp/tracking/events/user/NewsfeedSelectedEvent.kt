@@ -13,8 +13,7 @@ class NewsfeedSelectedEvent(private val id: String,
                                  private val authorized: Boolean,
                                  private val title: String,
                                  private val type: String) : LocalyticsEvent.LocalyticsCustomEvent {
-    override val localyticsCustomEventName: String
-        get() = "Newsfeed"
+    override fun getLocalyticsCustomEventName(): String = "Newsfeed"
 
     /**
      * Both tracking-info arguments are ignored, and the map is built only from constructor values,

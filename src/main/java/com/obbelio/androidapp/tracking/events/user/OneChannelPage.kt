@@ -14,8 +14,7 @@ class OneChannelPage(val channelId: String,
                      val openedTabTitle: String)
     : LocalyticsEvent.LocalyticsCustomEvent {
 
-    override val localyticsCustomEventName: String
-        get() = "One Channel Page"
+    override fun getLocalyticsCustomEventName(): String = "One Channel Page"
 
     /**
      * Both tracking-info arguments are ignored; the key strings are the recorded attribute names,

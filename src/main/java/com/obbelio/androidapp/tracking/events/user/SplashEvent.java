@@ -2,6 +2,7 @@ package com.obbelio.androidapp.tracking.events.user;
 
 import com.google.android.gms.tagmanager.DataLayer;
 import com.obbelio.androidapp.tracking.engine.gtm.GtmEvent;
+import com.obbelio.androidapp.tracking.events.video.state.VideoTrackingInfo;
 import com.obbelio.androidapp.tracking.state.GlobalTrackingInfo;
 
 import java.util.Map;
@@ -33,7 +34,7 @@ public final class SplashEvent implements GtmEvent {
     }
 
     @Override
-    public Map<String, Object> getGtmEventDataMap(GlobalTrackingInfo aGlobalTrackingInfo) {
+    public Map<String, Object> getGtmEventDataMap(GlobalTrackingInfo aGlobalTrackingInfo, VideoTrackingInfo aVideoTrackingInfo) {
 
         // DataLayer.mapOf takes alternating keys and values, so entries must stay in pairs. The
         // content title is sent twice, as eventLabel and destinationVideoTitle.
