@@ -4,10 +4,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.obbelio.android.common.utils.IDeviceInfo;
 import com.obbelio.android.data.auth.TokenRequest;
 import com.obbelio.android.data.auth.UserManager;
 import com.obbelio.androidapp.autorization.AccountController;
 import com.obbelio.androidapp.tracking.Tracker;
+import com.obbelio.androidapp.tracking.state.TrackingInitInfo;
 
 import dagger.internal.Binding;
 import dagger.internal.BindingsGroup;
@@ -33,6 +35,8 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
     map.contributeProvidesBinding("android.content.SharedPreferences", new ProvideSharedPreferencesProvidesAdapter(module));
     map.contributeProvidesBinding("com.obbelio.android.data.auth.TokenRequest", new ProvideTokenRequestProvidesAdapter(module));
     map.contributeProvidesBinding("com.obbelio.androidapp.autorization.AccountController", new ProvideAccountControllerProvidesAdapter(module));
+    map.contributeProvidesBinding("com.obbelio.android.common.utils.IDeviceInfo", new ProvideDeviceInfoProvidesAdapter(module));
+    map.contributeProvidesBinding("com.obbelio.androidapp.tracking.state.TrackingInitInfo", new ProvideTrackingInitInfoProvidesAdapter(module));
   }
 
   public static final class ProvideApplicationProvidesAdapter extends ProvidesBinding<Application> {
@@ -121,6 +125,60 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
     @Override
     public AccountController get() {
       return module.provideAccountController(aUserManager.get(), aContext.get(), aTracker.get());
+    }
+  }
+
+  public static final class ProvideDeviceInfoProvidesAdapter extends ProvidesBinding<IDeviceInfo> {
+    private final ApplicationModule module;
+    private Binding<Context> aContext;
+
+    public ProvideDeviceInfoProvidesAdapter(ApplicationModule module) {
+      super("com.obbelio.android.common.utils.IDeviceInfo", true, "com.obbelio.androidapp.ApplicationModule", "provideDeviceInfo");
+      this.module = module;
+      setLibrary(true);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void attach(Linker linker) {
+      aContext = (Binding<Context>) linker.requestBinding("android.content.Context", ApplicationModule.class, getClass().getClassLoader());
+    }
+
+    @Override
+    public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
+      getBindings.add(aContext);
+    }
+
+    @Override
+    public IDeviceInfo get() {
+      return module.provideDeviceInfo(aContext.get());
+    }
+  }
+
+  public static final class ProvideTrackingInitInfoProvidesAdapter extends ProvidesBinding<TrackingInitInfo> {
+    private final ApplicationModule module;
+    private Binding<Context> aContext;
+
+    public ProvideTrackingInitInfoProvidesAdapter(ApplicationModule module) {
+      super("com.obbelio.androidapp.tracking.state.TrackingInitInfo", true, "com.obbelio.androidapp.ApplicationModule", "provideTrackingInitInfo");
+      this.module = module;
+      setLibrary(true);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void attach(Linker linker) {
+      aContext = (Binding<Context>) linker.requestBinding("android.content.Context", ApplicationModule.class, getClass().getClassLoader());
+    }
+
+    @Override
+    public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
+      getBindings.add(aContext);
+    }
+
+    @Override
+    public TrackingInitInfo get() {
+      return module.provideTrackingInitInfo(aContext.get());
     }
   }
 }

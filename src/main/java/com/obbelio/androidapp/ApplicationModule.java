@@ -8,6 +8,7 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 
+import com.obbelio.android.common.utils.IDeviceInfo;
 import com.obbelio.android.data.auth.ApplicationInfo;
 import com.obbelio.android.data.auth.DeviceInfo;
 import com.obbelio.android.data.auth.OSInfo;
@@ -15,6 +16,7 @@ import com.obbelio.android.data.auth.TokenRequest;
 import com.obbelio.android.data.auth.UserManager;
 import com.obbelio.androidapp.autorization.AccountController;
 import com.obbelio.androidapp.tracking.Tracker;
+import com.obbelio.androidapp.tracking.state.TrackingInitInfo;
 
 import dagger.Provides;
 
@@ -83,5 +85,32 @@ public final class ApplicationModule {
     @Singleton
     AccountController provideAccountController(UserManager aUserManager, Context aContext, Tracker aTracker) {
         return new AccountController(aUserManager, aContext, aTracker);
+    }
+
+    @Provides
+    @Singleton
+    IDeviceInfo provideDeviceInfo(Context aContext) {
+        return new DeviceInfoImpl(aContext);
+    }
+
+    /**
+     * What every tracked event says about this application and device; the user comes with the
+     * login events.
+     */
+    @Provides
+    @Singleton
+    TrackingInitInfo provideTrackingInitInfo(Context aContext) {
+        return new TrackingInitInfo(
+                aContext.getApplicationInfo().loadLabel(aContext.getPackageManager()).toString(),
+                Device.getAppVersionName(aContext),
+                String.valueOf(Device.getAppVersionCode(aContext)),
+                String.valueOf(Device.getOsVersion()),
+                Device.getDeviceType(aContext),
+                Device.getExtendedDeviceType(aContext),
+                Device.getManufacturer(),
+                Device.getModel(),
+                Device.getDeviceRAM(aContext),
+                Device.getDeviceID(aContext),
+                null);
     }
 }

@@ -8,7 +8,11 @@ import com.obbelio.android.common.logger.LoggerModule;
 import com.obbelio.android.common.utils.PrefDelegate;
 import com.obbelio.android.common.utils.ResDelegate;
 import com.obbelio.android.data.DataModule;
+import com.obbelio.androidapp.ccast.CastModule;
 import com.obbelio.androidapp.config.ConfigurationModule;
+import com.obbelio.androidapp.tracking.Tracker;
+import com.obbelio.androidapp.tracking.TrackingModule;
+import com.obbelio.androidapp.tracking.engine.gtm.GTMClient;
 import com.obbelio.androidapp.ui.UiModule;
 import com.obbelio.androidapp.ui.navigation.indexing.GoogleIndexingModule;
 import com.obbelio.androidapp.ui.navigation.intents.IntentsHandlerModule;
@@ -40,6 +44,9 @@ public class ObbelioApplication extends MyApplication implements Injector, Count
         mObjectGraph = ObjectGraph.create(getModules().toArray());
         mObjectGraph.injectStatics();
         Timber.plant(mObjectGraph.get(Timber.Tree.class));
+        // The tracking engines follow the activities (sessions open and close with them).
+        registerActivityLifecycleCallbacks(mObjectGraph.get(Tracker.class));
+        new GTMClient(this);
     }
 
     protected List<Object> getModules() {
@@ -51,7 +58,9 @@ public class ObbelioApplication extends MyApplication implements Injector, Count
                 new ConfigurationModule(),
                 new UiModule(),
                 new IntentsHandlerModule(),
-                new GoogleIndexingModule()));
+                new GoogleIndexingModule(),
+                new TrackingModule(),
+                new CastModule()));
     }
 
     @Override

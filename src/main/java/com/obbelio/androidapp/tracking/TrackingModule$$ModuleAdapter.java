@@ -32,9 +32,10 @@ import java.util.concurrent.Executor;
  */
 public final class TrackingModule$$ModuleAdapter extends ModuleAdapter<TrackingModule> {
   /**
-   * This module declares no injection entry points and no static injections.
+   * The Tracker is this module's entry point (the application gets it); there are no static injections.
    */
   private static final String[] INJECTS = new String[] {
+      "members/com.obbelio.androidapp.tracking.Tracker",
   };
 
   private static final Class<?>[] STATIC_INJECTIONS = new Class<?>[] {

@@ -35,6 +35,7 @@ import javax.inject.Singleton;
  * reported.
  */
 @Module(
+        injects = Tracker.class,
         includes = {
                 KibanaModule.class,
                 GtmModule.class,
