@@ -10,7 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -78,8 +78,8 @@ public class ActivityUtils {
 
         if (null != aActivity) {
 
-        	if (aActivity instanceof ActionBarActivity) {
-            	ActionBar lActionView = ((ActionBarActivity) aActivity).getSupportActionBar();
+        	if (aActivity instanceof AppCompatActivity) {
+            	ActionBar lActionView = ((AppCompatActivity) aActivity).getSupportActionBar();
             	if (null != lActionView) {
         			if (visible) {
         				lActionView.show();

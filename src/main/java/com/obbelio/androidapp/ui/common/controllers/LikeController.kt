@@ -13,6 +13,8 @@ import com.obbelio.androidapp.ui.common.handleSocialEvent
 import com.obbelio.androidapp.ui.common.controllers.uiclients.LikeUiClient
 import com.obbelio.androidapp.ui.common.list.adapter.item.ULContentItem
 import com.obbelio.androidapp.ui.common.list.adapter.item.ULContentItemCreator
+import com.obbelio.androidapp.ui.common.list.model.ContentItem
+import com.obbelio.androidapp.ui.common.list.model.ContentItemCreator
 
 /**
  * Sends like and unlike requests for a signed-in user; a guest is shown the auth dialog instead.
@@ -51,6 +53,20 @@ open class LikeController(
     }
 
     var contentItemCreator: ULContentItemCreator? = null
+
+    /**
+     * The older list model registers its creator too. Items looked up by origin id are built with
+     * [contentItemCreator], so it is not kept.
+     */
+    fun setContentItemCreator(contentItemCreator: ContentItemCreator) {}
+
+    /**
+     * Items of the older list model go the origin id way; false means sign-in was asked for.
+     */
+    fun setLike(contentItem: ContentItem, liked: Boolean): Boolean {
+        setLike(contentItem.originId, liked)
+        return accountController.isUserAuthorized
+    }
 
 
     /**

@@ -23,6 +23,8 @@ import com.obbelio.androidapp.ui.common.controllers.uiclients.WatchLaterUiClient
 import com.obbelio.androidapp.ui.common.list.adapter.item.ULContentItem
 import com.obbelio.androidapp.ui.common.list.adapter.item.ULContentItemCreator
 import com.obbelio.androidapp.ui.common.list.adapter.item.ULEpisodeItem
+import com.obbelio.androidapp.ui.common.list.model.ContentItem
+import com.obbelio.androidapp.ui.common.list.model.ContentItemCreator
 import com.obbelio.androidapp.ui.player.event.observer.PlayerObserverHelper
 
 import timber.log.Timber
@@ -35,6 +37,25 @@ open class WatchLaterController(
 ): CustomerInfoController() {
 
     var contentItemCreator: ULContentItemCreator? = null
+
+    /**
+     * The older list model registers its creator too. Items looked up by origin id are built with
+     * [contentItemCreator], so it is not kept.
+     */
+    fun setContentItemCreator(contentItemCreator: ContentItemCreator) {}
+
+    /**
+     * Items of the older list model go the origin id way; false means sign-in was asked for.
+     */
+    fun addWatchLater(contentItem: ContentItem): Boolean {
+        addWatchLater(contentItem.originId)
+        return accountController.isUserAuthorized
+    }
+
+    fun removeWatchLater(contentItem: ContentItem): Boolean {
+        removeWatchLater(contentItem.originId)
+        return accountController.isUserAuthorized
+    }
 
     open fun addUiClient(uiClient: WatchLaterUiClient) {
         uiClients.add(uiClient)

@@ -11,7 +11,7 @@ import com.obbelio.androidapp.ui.common.list.adapter.item.ULContentItemCreator
 /**
  * Each Content subtype gets its own entry, and all of them delegate to the same creator.
  */
-internal class ContentItemConversionsProvider(private val mContentItemCreator: ULContentItemCreator) {
+class ContentItemConversionsProvider(private val mContentItemCreator: ULContentItemCreator) {
 
     val conversions = ArrayList<ContentListItemConversion<*, *>>()
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import butterknife.BindView;
+import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -25,13 +25,13 @@ import com.obbelio.androidapp.ui.common.sections.SectionsScreen;
  */
 public class ContentVerticalListViewHolder extends VerticalListViewHolder {
 
-    @BindView(R.id.act_home_ribbon__title_tv)
+    @Bind(R.id.act_home_ribbon__title_tv)
     TextView mRibbonTitle;
 
-    @BindView(R.id.act_home_ribbon__list)
+    @Bind(R.id.act_home_ribbon__list)
     RecyclerView mRibbonList;
 
-    @BindView(R.id.act_home_ribbon__see_all_btn)
+    @Bind(R.id.act_home_ribbon__see_all_btn)
     Button mSeeAllButton;
 
     private SectionItem.ContentVerticalsItem mContentListItem;

@@ -66,7 +66,7 @@ public class VerticalContentListVH extends VerticalListVH<SectionItem.ContentVer
         mRibbonTitle.setText(mContentListItem.getTitle().trim());
         // The ribbon scrolls sideways inside the vertical list of sections.
         mRibbonList.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
-        mRibbonList.setAdapter(new UpdatableListAdapter<>(mContentListItem.getItems(), new HomeArtworkBindingStrategy()));
+        mRibbonList.setAdapter(new UpdatableListAdapter(mContentListItem.getItems(), new HomeArtworkBindingStrategy()));
         // Any scroll state change, even the start of a drag, marks the section as scrolled until
         // the next bind.
         mRibbonList.addOnScrollListener(new RecyclerView.OnScrollListener() {
