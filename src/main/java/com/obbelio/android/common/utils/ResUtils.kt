@@ -9,7 +9,7 @@ import timber.log.Timber
 /**
  * The stream is closed by use even when parsing fails; any parse error is logged and yields null.
  */
-inline fun <reified T> Resources.deserializeFromRawResource(
+inline fun <T> Resources.deserializeFromRawResource(
     @RawRes id: Int,
     type: Class<T>
     ): T? = openRawResource(id).use { resourceStream ->

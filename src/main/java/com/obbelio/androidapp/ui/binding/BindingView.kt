@@ -11,5 +11,5 @@ interface BindingView {
     fun onStartLoad()
     fun onFinishLoad()
     fun onError(message: String)
-    fun getActivity(): FragmentActivity
+    fun getActivity(): FragmentActivity?
 }

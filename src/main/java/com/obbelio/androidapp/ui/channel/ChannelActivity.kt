@@ -278,7 +278,7 @@ class ChannelActivity : InjectionCompatActivity(), ScreenOpenEvent.ScreenOpenEve
                 if (resultCode == 1 && data != null && data.extras != null) {
                     // The extras keys are checked in order, and only the first match (channel
                     // follow, like, watch later) is acted on.
-                    if (data.extras.containsKey("AUTH_KEY_CHANNEL_ID")) { // channels
+                    if (data.extras!!.containsKey("AUTH_KEY_CHANNEL_ID")) { // channels
                         val channelId = data.getStringExtra("AUTH_KEY_CHANNEL_ID")
                         val channelTitle = data.getStringExtra("AUTH_KEY_CHANNEL_TITLE")
                         val followChannel: Boolean = data.getBooleanExtra("AUTH_KEY_CHANNEL_IS_FOLLOWED", false)
@@ -287,22 +287,22 @@ class ChannelActivity : InjectionCompatActivity(), ScreenOpenEvent.ScreenOpenEve
                             // removed after onPause. It is added here so the follow outcome
                             // reaches onUpdateChannelFollow.
                             followController.addUiClient(this);
-                            followController.followChannel(channelId, channelTitle, followChannel)
+                            followController.followChannel(channelId!!, channelTitle!!, followChannel)
                         }
-                    } else if (data.extras.containsKey("AUTH_KEY_LIKE_ORIGIN_ID")) { // like
+                    } else if (data.extras!!.containsKey("AUTH_KEY_LIKE_ORIGIN_ID")) { // like
                         val originId = data.getStringExtra("AUTH_KEY_LIKE_ORIGIN_ID")
                         val likeState = data.getBooleanExtra("AUTH_KEY_LIKE_STATUS", false)
                         if (!TextUtils.isEmpty(originId)) {
-                            likeController.setLike(originId, likeState)
+                            likeController.setLike(originId!!, likeState)
                         }
-                    } else if (data.extras.containsKey("AUTH_WATCH_LATER_KEY_ORIGIN_ID")) { //watch later
+                    } else if (data.extras!!.containsKey("AUTH_WATCH_LATER_KEY_ORIGIN_ID")) { //watch later
                         val originId = data.getStringExtra("AUTH_WATCH_LATER_KEY_ORIGIN_ID")
                         val watchLaterState = data.getBooleanExtra("AUTH_KEY_WATCH_LATER_STATUS", false)
                         if (!TextUtils.isEmpty(originId)) {
                             if (watchLaterState) {
-                                watchLaterController.addWatchLater(originId);
+                                watchLaterController.addWatchLater(originId!!);
                             } else {
-                                watchLaterController.removeWatchLater(originId);
+                                watchLaterController.removeWatchLater(originId!!);
                             }
                         }
                     } else {

@@ -34,6 +34,7 @@ import com.obbelio.androidapp.ui.common.controllers.uiclients.LikeUiClient
 import com.obbelio.androidapp.ui.common.controllers.uiclients.WatchLaterUiClient
 import com.obbelio.androidapp.ui.common.list.ContentItemConversionsProvider
 import com.obbelio.androidapp.ui.common.list.ContentList
+import com.obbelio.androidapp.ui.common.list.adapter.item.ULItem
 import com.obbelio.androidapp.ui.common.list.adapter.ContentULAdapter
 import com.obbelio.androidapp.ui.common.presenters.SharePresenter
 import com.obbelio.androidapp.ui.genre.ContentViewType
@@ -46,7 +47,7 @@ class ChannelTabFragment : InjectionFragment(), ChannelTabFragmentPresenter.View
 	@Inject
 	lateinit var presenter: ChannelTabFragmentPresenter
 	@Inject
-	lateinit var conversionsProvider: ContentItemConversionsProvider
+	internal lateinit var conversionsProvider: ContentItemConversionsProvider
 	@Inject
 	lateinit var preferences: SharedPreferences
 	@Inject
@@ -69,7 +70,7 @@ class ChannelTabFragment : InjectionFragment(), ChannelTabFragmentPresenter.View
 
 	private var contentAdapter: ContentULAdapter? = null
 
-	private val viewPresenters: MutableMap<Class<*>, ViewPresenter<out Any>> = HashMap()
+	private val viewPresenters: MutableMap<Class<*>, ViewPresenter<*>> = HashMap()
 
 	private var loaded = false
 
@@ -88,7 +89,7 @@ class ChannelTabFragment : InjectionFragment(), ChannelTabFragmentPresenter.View
 			}
 			// valueOf throws if the page type is missing or unknown. create() always stores a
 			// valid enum name.
-			pageType = ChannelPagerAdapter.ChannelPageType.valueOf(getString(EXTRA_KEY_PAGE_TYPE))
+			pageType = ChannelPagerAdapter.ChannelPageType.valueOf(getString(EXTRA_KEY_PAGE_TYPE)!!)
 		}
 
 	}
@@ -328,7 +329,7 @@ class ChannelTabFragment : InjectionFragment(), ChannelTabFragmentPresenter.View
 	 */
 	override fun updateContent(items: UpdatableContentList<VideoAsset>) {
 		val conversions = conversionsProvider.conversions
-		val contentItems = ContentList(items, conversions)
+		val contentItems = ContentList<VideoAsset, ULItem>(items, conversions)
 
 		val viewType = getSavedViewType()
 		updateRecyclerLayoutManager(viewType)
@@ -397,7 +398,7 @@ class ChannelTabFragment : InjectionFragment(), ChannelTabFragmentPresenter.View
 		}
 	}
 
-	private fun registerViewPresenter(viewPresenter: ViewPresenter<out Any>) {
+	private fun registerViewPresenter(viewPresenter: ViewPresenter<*>) {
 		// Presenters are keyed by runtime class, so registering a second one of the same class
 		// replaces the first.
 		viewPresenters.put(viewPresenter.javaClass, viewPresenter)
@@ -405,7 +406,7 @@ class ChannelTabFragment : InjectionFragment(), ChannelTabFragmentPresenter.View
 
 	private fun setupSortSpinner(contentView: android.view.View) {
 		contentView
-				.findViewById(R.id.frg_channel_list__controls)
+				.findViewById<View>(R.id.frg_channel_list__controls)
 				?.visibility = android.view.View.VISIBLE
 
 		(contentView
@@ -418,7 +419,7 @@ class ChannelTabFragment : InjectionFragment(), ChannelTabFragmentPresenter.View
 							resources.getString(R.string.txt_sort_by_last_additions),
 							resources.getString(R.string.txt_sort_by_alphabetic),
 							resources.getString(R.string.txt_sort_by_alphabetic_reverse))
-					val spinnerAdapter = ArrayAdapter<String>(context, R.layout.spinner_selected_item,
+					val spinnerAdapter = ArrayAdapter<String>(context!!, R.layout.spinner_selected_item,
 					                                          android.R.id.text1, spinnerItems)
 					spinnerAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item)
 					spinner.adapter = spinnerAdapter
@@ -532,13 +533,13 @@ class ChannelTabFragment : InjectionFragment(), ChannelTabFragmentPresenter.View
 	 */
 	fun getSavedViewType(): ContentViewType {
 		var defaultViewType = ContentViewType.DEFAULT_PHONE
-		if (Device.isTablet(context.applicationContext) || Device.isKindleFire())
+		if (Device.isTablet(context!!.applicationContext) || Device.isKindleFire())
 			defaultViewType = ContentViewType.DEFAULT_TABLET
 
 		var viewType = defaultViewType
 
 		if (preferences.contains(PREF_KEY_CONTENT_VIEW_TYPE)) {
-			viewType = ContentViewType.valueOf(preferences.getString(PREF_KEY_CONTENT_VIEW_TYPE, defaultViewType.toString()))
+			viewType = ContentViewType.valueOf(preferences.getString(PREF_KEY_CONTENT_VIEW_TYPE, defaultViewType.toString())!!)
 		}
 
 		return viewType

@@ -38,7 +38,7 @@ public class ChannelTabFragmentPresenter : ViewPresenter<ChannelTabFragmentPrese
         public fun updateContent(items: UpdatableContentList<VideoAsset>)
 
         public fun getContext(): Context?
-        public fun getFragmentManager(): FragmentManager
+        public fun getFragmentManager(): FragmentManager?
     }
 
     public constructor(view: View?,
@@ -87,16 +87,16 @@ public class ChannelTabFragmentPresenter : ViewPresenter<ChannelTabFragmentPrese
             // A null or empty result, including no emission at all, is shown as an error;
             // finishLoad runs only for a non-empty list.
             if (items?.isEmpty() ?: true) {
-                view?.onError("")
+                mView?.onError("")
             } else {
-                view?.updateContent(items!!);
-                view?.finishLoad();
+                mView?.updateContent(items!!);
+                mView?.finishLoad();
             }
         }
 
         override fun onError(e: Throwable) {
             Timber.e(e, "Error")
-            view?.onError("");
+            mView?.onError("");
         }
 
         // Overwrites rather than appends, so an earlier emission is discarded.
@@ -129,7 +129,7 @@ public class ChannelTabFragmentPresenter : ViewPresenter<ChannelTabFragmentPrese
             val intent: Intent? = NavigationUtil.getContentNavIntent(view.getContext(),
                     event.originId, event.contentType, event.title);
             // The context is cast because startActivitiesSafe takes an Activity.
-            ActivityUtils.startActivitiesSafe(view.getContext() as Activity, arrayOf(intent))
+            ActivityUtils.startActivitiesSafe(view.getContext() as Activity, *arrayOf(intent))
         }
     }
 

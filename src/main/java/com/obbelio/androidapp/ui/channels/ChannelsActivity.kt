@@ -165,12 +165,12 @@ class ChannelsActivity : BaseContentActivity() {
             1 -> {
                 if(resultCode == 1) {
                     if (data != null && data.extras != null) {
-                        if (data.extras.containsKey("AUTH_KEY_CHANNEL_ID")) {
+                        if (data.extras!!.containsKey("AUTH_KEY_CHANNEL_ID")) {
                             val channelId = data.getStringExtra("AUTH_KEY_CHANNEL_ID")
                             val channelName = data.getStringExtra("AUTH_KEY_CHANNEL_TITLE")
                             val isFollowed = data.getBooleanExtra("AUTH_KEY_CHANNEL_IS_FOLLOWED", false)
                             if (!TextUtils.isEmpty(channelId) && !TextUtils.isEmpty(channelName)) {
-                                followController.followChannel(channelId, channelName, isFollowed)
+                                followController.followChannel(channelId!!, channelName!!, isFollowed)
                             }
                             return
                         }

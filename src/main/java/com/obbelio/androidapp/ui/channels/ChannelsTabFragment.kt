@@ -48,7 +48,7 @@ class ChannelsTabFragment : InjectionFragment(), AccountControllerObserver, Chan
     private var loaded = false
     private var savedScrollPosition = -1
 
-    private var contentAdapter: UpdatableListAdapter<*, *>? = null
+    private var contentAdapter: UpdatableListAdapter? = null
 
     lateinit var rootView: BetterViewAnimator
     lateinit var contentList: RecyclerView
@@ -63,11 +63,11 @@ class ChannelsTabFragment : InjectionFragment(), AccountControllerObserver, Chan
         if (arguments != null) {
             // The key is the enum's simple class name, as written by create(). valueOf throws if
             // the argument is missing or holds an unknown name.
-            pageType = ChannelsPageType.valueOf(arguments.getString(ChannelsPageType::class.java.simpleName))
-            if (arguments.containsKey(ARG_GENRE_ID)) {
+            pageType = ChannelsPageType.valueOf(arguments!!.getString(ChannelsPageType::class.java.simpleName)!!)
+            if (arguments!!.containsKey(ARG_GENRE_ID)) {
                 // The genre id is passed as a string. parseInt throws on non-numeric text, and
                 // create() leaves the key out when the text is null or empty.
-                genreId = Integer.parseInt(arguments.getString(ARG_GENRE_ID))
+                genreId = Integer.parseInt(arguments!!.getString(ARG_GENRE_ID))
             }
         }
     }
@@ -194,7 +194,7 @@ class ChannelsTabFragment : InjectionFragment(), AccountControllerObserver, Chan
         // Tracking falls back to the RECENT name if the type was never read.
         val s = if (pageType != null) pageType!!.name else ChannelsPageType.RECENT.name
         tracker.track(AllChannelsPageEvent(s,
-                (contentAdapter as ChannelsULAdapter).isFollowedAnyChannel,
+                (contentAdapter as ChannelsULAdapter).isFollowedAnyChannel(),
                 accountController.isUserAuthorized))
     }
 
@@ -233,7 +233,7 @@ class ChannelsTabFragment : InjectionFragment(), AccountControllerObserver, Chan
     }
 
     private fun setupSortSpinner(view: android.view.View) {
-        var spinnerControlsRoot = view.findViewById(R.id.frg_channels_list__controls)
+        var spinnerControlsRoot = view.findViewById<View>(R.id.frg_channels_list__controls)
         if (spinnerControlsRoot != null) spinnerControlsRoot.setVisibility(android.view.View.VISIBLE)
 
         val sortSpinner = view.findViewById<View>(R.id.frg_channels_list__spinner) as Spinner?
@@ -245,7 +245,7 @@ class ChannelsTabFragment : InjectionFragment(), AccountControllerObserver, Chan
                     resources.getString(R.string.txt_sort_by_most_viewed),
                     resources.getString(R.string.txt_sort_by_most_followed))
 
-            val spinnerAdapter = ArrayAdapter<String?>(context, R.layout.spinner_selected_item, android.R.id.text1, spinnerData)
+            val spinnerAdapter = ArrayAdapter<String?>(context!!, R.layout.spinner_selected_item, android.R.id.text1, spinnerData)
             spinnerAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item)
             sortSpinner.setAdapter(spinnerAdapter)
             sortSpinner.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {

@@ -35,7 +35,7 @@ class ChannelsTabFragmentPresenter(private val view: View?,
 
     interface View : PresenterView {
         fun updateChannels(contentList: ContentList<Channel, ULItem>)
-        val context: Context?
+        fun getContext(): Context?
     }
 
     /**
@@ -100,7 +100,7 @@ class ChannelsTabFragmentPresenter(private val view: View?,
         // isLive has already checked that the context is an Activity, so the later cast holds.
         // Events with an empty channel id are dropped.
         if (isLive() && !TextUtils.isEmpty(event.channelId)) {
-            val intent = Intent(this.view?.context, ChannelActivity::class.java)
+            val intent = Intent(this.view?.getContext(), ChannelActivity::class.java)
             intent.putExtra("EXTRA_CHANNEL_PAGE_INIT_INFO",
                     ChannelActivity.ChannelPageInitInfo(event.channelId,
                             event.channelTitle,
@@ -109,29 +109,29 @@ class ChannelsTabFragmentPresenter(private val view: View?,
                             event.channelStatistics))
 
             // Falls back to "ChannelsRecent" when the hosting screen does not report its own name.
-            val sourceScreen = if (this.view?.context is ScreenOpenEvent.ScreenOpenEventClient) {
-                (this.view.context as ScreenOpenEvent.ScreenOpenEventClient).screenName
+            val sourceScreen = if (this.view?.getContext() is ScreenOpenEvent.ScreenOpenEventClient) {
+                (this.view.getContext() as ScreenOpenEvent.ScreenOpenEventClient).screenName
             } else "ChannelsRecent"
             intent.putExtra("extra_parent_screen_name", sourceScreen)
 
-            ActivityUtils.startActivitiesSafe(this.view?.context as Activity, intent)
+            ActivityUtils.startActivitiesSafe(this.view?.getContext() as Activity, intent)
         }
     }
     @Subscribe
     fun onVideoAssetSelectedEvent(event: ChannelVideoAssetSelectEvent) {
         if (isLive()) {
-            val intent = NavigationUtil.getContentNavIntent(view?.context,
+            val intent = NavigationUtil.getContentNavIntent(view?.getContext(),
                     event.videoAssetMetadata.originId,
                     event.videoAssetMetadata.type,
                     event.videoAssetMetadata.title
             )
 
-            ActivityUtils.startActivitiesSafe(this.view?.context as Activity, intent)
+            ActivityUtils.startActivitiesSafe(this.view?.getContext() as Activity, intent)
         }
     }
 
     private fun isLive(): Boolean {
-        return (this.view != null && this.view.context is Activity && !(this.view.context as Activity).isFinishing)
+        return (this.view != null && this.view.getContext() is Activity && !(this.view.getContext() as Activity).isFinishing)
     }
 
     companion object {

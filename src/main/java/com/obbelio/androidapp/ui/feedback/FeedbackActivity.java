@@ -9,7 +9,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -32,12 +32,12 @@ import timber.log.Timber;
  */
 public class FeedbackActivity extends BaseTransitionStyleToolbarActivity implements PresenterView {
 
-    @Bind(R.id.ratingVideo)  RatingBar mRatingPlayback;
-    @Bind(R.id.ratingVideoText)  TextView mRatingVideoText;
-    @Bind(R.id.ratingContent)  RatingBar mRatingContent;
-    @Bind(R.id.ratingContentText)  TextView mRatingContentText;
-    @Bind(R.id.email)  EditText mEmail;
-    @Bind(R.id.text)  EditText mText;
+    @BindView(R.id.ratingVideo)  RatingBar mRatingPlayback;
+    @BindView(R.id.ratingVideoText)  TextView mRatingVideoText;
+    @BindView(R.id.ratingContent)  RatingBar mRatingContent;
+    @BindView(R.id.ratingContentText)  TextView mRatingContentText;
+    @BindView(R.id.email)  EditText mEmail;
+    @BindView(R.id.text)  EditText mText;
 
     private String[] mRatingVideoTextStrs;
     private String[] mRatingContentTextStrs;

@@ -13,6 +13,7 @@ import com.squareup.otto.Subscribe
 import com.obbelio.android.data.api.model.ChannelContentListSection
 import com.obbelio.android.data.api.model.ContentListSection
 import com.obbelio.android.data.api.model.SectionType
+import com.obbelio.android.data.api.model.VODType
 import com.obbelio.androidapp.Device
 import com.obbelio.androidapp.R
 import com.obbelio.androidapp.ObbelioApplication
@@ -177,9 +178,9 @@ class HomeActivity : BaseContentActivity() {
                     val contentListSection = section as ContentListSection
                     val item = FilterNavigationItem(contentListSection.contentType, true)
                     item.title = contentListSection.title
-                    item.genreIds = contentListSection.genreIds
-                    item.excludeGenreIds = contentListSection.excludeGenreIds
-                    item.vodTypes = contentListSection.vodTypes
+                    item.genreIds = contentListSection.genreIds as List<String>?
+                    item.excludeGenreIds = contentListSection.excludeGenreIds as List<String>?
+                    item.vodTypes = contentListSection.vodTypes as List<VODType>?
                     item.sortOrder = contentListSection.sortOrder
                     item.menuItem = contentListSection.menuItem
 

@@ -232,7 +232,7 @@ abstract class BaseNewsFeedItemViewHolder<T : Any> private constructor(parent: V
     }
 
     fun selectContent(content: Content) {
-        EventBus.post(SelectContentEvent(content.originId, content.contentType, content.title))
+        EventBus.post(SelectContentEvent(content.originId!!, content.contentType!!, content.title!!))
     }
 
     fun selectChannel(id: String, title: String?) {
@@ -292,7 +292,7 @@ abstract class BaseNewsFeedItemViewHolder<T : Any> private constructor(parent: V
 
             if (contentArtwork != null) {
                 contentArtwork.setOnClickListener { sendContentSelectEvent(itemData) }
-                loadContentImage(contentArtwork, itemData.originId, ArtworkUrlCreator.Size.LANDSCAPE_476x268)
+                loadContentImage(contentArtwork, itemData.originId!!, ArtworkUrlCreator.Size.LANDSCAPE_476x268)
 
                 val type = item.type
                 val playerContainer = itemView.findViewById<View>(
@@ -314,8 +314,8 @@ abstract class BaseNewsFeedItemViewHolder<T : Any> private constructor(parent: V
         }
 
         private fun sendContentSelectEvent(content: Content) {
-            EventBus.post(NewsfeedContentSelectEvent(item.type, content.originId,
-                    content.contentType, content.title))
+            EventBus.post(NewsfeedContentSelectEvent(item.type, content.originId!!,
+                    content.contentType!!, content.title!!))
         }
     }
 
@@ -425,7 +425,7 @@ abstract class BaseNewsFeedItemViewHolder<T : Any> private constructor(parent: V
         private lateinit var playerContainer: FrameLayout
         private lateinit var backContentView: View
 
-        val playerController: CardPlayerController
+        lateinit var playerController: CardPlayerController
         var isVideoPlaying: Boolean = false
 
         // Reacts to the delayed play request and to the player's loaded / error notifications

@@ -53,7 +53,7 @@ import timber.log.Timber
 
 class NewsFeedFragment : InjectionTabFragment(), AccountControllerObserver, FollowUiClient, NewsFeedPresenter.NewsFeedPresenterView {
 
-    override fun getModules() = listOf(NewsFeedUiModule(this))
+    override fun getModules(): List<Any> = listOf(NewsFeedUiModule(this))
 
     @Inject
     lateinit var presenter: NewsFeedPresenter
@@ -116,10 +116,10 @@ class NewsFeedFragment : InjectionTabFragment(), AccountControllerObserver, Foll
     fun initUi(view: View) {
         rootView = view.findViewById<View>(R.id.frg_news__root) as BetterViewAnimator
         errorTv = view.findViewById<View>(R.id.frg_news__error_tv) as TextView
-        centralView = view.findViewById(R.id.frg_news__central_zone)
+        centralView = view.findViewById<View>(R.id.frg_news__central_zone)!!
         recyclerView = view.findViewById<View>(R.id.frg_news__rv) as RecyclerView
         swipeContainer = view.findViewById<View>(R.id.frg_news__swipe_container) as SwipeRefreshLayout
-        newContent = view.findViewById(R.id.frg_news__new_content_label)
+        newContent = view.findViewById<View>(R.id.frg_news__new_content_label)!!
         progressBarOlderItems = view.findViewById<View>(R.id.frg_news__progress_older_items) as ProgressBar
 
         recyclerView.itemAnimator = DefaultItemAnimator()
@@ -174,7 +174,7 @@ class NewsFeedFragment : InjectionTabFragment(), AccountControllerObserver, Foll
         // again. Without a presenter session, the old adapter is kept on the new layout manager
         // and no scroll is restored.
         savedScrollPosition = firstVisibleRecyclerItemPos(recyclerView.layoutManager)
-        videoController.setVideoPlayingRect(null)
+        videoController.videoPlayingRect = null
         videoController.stopCurrentVideo()
         setupLayoutManager()
         presenter.session?.let {
@@ -222,7 +222,7 @@ class NewsFeedFragment : InjectionTabFragment(), AccountControllerObserver, Foll
             presenter.resume()
             // A missing or empty adapter means nothing was loaded, so fetch from scratch.
             // Otherwise resume video on the items already shown.
-            if (recyclerView.adapter == null || recyclerView.adapter.itemCount == 0)
+            if (recyclerView.adapter == null || recyclerView.adapter!!.itemCount == 0)
                 presenter.loadNewsFromScratch()
             else
                 startAnyPossible()
@@ -235,14 +235,14 @@ class NewsFeedFragment : InjectionTabFragment(), AccountControllerObserver, Foll
 
     private fun startAnyPossible() {
         recyclerView.layoutManager?.let {
-            videoController.setFragmentForeground(true)
+            videoController.isFragmentForeground = true
             // The start-any flag is true only for this single findCentralItem call and reset right
             // after.
-            videoController.setStartAnyPossible(true)
+            videoController.startAnyPossible = true
             videoController.findCentralItem(
                     firstVisibleRecyclerItemPos(it),
                     lastVisibleRecyclerItemPos(it), recyclerView, centralView)
-            videoController.setStartAnyPossible(false)
+            videoController.startAnyPossible = false
         }
     }
 
@@ -273,8 +273,8 @@ class NewsFeedFragment : InjectionTabFragment(), AccountControllerObserver, Foll
     override fun onPageHidden() {
         Timber.d("onPageHidden")
         try {
-            videoController.setFragmentForeground(false)
-            videoController.setStartAnyPossible(false)
+            videoController.isFragmentForeground = false
+            videoController.startAnyPossible = false
             // Playback is stopped and auto-start disabled while the page is hidden; onPageVisible
             // re-enables it.
             videoController.stopCurrentVideo()
@@ -387,7 +387,7 @@ class NewsFeedFragment : InjectionTabFragment(), AccountControllerObserver, Foll
     }
 
     override fun onNewsfeedContentSelected(event: NewsfeedContentSelectEvent) {
-        if (activity != null && !activity.isFinishing) {
+        if (activity != null && !activity!!.isFinishing) {
             tracker.track(NewsfeedSelectedEvent(
                     event.originId,
                     accountController.isUserAuthorized,
@@ -400,7 +400,7 @@ class NewsFeedFragment : InjectionTabFragment(), AccountControllerObserver, Foll
     }
 
     override fun onNewsfeedVideoSelected(event: NewsfeedVideoSelectEvent) {
-        if (activity != null && !activity.isFinishing) {
+        if (activity != null && !activity!!.isFinishing) {
             tracker.track(NewsfeedSelectedEvent(
                     event.originId,
                     accountController.isUserAuthorized,
@@ -414,7 +414,7 @@ class NewsFeedFragment : InjectionTabFragment(), AccountControllerObserver, Foll
     }
 
     override fun onNewsfeedChannelSelected(event: NewsfeedChannelSelectEvent) {
-        if (activity != null && !activity.isFinishing) {
+        if (activity != null && !activity!!.isFinishing) {
             tracker.track(NewsfeedSelectedEvent(
                     event.channelMetadata.id.toString(),
                     accountController.isUserAuthorized,
@@ -444,7 +444,7 @@ class NewsFeedFragment : InjectionTabFragment(), AccountControllerObserver, Foll
     }
 
     override fun onChannelSelected(event: ChannelSelectEvent) {
-        if (activity != null && !activity.isFinishing) {
+        if (activity != null && !activity!!.isFinishing) {
             Intent(activity, ChannelActivity::class.java).apply {
                 putExtra("EXTRA_CHANNEL_PAGE_INIT_INFO", ChannelActivity.ChannelPageInitInfo(
                         event.channelId,

@@ -211,7 +211,7 @@ class TopRatedFragment : InjectionTabFragment(), AccountControllerObserver, Hist
             if ( !activity.isFinishing ) {
                 NavigationUtil.getContentNavIntent(activity, event.originId, event.contentType, event.title)?.let { intent ->
                     intent.putExtra("extra_parent_screen_name", "HomeTopRated")
-                    ActivityUtils.startActivitiesSafe(activity, arrayOf(intent))
+                    ActivityUtils.startActivitiesSafe(activity, *arrayOf(intent))
                 }
             }
         }
@@ -225,7 +225,7 @@ class TopRatedFragment : InjectionTabFragment(), AccountControllerObserver, Hist
                 // The cast selects the Serializable overload of putExtra.
                 intent.putExtra("mNavigationItem", navItem as Serializable)
                 NavigationUtil.equipParentScreenName(activity, intent)
-                ActivityUtils.startActivitiesSafe(activity, arrayOf(intent))
+                ActivityUtils.startActivitiesSafe(activity, *arrayOf(intent))
             }
         }
     }
@@ -239,7 +239,7 @@ class TopRatedFragment : InjectionTabFragment(), AccountControllerObserver, Hist
      * are dropped by filterIsInstance. With an empty adapter the range 0..-1 is empty.
      */
     override fun onUpdatedHistory(originId: String, percentage: Int, lastPositionSeconds: Int) {
-        accountController.isUserAuthorized();
+        accountController.isUserAuthorized;
 
         (0 .. listAdapter.getItemCount() - 1)
                 .map { contentList.findViewHolderForAdapterPosition(it) }
@@ -248,7 +248,7 @@ class TopRatedFragment : InjectionTabFragment(), AccountControllerObserver, Hist
     }
 
     override fun onClearHistory() {
-        accountController.isUserAuthorized();
+        accountController.isUserAuthorized;
 
         (0 .. listAdapter.getItemCount() - 1)
                 .map { contentList.findViewHolderForAdapterPosition(it) }

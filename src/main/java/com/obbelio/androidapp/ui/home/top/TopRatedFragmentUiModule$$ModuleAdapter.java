@@ -60,7 +60,7 @@ public final class TopRatedFragmentUiModule$$ModuleAdapter extends ModuleAdapter
      * Each call builds a new presenter; any caching depends on the singleton flag.
      */
     @Override public TopRatedFragmentPresenter get() {
-      return module.provideTopRatedTabPresenter$app_googleRelease(aGetSessionInteractor.get(), aGetSectionContentInteractor.get(), aContentItemConversionsProvider.get());
+      return module.provideTopRatedTabPresenter(aGetSessionInteractor.get(), aGetSectionContentInteractor.get(), aContentItemConversionsProvider.get());
     }
   }
 }

@@ -16,7 +16,7 @@ import javax.inject.Singleton
 @Module(injects = arrayOf(TopRatedFragment::class), addsTo = UiModule::class, complete = false)
 class TopRatedFragmentUiModule(private val view: TopRatedFragmentPresenterView) {
 
-    @Provides @Singleton internal fun provideTopRatedTabPresenter(
+    @Provides @Singleton fun provideTopRatedTabPresenter(
             aGetSessionInteractor: GetSessionInteractor,
             aGetSectionContentInteractor: GetSectionContentInteractor,
             aContentItemConversionsProvider: ContentItemConversionsProvider)

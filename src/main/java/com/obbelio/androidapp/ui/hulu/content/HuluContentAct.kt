@@ -122,7 +122,7 @@ class HuluContentAct : BaseContentActivity() {
     private fun updateTabLayout() {
         // Only tablets and Device.isKindleFire devices switch between scrollable tabs in landscape
         // and fixed tabs in portrait. Other devices keep the layout's mode.
-        if (Device.isTablet(applicationContext) || Device.isKindleFire) {
+        if (Device.isTablet(applicationContext) || Device.isKindleFire()) {
             binding?.actHuluContentTl?.tabMode = when {
                 resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE -> TabLayout.MODE_SCROLLABLE
                 else -> TabLayout.MODE_FIXED

@@ -66,7 +66,7 @@ class HuluContentTabFr : InjectionTabFragment(), BindingView {
         binding?.let {
             vm.onResume()
 
-            var needLoad: Boolean
+            var needLoad = true
             vm.recyclerObservable.adapter?.let {
                 val adapter = it as UpdatableListAdapter?
 
@@ -120,7 +120,7 @@ class HuluContentTabFr : InjectionTabFragment(), BindingView {
         binding?.frgHuluContentTabBva?.displayedChildId = R.id.frg_hulu_content_tab__content
     }
 
-    override fun onError(errorMsg: String?) {
+    override fun onError(errorMsg: String) {
         binding?.frgHuluContentTabBva?.displayedChildId = R.id.frg_hulu_content_tab__error
         // A null or empty message falls back to the generic not-available text.
         binding?.frgHuluContentTabError?.text = when {

@@ -161,7 +161,7 @@ class HuluPlayerActViewModel(private val view: BindingView?, private val huluEpi
          * the system.
          */
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-            view?.loadUrl(request?.url?.toString())
+            view?.loadUrl(request?.url?.toString()!!)
             return true
         }
 

@@ -111,7 +111,7 @@ public class IntentsHandler {
         return result;
     }
 
-    private Intent prepareTargetIntentFromUri(Context aContext, Uri aUri, String aTitle) {
+    protected Intent prepareTargetIntentFromUri(Context aContext, Uri aUri, String aTitle) {
         Intent nextIntent = null;
         ObbelioExternalLink link = IntentUriParser.parseExternalLink(aUri);
 
@@ -224,7 +224,7 @@ public class IntentsHandler {
         }
     }
 
-    private Intent prepareHomeIntent(Context aContext) {
+    protected Intent prepareHomeIntent(Context aContext) {
         Intent homeIntent = new Intent(aContext, HomeActivity.class);
         homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -32,7 +32,7 @@ sealed class SearchSuggestion(val suggestionType: SearchSuggestionType, val sugg
                     SearchSuggestionHulu(type, item.title, item.id, item.artworkUrl)
                 }
                 is Content -> {
-                    SearchSuggestionContent(type, item.title, item.originId, item.contentType)
+                    SearchSuggestionContent(type, item.title!!, item.originId, item.contentType)
                 }
                 else -> {
                     null

@@ -192,7 +192,7 @@ class SearchResultActivity : BaseTransitionStyleToolbarActivity(), SearchResultA
 
     override fun finishLoad() {}
 
-    override fun onError(errorMsg: String) {}
+    override fun onError(errorMsg: String?) {}
 
     override fun updatePageAmount(amount: Int, pageType: SearchResultPagerAdapter.PageType) {
         // The tab is picked by pageType.ordinal, so the PageType declaration order must match the
@@ -232,31 +232,31 @@ class SearchResultActivity : BaseTransitionStyleToolbarActivity(), SearchResultA
         when (requestCode) {
             1 -> {
                 if (resultCode == 1 && data != null && data.extras != null) {
-                    if (data.extras.containsKey("AUTH_KEY_LIKE_ORIGIN_ID")) {
+                    if (data.extras!!.containsKey("AUTH_KEY_LIKE_ORIGIN_ID")) {
                         val originId = data.getStringExtra("AUTH_KEY_LIKE_ORIGIN_ID")
                         val status = data.getBooleanExtra("AUTH_KEY_LIKE_STATUS", false)
                         // An empty origin id drops the result without any call.
                         if (!TextUtils.isEmpty(originId)) {
-                            likeController.setLike(originId, status)
+                            likeController.setLike(originId!!, status)
                         }
-                    } else if (data.extras.containsKey("AUTH_WATCH_LATER_KEY_ORIGIN_ID")) {
+                    } else if (data.extras!!.containsKey("AUTH_WATCH_LATER_KEY_ORIGIN_ID")) {
                         val originId = data.getStringExtra("AUTH_WATCH_LATER_KEY_ORIGIN_ID")
                         val status = data.getBooleanExtra("AUTH_KEY_WATCH_LATER_STATUS", false)
                         if (!TextUtils.isEmpty(originId)) {
                             if (status) {
-                                watchLaterController.addWatchLater(originId)
+                                watchLaterController.addWatchLater(originId!!)
                             } else {
-                                watchLaterController.removeWatchLater(originId)
+                                watchLaterController.removeWatchLater(originId!!)
                             }
                         }
-                    } else if (data.extras.containsKey("AUTH_KEY_CHANNEL_ID")) {
+                    } else if (data.extras!!.containsKey("AUTH_KEY_CHANNEL_ID")) {
                         val channelId = data.getStringExtra("AUTH_KEY_CHANNEL_ID")
                         val channelTitle = data.getStringExtra("AUTH_KEY_CHANNEL_TITLE")
                         val userFollowing = data.getBooleanExtra("AUTH_KEY_CHANNEL_IS_FOLLOWED", false)
                         // Both the channel id and the title must be non-empty, or nothing is
                         // followed.
                         if (!TextUtils.isEmpty(channelId) && !TextUtils.isEmpty(channelTitle)) {
-                            followController.followChannel(channelId, channelTitle, userFollowing)
+                            followController.followChannel(channelId!!, channelTitle!!, userFollowing)
                         }
                     } else {
                         super.onActivityResult(requestCode, resultCode, data)

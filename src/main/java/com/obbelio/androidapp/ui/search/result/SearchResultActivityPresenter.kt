@@ -99,7 +99,7 @@ class SearchResultActivityPresenter(private val view: View?,
     }
 
     interface View : PresenterView {
-        fun updatePageAmount(amount: Int, pageType: SearchResultPagerAdapter.PageType?)
-        fun filterByLanguage(item: LanguageFilterItem?)
+        fun updatePageAmount(amount: Int, pageType: SearchResultPagerAdapter.PageType)
+        fun filterByLanguage(item: LanguageFilterItem)
     }
 }

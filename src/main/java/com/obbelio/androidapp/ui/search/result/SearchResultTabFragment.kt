@@ -85,7 +85,7 @@ class SearchResultTabFragment : InjectionFragment(), LikeUiClient, WatchLaterUiC
 
         val args = arguments
         if (args != null) {
-            pageType = SearchResultPagerAdapter.PageType.valueOf(args.getString(EXTRA_KEY_PAGE_TYPE))
+            pageType = SearchResultPagerAdapter.PageType.valueOf(args.getString(EXTRA_KEY_PAGE_TYPE)!!)
             navItem = args.getSerializable(EXTRA_KEY_NAV_ITEM) as FilterNavigationItem?
         }
     }
@@ -140,7 +140,7 @@ class SearchResultTabFragment : InjectionFragment(), LikeUiClient, WatchLaterUiC
         sortSpinner?.isEnabled = false
         sortSpinner?.isClickable = false
         val sortSpinnerTexts = arrayOf(resources.getString(R.string.txt_sort_by_relevant))
-        sortSpinner?.adapter = object : ArrayAdapter<String>(context, R.layout.spinner_selected_item, android.R.id.text1, sortSpinnerTexts) {
+        sortSpinner?.adapter = object : ArrayAdapter<String>(context!!, R.layout.spinner_selected_item, android.R.id.text1, sortSpinnerTexts) {
             override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
                 val root = super.getView(position, convertView, parent)
                 // The shared item layout has an icon and a title margin; both are removed here for
@@ -347,7 +347,7 @@ class SearchResultTabFragment : InjectionFragment(), LikeUiClient, WatchLaterUiC
      */
     private val searchQuery: String
         get() = if (navItem != null && !TextUtils.isEmpty(navItem!!.title)) {
-            navItem!!.title
+            navItem!!.title!!
         } else {
             ""
         }
@@ -410,7 +410,7 @@ class SearchResultTabFragment : InjectionFragment(), LikeUiClient, WatchLaterUiC
             if (preferences.contains(PREF_KEY_CONTENT_VIEW_TYPE)) {
                 // The stored value is an enum name written by the radio buttons; valueOf requires
                 // an exact ContentViewType name.
-                return ContentViewType.valueOf(preferences.getString(PREF_KEY_CONTENT_VIEW_TYPE, defaultType.toString()))
+                return ContentViewType.valueOf(preferences.getString(PREF_KEY_CONTENT_VIEW_TYPE, defaultType.toString())!!)
             }
             return defaultType
         }

@@ -15,14 +15,6 @@ class CardGmfPlayer(private val playerListener: GmfPlayerListener) : GmfPlayer(t
 
     private var progressStarted = false
 
-    /**
-     * Property initializers run in declaration order, so the muted initializer further down runs
-     * after this block.
-     */
-    init {
-        muted = true
-    }
-
     private var progress: GmfPlayerProgress? = null
     private var playerControls: CardGmfPlayerControls? = null
 
@@ -53,6 +45,10 @@ class CardGmfPlayer(private val playerListener: GmfPlayerListener) : GmfPlayer(t
     }
 
     private var muted: Boolean = true
+
+    init {
+        muted = true
+    }
 
     fun mute() {
         // mute and unMute switch renderer index 1 between -1 and track 0, and update the flag even

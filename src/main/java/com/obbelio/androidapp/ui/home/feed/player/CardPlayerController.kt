@@ -70,12 +70,12 @@ class CardPlayerController(
                         override fun onNext(episodes: UpdatableContentList<Episode>) {
                             // A series plays its first returned episode, so the list must not be
                             // empty.
-                            val playItem = PlayItem.create(episodes[0], container.context)
+                            val playItem = PlayItem.Creator.create(episodes[0], container.context)
                             loadVideo(playItem)
                         }
                     }))
         } else {
-            loadVideo(PlayItem.create(content, container.context))
+            loadVideo(PlayItem.Creator.create(content, container.context))
         }
     }
 
@@ -172,6 +172,7 @@ class CardPlayerController(
                     player?.stopProgress()
                     historyController.saveHistory()
                 }
+                else -> {}
             }
         }
 
@@ -247,7 +248,7 @@ class CardPlayerController(
         }
     }
 
-    private inner class CardPlayerVideoObserver : RxStubObserver<CardPlayerInitialInfo>() {
+    private inner class CardPlayerVideoObserver : RxStubObserver<CardPlayerInitialInfo?>() {
         override fun onNext(cardPlayerVideo: CardPlayerInitialInfo?) {
             cardPlayerVideo?.let {
                 startVideo(it)

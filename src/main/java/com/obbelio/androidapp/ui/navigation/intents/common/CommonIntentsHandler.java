@@ -106,9 +106,9 @@ public class CommonIntentsHandler extends IntentsHandler {
         if (aUri != null && !TextUtils.isEmpty(aUri.toString())) {
             Intent targetIntent = null;
             if (ObbelioDeepLinkParser.isObbelioDeepLink(aUri)) {
-                targetIntent = prepareTargetIntentFromDeepLink(aContext, aUri, null);
+                targetIntent = prepareTargetIntentFromUri(aContext, aUri, null);
             } else if (ObbelioPublicUrlParser.isObbelioPublicUrl(aUri)) {
-                targetIntent = prepareTargetIntentFromPublicUrl(aContext, aUri, null);
+                targetIntent = prepareTargetIntentFromUri(aContext, aUri, null);
             }
 
             handleTargetIntent(aContext, targetIntent);
@@ -169,12 +169,12 @@ public class CommonIntentsHandler extends IntentsHandler {
                 // parseFromUri returns null only for an empty authority, so such deep links report
                 // false.
                 if (deepLink != null) {
-                    handleTargetIntent(aContext, prepareTargetIntentFromDeepLink(aContext, aUri, null));
+                    handleTargetIntent(aContext, prepareTargetIntentFromUri(aContext, aUri, null));
                     result = true;
                 }
             } else if (ObbelioPublicUrlParser.isObbelioPublicUrl(aUri)) {
                 // Counts as handled even when no target is produced and only home opens.
-                handleTargetIntent(aContext, prepareTargetIntentFromPublicUrl(aContext, aUri, null));
+                handleTargetIntent(aContext, prepareTargetIntentFromUri(aContext, aUri, null));
                 result = true;
             }
         } else {

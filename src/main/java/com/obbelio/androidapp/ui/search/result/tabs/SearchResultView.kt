@@ -6,7 +6,7 @@ import com.obbelio.android.common.ui.PresenterView
 
 interface SearchResultView<C> : PresenterView {
 
-    fun getFragmentManager(): FragmentManager
+    fun getFragmentManager(): FragmentManager?
 
     /**
      * May return null; the presenter then treats the activity as not live.

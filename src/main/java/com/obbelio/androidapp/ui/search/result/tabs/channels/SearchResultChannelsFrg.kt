@@ -54,7 +54,7 @@ class SearchResultChannelsFrg : InjectionTabFragment(), FollowUiClient, SearchRe
     private var errorTv: TextView? = null
 
     private val searchQuery: String
-        get() = if (!android.text.TextUtils.isEmpty(navItem?.getQuery())) navItem?.getQuery()!! else ""
+        get() = if (!android.text.TextUtils.isEmpty(navItem?.query)) navItem?.query!! else ""
 
     private val recyclerLayoutManager: RecyclerView.LayoutManager
         get() {
@@ -84,7 +84,7 @@ class SearchResultChannelsFrg : InjectionTabFragment(), FollowUiClient, SearchRe
         arguments?.apply {
             // Page type is stored by enum name in create() and read back with valueOf, so the key
             // must hold a PageType constant name.
-            pageType = SearchResultPagerAdapter.PageType.valueOf(getString(EXTRA_KEY_PAGE_TYPE))
+            pageType = SearchResultPagerAdapter.PageType.valueOf(getString(EXTRA_KEY_PAGE_TYPE)!!)
             navItem = getSerializable(EXTRA_KEY_NAV_ITEM) as SearchNavigationItem?
         }
 
@@ -106,7 +106,7 @@ class SearchResultChannelsFrg : InjectionTabFragment(), FollowUiClient, SearchRe
     private fun initUi(view: View?) {
         view?.apply {
             // This tab has no filter controls, so that row is hidden.
-            findViewById<View>(R.id.frg_search_result_list__controls).visibility = View.GONE
+            findViewById<View>(R.id.frg_search_result_list__controls)!!.visibility = View.GONE
             this@SearchResultChannelsFrg.rootView = findViewById<View>(R.id.frg_search_result_list__root) as BetterViewAnimator
             errorTv = findViewById<View>(R.id.frg_search_result_list__error) as TextView
             contentList = findViewById<View>(R.id.frg_search_result_list__recycler) as RecyclerView
@@ -182,7 +182,7 @@ class SearchResultChannelsFrg : InjectionTabFragment(), FollowUiClient, SearchRe
         // Follow changes only apply to channels present in the current ChannelsULAdapter.
         val channel: Channel? = if (adapter is ChannelsULAdapter) adapter.findChannelById(channelId) else null
         if (channel != null) {
-            channel.getStatistics().setFollowed(isFollowed)
+            channel.statistics.isFollowed = isFollowed
             contentAdapter?.notifyDataSetChanged()
         }
     }
@@ -234,7 +234,7 @@ class SearchResultChannelsFrg : InjectionTabFragment(), FollowUiClient, SearchRe
         val tab = tabLayout?.getTabAt(pageType.ordinal)
         if (null != tab) {
             // Title plus result count, e.g. 12 items gives "<title> (12)".
-            tab.text = String.format("%s (%s)", pageType?.getTitle(), itemsAmount)
+            tab.text = String.format("%s (%s)", pageType?.title, itemsAmount)
         }
     }
 

@@ -32,8 +32,8 @@ class SearchResultChannelsFrgPresenter(private val view: SearchResultChannelsPre
         return channelSearchInteractor.interact(SearchRequestParams(navItem.query ?: "", contentType?.name, navItem.language), getObserver { contentList -> view?.updateContent(contentList) })
     }
 
-    override val conversions: List<ContentListItemConversion<*, *>>?
-        get() = ChannelsConversionsProvider.getConversions()
+    override val conversions: List<ContentListItemConversion<*, *>>
+        get() = ChannelsConversionsProvider.conversions
 
 
     /**
@@ -43,8 +43,8 @@ class SearchResultChannelsFrgPresenter(private val view: SearchResultChannelsPre
     fun onChannelSelectedEvent(event: ChannelSelectEvent) {
         // Navigation needs a live Activity context. Without one, or once it is finishing, the
         // selection is silently dropped.
-        if (view != null && view.context is Activity && !(view.context as Activity).isFinishing) {
-            val channelIntent = Intent(view.context, ChannelActivity::class.java)
+        if (view != null && view.getContext() is Activity && !(view.getContext() as Activity).isFinishing) {
+            val channelIntent = Intent(view.getContext(), ChannelActivity::class.java)
             channelIntent.putExtra("EXTRA_CHANNEL_PAGE_INIT_INFO", ChannelActivity.ChannelPageInitInfo(
                     event.channelId,
                     event.channelTitle,
@@ -52,7 +52,7 @@ class SearchResultChannelsFrgPresenter(private val view: SearchResultChannelsPre
                     event.channelDescriptionDetailed,
                     event.channelStatistics))
             // The Activity cast is safe here only because of the check above.
-            ActivityUtils.startActivitiesSafe(view.context as Activity, channelIntent)
+            ActivityUtils.startActivitiesSafe(view.getContext() as Activity, channelIntent)
         }
     }
 
@@ -60,7 +60,7 @@ class SearchResultChannelsFrgPresenter(private val view: SearchResultChannelsPre
     fun onFollowEvent(event: ChannelFollowEvent) {
         // Same live-Activity guard as selection, so follow toggles arriving after the screen
         // finishes are ignored.
-        if (view != null && view.context is Activity && !(view.context as Activity).isFinishing) {
+        if (view != null && view.getContext() is Activity && !(view.getContext() as Activity).isFinishing) {
             followController.followChannel(event.channelId, event.channelTitle, event.isFollowed)
         }
     }

@@ -63,8 +63,7 @@ class SearchResultMixedFrg : InjectionTabFragment(),
     /**
      * Supplies this fragment's own module, so the injected presenter is built against this view.
      */
-    override val modules: List<Any>
-        get() = listOf(SearchResultMixedFrgModule(this))
+    override fun getModules(): List<Any> = listOf(SearchResultMixedFrgModule(this))
 
     @Inject lateinit var presenter: SearchResultMixedFrgPresenter
 
@@ -74,8 +73,7 @@ class SearchResultMixedFrg : InjectionTabFragment(),
     @Inject lateinit var watchLaterController: WatchLaterController
     @Inject lateinit var contentItemCreator: ULContentItemCreator
 
-    override val eventsTracker: Tracker
-        get() = tracker
+    override fun getEventsTracker(): Tracker = tracker
 
     @Inject lateinit var tracker: Tracker
 
@@ -149,12 +147,12 @@ class SearchResultMixedFrg : InjectionTabFragment(),
         super.onCreate(savedInstanceState)
 
         if (arguments != null) {
-            val pageTypeStr = arguments.getString(EXTRA_KEY_PAGE_TYPE)
+            val pageTypeStr = arguments!!.getString(EXTRA_KEY_PAGE_TYPE)
 
             // valueOf throws if the stored name is null or not a PageType constant.
-            pageType = PageType.valueOf(pageTypeStr)
+            pageType = PageType.valueOf(pageTypeStr!!)
 
-            navItem = arguments.getSerializable(EXTRA_KEY_NAV_ITEM) as SearchNavigationItem?
+            navItem = arguments!!.getSerializable(EXTRA_KEY_NAV_ITEM) as SearchNavigationItem?
         }
     }
 
@@ -208,7 +206,7 @@ class SearchResultMixedFrg : InjectionTabFragment(),
                 isClickable = false
 
                 adapter = object : ArrayAdapter<String>(
-                        this@SearchResultMixedFrg.context,
+                        this@SearchResultMixedFrg.context!!,
                         R.layout.spinner_selected_item,
                         android.R.id.text1,
                         arrayOf(this@SearchResultMixedFrg.resources.getString(R.string.txt_sort_by_relevant))) {
@@ -335,12 +333,12 @@ class SearchResultMixedFrg : InjectionTabFragment(),
     }
 
     override fun finishLoad() {
-        super.finishLoad()
+        super<SearchResultMixedFrgPresenter.SearchResultMixedFrgPresenterView>.finishLoad()
     }
 
     override fun updateContent(mixedContent: SearchResultMixedContent) {
         // Results that arrive while the activity is finishing are dropped.
-        if (activity != null && !activity.isFinishing) {
+        if (activity != null && !activity!!.isFinishing) {
             rootView?.displayedChildId = R.id.frg_search_result_list__content
 
             val viewType = prepareViewType()
@@ -358,7 +356,7 @@ class SearchResultMixedFrg : InjectionTabFragment(),
             updateRecyclerLayoutManager(viewType)
 
             // Tracked once per delivered result, together with its item count.
-            eventsTracker.track(SearchEvent(getSearchQuery(), pageType?.name, mixedContentAdapter!!.itemCount))
+            getEventsTracker().track(SearchEvent(getSearchQuery(), pageType?.name, mixedContentAdapter!!.itemCount))
         }
     }
 

@@ -80,7 +80,7 @@ class SearchResultMixedFrgPresenter(
                 .onErrorResumeNext(Observable.empty())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : RxStubObserver<SearchResultMixedContent>() {
+                .subscribe(object : RxStubObserver<SearchResultMixedContent?>() {
                     // Only the latest emission is kept; the view is updated once, on completion.
                     private var mixedContent: SearchResultMixedContent? = null
 
@@ -128,9 +128,9 @@ class SearchResultMixedFrgPresenter(
     fun onVideoAssetSelectedEvent(event: SelectContentEvent) {
         // Same checks as isLive: a non-null view whose context is an Activity that is not
         // finishing.
-        if (view != null && view!!.context is Activity && !(view!!.context as Activity).isFinishing) {
-            ActivityUtils.startActivitiesSafe((view!!.context as Activity),
-                    NavigationUtil.getContentNavIntent(view!!.context, event.originId, event.contentType, event.title)
+        if (view != null && view!!.getContext() is Activity && !(view!!.getContext() as Activity).isFinishing) {
+            ActivityUtils.startActivitiesSafe((view!!.getContext() as Activity),
+                    NavigationUtil.getContentNavIntent(view!!.getContext(), event.originId, event.contentType, event.title)
             )
         }
     }
@@ -139,25 +139,25 @@ class SearchResultMixedFrgPresenter(
     fun onHuluSeriesSelected(event: HuluSelectEvent.HuluSelectSeriesEvent) {
         if (isLive) {
             val navItem = HuluNavigationItem(NavigationItem.Type.HULU_SERIES, event.id, event.title)
-            val intent = Intent(view?.context, HuluSeriesAct::class.java)
+            val intent = Intent(view?.getContext(), HuluSeriesAct::class.java)
             // The navigation item is passed serialized under this extra key.
             intent.putExtra("mNavigationItem", navItem as Serializable)
-            NavigationUtil.equipParentScreenName(view?.context, intent)
-            ActivityUtils.startActivitiesSafe(view?.context, intent)
+            NavigationUtil.equipParentScreenName(view?.getContext(), intent)
+            ActivityUtils.startActivitiesSafe(view?.getContext(), intent)
         }
     }
 
     @Subscribe
     fun onShowSynopsisEvent(event: ShowCardDlgEvent) {
         if (isLive) {
-            CardMenuDialog.showDialog(view?.fragmentManager, event)
+            CardMenuDialog.showDialog(view?.getFragmentManager(), event)
         }
     }
 
     @Subscribe
     fun onShowCardDlg(event: HuluShowCardDlgEvent.HuluShowSeriesCardDlgEvent) {
         if (isLive) {
-            HuluCardMenuDialog.showDialog(view?.fragmentManager, event)
+            HuluCardMenuDialog.showDialog(view?.getFragmentManager(), event)
         }
     }
 
@@ -170,8 +170,8 @@ class SearchResultMixedFrgPresenter(
 
     private val isLive: Boolean
         get() = view != null
-                && view!!.context is Activity
-                && !(view!!.context as Activity).isFinishing
+                && view!!.getContext() is Activity
+                && !(view!!.getContext() as Activity).isFinishing
 
 
     interface SearchResultMixedFrgPresenterView : SearchResultView<Any> {

@@ -34,7 +34,7 @@ import timber.log.Timber
  * value decides which items bind accepts.
  */
 abstract class SearchResultMixedVH<T : Any> private constructor(itemView: View?,
-                                                                val clazz: Class<T>) : RecyclerView.ViewHolder(itemView) {
+                                                                val clazz: Class<T>) : RecyclerView.ViewHolder(itemView!!) {
 
     class SearchResultMixedVideoAssetHorizontalVH(parent: ViewGroup) : SearchResultMixedVH<ULContentItem>(LayoutInflater.from(parent.context).inflate(R.layout.card_view_video_asset, parent, false), ULContentItem::class.java) {
 

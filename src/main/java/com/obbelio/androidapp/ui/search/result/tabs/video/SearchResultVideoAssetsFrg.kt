@@ -124,7 +124,7 @@ class SearchResultVideoAssetsFrg : InjectionTabFragment(), LikeUiClient, WatchLa
         super.onCreate(savedInstanceState)
 
         if (arguments != null) {
-            pageType = SearchResultPagerAdapter.PageType.valueOf(arguments!!.getString(EXTRA_KEY_PAGE_TYPE))
+            pageType = SearchResultPagerAdapter.PageType.valueOf(arguments!!.getString(EXTRA_KEY_PAGE_TYPE)!!)
             navItem = arguments!!.getSerializable(EXTRA_KEY_NAV_ITEM) as SearchNavigationItem?
         }
     }
@@ -181,7 +181,7 @@ class SearchResultVideoAssetsFrg : InjectionTabFragment(), LikeUiClient, WatchLa
             spinner?.isEnabled = false
             spinner?.isClickable = false
             spinner?.adapter =
-                    object : ArrayAdapter<String>(context, R.layout.spinner_selected_item, android.R.id.text1, arrayOf(resources.getString(R.string.txt_sort_by_relevant))) {
+                    object : ArrayAdapter<String>(context!!, R.layout.spinner_selected_item, android.R.id.text1, arrayOf(resources.getString(R.string.txt_sort_by_relevant))) {
                         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
                             val view = super.getView(position, convertView, parent)
                             view?.findViewById<View>(R.id.filter_spinner_selected_item__img)?.visibility = View.GONE
@@ -424,7 +424,7 @@ class SearchResultVideoAssetsFrg : InjectionTabFragment(), LikeUiClient, WatchLa
             ContentViewType.DEFAULT_PHONE
 
         if (preferences.contains(PREF_KEY_CONTENT_VIEW_TYPE)) {
-            defaultType = ContentViewType.valueOf(preferences.getString(PREF_KEY_CONTENT_VIEW_TYPE, defaultType.toString()))
+            defaultType = ContentViewType.valueOf(preferences.getString(PREF_KEY_CONTENT_VIEW_TYPE, defaultType.toString())!!)
         }
 
         return defaultType

@@ -25,7 +25,7 @@ import rx.Subscription
  * Specific [SearchResultPresenter] for video assets in the search result list
  */
 class SearchResultVideoAssetsFrgPresenter(private val view: View?, val searchInteractor: SearchListInteractor, val conversionsProvider: ContentItemConversionsProvider) : SearchResultPresenter<VideoAsset>(view) {
-    override fun getConversions(): MutableList<ContentListItemConversion<*, *>> = conversionsProvider.getConversions()
+    override val conversions: List<ContentListItemConversion<*, *>> get() = conversionsProvider.conversions
 
     override fun getSubscription(navItem: SearchNavigationItem, contentType: ContentType?): Subscription {
         // A null query is sent as an empty string, and a null contentType sends no type name.
