@@ -1,0 +1,154 @@
+package com.obbelio.androidapp.chatlibrary;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+
+import com.github.nkzawa.socketio.client.IO;
+import com.github.nkzawa.socketio.client.Socket;
+import com.obbelio.androidapp.chatlibrary.cache.ChatDB;
+import com.obbelio.androidapp.chatlibrary.service.ChatService;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import stubs.server.ChatHandler;
+import stubs.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J27: the chat screen's manager joins a room on the chat server, logs in, sends a message and receives
+ * the room's messages, and ChatDB keeps them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatManagerTest {
+
+    private static final String URL = "http://" + ChatHandler.HOST;
+    private static final String ROOM = "festival-42";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ChatHandler chat = new ChatHandler();
+    private StandInServer server;
+    private ServiceController<ChatService> service;
+    private int startId;
+    private Socket otherViewer;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer().route(ChatHandler.HOST, chat).start();
+    }
+
+    @After
+    public void tearDown() {
+        if (otherViewer != null) {
+            otherViewer.disconnect();
+        }
+        service.destroy();
+        server.stop();
+    }
+
+    @Test
+    public void messagesGoThroughTheRoomAndStayInChatDb() throws Exception {
+        final List<String> clientHeard = new ArrayList<>();
+        ChatManager manager = ChatManager.getInstance(app);
+        manager.setClient(new ChatManager.ChatManagerClient() {
+            @Override
+            public void onNewMessage() {
+                clientHeard.add("new message");
+            }
+
+            @Override
+            public void onConnectionChange(boolean connected) {
+                clientHeard.add(connected ? "connected" : "disconnected");
+            }
+
+            @Override
+            public void onUserNameBusy() {
+                clientHeard.add("name busy");
+            }
+        });
+        service = Robolectric.buildService(ChatService.class).create();
+
+        manager.connect(URL, ROOM);
+        runStartedCommands();
+        await(manager::isConnected);
+        manager.login("ann");
+        runStartedCommands();
+        await(manager::isLoginned);
+        manager.sendMessage("Hello, room");
+        runStartedCommands();
+        await(() -> chat.messages(ROOM).size() == 1);
+        assertEquals("ann", chat.messages(ROOM).get(0).getString("authorName"));
+
+        // Another viewer in the room (through the same socket.io client) answers.
+        otherViewer = IO.socket(URL);
+        otherViewer.on(Socket.EVENT_CONNECT, args -> otherViewer.emit("JOIN_ROOM", json("roomId", ROOM, "prevJoined", false)))
+                .on("JOIN_ROOM_SUCCEEDED", args -> otherViewer.emit("LOGIN_USER", json("username", "bob")))
+                .on("LOGIN_USER_SUCCEEDED", args -> otherViewer.emit("NEW_MESSAGE", json("id", "m-bob-1", "text", "Hi ann",
+                        "authorName", "bob", "date", 1700000000000L, "isDelivered", false)));
+        otherViewer.connect();
+        await(() -> clientHeard.contains("new message"));
+
+        Map<String, String> kept = new HashMap<>();
+        Map<String, Integer> delivered = new HashMap<>();
+        ChatDB db = new ChatDB(app);
+        db.open();
+        try (Cursor rows = db.getAllData()) {
+            while (rows.moveToNext()) {
+                String text = rows.getString(rows.getColumnIndexOrThrow(ChatDB.COLUMN_TEXT));
+                kept.put(text, rows.getString(rows.getColumnIndexOrThrow(ChatDB.COLUMN_AUTHOR_NAME)));
+                delivered.put(text, rows.getInt(rows.getColumnIndexOrThrow(ChatDB.COLUMN_DELIVERED)));
+            }
+        }
+        db.close();
+        assertEquals("ann", kept.get("Hello, room"));
+        assertEquals("bob", kept.get("Hi ann"));
+        // The server confirmed ann's own message.
+        assertEquals(Integer.valueOf(1), delivered.get("Hello, room"));
+        assertTrue(clientHeard.contains("connected"));
+    }
+
+    /** The service commands the manager started, as the system would deliver them. */
+    private void runStartedCommands() {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            service.withIntent(intent).startCommand(0, ++startId);
+        }
+    }
+
+    private static JSONObject json(Object... aKeysAndValues) {
+        try {
+            JSONObject json = new JSONObject();
+            for (int i = 0; i < aKeysAndValues.length; i += 2) {
+                json.put((String) aKeysAndValues[i], aKeysAndValues[i + 1]);
+            }
+            return json;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void await(Callable<Boolean> aCondition) throws Exception {
+        for (int i = 0; i < 150 && !aCondition.call(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("condition not met in time", aCondition.call());
+    }
+}
