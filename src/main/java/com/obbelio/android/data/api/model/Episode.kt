@@ -10,7 +10,7 @@ data class Episode(
     override val originId: String,
     val serieId: String,
     val serieOriginId: String,
-    val serieTitle: String,
+    var serieTitle: String,
     override val title: String,
     val episodeNumber: Int,
     override val country: String?,
