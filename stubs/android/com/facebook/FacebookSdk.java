@@ -5,7 +5,7 @@
 package com.facebook;
 
 public final class FacebookSdk {
-    static final int CALLBACK_REQUEST_CODE_OFFSET = 0xface;
+    private static final int CALLBACK_REQUEST_CODE_OFFSET = 0xface;
     private static final int MAX_REQUEST_CODE_RANGE = 100;
 
     private FacebookSdk() {
