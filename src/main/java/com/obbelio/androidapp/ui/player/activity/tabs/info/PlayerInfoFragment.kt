@@ -115,7 +115,7 @@ class PlayerInfoFragment : PlayerTabFragment(), FollowUiClient, LikeUiClient, Wa
                 view!!.findViewById<LinearLayout>(R.id.content_layout__cast_container)?.visibility = View.GONE
             }
 
-            view!!.findViewById<TextView>(R.id.content_layout__description_details)?.text = contentItem.synopsis?.detailed.orEmpty()
+            view!!.findViewById<TextView>(R.id.content_layout__description_details)?.text = contentItem.synopsis?.Detailed.orEmpty()
 
             view!!.findViewById<ImageButton>(R.id.content_layout__main_info_like_btn)?.setImageResource(if (contentItem.isLiked) R.drawable.ic_favorite_active else R.drawable.ic_favorite)
             // The click sends the opposite of the item's current flag. onUpdateLike then writes
@@ -223,8 +223,8 @@ class PlayerInfoFragment : PlayerTabFragment(), FollowUiClient, LikeUiClient, Wa
             view!!.findViewById<ToggleButton>(R.id.content_layout__channel_follow_btn)?.setOnClickListener {
                 // isChecked here is the state the user asked for, not the one currently shown, so
                 // it is passed to followController unchanged.
-                val isFollowed = view!!.findViewById<ToggleButton>(R.id.content_layout__channel_follow_btn).isChecked
-                view!!.findViewById<ToggleButton>(R.id.content_layout__channel_follow_btn).isChecked = !isFollowed
+                val isFollowed = view!!.findViewById<ToggleButton>(R.id.content_layout__channel_follow_btn)!!.isChecked
+                view!!.findViewById<ToggleButton>(R.id.content_layout__channel_follow_btn)!!.isChecked = !isFollowed
                 // The toggle changes again only when onUpdateChannelFollow arrives, so the button
                 // follows the controller's reported state.
                 followController.followChannel(channel.id.toString(), channel.name, isFollowed)

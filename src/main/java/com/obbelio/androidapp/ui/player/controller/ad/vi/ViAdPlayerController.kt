@@ -98,7 +98,7 @@ class ViAdPlayerController(
         // container. Otherwise the stored adView is returned, which is null after
         // destroyAdPlayerUi. The container is not attached here; that waits for AD_LOADED.
         if (playerFragment.uiContainer.findViewWithTag<View>(VI_AD_VIEW) == null) {
-            adViewContainer = FrameLayout(playerFragment.context)
+            adViewContainer = FrameLayout(playerFragment.context!!)
             adViewContainer?.tag = VI_AD_VIEW
 
             adView = ViAdView(playerFragment.context)
@@ -224,7 +224,7 @@ class ViAdPlayerController(
     private fun trackError(adError: ViAdError?) {
         adError?.apply {
             playerFragment.playItem?.apply {
-                if (type == AD_LOADING_ERROR) {
+                if (adError?.type == AD_LOADING_ERROR) {
                     // A loading error is recorded as a failed request with repetition 1. Every
                     // other type is recorded as an error under VI_ERROR_CODE.
                     tracker.track(AdRequestEvent(
