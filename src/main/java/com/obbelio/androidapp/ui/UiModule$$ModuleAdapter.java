@@ -35,7 +35,8 @@ public final class UiModule$$ModuleAdapter extends ModuleAdapter<UiModule> {
    * on UiModule, or injecting either controller through this module is rejected.
    */
   private static final String[] INJECTS = { "members/com.obbelio.androidapp.ui.common.controllers.LikeController",
-      "members/com.obbelio.androidapp.ui.common.controllers.WatchLaterController", };
+      "members/com.obbelio.androidapp.ui.common.controllers.WatchLaterController",
+      "members/com.obbelio.androidapp.autorization.AccountController", };
   private static final Class<?>[] STATIC_INJECTIONS = { };
   private static final Class<?>[] INCLUDES = { };
 

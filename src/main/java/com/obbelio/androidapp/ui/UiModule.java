@@ -33,7 +33,7 @@ import javax.inject.Singleton;
 		library = true,
 		complete = false,
 		injects = {
-				LikeController.class, WatchLaterController.class
+				LikeController.class, WatchLaterController.class, AccountController.class
 		}
 )
 public class UiModule {

@@ -39,7 +39,7 @@ public class `BlogPostsUiModule$$ModuleAdapter` : ModuleAdapter<BlogPostsUiModul
         @Suppress("UNCHECKED_CAST")
         public override fun attach(linker: Linker?) {
             // attach must run before get, which dereferences this binding with !!.
-            blogPostsListInteractor = linker!!.requestBinding("com.obbelio.android.data.interactors.BlogPostsListInteractor", BlogPostsUiModule::class.java, javaClass.classLoader) as Binding<BlogPostsListInteractor>
+            blogPostsListInteractor = linker!!.requestBinding("com.obbelio.android.data.interactors.BlogPostsListInteractor", BlogPostsUiModule::class.java, javaClass.classLoader) as Binding<BlogPostsListInteractor>?
         }
 
         public override fun get(): BlogPostsPresenter {

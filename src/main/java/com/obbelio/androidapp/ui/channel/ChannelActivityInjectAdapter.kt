@@ -31,16 +31,15 @@ class `ChannelActivity$$InjectAdapter` : Binding<ChannelActivity>(
 	override fun attach(linker: Linker) {
 		// Each dependency is resolved by key and requested on behalf of ChannelActivity, using
 		// this class's loader.
-		presenter = linker.requestBinding("com.obbelio.androidapp.ui.channel.ChannelActivityPresenter", ChannelActivity::class.java, javaClass.classLoader) as Binding<ChannelActivityPresenter>
-		tracker = linker.requestBinding("com.obbelio.androidapp.tracking.Tracker", ChannelActivity::class.java, javaClass.classLoader) as Binding<Tracker>
-		castManager = linker.requestBinding("com.obbelio.androidapp.ccast.manager.CastVideoManager", ChannelActivity::class.java, javaClass.classLoader) as Binding<CastVideoManager>
-		followController = linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.FollowController", ChannelActivity::class.java, javaClass.classLoader) as Binding<FollowController>
-		likeController = linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.LikeController", ChannelActivity::class.java, javaClass.classLoader) as Binding<LikeController>
-		watchLaterController = linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.WatchLaterController", ChannelActivity::class.java, javaClass.classLoader) as Binding<WatchLaterController>
+		presenter = (linker.requestBinding("com.obbelio.androidapp.ui.channel.ChannelActivityPresenter", ChannelActivity::class.java, javaClass.classLoader) ?: return) as Binding<ChannelActivityPresenter>
+		tracker = (linker.requestBinding("com.obbelio.androidapp.tracking.Tracker", ChannelActivity::class.java, javaClass.classLoader) ?: return) as Binding<Tracker>
+		castManager = (linker.requestBinding("com.obbelio.androidapp.ccast.manager.CastVideoManager", ChannelActivity::class.java, javaClass.classLoader) ?: return) as Binding<CastVideoManager>
+		followController = (linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.FollowController", ChannelActivity::class.java, javaClass.classLoader) ?: return) as Binding<FollowController>
+		likeController = (linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.LikeController", ChannelActivity::class.java, javaClass.classLoader) ?: return) as Binding<LikeController>
+		watchLaterController = (linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.WatchLaterController", ChannelActivity::class.java, javaClass.classLoader) ?: return) as Binding<WatchLaterController>
 		// The "members/" key resolves the superclass's own injections, so fields declared in
 		// InjectionCompatActivity are filled as well.
-		supertype = linker.requestBinding("members/com.obbelio.android.common.di.InjectionCompatActivity", ChannelActivity::class.java, javaClass.classLoader, false, true) as Binding<InjectionCompatActivity>
-
+		supertype = (linker.requestBinding("members/com.obbelio.android.common.di.InjectionCompatActivity", ChannelActivity::class.java, javaClass.classLoader, false, true) ?: return) as Binding<InjectionCompatActivity>
 	}
 
 	/**

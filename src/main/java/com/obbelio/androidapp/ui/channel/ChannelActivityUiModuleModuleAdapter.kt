@@ -39,7 +39,7 @@ public class `ChannelActivityUiModule$$ModuleAdapter` : ModuleAdapter<ChannelAct
         @Suppress("UNCHECKED_CAST")
         public override fun attach(linker: Linker?) {
             // get dereferences this with !!, so attach must have run first.
-            getChannelByIdInteractor = linker!!.requestBinding("com.obbelio.android.data.interactors.GetChannelByIdInteractor", ChannelActivityUiModule::class.java, javaClass.classLoader) as Binding<GetChannelByIdInteractor>
+            getChannelByIdInteractor = linker!!.requestBinding("com.obbelio.android.data.interactors.GetChannelByIdInteractor", ChannelActivityUiModule::class.java, javaClass.classLoader) as Binding<GetChannelByIdInteractor>?
         }
 
         public override fun get(): ChannelActivityPresenter {

@@ -29,13 +29,13 @@ class `ChannelTabFragment$$InjectAdapter` : Binding<ChannelTabFragment>("com.obb
 	 * fields declared in InjectionFragment.
 	 */
 	override fun attach(linker: Linker) {
-		presenter = linker.requestBinding("com.obbelio.androidapp.ui.channel.ChannelTabFragmentPresenter", com.obbelio.androidapp.ui.channel.ChannelTabFragment::class.java, javaClass.classLoader) as Binding<ChannelTabFragmentPresenter>
-		conversionsProvider = linker.requestBinding("com.obbelio.androidapp.ui.common.list.ContentItemConversionsProvider", com.obbelio.androidapp.ui.channel.ChannelTabFragment::class.java, javaClass.classLoader) as Binding<ContentItemConversionsProvider>
-		preferences = linker.requestBinding("android.content.SharedPreferences", com.obbelio.androidapp.ui.channel.ChannelTabFragment::class.java, javaClass.classLoader) as Binding<SharedPreferences>
-		tracker = linker.requestBinding("com.obbelio.androidapp.tracking.Tracker", com.obbelio.androidapp.ui.channel.ChannelTabFragment::class.java, javaClass.classLoader) as Binding<Tracker>
-		likeController = linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.LikeController", com.obbelio.androidapp.ui.channel.ChannelTabFragment::class.java, javaClass.classLoader) as Binding<LikeController>
-		watchLaterController = linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.WatchLaterController", com.obbelio.androidapp.ui.channel.ChannelTabFragment::class.java, javaClass.classLoader) as Binding<WatchLaterController>
-		supertype = linker.requestBinding("members/com.obbelio.android.common.di.InjectionFragment", com.obbelio.androidapp.ui.channel.ChannelTabFragment::class.java, javaClass.classLoader, false, true) as Binding<InjectionFragment>
+		presenter = linker.requestBinding("com.obbelio.androidapp.ui.channel.ChannelTabFragmentPresenter", com.obbelio.androidapp.ui.channel.ChannelTabFragment::class.java, javaClass.classLoader) as Binding<ChannelTabFragmentPresenter>?
+		conversionsProvider = linker.requestBinding("com.obbelio.androidapp.ui.common.list.ContentItemConversionsProvider", com.obbelio.androidapp.ui.channel.ChannelTabFragment::class.java, javaClass.classLoader) as Binding<ContentItemConversionsProvider>?
+		preferences = linker.requestBinding("android.content.SharedPreferences", com.obbelio.androidapp.ui.channel.ChannelTabFragment::class.java, javaClass.classLoader) as Binding<SharedPreferences>?
+		tracker = linker.requestBinding("com.obbelio.androidapp.tracking.Tracker", com.obbelio.androidapp.ui.channel.ChannelTabFragment::class.java, javaClass.classLoader) as Binding<Tracker>?
+		likeController = linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.LikeController", com.obbelio.androidapp.ui.channel.ChannelTabFragment::class.java, javaClass.classLoader) as Binding<LikeController>?
+		watchLaterController = linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.WatchLaterController", com.obbelio.androidapp.ui.channel.ChannelTabFragment::class.java, javaClass.classLoader) as Binding<WatchLaterController>?
+		supertype = linker.requestBinding("members/com.obbelio.android.common.di.InjectionFragment", com.obbelio.androidapp.ui.channel.ChannelTabFragment::class.java, javaClass.classLoader, false, true) as Binding<InjectionFragment>?
 	}
 
 	/**

@@ -23,13 +23,13 @@ class `ChannelsTabFragment$$InjectAdapter` : Binding<ChannelsTabFragment>("com.o
     @Suppress("UNCHECKED_CAST")
     override fun attach(linker: Linker) {
         // Each key must equal the fully qualified name of the injected type.
-        presenter = linker.requestBinding("com.obbelio.androidapp.ui.channels.ChannelsTabFragmentPresenter", ChannelsTabFragment::class.java, javaClass.classLoader) as Binding<ChannelsTabFragmentPresenter>
-        followController = linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.FollowController", ChannelsTabFragment::class.java, javaClass.classLoader) as Binding<FollowController>
-        tracker = linker.requestBinding("com.obbelio.androidapp.tracking.Tracker", ChannelsTabFragment::class.java, javaClass.classLoader) as Binding<Tracker>
-        accountController = linker.requestBinding("com.obbelio.androidapp.autorization.AccountController", ChannelsTabFragment::class.java, javaClass.classLoader) as Binding<AccountController>
+        presenter = linker.requestBinding("com.obbelio.androidapp.ui.channels.ChannelsTabFragmentPresenter", ChannelsTabFragment::class.java, javaClass.classLoader) as Binding<ChannelsTabFragmentPresenter>?
+        followController = linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.FollowController", ChannelsTabFragment::class.java, javaClass.classLoader) as Binding<FollowController>?
+        tracker = linker.requestBinding("com.obbelio.androidapp.tracking.Tracker", ChannelsTabFragment::class.java, javaClass.classLoader) as Binding<Tracker>?
+        accountController = linker.requestBinding("com.obbelio.androidapp.autorization.AccountController", ChannelsTabFragment::class.java, javaClass.classLoader) as Binding<AccountController>?
         // The members key injects InjectionFragment's own fields. The trailing flags let the
         // supertype declare no injections of its own.
-        supertype = linker.requestBinding("members/com.obbelio.android.common.di.InjectionFragment", ChannelsTabFragment::class.java, javaClass.classLoader, false, true) as Binding<InjectionFragment>
+        supertype = linker.requestBinding("members/com.obbelio.android.common.di.InjectionFragment", ChannelsTabFragment::class.java, javaClass.classLoader, false, true) as Binding<InjectionFragment>?
     }
 
     /**

@@ -34,8 +34,8 @@ class `StartActModule$$ModuleAdapter` : ModuleAdapter<StartActModule>(StartActMo
 
         @Suppress("UNCHECKED_CAST")
         override fun attach(linker: Linker) {
-            getSessionInteractor = linker.requestBinding("com.obbelio.android.data.interactors.GetSessionInteractor", StartActModule::class.java, javaClass.classLoader) as Binding<GetSessionInteractor>
-            preferences = linker.requestBinding("android.content.SharedPreferences", StartActModule::class.java, javaClass.classLoader) as Binding<SharedPreferences>
+            getSessionInteractor = (linker.requestBinding("com.obbelio.android.data.interactors.GetSessionInteractor", StartActModule::class.java, javaClass.classLoader) ?: return) as Binding<GetSessionInteractor>
+            preferences = (linker.requestBinding("android.content.SharedPreferences", StartActModule::class.java, javaClass.classLoader) ?: return) as Binding<SharedPreferences>
         }
 
         override fun get(): StartActPresenter {

@@ -34,17 +34,17 @@ class `NewsFeedFragment$$InjectAdapter` : Binding<NewsFeedFragment>("com.obbelio
      * for error reporting.
      */
     override fun attach(linker: Linker) {
-        presenter = linker.requestBinding("com.obbelio.androidapp.ui.home.feed.NewsFeedPresenter", NewsFeedFragment::class.java, javaClass.classLoader) as Binding<NewsFeedPresenter>
-        accountController = linker.requestBinding("com.obbelio.androidapp.autorization.AccountController", NewsFeedFragment::class.java, javaClass.classLoader) as Binding<AccountController>
-        tracker = linker.requestBinding("com.obbelio.androidapp.tracking.Tracker", NewsFeedFragment::class.java, javaClass.classLoader) as Binding<Tracker>
-        followController = linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.FollowController", NewsFeedFragment::class.java, javaClass.classLoader) as Binding<FollowController>
-        videoProvider = linker.requestBinding("com.obbelio.androidapp.ui.player.controller.VideoProvider", NewsFeedFragment::class.java, javaClass.classLoader) as Binding<VideoProvider>
-        historyController = linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.HistoryController", NewsFeedFragment::class.java, javaClass.classLoader) as Binding<HistoryController>
-        preferences = linker.requestBinding("android.content.SharedPreferences", NewsFeedFragment::class.java, javaClass.classLoader) as Binding<SharedPreferences>
-        episodesByIdInteractor = linker.requestBinding("com.obbelio.android.data.interactors.GetEpisodesByIdInteractor", NewsFeedFragment::class.java, javaClass.classLoader) as Binding<GetEpisodesByIdInteractor>
+        presenter = linker.requestBinding("com.obbelio.androidapp.ui.home.feed.NewsFeedPresenter", NewsFeedFragment::class.java, javaClass.classLoader) as Binding<NewsFeedPresenter>?
+        accountController = linker.requestBinding("com.obbelio.androidapp.autorization.AccountController", NewsFeedFragment::class.java, javaClass.classLoader) as Binding<AccountController>?
+        tracker = linker.requestBinding("com.obbelio.androidapp.tracking.Tracker", NewsFeedFragment::class.java, javaClass.classLoader) as Binding<Tracker>?
+        followController = linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.FollowController", NewsFeedFragment::class.java, javaClass.classLoader) as Binding<FollowController>?
+        videoProvider = linker.requestBinding("com.obbelio.androidapp.ui.player.controller.VideoProvider", NewsFeedFragment::class.java, javaClass.classLoader) as Binding<VideoProvider>?
+        historyController = linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.HistoryController", NewsFeedFragment::class.java, javaClass.classLoader) as Binding<HistoryController>?
+        preferences = linker.requestBinding("android.content.SharedPreferences", NewsFeedFragment::class.java, javaClass.classLoader) as Binding<SharedPreferences>?
+        episodesByIdInteractor = linker.requestBinding("com.obbelio.android.data.interactors.GetEpisodesByIdInteractor", NewsFeedFragment::class.java, javaClass.classLoader) as Binding<GetEpisodesByIdInteractor>?
         // The members/ prefix asks for member injection of the superclass, not for a provider of
         // it.
-        supertype = linker.requestBinding("members/com.obbelio.android.common.di.InjectionTabFragment", NewsFeedFragment::class.java, javaClass.classLoader, false, true) as Binding<InjectionTabFragment>
+        supertype = linker.requestBinding("members/com.obbelio.android.common.di.InjectionTabFragment", NewsFeedFragment::class.java, javaClass.classLoader, false, true) as Binding<InjectionTabFragment>?
     }
 
     /**

@@ -22,13 +22,13 @@ class `TopRatedFragment$$InjectAdapter` : Binding<TopRatedFragment>("com.obbelio
 
     private var supertype: Binding<InjectionTabFragment>? = null
     override fun attach(linker: Linker) {
-        presenter = linker.requestBinding("com.obbelio.androidapp.ui.home.top.TopRatedFragmentPresenter", TopRatedFragment::class.java, javaClass.classLoader) as Binding<TopRatedFragmentPresenter>
-        historyController = linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.HistoryController", TopRatedFragment::class.java, javaClass.classLoader) as Binding<HistoryController>
-        accountController = linker.requestBinding("com.obbelio.androidapp.autorization.AccountController", TopRatedFragment::class.java, javaClass.classLoader) as Binding<AccountController>
-        tracker = linker.requestBinding("com.obbelio.androidapp.tracking.Tracker", TopRatedFragment::class.java, javaClass.classLoader) as Binding<Tracker>
+        presenter = linker.requestBinding("com.obbelio.androidapp.ui.home.top.TopRatedFragmentPresenter", TopRatedFragment::class.java, javaClass.classLoader) as Binding<TopRatedFragmentPresenter>?
+        historyController = linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.HistoryController", TopRatedFragment::class.java, javaClass.classLoader) as Binding<HistoryController>?
+        accountController = linker.requestBinding("com.obbelio.androidapp.autorization.AccountController", TopRatedFragment::class.java, javaClass.classLoader) as Binding<AccountController>?
+        tracker = linker.requestBinding("com.obbelio.androidapp.tracking.Tracker", TopRatedFragment::class.java, javaClass.classLoader) as Binding<Tracker>?
         // The supertype is requested as a members binding so that InjectionTabFragment's own
         // fields get injected too.
-        supertype = linker.requestBinding("members/com.obbelio.android.common.di.InjectionTabFragment", TopRatedFragment::class.java, javaClass.classLoader, false, true) as Binding<InjectionTabFragment>
+        supertype = linker.requestBinding("members/com.obbelio.android.common.di.InjectionTabFragment", TopRatedFragment::class.java, javaClass.classLoader, false, true) as Binding<InjectionTabFragment>?
     }
 
     override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {

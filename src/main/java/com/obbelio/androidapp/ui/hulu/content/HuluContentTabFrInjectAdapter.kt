@@ -14,8 +14,8 @@ class `HuluContentTabFr$$InjectAdapter` : Binding<HuluContentTabFr>("com.obbelio
     private lateinit var supertype: Binding<InjectionTabFragment>
 
     override fun attach(linker: Linker) {
-        vm = linker.requestBinding("com.obbelio.androidapp.ui.hulu.content.HuluContentTabFrViewModel", HuluContentTabFr::class.java, javaClass.classLoader) as Binding<HuluContentTabFrViewModel>
-        supertype = linker.requestBinding("members/com.obbelio.android.common.di.InjectionTabFragment", HuluContentTabFr::class.java, javaClass.classLoader, false, true) as Binding<InjectionTabFragment>
+        vm = (linker.requestBinding("com.obbelio.androidapp.ui.hulu.content.HuluContentTabFrViewModel", HuluContentTabFr::class.java, javaClass.classLoader) ?: return) as Binding<HuluContentTabFrViewModel>
+        supertype = (linker.requestBinding("members/com.obbelio.android.common.di.InjectionTabFragment", HuluContentTabFr::class.java, javaClass.classLoader, false, true) ?: return) as Binding<InjectionTabFragment>
     }
 
     override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {

@@ -34,8 +34,8 @@ class `HuluContentTabFrModule$$ModuleAdapter` : ModuleAdapter<HuluContentTabFrMo
 
         @Suppress("UNCHECKED_CAST")
         override fun attach(linker: Linker) {
-            huluSeriesPaginationInteractor = linker.requestBinding("com.obbelio.android.data.interactors.HuluSeriesPaginationInteractor", HuluContentTabFrModule::class.java, javaClass.classLoader) as Binding<HuluSeriesPaginationInteractor>
-            preferences = linker.requestBinding("android.content.SharedPreferences", HuluContentTabFrModule::class.java, javaClass.classLoader) as Binding<SharedPreferences>
+            huluSeriesPaginationInteractor = (linker.requestBinding("com.obbelio.android.data.interactors.HuluSeriesPaginationInteractor", HuluContentTabFrModule::class.java, javaClass.classLoader) ?: return) as Binding<HuluSeriesPaginationInteractor>
+            preferences = (linker.requestBinding("android.content.SharedPreferences", HuluContentTabFrModule::class.java, javaClass.classLoader) ?: return) as Binding<SharedPreferences>
         }
 
         override fun get(): HuluContentTabFrViewModel {

@@ -32,7 +32,7 @@ class `HuluPlayerActModule$$ModuleAdapter` :
         override fun attach(linker: Linker) {
             // The interactor binding comes from elsewhere in the graph, since the module is
             // declared incomplete; attach runs before get.
-            this.huluEpisodeByIdInteractor = linker.requestBinding("com.obbelio.android.data.interactors.HuluEpisodeByIdInteractor", HuluPlayerActModule::class.java, javaClass.classLoader) as Binding<HuluEpisodeByIdInteractor>
+            this.huluEpisodeByIdInteractor = (linker.requestBinding("com.obbelio.android.data.interactors.HuluEpisodeByIdInteractor", HuluPlayerActModule::class.java, javaClass.classLoader) ?: return) as Binding<HuluEpisodeByIdInteractor>
         }
 
         /**

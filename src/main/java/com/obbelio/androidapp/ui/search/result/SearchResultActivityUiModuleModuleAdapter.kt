@@ -35,9 +35,9 @@ class `SearchResultActivityUiModule$$ModuleAdapter` : ModuleAdapter<SearchResult
         override fun attach(linker : Linker) {
             // Resolves the three interactor bindings by class-name key. attach must run before
             // getDependencies or get, or their !! throws.
-            searchListInteractor = linker.requestBinding("com.obbelio.android.data.interactors.SearchListInteractor", com.obbelio.androidapp.ui.search.result.SearchResultActivityUiModule::class.java, javaClass.classLoader) as Binding<SearchListInteractor>
-            channelsListSearchInteractor = linker.requestBinding("com.obbelio.android.data.interactors.ChannelsListSearchInteractor", com.obbelio.androidapp.ui.search.result.SearchResultActivityUiModule::class.java, javaClass.classLoader) as Binding<ChannelsListSearchInteractor>
-            huluSearchInteractor = linker.requestBinding("com.obbelio.android.data.interactors.HuluSearchPaginationInteractor", com.obbelio.androidapp.ui.search.result.SearchResultActivityUiModule::class.java, javaClass.classLoader) as Binding<HuluSearchPaginationInteractor>
+            searchListInteractor = linker.requestBinding("com.obbelio.android.data.interactors.SearchListInteractor", com.obbelio.androidapp.ui.search.result.SearchResultActivityUiModule::class.java, javaClass.classLoader) as Binding<SearchListInteractor>?
+            channelsListSearchInteractor = linker.requestBinding("com.obbelio.android.data.interactors.ChannelsListSearchInteractor", com.obbelio.androidapp.ui.search.result.SearchResultActivityUiModule::class.java, javaClass.classLoader) as Binding<ChannelsListSearchInteractor>?
+            huluSearchInteractor = linker.requestBinding("com.obbelio.android.data.interactors.HuluSearchPaginationInteractor", com.obbelio.androidapp.ui.search.result.SearchResultActivityUiModule::class.java, javaClass.classLoader) as Binding<HuluSearchPaginationInteractor>?
         }
 
         /**

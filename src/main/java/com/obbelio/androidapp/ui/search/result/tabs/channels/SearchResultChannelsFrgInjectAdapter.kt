@@ -18,10 +18,10 @@ class `SearchResultChannelsFrg$$InjectAdapter` : Binding<SearchResultChannelsFrg
      * of it.
      */
     override fun attach(linker: Linker) {
-        presenter = linker.requestBinding("com.obbelio.androidapp.ui.search.result.tabs.channels.SearchResultChannelsFrgPresenter", SearchResultChannelsFrg::class.java, javaClass.classLoader) as Binding<SearchResultChannelsFrgPresenter>
-        followController = linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.FollowController", SearchResultChannelsFrg::class.java, javaClass.classLoader) as Binding<FollowController>
-        tracker = linker.requestBinding("com.obbelio.androidapp.tracking.Tracker", SearchResultChannelsFrg::class.java, javaClass.classLoader) as Binding<Tracker>
-        supertype = linker.requestBinding("members/com.obbelio.android.common.di.InjectionTabFragment", SearchResultChannelsFrg::class.java, javaClass.classLoader, false, true) as Binding<InjectionTabFragment>
+        presenter = linker.requestBinding("com.obbelio.androidapp.ui.search.result.tabs.channels.SearchResultChannelsFrgPresenter", SearchResultChannelsFrg::class.java, javaClass.classLoader) as Binding<SearchResultChannelsFrgPresenter>?
+        followController = linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.FollowController", SearchResultChannelsFrg::class.java, javaClass.classLoader) as Binding<FollowController>?
+        tracker = linker.requestBinding("com.obbelio.androidapp.tracking.Tracker", SearchResultChannelsFrg::class.java, javaClass.classLoader) as Binding<Tracker>?
+        supertype = linker.requestBinding("members/com.obbelio.android.common.di.InjectionTabFragment", SearchResultChannelsFrg::class.java, javaClass.classLoader, false, true) as Binding<InjectionTabFragment>?
     }
 
     /**

@@ -31,16 +31,16 @@ class `SearchResultMixedFrg$$InjectAdapter` : Binding<SearchResultMixedFrg>("com
      * changing its string here makes linking fail.
      */
     override fun attach(linker: Linker) {
-        presenter = linker.requestBinding("com.obbelio.androidapp.ui.search.result.tabs.mixed.SearchResultMixedFrgPresenter", SearchResultMixedFrg::class.java, javaClass.classLoader) as Binding<SearchResultMixedFrgPresenter>
-        preferences = linker.requestBinding("android.content.SharedPreferences", SearchResultMixedFrg::class.java, javaClass.classLoader) as Binding<SharedPreferences>
-        tracker = linker.requestBinding("com.obbelio.androidapp.tracking.Tracker", SearchResultMixedFrg::class.java, javaClass.classLoader) as Binding<Tracker>
-        likeController = linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.LikeController", SearchResultMixedFrg::class.java, javaClass.classLoader) as Binding<LikeController>
-        watchLaterController = linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.WatchLaterController", SearchResultMixedFrg::class.java, javaClass.classLoader) as Binding<WatchLaterController>
-        historyController = linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.HistoryController", SearchResultMixedFrg::class.java, javaClass.classLoader) as Binding<HistoryController>
-        contentItemCreator = linker.requestBinding("com.obbelio.androidapp.ui.common.list.adapter.item.ULContentItemCreator", SearchResultMixedFrg::class.java, javaClass.classLoader) as Binding<ULContentItemCreator>
+        presenter = (linker.requestBinding("com.obbelio.androidapp.ui.search.result.tabs.mixed.SearchResultMixedFrgPresenter", SearchResultMixedFrg::class.java, javaClass.classLoader) ?: return) as Binding<SearchResultMixedFrgPresenter>
+        preferences = (linker.requestBinding("android.content.SharedPreferences", SearchResultMixedFrg::class.java, javaClass.classLoader) ?: return) as Binding<SharedPreferences>
+        tracker = (linker.requestBinding("com.obbelio.androidapp.tracking.Tracker", SearchResultMixedFrg::class.java, javaClass.classLoader) ?: return) as Binding<Tracker>
+        likeController = (linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.LikeController", SearchResultMixedFrg::class.java, javaClass.classLoader) ?: return) as Binding<LikeController>
+        watchLaterController = (linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.WatchLaterController", SearchResultMixedFrg::class.java, javaClass.classLoader) ?: return) as Binding<WatchLaterController>
+        historyController = (linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.HistoryController", SearchResultMixedFrg::class.java, javaClass.classLoader) ?: return) as Binding<HistoryController>
+        contentItemCreator = (linker.requestBinding("com.obbelio.androidapp.ui.common.list.adapter.item.ULContentItemCreator", SearchResultMixedFrg::class.java, javaClass.classLoader) ?: return) as Binding<ULContentItemCreator>
         // Requested with no injectable members required (false) and as a library binding (true),
         // so the InjectionTabFragment fields are injected as well.
-        supertype = linker.requestBinding("members/com.obbelio.android.common.di.InjectionTabFragment", SearchResultMixedFrg::class.java, javaClass.classLoader, false, true) as Binding<InjectionTabFragment>
+        supertype = (linker.requestBinding("members/com.obbelio.android.common.di.InjectionTabFragment", SearchResultMixedFrg::class.java, javaClass.classLoader, false, true) ?: return) as Binding<InjectionTabFragment>
     }
 
     /**

@@ -42,12 +42,12 @@ class `SearchResultMixedFrgModule$$ModuleAdapter` : ModuleAdapter<SearchResultMi
    * Must run before get(); the three lateinit bindings are unset until then and throw if read.
    */
   override fun attach(linker: Linker) {
-    searchInteractor = linker.requestBinding("com.obbelio.android.data.interactors.SearchListInteractor",
-        SearchResultMixedFrgModule::class.java, javaClass.classLoader) as Binding<SearchListInteractor>
-    huluSearchPaginationInteractor = linker.requestBinding("com.obbelio.android.data.interactors.HuluSearchPaginationInteractor",
-        SearchResultMixedFrgModule::class.java, javaClass.classLoader) as Binding<HuluSearchPaginationInteractor>
-    conversionsProvider = linker.requestBinding("com.obbelio.androidapp.ui.common.list.ContentItemConversionsProvider",
-        SearchResultMixedFrgModule::class.java, javaClass.classLoader) as Binding<ContentItemConversionsProvider>
+    searchInteractor = (linker.requestBinding("com.obbelio.android.data.interactors.SearchListInteractor",
+        SearchResultMixedFrgModule::class.java, javaClass.classLoader) ?: return) as Binding<SearchListInteractor>
+    huluSearchPaginationInteractor = (linker.requestBinding("com.obbelio.android.data.interactors.HuluSearchPaginationInteractor",
+        SearchResultMixedFrgModule::class.java, javaClass.classLoader) ?: return) as Binding<HuluSearchPaginationInteractor>
+    conversionsProvider = (linker.requestBinding("com.obbelio.androidapp.ui.common.list.ContentItemConversionsProvider",
+        SearchResultMixedFrgModule::class.java, javaClass.classLoader) ?: return) as Binding<ContentItemConversionsProvider>
   }
 
    override fun get() = module.provideTabPresenter(searchInteractor.get(), huluSearchPaginationInteractor.get(),

@@ -24,14 +24,14 @@ class `SearchResultVideoAssetsFrg$$InjectAdapter` : Binding<SearchResultVideoAss
     @Suppress("UNCHECKED_CAST")
     override fun attach(linker: Linker) {
         // Keys are fully qualified type names and must match what the modules provide.
-        presenter = linker.requestBinding("com.obbelio.androidapp.ui.search.result.tabs.video.SearchResultVideoAssetsFrgPresenter", SearchResultVideoAssetsFrg::class.java, javaClass.classLoader) as Binding<SearchResultVideoAssetsFrgPresenter>
-        preferences = linker.requestBinding("android.content.SharedPreferences", SearchResultVideoAssetsFrg::class.java, javaClass.classLoader) as Binding<SharedPreferences>
-        tracker = linker.requestBinding("com.obbelio.androidapp.tracking.Tracker", SearchResultVideoAssetsFrg::class.java, javaClass.classLoader) as Binding<Tracker>
-        likeController = linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.LikeController", SearchResultVideoAssetsFrg::class.java, javaClass.classLoader) as Binding<LikeController>
-        watchLaterController = linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.WatchLaterController", SearchResultVideoAssetsFrg::class.java, javaClass.classLoader) as Binding<WatchLaterController>
+        presenter = (linker.requestBinding("com.obbelio.androidapp.ui.search.result.tabs.video.SearchResultVideoAssetsFrgPresenter", SearchResultVideoAssetsFrg::class.java, javaClass.classLoader) ?: return) as Binding<SearchResultVideoAssetsFrgPresenter>
+        preferences = (linker.requestBinding("android.content.SharedPreferences", SearchResultVideoAssetsFrg::class.java, javaClass.classLoader) ?: return) as Binding<SharedPreferences>
+        tracker = (linker.requestBinding("com.obbelio.androidapp.tracking.Tracker", SearchResultVideoAssetsFrg::class.java, javaClass.classLoader) ?: return) as Binding<Tracker>
+        likeController = (linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.LikeController", SearchResultVideoAssetsFrg::class.java, javaClass.classLoader) ?: return) as Binding<LikeController>
+        watchLaterController = (linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.WatchLaterController", SearchResultVideoAssetsFrg::class.java, javaClass.classLoader) ?: return) as Binding<WatchLaterController>
         // The "members/" key asks for the superclass's field injector, not a provider of an
         // instance.
-        supertype = linker.requestBinding("members/com.obbelio.android.common.di.InjectionTabFragment", SearchResultVideoAssetsFrg::class.java, javaClass.classLoader,false, true) as Binding<InjectionTabFragment>
+        supertype = (linker.requestBinding("members/com.obbelio.android.common.di.InjectionTabFragment", SearchResultVideoAssetsFrg::class.java, javaClass.classLoader,false, true) ?: return) as Binding<InjectionTabFragment>
     }
 
     /**

@@ -39,10 +39,10 @@ class `SearchResultVideoAssetsFrgModule$$ModuleAdapter` : ModuleAdapter<SearchRe
      */
     @Suppress("UNCHECKED_CAST")
     override public fun attach(linker: Linker) {
-      searchInteractor = linker.requestBinding("com.obbelio.android.data.interactors.SearchListInteractor",
-          SearchResultVideoAssetsFrgModule::class.java, javaClass.classLoader) as Binding<SearchListInteractor>
-      conversionsProvider = linker.requestBinding("com.obbelio.androidapp.ui.common.list.ContentItemConversionsProvider",
-          SearchResultVideoAssetsFrgModule::class.java, javaClass.classLoader) as Binding<ContentItemConversionsProvider>
+      searchInteractor = (linker.requestBinding("com.obbelio.android.data.interactors.SearchListInteractor",
+          SearchResultVideoAssetsFrgModule::class.java, javaClass.classLoader) ?: return) as Binding<SearchListInteractor>
+      conversionsProvider = (linker.requestBinding("com.obbelio.androidapp.ui.common.list.ContentItemConversionsProvider",
+          SearchResultVideoAssetsFrgModule::class.java, javaClass.classLoader) ?: return) as Binding<ContentItemConversionsProvider>
     }
 
     /**
