@@ -144,7 +144,8 @@ public class CastReceiver implements StandInCastDevice.ReceiverApplication {
         if (assetId != null) {
             status.put("player", new JSONObject().put("playerState", playerState).put("currentTime", position())
                     .put("duration", durationSec).put("selectedLangIdx", languageIdx));
-            status.put("videoAsset", new JSONObject().put("id", assetId).put("originId", assetId));
+            // The asset as the backend writes it (the app reads it with the API's upper camel case names).
+            status.put("videoAsset", new JSONObject().put("Id", assetId).put("OriginId", assetId).put("Duration", (int) durationSec));
         }
         return new JSONObject().put("type", aType).put("status", status);
     }

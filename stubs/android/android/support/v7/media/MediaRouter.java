@@ -12,6 +12,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -33,7 +34,8 @@ public final class MediaRouter {
     private RouteInfo selectedRoute;
 
     private MediaRouter() {
-        defaultRoute = new RouteInfo(this, "DEFAULT_ROUTE", "Phone", new Bundle(), Collections.<String>emptyList());
+        defaultRoute = new RouteInfo(this, "DEFAULT_ROUTE", "Phone", new Bundle(),
+                Arrays.asList("android.media.intent.category.LIVE_AUDIO", "android.media.intent.category.LIVE_VIDEO"));
         routes.add(defaultRoute);
         selectedRoute = defaultRoute;
     }
@@ -182,11 +184,11 @@ public final class MediaRouter {
         }
 
         /**
-         * The default route plays locally and matches any selector; another route matches when it
-         * offers one of the selector's control categories.
+         * A route matches when it offers one of the selector's control categories; the default route
+         * plays locally (live audio and video), as on a device.
          */
         public boolean matchesSelector(MediaRouteSelector selector) {
-            if (isDefault() || selector == null) return true;
+            if (selector == null) return true;
             for (String category : selector.getControlCategories()) {
                 if (controlCategories.contains(category)) return true;
             }

@@ -97,8 +97,10 @@ public class ChatManagerTest {
         await(() -> chat.messages(ROOM).size() == 1);
         assertEquals("ann", chat.messages(ROOM).get(0).getString("authorName"));
 
-        // Another viewer in the room (through the same socket.io client) answers.
-        otherViewer = IO.socket(URL);
+        // Another viewer in the room answers, with a connection of its own through the same socket.io client.
+        IO.Options ownConnection = new IO.Options();
+        ownConnection.forceNew = true;
+        otherViewer = IO.socket(URL, ownConnection);
         otherViewer.on(Socket.EVENT_CONNECT, args -> otherViewer.emit("JOIN_ROOM", json("roomId", ROOM, "prevJoined", false)))
                 .on("JOIN_ROOM_SUCCEEDED", args -> otherViewer.emit("LOGIN_USER", json("username", "bob")))
                 .on("LOGIN_USER_SUCCEEDED", args -> otherViewer.emit("NEW_MESSAGE", json("id", "m-bob-1", "text", "Hi ann",

@@ -36,7 +36,7 @@ public class SystemEventsBroadcastReceiverTest {
         Application app = RuntimeEnvironment.getApplication();
         final List<String> heard = new ArrayList<>();
         IntentFilter filter = new IntentFilter(BaseContentActivity.LocalBroadcastReceiver.SYSTEM_CONNECTIVITY_ACTION);
-        filter.addAction(PlayerFragment.UPDATE_PLAYER_AFTER_CONNECTIVITY_EVENTS);
+        filter.addAction(PlayerFragment.PlayerBroadcastReceiver.UPDATE_PLAYER_AFTER_CONNECTIVITY_EVENTS);
         Broadcast.register(app, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -48,6 +48,6 @@ public class SystemEventsBroadcastReceiverTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Arrays.asList(BaseContentActivity.LocalBroadcastReceiver.SYSTEM_CONNECTIVITY_ACTION,
-                PlayerFragment.UPDATE_PLAYER_AFTER_CONNECTIVITY_EVENTS), heard);
+                PlayerFragment.PlayerBroadcastReceiver.UPDATE_PLAYER_AFTER_CONNECTIVITY_EVENTS), heard);
     }
 }

@@ -88,10 +88,11 @@ public class ChatService extends Service {
             } else if (ChatActions.ACTION_NEW_MESSAGE.equals(action)) {
                 String aMessageText = intent.getStringExtra(MESSAGE_KEY);
                 // Name and color come from the last successful login and are null before one. The
-                // message is cached even when sendMessage drops it.
+                // message is cached even when sendMessage drops it, and before it goes out, so that
+                // the server's delivery confirmation is not overwritten by the undelivered copy.
                 Message message = Message.createNewMessage(mChatConnection.getUserName(), aMessageText, mChatConnection.getUserColor());
-                mChatConnection.sendMessage(message);
                 mDb.addMessage(message);
+                mChatConnection.sendMessage(message);
             } else {
                 LogWrap.LOGW(LOG_TAG, "onStartCommand(): Action: none");
             }
