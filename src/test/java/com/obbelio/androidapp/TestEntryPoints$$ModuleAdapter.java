@@ -8,6 +8,11 @@ public final class TestEntryPoints$$ModuleAdapter extends ModuleAdapter<TestEntr
       "members/com.obbelio.android.data.auth.AutorizationManager",
       "members/com.obbelio.android.data.interactors.MoviesListInteractor",
       "members/com.obbelio.android.data.interactors.SearchListInteractor",
+      "members/com.obbelio.androidapp.autorization.AccountController",
+      "members/com.obbelio.androidapp.ui.common.controllers.HistoryController",
+      "members/com.obbelio.androidapp.ui.common.controllers.FollowController",
+      "members/com.obbelio.androidapp.ui.common.list.adapter.item.ULContentItemCreator",
+      "members/com.obbelio.android.data.interactors.GetMovieByOriginIdInteractor",
   };
   private static final Class<?>[] STATIC_INJECTIONS = { };
   private static final Class<?>[] INCLUDES = { };
