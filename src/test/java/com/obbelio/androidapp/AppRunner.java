@@ -4,34 +4,24 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import stubs.server.Backend;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app in its host, Robolectric, with the backend stand-in: sends the launcher intent, or
@@ -49,15 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w411dp-h891dp")
 public class AppRunner {
 
-    private static final Duration STEP = Duration.ofMillis(100);
-    private static final long QUIET_MILLIS = 3000;
-    private static final long MAX_MILLIS = 60000;
-
     @Test
     public void run() throws Exception {
         Backend backend = Backend.start();
         try {
-            Activity shown = settle(start(appIntent(System.getProperty("app.intent"))));
+            Activity shown = settle(appIntent(System.getProperty("app.intent")));
             printTexts(shown);
             writeScreenshot(shown, new File(System.getProperty("app.screenshot", "target/app.png")));
         } finally {
@@ -76,75 +62,29 @@ public class AppRunner {
         return new Intent().setComponent(new ComponentName(context, aArgument));
     }
 
-    private static Activity start(Intent aIntent) throws ClassNotFoundException {
-        ComponentName component = aIntent.getComponent();
-        if (component == null) {
-            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(aIntent, 0);
-            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
-        }
-        System.out.println("start " + component.getClassName() + " " + aIntent);
-        Class<? extends Activity> activityClass = Class.forName(component.getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, aIntent);
-        return controller.setup().get();
-    }
-
     /**
-     * Runs the main looper, starting the activities the app starts, until it has been quiet a while;
-     * returns the screen on top.
+     * Starts the intent's screen and each screen the app starts in turn, as Android would, until
+     * nothing more is started; returns the screen on top.
      */
-    private static Activity settle(Activity aActivity) throws Exception {
-        Activity top = aActivity;
-        long quietSince = System.currentTimeMillis();
-        long start = quietSince;
-        while (System.currentTimeMillis() - quietSince < QUIET_MILLIS && System.currentTimeMillis() - start < MAX_MILLIS) {
-            shadowOf(Looper.getMainLooper()).idleFor(STEP);
-            Thread.sleep(STEP.toMillis());
-            Intent next = nextStartedActivity(top);
-            if (next != null) {
-                top = start(next);
-                quietSince = System.currentTimeMillis();
-            } else if (!shadowOf(Looper.getMainLooper()).isIdle()) {
-                quietSince = System.currentTimeMillis();
-            }
+    private static Activity settle(Intent aIntent) {
+        Activity top = start(aIntent);
+        List<Intent> started;
+        while (!(started = Host.started(top)).isEmpty()) {
+            // Of the intents started together (Home and its target), the last one is on top.
+            top = start(started.get(started.size() - 1));
         }
         return top;
     }
 
-    private static Intent nextStartedActivity(Activity aActivity) {
-        Intent last = null;
-        Intent next;
-        // Of the intents started together (Home and its target), the last one is on top.
-        while ((next = shadowOf(aActivity).getNextStartedActivity()) != null
-                || (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            last = next;
-        }
-        return last;
+    private static Activity start(Intent aIntent) {
+        System.out.println("start " + aIntent);
+        return Host.start(aIntent);
     }
 
     private static void printTexts(Activity aActivity) {
         System.out.println("screen " + aActivity.getClass().getName() + " \"" + aActivity.getTitle() + "\"");
-        List<String> texts = new ArrayList<>();
-        collectTexts(aActivity.getWindow().getDecorView(), texts);
-        for (String text : texts) {
+        for (String text : Host.texts(aActivity)) {
             System.out.println("  " + text);
-        }
-    }
-
-    private static void collectTexts(View aView, List<String> aTexts) {
-        if (aView.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (aView instanceof TextView) {
-            CharSequence text = ((TextView) aView).getText();
-            if (text != null && text.toString().trim().length() > 0) {
-                aTexts.add(text.toString().trim());
-            }
-        }
-        if (aView instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) aView;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectTexts(group.getChildAt(i), aTexts);
-            }
         }
     }
 

@@ -1,0 +1,110 @@
+package com.obbelio.androidapp;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app in Robolectric as Android would: starts an activity for an intent, runs the main
+ * looper (and lets the app's background requests to the stand-ins finish) until nothing more
+ * happens, and reads what a screen shows.
+ */
+public final class Host {
+
+    private static final Duration STEP = Duration.ofMillis(100);
+    private static final long QUIET_MILLIS = 1500;
+    private static final long MAX_MILLIS = 30000;
+
+    private Host() {
+    }
+
+    /** Starts the activity the intent names (or resolves to) and runs the looper until it settles. */
+    public static Activity start(Intent aIntent) {
+        ComponentName component = aIntent.getComponent();
+        if (component == null) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(aIntent, 0);
+            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        try {
+            Class<? extends Activity> activityClass = Class.forName(component.getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(activityClass, aIntent).setup().get();
+            settle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** Runs the main looper until it has had nothing to do for a while. */
+    public static void settle() {
+        long quietSince = System.currentTimeMillis();
+        long start = quietSince;
+        while (System.currentTimeMillis() - quietSince < QUIET_MILLIS && System.currentTimeMillis() - start < MAX_MILLIS) {
+            shadowOf(Looper.getMainLooper()).idleFor(STEP);
+            try {
+                Thread.sleep(STEP.toMillis());
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                quietSince = System.currentTimeMillis();
+            }
+        }
+    }
+
+    /** The intents the activity (or the application) has started since last asked, in the order started. */
+    public static List<Intent> started(Activity aActivity) {
+        List<Intent> intents = new ArrayList<>();
+        Intent next;
+        // Robolectric hands the started intents back newest first.
+        while ((next = shadowOf(aActivity).getNextStartedActivity()) != null
+                || (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            intents.add(0, next);
+        }
+        return intents;
+    }
+
+    /** The texts of the visible text views under the view. */
+    public static List<String> texts(View aView) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(aView, texts);
+        return texts;
+    }
+
+    public static List<String> texts(Activity aActivity) {
+        return texts(aActivity.getWindow().getDecorView());
+    }
+
+    private static void collectTexts(View aView, List<String> aTexts) {
+        if (aView.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (aView instanceof TextView) {
+            CharSequence text = ((TextView) aView).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                aTexts.add(text.toString().trim());
+            }
+        }
+        if (aView instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) aView;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), aTexts);
+            }
+        }
+    }
+}
