@@ -33,7 +33,7 @@ class `CardMenuDialog$$InjectAdapter` : Binding<CardMenuDialog>(
         likeController = linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.LikeController", CardMenuDialog::class.java, javaClass.classLoader) as Binding<LikeController>
         // Members-injection key for the parent class, so the fields declared in
         // ObbelioDefaultDialog are injected too.
-        supertype = linker.requestBinding("members/com.obbelio.androidapp.ui.common.dlg.ObbelioDefaultDialog", CardMenuDialog::class.java, javaClass.classLoader, false, true) as Binding<ObbelioDefaultDialog>
+        linker.requestBinding("members/com.obbelio.androidapp.ui.common.dlg.ObbelioDefaultDialog", CardMenuDialog::class.java, javaClass.classLoader, false, true)?.let { supertype = it as Binding<ObbelioDefaultDialog> }
     }
 
     /**
