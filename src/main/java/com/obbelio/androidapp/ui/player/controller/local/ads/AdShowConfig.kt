@@ -37,7 +37,7 @@ class AdShowConfig(
     /**
      * A null dest writes nothing.
      */
-    override fun writeToParcel(dest: Parcel?, flags: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         with(dest) {
             this?.writeString(originId)
             this?.writeInt(preRolls)
