@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
+import com.obbelio.android.data.auth.AutorizationManager;
+import com.obbelio.android.data.auth.User;
 import com.obbelio.androidapp.R;
+import com.obbelio.androidapp.TestEntryPoints;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +47,10 @@ public class AuthActivityTest {
     @Before
     public void setUp() throws Exception {
         backend = Backend.start();
+        // a user signed in by an earlier test is restored (User keeps it in static preference delegates,
+        // which outlive a test's application): start signed out
+        User.Companion.clean();
+        TestEntryPoints.get(AutorizationManager.class).setUser(null);
         controller = Robolectric.buildActivity(AuthActivity.class).setup();
         activity = controller.get();
     }

@@ -1,13 +1,17 @@
 package com.obbelio.androidapp.autorization.ui.profile;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
 import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 
+import com.obbelio.android.data.auth.AutorizationManager;
+import com.obbelio.android.data.auth.User;
 import com.obbelio.androidapp.R;
 import com.obbelio.androidapp.TestEntryPoints;
 import com.obbelio.androidapp.autorization.AccountController;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +59,10 @@ public class ProfileActivityTest {
     @Before
     public void setUp() throws Exception {
         backend = Backend.start();
+        // a user signed in by an earlier test is restored (User keeps it in static preference delegates,
+        // which outlive a test's application): start signed out
+        User.Companion.clean();
+        TestEntryPoints.get(AutorizationManager.class).setUser(null);
         accountController = TestEntryPoints.get(AccountController.class);
         accountController.login(EMAIL, "demo1234");
         idleUntil(accountController::isUserAuthorized);
@@ -91,14 +100,19 @@ public class ProfileActivityTest {
 
     @Test
     public void pickedPhotoIsUploadedOnDone() throws Exception {
+        // a device with its shared storage mounted and open to the app, which knows the PNG type
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File avatar = new File(ProfileUtils.TEMP_AVATAR_FILEPATH);
+        avatar.getParentFile().mkdirs();
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
         click(R.id.act_profile_toolbar_btn_edit);
         click(R.id.act_profile_avatar);
 
         // the picker crops into the temporary file the screen made for it
-        File avatar = new File(ProfileUtils.TEMP_AVATAR_FILEPATH);
-        idleUntil(avatar::exists);
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertTrue(avatar.exists());
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         byte[] png = png();
         try (FileOutputStream out = new FileOutputStream(avatar)) {
