@@ -3,7 +3,8 @@
  * registry serves it). The routes are the device's own (default) route and those that a route
  * provider publishes with addRoute, e.g. a Cast device on the network; selecting one tells the
  * callbacks whose selector it matches. No provider runs on this machine, so only the default
- * route exists unless one is added.
+ * route exists unless one is added. There is one router per application (a process has one; a test
+ * run makes a new application for each test).
  */
 package android.support.v7.media;
 
@@ -12,13 +13,19 @@ import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public final class MediaRouter {
 
+    public static final int CALLBACK_FLAG_PERFORM_ACTIVE_SCAN = 1 << 0;
     public static final int CALLBACK_FLAG_REQUEST_DISCOVERY = 1 << 2;
 
-    private static MediaRouter instance;
+    public static final int AVAILABILITY_FLAG_IGNORE_DEFAULT_ROUTE = 1 << 0;
+
+    private static final Map<Context, MediaRouter> instances = new WeakHashMap<Context, MediaRouter>();
 
     private final List<RouteInfo> routes = new ArrayList<RouteInfo>();
     private final List<CallbackRecord> callbacks = new ArrayList<CallbackRecord>();
@@ -34,8 +41,13 @@ public final class MediaRouter {
     }
 
     public static synchronized MediaRouter getInstance(Context context) {
-        if (instance == null) instance = new MediaRouter();
-        return instance;
+        Context application = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        MediaRouter router = instances.get(application);
+        if (router == null) {
+            router = new MediaRouter();
+            instances.put(application, router);
+        }
+        return router;
     }
 
     public List<RouteInfo> getRoutes() {
@@ -73,6 +85,17 @@ public final class MediaRouter {
             }
         }
         callbacks.add(new CallbackRecord(selector, callback, flags));
+    }
+
+    /**
+     * Whether a route matches the selector; the default route counts unless the flags leave it out.
+     */
+    public boolean isRouteAvailable(MediaRouteSelector selector, int flags) {
+        for (RouteInfo route : routes) {
+            if (route.isDefault() && (flags & AVAILABILITY_FLAG_IGNORE_DEFAULT_ROUTE) != 0) continue;
+            if (route.matchesSelector(selector)) return true;
+        }
+        return false;
     }
 
     public void removeCallback(Callback callback) {
@@ -161,8 +184,8 @@ public final class MediaRouter {
         }
 
         /**
-         * A route matches when it offers one of the selector's control categories (the default
-         * route plays locally: live audio and video only, so a Cast selector does not match it).
+         * A route matches when it offers one of the selector's control categories; the default route
+         * plays locally (live audio and video), as on a device.
          */
         public boolean matchesSelector(MediaRouteSelector selector) {
             if (selector == null) return true;

@@ -1,5 +1,6 @@
 package com.obbelio.androidapp.ui.home
 
+import android.view.View
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
@@ -12,6 +13,7 @@ import com.squareup.otto.Subscribe
 import com.obbelio.android.data.api.model.ChannelContentListSection
 import com.obbelio.android.data.api.model.ContentListSection
 import com.obbelio.android.data.api.model.SectionType
+import com.obbelio.android.data.api.model.VODType
 import com.obbelio.androidapp.Device
 import com.obbelio.androidapp.R
 import com.obbelio.androidapp.ObbelioApplication
@@ -57,7 +59,7 @@ class HomeActivity : BaseContentActivity() {
 
         supportActionBar?.elevation = 0.0f
 
-        this.viewPager = findViewById(R.id.act_home__view_pager) as ViewPager
+        this.viewPager = findViewById<View>(R.id.act_home__view_pager) as ViewPager
         viewPager?.setAdapter(object : FragmentStatePagerAdapter(supportFragmentManager) {
 
             override fun getCount(): Int {
@@ -101,7 +103,7 @@ class HomeActivity : BaseContentActivity() {
             }
         })
 
-        val tabLayout = findViewById(R.id.act_home__tab_layout) as TabLayout
+        val tabLayout = findViewById<View>(R.id.act_home__tab_layout) as TabLayout
         tabLayout.setupWithViewPager(viewPager)
 
         // Phones always use fixed tabs. Tablets and Kindle Fire scroll only in landscape, and this
@@ -176,9 +178,9 @@ class HomeActivity : BaseContentActivity() {
                     val contentListSection = section as ContentListSection
                     val item = FilterNavigationItem(contentListSection.contentType, true)
                     item.title = contentListSection.title
-                    item.genreIds = contentListSection.genreIds
-                    item.excludeGenreIds = contentListSection.excludeGenreIds
-                    item.vodTypes = contentListSection.vodTypes
+                    item.genreIds = contentListSection.genreIds as List<String>?
+                    item.excludeGenreIds = contentListSection.excludeGenreIds as List<String>?
+                    item.vodTypes = contentListSection.vodTypes as List<VODType>?
                     item.sortOrder = contentListSection.sortOrder
                     item.menuItem = contentListSection.menuItem
 

@@ -34,7 +34,8 @@ import com.obbelio.androidapp.ui.ChannelSelectEvent
 import com.obbelio.androidapp.ui.NewsfeedChannelSelectEvent
 import com.obbelio.androidapp.ui.NewsfeedContentSelectEvent
 import com.obbelio.androidapp.ui.NewsfeedVideoSelectEvent
-import com.obbelio.androidapp.ui.blogs.BlogDetailsActivity
+import com.obbelio.androidapp.ui.blogs.data.BlogsInteractor
+import com.obbelio.androidapp.ui.blogs.ui.BlogDetailsActivity
 import com.obbelio.androidapp.ui.channel.ChannelActivity
 import com.obbelio.androidapp.ui.common.ActivityUtils
 import com.obbelio.androidapp.ui.common.BetterViewAnimator
@@ -52,7 +53,7 @@ import timber.log.Timber
 
 class NewsFeedFragment : InjectionTabFragment(), AccountControllerObserver, FollowUiClient, NewsFeedPresenter.NewsFeedPresenterView {
 
-    override fun getModules() = listOf(NewsFeedUiModule(this))
+    override fun getModules(): List<Any> = listOf(NewsFeedUiModule(this))
 
     @Inject
     lateinit var presenter: NewsFeedPresenter
@@ -113,13 +114,13 @@ class NewsFeedFragment : InjectionTabFragment(), AccountControllerObserver, Foll
     }
 
     fun initUi(view: View) {
-        rootView = view.findViewById(R.id.frg_news__root) as BetterViewAnimator
-        errorTv = view.findViewById(R.id.frg_news__error_tv) as TextView
-        centralView = view.findViewById(R.id.frg_news__central_zone)
-        recyclerView = view.findViewById(R.id.frg_news__rv) as RecyclerView
-        swipeContainer = view.findViewById(R.id.frg_news__swipe_container) as SwipeRefreshLayout
-        newContent = view.findViewById(R.id.frg_news__new_content_label)
-        progressBarOlderItems = view.findViewById(R.id.frg_news__progress_older_items) as ProgressBar
+        rootView = view.findViewById<View>(R.id.frg_news__root) as BetterViewAnimator
+        errorTv = view.findViewById<View>(R.id.frg_news__error_tv) as TextView
+        centralView = view.findViewById<View>(R.id.frg_news__central_zone)!!
+        recyclerView = view.findViewById<View>(R.id.frg_news__rv) as RecyclerView
+        swipeContainer = view.findViewById<View>(R.id.frg_news__swipe_container) as SwipeRefreshLayout
+        newContent = view.findViewById<View>(R.id.frg_news__new_content_label)!!
+        progressBarOlderItems = view.findViewById<View>(R.id.frg_news__progress_older_items) as ProgressBar
 
         recyclerView.itemAnimator = DefaultItemAnimator()
         setupLayoutManager()
@@ -166,14 +167,14 @@ class NewsFeedFragment : InjectionTabFragment(), AccountControllerObserver, Foll
         }
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // Capture the position before the layout manager is replaced, since the new one starts
         // with no scroll state. The new column count only applies because setupLayoutManager runs
         // again. Without a presenter session, the old adapter is kept on the new layout manager
         // and no scroll is restored.
         savedScrollPosition = firstVisibleRecyclerItemPos(recyclerView.layoutManager)
-        videoController.setVideoPlayingRect(null)
+        videoController.videoPlayingRect = null
         videoController.stopCurrentVideo()
         setupLayoutManager()
         presenter.session?.let {
@@ -186,7 +187,7 @@ class NewsFeedFragment : InjectionTabFragment(), AccountControllerObserver, Foll
         }
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         // Refresh the position at save time so the stored value matches the current scroll.
         savedScrollPosition = firstVisibleRecyclerItemPos(recyclerView.layoutManager)
         outState?.apply {
@@ -221,7 +222,7 @@ class NewsFeedFragment : InjectionTabFragment(), AccountControllerObserver, Foll
             presenter.resume()
             // A missing or empty adapter means nothing was loaded, so fetch from scratch.
             // Otherwise resume video on the items already shown.
-            if (recyclerView.adapter == null || recyclerView.adapter.itemCount == 0)
+            if (recyclerView.adapter == null || recyclerView.adapter!!.itemCount == 0)
                 presenter.loadNewsFromScratch()
             else
                 startAnyPossible()
@@ -234,14 +235,14 @@ class NewsFeedFragment : InjectionTabFragment(), AccountControllerObserver, Foll
 
     private fun startAnyPossible() {
         recyclerView.layoutManager?.let {
-            videoController.setFragmentForeground(true)
+            videoController.isFragmentForeground = true
             // The start-any flag is true only for this single findCentralItem call and reset right
             // after.
-            videoController.setStartAnyPossible(true)
+            videoController.startAnyPossible = true
             videoController.findCentralItem(
                     firstVisibleRecyclerItemPos(it),
                     lastVisibleRecyclerItemPos(it), recyclerView, centralView)
-            videoController.setStartAnyPossible(false)
+            videoController.startAnyPossible = false
         }
     }
 
@@ -272,8 +273,8 @@ class NewsFeedFragment : InjectionTabFragment(), AccountControllerObserver, Foll
     override fun onPageHidden() {
         Timber.d("onPageHidden")
         try {
-            videoController.setFragmentForeground(false)
-            videoController.setStartAnyPossible(false)
+            videoController.isFragmentForeground = false
+            videoController.startAnyPossible = false
             // Playback is stopped and auto-start disabled while the page is hidden; onPageVisible
             // re-enables it.
             videoController.stopCurrentVideo()
@@ -386,7 +387,7 @@ class NewsFeedFragment : InjectionTabFragment(), AccountControllerObserver, Foll
     }
 
     override fun onNewsfeedContentSelected(event: NewsfeedContentSelectEvent) {
-        if (activity != null && !activity.isFinishing) {
+        if (activity != null && !activity!!.isFinishing) {
             tracker.track(NewsfeedSelectedEvent(
                     event.originId,
                     accountController.isUserAuthorized,
@@ -399,7 +400,7 @@ class NewsFeedFragment : InjectionTabFragment(), AccountControllerObserver, Foll
     }
 
     override fun onNewsfeedVideoSelected(event: NewsfeedVideoSelectEvent) {
-        if (activity != null && !activity.isFinishing) {
+        if (activity != null && !activity!!.isFinishing) {
             tracker.track(NewsfeedSelectedEvent(
                     event.originId,
                     accountController.isUserAuthorized,
@@ -413,7 +414,7 @@ class NewsFeedFragment : InjectionTabFragment(), AccountControllerObserver, Foll
     }
 
     override fun onNewsfeedChannelSelected(event: NewsfeedChannelSelectEvent) {
-        if (activity != null && !activity.isFinishing) {
+        if (activity != null && !activity!!.isFinishing) {
             tracker.track(NewsfeedSelectedEvent(
                     event.channelMetadata.id.toString(),
                     accountController.isUserAuthorized,
@@ -436,14 +437,14 @@ class NewsFeedFragment : InjectionTabFragment(), AccountControllerObserver, Foll
                 event.blogPost.title,
                 NewsItemType.Blog.name))
         Intent(activity, BlogDetailsActivity::class.java).apply {
-            putExtra(BlogDetailsActivity.POST_ITEM_PARAM, event.blogPost)
+            putExtra(BlogDetailsActivity.POST_ITEM_PARAM, BlogsInteractor.PostItem.createFromBlogPost(event.blogPost))
             putExtra("extra_parent_screen_name", "HomeNewsfeed")
             ActivityUtils.startActivitiesSafe(activity, this)
         }
     }
 
     override fun onChannelSelected(event: ChannelSelectEvent) {
-        if (activity != null && !activity.isFinishing) {
+        if (activity != null && !activity!!.isFinishing) {
             Intent(activity, ChannelActivity::class.java).apply {
                 putExtra("EXTRA_CHANNEL_PAGE_INIT_INFO", ChannelActivity.ChannelPageInitInfo(
                         event.channelId,
@@ -486,13 +487,13 @@ class NewsFeedFragment : InjectionTabFragment(), AccountControllerObserver, Foll
         /**
          * Holders are unbound when recycled, so they release what bind attached.
          */
-        override fun onViewRecycled(holder: BaseNewsFeedItemViewHolder<out Any>?) {
+        override fun onViewRecycled(holder: BaseNewsFeedItemViewHolder<out Any>) {
             holder?.unBind()
         }
     }
 
     inner class NewsFeedScrollListener : RecyclerView.OnScrollListener() {
-        override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
 
             Timber.d("onScrolled: $dx")

@@ -43,7 +43,7 @@ class PlayerInfoFragment : PlayerTabFragment(), FollowUiClient, LikeUiClient, Wa
         return listOf(PlayerInfoFragmentModule(this))
     }
 
-    override fun createTabContentView(inflater: LayoutInflater?, container: FrameLayout): View? {
+    override fun createTabContentView(inflater: LayoutInflater, container: FrameLayout): View? {
         // A null inflater yields no content view.
         return inflater?.inflate(R.layout.act_player_tab_frg_info, container, false)
     }
@@ -115,7 +115,7 @@ class PlayerInfoFragment : PlayerTabFragment(), FollowUiClient, LikeUiClient, Wa
                 view!!.findViewById<LinearLayout>(R.id.content_layout__cast_container)?.visibility = View.GONE
             }
 
-            view!!.findViewById<TextView>(R.id.content_layout__description_details)?.text = contentItem.synopsis?.detailed.orEmpty()
+            view!!.findViewById<TextView>(R.id.content_layout__description_details)?.text = contentItem.synopsis?.Detailed.orEmpty()
 
             view!!.findViewById<ImageButton>(R.id.content_layout__main_info_like_btn)?.setImageResource(if (contentItem.isLiked) R.drawable.ic_favorite_active else R.drawable.ic_favorite)
             // The click sends the opposite of the item's current flag. onUpdateLike then writes
@@ -125,7 +125,7 @@ class PlayerInfoFragment : PlayerTabFragment(), FollowUiClient, LikeUiClient, Wa
             view!!.findViewById<ImageButton>(R.id.content_layout__main_info_watch_later_btn)?.setImageResource(if (contentItem.isInWatchLater) R.drawable.ic_playlist_added else R.drawable.ic_playlist)
             view!!.findViewById<ImageButton>(R.id.content_layout__main_info_watch_later_btn)?.setOnClickListener { watchlaterController.setWatchLater(contentItem, !contentItem.isInWatchLater) }
 
-            view!!.findViewById<ImageButton>(R.id.content_layout__main_info_share_btn)?.setOnClickListener { basePlayerActivity?.share((SharingEvent.ShareContent(contentItem))) }
+            view!!.findViewById<ImageButton>(R.id.content_layout__main_info_share_btn)?.setOnClickListener { getBasePlayerActivity()?.share((SharingEvent.ShareContent(contentItem))) }
         }
     }
 
@@ -199,7 +199,7 @@ class PlayerInfoFragment : PlayerTabFragment(), FollowUiClient, LikeUiClient, Wa
         if (channel != null) {
             view!!.findViewById<View>(R.id.act_player_info_frg_channel_container)?.visibility = View.VISIBLE
             view!!.findViewById<View>(R.id.act_player_info_frg_channel_container)?.setOnClickListener {
-                basePlayerActivity?.selectChannel(ChannelSelectEvent(channel.id.toString(), channel.name, channel.descriptionShort, channel.descriptionDetailed, channel.statistics))
+                getBasePlayerActivity()?.selectChannel(ChannelSelectEvent(channel.id.toString(), channel.name, channel.descriptionShort, channel.descriptionDetailed, channel.statistics))
             }
 
             view!!.findViewById<ImageView>(R.id.content_layout__channel_iv)?.let {
@@ -223,8 +223,8 @@ class PlayerInfoFragment : PlayerTabFragment(), FollowUiClient, LikeUiClient, Wa
             view!!.findViewById<ToggleButton>(R.id.content_layout__channel_follow_btn)?.setOnClickListener {
                 // isChecked here is the state the user asked for, not the one currently shown, so
                 // it is passed to followController unchanged.
-                val isFollowed = view!!.findViewById<ToggleButton>(R.id.content_layout__channel_follow_btn).isChecked
-                view!!.findViewById<ToggleButton>(R.id.content_layout__channel_follow_btn).isChecked = !isFollowed
+                val isFollowed = view!!.findViewById<ToggleButton>(R.id.content_layout__channel_follow_btn)!!.isChecked
+                view!!.findViewById<ToggleButton>(R.id.content_layout__channel_follow_btn)!!.isChecked = !isFollowed
                 // The toggle changes again only when onUpdateChannelFollow arrives, so the button
                 // follows the controller's reported state.
                 followController.followChannel(channel.id.toString(), channel.name, isFollowed)

@@ -63,8 +63,7 @@ class SearchResultMixedFrg : InjectionTabFragment(),
     /**
      * Supplies this fragment's own module, so the injected presenter is built against this view.
      */
-    override val modules: List<Any>
-        get() = listOf(SearchResultMixedFrgModule(this))
+    override fun getModules(): List<Any> = listOf(SearchResultMixedFrgModule(this))
 
     @Inject lateinit var presenter: SearchResultMixedFrgPresenter
 
@@ -74,8 +73,7 @@ class SearchResultMixedFrg : InjectionTabFragment(),
     @Inject lateinit var watchLaterController: WatchLaterController
     @Inject lateinit var contentItemCreator: ULContentItemCreator
 
-    override val eventsTracker: Tracker
-        get() = tracker
+    override fun getEventsTracker(): Tracker = tracker
 
     @Inject lateinit var tracker: Tracker
 
@@ -149,12 +147,12 @@ class SearchResultMixedFrg : InjectionTabFragment(),
         super.onCreate(savedInstanceState)
 
         if (arguments != null) {
-            val pageTypeStr = arguments.getString(EXTRA_KEY_PAGE_TYPE)
+            val pageTypeStr = arguments!!.getString(EXTRA_KEY_PAGE_TYPE)
 
             // valueOf throws if the stored name is null or not a PageType constant.
-            pageType = PageType.valueOf(pageTypeStr)
+            pageType = PageType.valueOf(pageTypeStr!!)
 
-            navItem = arguments.getSerializable(EXTRA_KEY_NAV_ITEM) as SearchNavigationItem?
+            navItem = arguments!!.getSerializable(EXTRA_KEY_NAV_ITEM) as SearchNavigationItem?
         }
     }
 
@@ -170,7 +168,7 @@ class SearchResultMixedFrg : InjectionTabFragment(),
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater?.inflate(R.layout.frg_search_result_list, container, false)
 
         initUi(view)
@@ -208,14 +206,14 @@ class SearchResultMixedFrg : InjectionTabFragment(),
                 isClickable = false
 
                 adapter = object : ArrayAdapter<String>(
-                        this@SearchResultMixedFrg.context,
+                        this@SearchResultMixedFrg.context!!,
                         R.layout.spinner_selected_item,
                         android.R.id.text1,
                         arrayOf(this@SearchResultMixedFrg.resources.getString(R.string.txt_sort_by_relevant))) {
 
                     // Hides the icon of the shared selected-item layout and zeroes the title
                     // margins, so the label is not offset by the hidden icon.
-                    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View? {
+                    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
                         val res = super.getView(position, convertView, parent)
 
                         res?.findViewById<View>(R.id.filter_spinner_selected_item__img)?.visibility = View.GONE
@@ -311,7 +309,7 @@ class SearchResultMixedFrg : InjectionTabFragment(),
         }
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         // Recomputed here because the state may be saved while the page is visible, after the last
         // onPageHidden.
         savedScrollPosition = NewsFeedFragment.firstVisibleRecyclerItemPos(contentList?.layoutManager)
@@ -335,12 +333,12 @@ class SearchResultMixedFrg : InjectionTabFragment(),
     }
 
     override fun finishLoad() {
-        super.finishLoad()
+        super<SearchResultMixedFrgPresenter.SearchResultMixedFrgPresenterView>.finishLoad()
     }
 
     override fun updateContent(mixedContent: SearchResultMixedContent) {
         // Results that arrive while the activity is finishing are dropped.
-        if (activity != null && !activity.isFinishing) {
+        if (activity != null && !activity!!.isFinishing) {
             rootView?.displayedChildId = R.id.frg_search_result_list__content
 
             val viewType = prepareViewType()
@@ -358,7 +356,7 @@ class SearchResultMixedFrg : InjectionTabFragment(),
             updateRecyclerLayoutManager(viewType)
 
             // Tracked once per delivered result, together with its item count.
-            eventsTracker.track(SearchEvent(getSearchQuery(), pageType?.name, mixedContentAdapter!!.itemCount))
+            getEventsTracker().track(SearchEvent(getSearchQuery(), pageType?.name, mixedContentAdapter!!.itemCount))
         }
     }
 
@@ -505,7 +503,7 @@ class SearchResultMixedFrg : InjectionTabFragment(),
             if (mixedContentAdapter?.mixedContent?.huluSeries != null) {
                 // The series count is read from the current adapter, so the grid must be rebuilt
                 // after new content arrives, as updateContent does.
-                if (mixedContentAdapter!!.mixedContent.huluSeries.size > 0) {
+                if (mixedContentAdapter!!.mixedContent.huluSeries.size() > 0) {
                     columnsCount = if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
                         COLUMNS_MIXED_TABLET_PORT_GRID
                     else
@@ -520,7 +518,7 @@ class SearchResultMixedFrg : InjectionTabFragment(),
 
             // columns for mixed content with series
             if (mixedContentAdapter?.mixedContent?.huluSeries != null) {
-                if (mixedContentAdapter!!.mixedContent.huluSeries.size > 0) {
+                if (mixedContentAdapter!!.mixedContent.huluSeries.size() > 0) {
                     columnsCount = COLUMNS_MIXED_PHONE_PORT_GRID
                 }
             }
@@ -555,7 +553,7 @@ class SearchResultMixedFrg : InjectionTabFragment(),
      * Column counts depend on orientation, so the layout manager is rebuilt for the new
      * configuration.
      */
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
 
         updateRecyclerLayoutManager(prepareViewType())
