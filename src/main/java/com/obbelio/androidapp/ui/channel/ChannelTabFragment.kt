@@ -34,6 +34,7 @@ import com.obbelio.androidapp.ui.common.controllers.uiclients.LikeUiClient
 import com.obbelio.androidapp.ui.common.controllers.uiclients.WatchLaterUiClient
 import com.obbelio.androidapp.ui.common.list.ContentItemConversionsProvider
 import com.obbelio.androidapp.ui.common.list.ContentList
+import com.obbelio.androidapp.ui.common.list.adapter.item.ULItem
 import com.obbelio.androidapp.ui.common.list.adapter.ContentULAdapter
 import com.obbelio.androidapp.ui.common.presenters.SharePresenter
 import com.obbelio.androidapp.ui.genre.ContentViewType
@@ -46,7 +47,7 @@ class ChannelTabFragment : InjectionFragment(), ChannelTabFragmentPresenter.View
 	@Inject
 	lateinit var presenter: ChannelTabFragmentPresenter
 	@Inject
-	lateinit var conversionsProvider: ContentItemConversionsProvider
+	internal lateinit var conversionsProvider: ContentItemConversionsProvider
 	@Inject
 	lateinit var preferences: SharedPreferences
 	@Inject
@@ -69,7 +70,7 @@ class ChannelTabFragment : InjectionFragment(), ChannelTabFragmentPresenter.View
 
 	private var contentAdapter: ContentULAdapter? = null
 
-	private val viewPresenters: MutableMap<Class<*>, ViewPresenter<out Any>> = HashMap()
+	private val viewPresenters: MutableMap<Class<*>, ViewPresenter<*>> = HashMap()
 
 	private var loaded = false
 
@@ -88,7 +89,7 @@ class ChannelTabFragment : InjectionFragment(), ChannelTabFragmentPresenter.View
 			}
 			// valueOf throws if the page type is missing or unknown. create() always stores a
 			// valid enum name.
-			pageType = ChannelPagerAdapter.ChannelPageType.valueOf(getString(EXTRA_KEY_PAGE_TYPE))
+			pageType = ChannelPagerAdapter.ChannelPageType.valueOf(getString(EXTRA_KEY_PAGE_TYPE)!!)
 		}
 
 	}
@@ -103,7 +104,7 @@ class ChannelTabFragment : InjectionFragment(), ChannelTabFragmentPresenter.View
 		}
 	}
 
-	override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
 		val root = inflater?.run {
 			inflate(R.layout.frg_channel_list, container, false)
@@ -116,16 +117,16 @@ class ChannelTabFragment : InjectionFragment(), ChannelTabFragmentPresenter.View
 
 	private fun initUi(root: View?) {
 		root?.apply {
-			this@ChannelTabFragment.rootView = root.findViewById(R.id.frg_channel_list__root) as BetterViewAnimator
+			this@ChannelTabFragment.rootView = root.findViewById<View>(R.id.frg_channel_list__root) as BetterViewAnimator
 
-			contentList = (root.findViewById(R.id.frg_channel_list__recycler) as RecyclerView).apply {
+			contentList = (root.findViewById<View>(R.id.frg_channel_list__recycler) as RecyclerView).apply {
 				layoutManager = LinearLayoutManager(this@ChannelTabFragment.context, LinearLayoutManager.VERTICAL, false)
 			}
 
-			aboutTv = root.findViewById(R.id.frg_channel_list__about_tv) as TextView
-			errorTv = root.findViewById(R.id.frg_channel_list__error) as TextView
+			aboutTv = root.findViewById<View>(R.id.frg_channel_list__about_tv) as TextView
+			errorTv = root.findViewById<View>(R.id.frg_channel_list__error) as TextView
 
-			viewTypeListRb = root.findViewById(R.id.tab_view_controls__list_rb) as RadioButton
+			viewTypeListRb = root.findViewById<View>(R.id.tab_view_controls__list_rb) as RadioButton
 			// The view type goes into shared preferences, so every channel tab and later visits
 			// reuse the choice.
 			viewTypeListRb.setOnClickListener({
@@ -137,7 +138,7 @@ class ChannelTabFragment : InjectionFragment(), ChannelTabFragmentPresenter.View
 						                                  .apply()
 			                                  })
 
-			viewTypeGridRb = root.findViewById(R.id.tab_view_controls__grid_rb) as RadioButton
+			viewTypeGridRb = root.findViewById<View>(R.id.tab_view_controls__grid_rb) as RadioButton
 			viewTypeGridRb.setOnClickListener({
 				                                  setGridLayoutManager()
 
@@ -151,9 +152,9 @@ class ChannelTabFragment : InjectionFragment(), ChannelTabFragmentPresenter.View
 
 			UiUtil.setupAppbarOffsetListeners(
 					activity,
-					activity?.findViewById(R.id.act_channel__appbar_layout) as AppBarLayout?,
-					root.findViewById(R.id.frg_channel_list__progress) as ProgressBar?,
-					root.findViewById(R.id.frg_channel_list__error) as TextView?,
+					activity?.findViewById<View>(R.id.act_channel__appbar_layout) as AppBarLayout?,
+					root.findViewById<View>(R.id.frg_channel_list__progress) as ProgressBar?,
+					root.findViewById<View>(R.id.frg_channel_list__error) as TextView?,
 					this@ChannelTabFragment)
 
 			registerViewPresenter(SharePresenter(this@ChannelTabFragment))
@@ -289,7 +290,7 @@ class ChannelTabFragment : InjectionFragment(), ChannelTabFragmentPresenter.View
 
 	}
 
-	override fun onSaveInstanceState(outState: Bundle?) {
+	override fun onSaveInstanceState(outState: Bundle) {
 		// This reads the position directly, because onPageHidden may not have run before state is
 		// saved.
 		savedScrollPosition = (contentList.layoutManager as LinearLayoutManager)
@@ -328,7 +329,7 @@ class ChannelTabFragment : InjectionFragment(), ChannelTabFragmentPresenter.View
 	 */
 	override fun updateContent(items: UpdatableContentList<VideoAsset>) {
 		val conversions = conversionsProvider.conversions
-		val contentItems = ContentList(items, conversions)
+		val contentItems = ContentList<VideoAsset, ULItem>(items, conversions)
 
 		val viewType = getSavedViewType()
 		updateRecyclerLayoutManager(viewType)
@@ -397,7 +398,7 @@ class ChannelTabFragment : InjectionFragment(), ChannelTabFragmentPresenter.View
 		}
 	}
 
-	private fun registerViewPresenter(viewPresenter: ViewPresenter<out Any>) {
+	private fun registerViewPresenter(viewPresenter: ViewPresenter<*>) {
 		// Presenters are keyed by runtime class, so registering a second one of the same class
 		// replaces the first.
 		viewPresenters.put(viewPresenter.javaClass, viewPresenter)
@@ -405,11 +406,11 @@ class ChannelTabFragment : InjectionFragment(), ChannelTabFragmentPresenter.View
 
 	private fun setupSortSpinner(contentView: android.view.View) {
 		contentView
-				.findViewById(R.id.frg_channel_list__controls)
+				.findViewById<View>(R.id.frg_channel_list__controls)
 				?.visibility = android.view.View.VISIBLE
 
 		(contentView
-				.findViewById(R.id.tab_view_controls__sort_spinner) as Spinner?)
+				.findViewById<View>(R.id.tab_view_controls__sort_spinner) as Spinner?)
 				?.let { spinner ->
 					spinner.visibility = android.view.View.VISIBLE
 
@@ -418,7 +419,7 @@ class ChannelTabFragment : InjectionFragment(), ChannelTabFragmentPresenter.View
 							resources.getString(R.string.txt_sort_by_last_additions),
 							resources.getString(R.string.txt_sort_by_alphabetic),
 							resources.getString(R.string.txt_sort_by_alphabetic_reverse))
-					val spinnerAdapter = ArrayAdapter<String>(context, R.layout.spinner_selected_item,
+					val spinnerAdapter = ArrayAdapter<String>(context!!, R.layout.spinner_selected_item,
 					                                          android.R.id.text1, spinnerItems)
 					spinnerAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item)
 					spinner.adapter = spinnerAdapter
@@ -532,19 +533,19 @@ class ChannelTabFragment : InjectionFragment(), ChannelTabFragmentPresenter.View
 	 */
 	fun getSavedViewType(): ContentViewType {
 		var defaultViewType = ContentViewType.DEFAULT_PHONE
-		if (Device.isTablet(context.applicationContext) || Device.isKindleFire())
+		if (Device.isTablet(context!!.applicationContext) || Device.isKindleFire())
 			defaultViewType = ContentViewType.DEFAULT_TABLET
 
 		var viewType = defaultViewType
 
 		if (preferences.contains(PREF_KEY_CONTENT_VIEW_TYPE)) {
-			viewType = ContentViewType.valueOf(preferences.getString(PREF_KEY_CONTENT_VIEW_TYPE, defaultViewType.toString()))
+			viewType = ContentViewType.valueOf(preferences.getString(PREF_KEY_CONTENT_VIEW_TYPE, defaultViewType.toString())!!)
 		}
 
 		return viewType
 	}
 
-	override fun onConfigurationChanged(newConfig: Configuration?) {
+	override fun onConfigurationChanged(newConfig: Configuration) {
 		super.onConfigurationChanged(newConfig)
 
 		// Column counts depend on orientation, so the layout manager is rebuilt after a

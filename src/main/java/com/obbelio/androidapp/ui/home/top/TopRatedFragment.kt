@@ -78,12 +78,12 @@ class TopRatedFragment : InjectionTabFragment(), AccountControllerObserver, Hist
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val v = inflater.inflate(R.layout.frg_top_rated, container, false);
-        rootView = v.findViewById(R.id.frg_top_rated__root) as BetterViewAnimator;
-        contentList = v.findViewById(R.id.frg_top_rated__content_list) as RecyclerView;
+        rootView = v.findViewById<View>(R.id.frg_top_rated__root) as BetterViewAnimator;
+        contentList = v.findViewById<View>(R.id.frg_top_rated__content_list) as RecyclerView;
         contentList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         listAdapter = SortedSectionsAdapter(SectionsScreen.HOME);
         contentList.adapter = listAdapter;
-        errorTv = v.findViewById(R.id.frg_top_rated__error_tv) as TextView;
+        errorTv = v.findViewById<View>(R.id.frg_top_rated__error_tv) as TextView;
 
         accountController.registerObserver(this);
         historyController.addUiClient(this);
@@ -107,7 +107,7 @@ class TopRatedFragment : InjectionTabFragment(), AccountControllerObserver, Hist
         }
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         // Stores the first visible row, or -1 when the list has no layout manager.
         savedScrollPosition = (contentList.layoutManager as LinearLayoutManager?)?.findFirstVisibleItemPosition() ?: -1;
         outState?.putInt(SAVED_SCROLL_POS, savedScrollPosition)
@@ -211,7 +211,7 @@ class TopRatedFragment : InjectionTabFragment(), AccountControllerObserver, Hist
             if ( !activity.isFinishing ) {
                 NavigationUtil.getContentNavIntent(activity, event.originId, event.contentType, event.title)?.let { intent ->
                     intent.putExtra("extra_parent_screen_name", "HomeTopRated")
-                    ActivityUtils.startActivitiesSafe(activity, arrayOf(intent))
+                    ActivityUtils.startActivitiesSafe(activity, *arrayOf(intent))
                 }
             }
         }
@@ -225,7 +225,7 @@ class TopRatedFragment : InjectionTabFragment(), AccountControllerObserver, Hist
                 // The cast selects the Serializable overload of putExtra.
                 intent.putExtra("mNavigationItem", navItem as Serializable)
                 NavigationUtil.equipParentScreenName(activity, intent)
-                ActivityUtils.startActivitiesSafe(activity, arrayOf(intent))
+                ActivityUtils.startActivitiesSafe(activity, *arrayOf(intent))
             }
         }
     }
@@ -239,7 +239,7 @@ class TopRatedFragment : InjectionTabFragment(), AccountControllerObserver, Hist
      * are dropped by filterIsInstance. With an empty adapter the range 0..-1 is empty.
      */
     override fun onUpdatedHistory(originId: String, percentage: Int, lastPositionSeconds: Int) {
-        accountController.isUserAuthorized();
+        accountController.isUserAuthorized;
 
         (0 .. listAdapter.getItemCount() - 1)
                 .map { contentList.findViewHolderForAdapterPosition(it) }
@@ -248,7 +248,7 @@ class TopRatedFragment : InjectionTabFragment(), AccountControllerObserver, Hist
     }
 
     override fun onClearHistory() {
-        accountController.isUserAuthorized();
+        accountController.isUserAuthorized;
 
         (0 .. listAdapter.getItemCount() - 1)
                 .map { contentList.findViewHolderForAdapterPosition(it) }

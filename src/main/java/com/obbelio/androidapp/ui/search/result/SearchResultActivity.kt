@@ -1,5 +1,6 @@
 package com.obbelio.androidapp.ui.search.result
 
+import android.view.View
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
@@ -80,7 +81,7 @@ class SearchResultActivity : BaseTransitionStyleToolbarActivity(), SearchResultA
             setActionBarTitle(if (!TextUtils.isEmpty(searchQuery)) searchQuery else getString(R.string.txt_search_obbelio))
         }
 
-        viewPager = findViewById(R.id.act_search_result__view_pager) as ViewPager
+        viewPager = findViewById<View>(R.id.act_search_result__view_pager) as ViewPager
         // ViewPager keeps up to four pages on each side of the current one. Switching tabs then
         // does not recreate them.
         viewPager?.offscreenPageLimit = 4
@@ -88,7 +89,7 @@ class SearchResultActivity : BaseTransitionStyleToolbarActivity(), SearchResultA
         viewPagerAdapter = SearchResultPagerAdapter(fragmentManager, navItem!!)
         viewPager?.adapter = viewPagerAdapter
 
-        tabLayout = findViewById(R.id.act_search_result__tab_layout) as TabLayout
+        tabLayout = findViewById<View>(R.id.act_search_result__tab_layout) as TabLayout
         tabLayout?.setupWithViewPager(viewPager)
         updateTabMode()
 
@@ -191,7 +192,7 @@ class SearchResultActivity : BaseTransitionStyleToolbarActivity(), SearchResultA
 
     override fun finishLoad() {}
 
-    override fun onError(errorMsg: String) {}
+    override fun onError(errorMsg: String?) {}
 
     override fun updatePageAmount(amount: Int, pageType: SearchResultPagerAdapter.PageType) {
         // The tab is picked by pageType.ordinal, so the PageType declaration order must match the
@@ -231,31 +232,31 @@ class SearchResultActivity : BaseTransitionStyleToolbarActivity(), SearchResultA
         when (requestCode) {
             1 -> {
                 if (resultCode == 1 && data != null && data.extras != null) {
-                    if (data.extras.containsKey("AUTH_KEY_LIKE_ORIGIN_ID")) {
+                    if (data.extras!!.containsKey("AUTH_KEY_LIKE_ORIGIN_ID")) {
                         val originId = data.getStringExtra("AUTH_KEY_LIKE_ORIGIN_ID")
                         val status = data.getBooleanExtra("AUTH_KEY_LIKE_STATUS", false)
                         // An empty origin id drops the result without any call.
                         if (!TextUtils.isEmpty(originId)) {
-                            likeController.setLike(originId, status)
+                            likeController.setLike(originId!!, status)
                         }
-                    } else if (data.extras.containsKey("AUTH_WATCH_LATER_KEY_ORIGIN_ID")) {
+                    } else if (data.extras!!.containsKey("AUTH_WATCH_LATER_KEY_ORIGIN_ID")) {
                         val originId = data.getStringExtra("AUTH_WATCH_LATER_KEY_ORIGIN_ID")
                         val status = data.getBooleanExtra("AUTH_KEY_WATCH_LATER_STATUS", false)
                         if (!TextUtils.isEmpty(originId)) {
                             if (status) {
-                                watchLaterController.addWatchLater(originId)
+                                watchLaterController.addWatchLater(originId!!)
                             } else {
-                                watchLaterController.removeWatchLater(originId)
+                                watchLaterController.removeWatchLater(originId!!)
                             }
                         }
-                    } else if (data.extras.containsKey("AUTH_KEY_CHANNEL_ID")) {
+                    } else if (data.extras!!.containsKey("AUTH_KEY_CHANNEL_ID")) {
                         val channelId = data.getStringExtra("AUTH_KEY_CHANNEL_ID")
                         val channelTitle = data.getStringExtra("AUTH_KEY_CHANNEL_TITLE")
                         val userFollowing = data.getBooleanExtra("AUTH_KEY_CHANNEL_IS_FOLLOWED", false)
                         // Both the channel id and the title must be non-empty, or nothing is
                         // followed.
                         if (!TextUtils.isEmpty(channelId) && !TextUtils.isEmpty(channelTitle)) {
-                            followController.followChannel(channelId, channelTitle, userFollowing)
+                            followController.followChannel(channelId!!, channelTitle!!, userFollowing)
                         }
                     } else {
                         super.onActivityResult(requestCode, resultCode, data)
