@@ -3,8 +3,7 @@
  * registry serves it). The routes are the device's own (default) route and those that a route
  * provider publishes with addRoute, e.g. a Cast device on the network; selecting one tells the
  * callbacks whose selector it matches. No provider runs on this machine, so only the default
- * route exists unless one is added. There is one router per application (a process has one; a test
- * run makes a new application for each test).
+ * route exists unless one is added. There is one router per process.
  */
 package android.support.v7.media;
 
@@ -15,8 +14,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 public final class MediaRouter {
 
@@ -25,7 +22,7 @@ public final class MediaRouter {
 
     public static final int AVAILABILITY_FLAG_IGNORE_DEFAULT_ROUTE = 1 << 0;
 
-    private static final Map<Context, MediaRouter> instances = new WeakHashMap<Context, MediaRouter>();
+    private static MediaRouter instance;
 
     private final List<RouteInfo> routes = new ArrayList<RouteInfo>();
     private final List<CallbackRecord> callbacks = new ArrayList<CallbackRecord>();
@@ -41,13 +38,8 @@ public final class MediaRouter {
     }
 
     public static synchronized MediaRouter getInstance(Context context) {
-        Context application = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        MediaRouter router = instances.get(application);
-        if (router == null) {
-            router = new MediaRouter();
-            instances.put(application, router);
-        }
-        return router;
+        if (instance == null) instance = new MediaRouter();
+        return instance;
     }
 
     public List<RouteInfo> getRoutes() {
