@@ -13,6 +13,13 @@ public final class TestEntryPoints$$ModuleAdapter extends ModuleAdapter<TestEntr
       "members/com.obbelio.androidapp.ui.common.controllers.FollowController",
       "members/com.obbelio.androidapp.ui.common.list.adapter.item.ULContentItemCreator",
       "members/com.obbelio.android.data.interactors.GetMovieByOriginIdInteractor",
+      "members/com.obbelio.android.data.interactors.AddCommentInteractor",
+      "members/com.obbelio.android.data.interactors.AddComplaintInteractor",
+      "members/com.obbelio.android.data.interactors.CommentsInteractor",
+      "members/com.obbelio.android.data.interactors.CommentsSummaryInteractor",
+      "members/com.obbelio.android.data.interactors.GetReactionsInteractor",
+      "members/com.obbelio.android.data.interactors.AddReactionInteractor",
+      "members/com.obbelio.androidapp.tracking.Tracker",
   };
   private static final Class<?>[] STATIC_INJECTIONS = { };
   private static final Class<?>[] INCLUDES = { };
