@@ -96,6 +96,11 @@ public class CommentsAndReactionsTest {
         comments = new CommentsControllerImpl(TestEntryPoints.get(AddCommentInteractor.class),
                 TestEntryPoints.get(AddComplaintInteractor.class), TestEntryPoints.get(CommentsInteractor.class),
                 TestEntryPoints.get(CommentsSummaryInteractor.class), account, preferences, TestEntryPoints.get(Tracker.class));
+        // A user signed in by an earlier test stays signed in through the application's preferences.
+        if (account.isUserAuthorized()) {
+            account.logout(activity);
+            idleUntil(() -> !account.isUserAuthorized());
+        }
         account.login(USER, "demo1234");
         idleUntil(account::isUserAuthorized);
     }

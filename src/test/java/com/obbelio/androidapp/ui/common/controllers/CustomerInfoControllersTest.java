@@ -69,6 +69,11 @@ public class CustomerInfoControllersTest {
         watchLater.addUiClient(client);
         history.addUiClient(client);
         follow.addUiClient(client);
+        // A user signed in by an earlier test stays signed in through the application's preferences.
+        if (account.isUserAuthorized()) {
+            account.logout(client.activity);
+            idleUntil(() -> !account.isUserAuthorized());
+        }
     }
 
     @After

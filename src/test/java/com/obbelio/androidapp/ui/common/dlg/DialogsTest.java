@@ -70,6 +70,12 @@ public class DialogsTest {
         backend = Backend.start();
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         fm = activity.getSupportFragmentManager();
+        AccountController account = TestEntryPoints.get(AccountController.class);
+        // A user signed in by an earlier test stays signed in through the application's preferences.
+        if (account.isUserAuthorized()) {
+            account.logout(activity);
+            idleUntil(() -> !account.isUserAuthorized());
+        }
     }
 
     @After
