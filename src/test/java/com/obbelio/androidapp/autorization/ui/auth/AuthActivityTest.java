@@ -57,6 +57,8 @@ public class AuthActivityTest {
 
     @After
     public void tearDown() {
+        // leaves no signed-in user to the next test's application
+        User.Companion.clean();
         backend.stop();
     }
 

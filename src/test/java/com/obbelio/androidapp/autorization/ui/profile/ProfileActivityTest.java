@@ -71,6 +71,8 @@ public class ProfileActivityTest {
 
     @After
     public void tearDown() {
+        // leaves no signed-in user to the next test's application
+        User.Companion.clean();
         backend.stop();
     }
 

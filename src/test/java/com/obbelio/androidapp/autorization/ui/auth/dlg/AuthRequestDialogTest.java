@@ -51,6 +51,8 @@ public class AuthRequestDialogTest {
 
     @After
     public void tearDown() {
+        // leaves no signed-in user to the next test's application
+        User.Companion.clean();
         backend.stop();
     }
 
