@@ -16,6 +16,7 @@ import com.obbelio.androidapp.tracking.engine.gtm.GTMClient;
 import com.obbelio.androidapp.ui.UiModule;
 import com.obbelio.androidapp.ui.navigation.indexing.GoogleIndexingModule;
 import com.obbelio.androidapp.ui.navigation.intents.IntentsHandlerModule;
+import com.obbelio.androidapp.ui.player.controller.ad.vi.ViSdkModule;
 
 import dagger.ObjectGraph;
 
@@ -60,7 +61,8 @@ public class ObbelioApplication extends MyApplication implements Injector, Count
                 new IntentsHandlerModule(),
                 new GoogleIndexingModule(),
                 new TrackingModule(),
-                new CastModule()));
+                new CastModule(),
+                new ViSdkModule()));
     }
 
     @Override

@@ -28,10 +28,10 @@ public class AdsLoader {
     }
 
     private static final Pattern MEDIA_FILE = Pattern.compile(
-            "<MediaFile[^>]*>\\s*(?:<!\\[CDATA\\[)?\\s*(.*?)\\s*(?:\\]\\]>)?\\s*</MediaFile>",
+            "<MediaFile(?:\\s[^>]*)?>\\s*(?:<!\\[CDATA\\[)?\\s*(.*?)\\s*(?:\\]\\]>)?\\s*</MediaFile>",
             Pattern.DOTALL);
     private static final Pattern WRAPPER_URI = Pattern.compile(
-            "<VASTAdTagURI[^>]*>\\s*(?:<!\\[CDATA\\[)?\\s*(.*?)\\s*(?:\\]\\]>)?\\s*</VASTAdTagURI>",
+            "<VASTAdTagURI(?:\\s[^>]*)?>\\s*(?:<!\\[CDATA\\[)?\\s*(.*?)\\s*(?:\\]\\]>)?\\s*</VASTAdTagURI>",
             Pattern.DOTALL);
 
     private final ImaSdkSettings settings;

@@ -4,14 +4,17 @@
  */
 package com.google.ads.interactivemedia.v3.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * One loaded ad: init() reports it LOADED; start() has the display container's player load and
- * play its media and reports STARTED; the player's end reports COMPLETED, once.
+ * One loaded ad: init() reports it LOADED; start() then has the display container's player load
+ * and play its media and reports STARTED; the player's end reports COMPLETED, once.
  */
 public class AdsManager {
 
@@ -21,6 +24,7 @@ public class AdsManager {
     private final List<AdErrorEvent.AdErrorListener> errorListeners = new CopyOnWriteArrayList<>();
     private Ad currentAd;
     private boolean completed;
+    private boolean destroyed;
 
     AdsManager(AdDisplayContainer adDisplayContainer, String mediaUrl) {
         this.adDisplayContainer = adDisplayContainer;
@@ -40,6 +44,13 @@ public class AdsManager {
     }
 
     public void start() {
+        new Handler(Looper.getMainLooper()).post(this::play);
+    }
+
+    private void play() {
+        if (destroyed) {
+            return;
+        }
         final VideoAdPlayer player = adDisplayContainer != null ? adDisplayContainer.getPlayer() : null;
         if (player == null) {
             AdErrorEvent errorEvent = new AdErrorEvent(new AdError(AdError.AdErrorType.PLAY,
@@ -59,7 +70,6 @@ public class AdsManager {
             public void onEnded() {
                 if (!completed) {
                     completed = true;
-                    player.removeCallback(this);
                     fire(AdEvent.AdEventType.COMPLETED);
                     currentAd = null;
                 }
@@ -75,6 +85,7 @@ public class AdsManager {
     }
 
     public void destroy() {
+        destroyed = true;
         eventListeners.clear();
         errorListeners.clear();
         currentAd = null;

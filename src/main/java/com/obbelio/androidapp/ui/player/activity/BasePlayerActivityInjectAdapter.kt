@@ -34,15 +34,15 @@ class `BasePlayerActivity$$InjectAdapter` : Binding<BasePlayerActivity>(null, "m
 
     override fun attach(linker: Linker) {
 
-        accountController = linker.requestBinding("com.obbelio.androidapp.autorization.AccountController", BasePlayerActivity::class.java, javaClass.classLoader) as Binding<AccountController>
-        commentsController = linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.comments.CommentsController", BasePlayerActivity::class.java, javaClass.classLoader) as Binding<CommentsController>
-        reactionsController = linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.reactions.ReactionsController", BasePlayerActivity::class.java, javaClass.classLoader) as Binding<ReactionsController>
-        likeController = linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.LikeController", BasePlayerActivity::class.java, javaClass.classLoader) as Binding<LikeController>
-        watchLaterController = linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.WatchLaterController", BasePlayerActivity::class.java, javaClass.classLoader) as Binding<WatchLaterController>
-        followController = linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.FollowController", BasePlayerActivity::class.java, javaClass.classLoader) as Binding<FollowController>
-        castManager = linker.requestBinding("com.obbelio.androidapp.ccast.manager.CastVideoManager", BasePlayerActivity::class.java, javaClass.classLoader) as Binding<CastVideoManager>
-        tracker = linker.requestBinding("com.obbelio.androidapp.tracking.Tracker", BasePlayerActivity::class.java, javaClass.classLoader) as Binding<Tracker>
-        supertype = linker.requestBinding("members/com.obbelio.android.common.di.InjectionCompatActivity", BasePlayerActivity::class.java, javaClass.classLoader, false, true) as Binding<InjectionCompatActivity>
+        accountController = linker.requestBinding("com.obbelio.androidapp.autorization.AccountController", BasePlayerActivity::class.java, javaClass.classLoader) as Binding<AccountController>?
+        commentsController = linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.comments.CommentsController", BasePlayerActivity::class.java, javaClass.classLoader) as Binding<CommentsController>?
+        reactionsController = linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.reactions.ReactionsController", BasePlayerActivity::class.java, javaClass.classLoader) as Binding<ReactionsController>?
+        likeController = linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.LikeController", BasePlayerActivity::class.java, javaClass.classLoader) as Binding<LikeController>?
+        watchLaterController = linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.WatchLaterController", BasePlayerActivity::class.java, javaClass.classLoader) as Binding<WatchLaterController>?
+        followController = linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.FollowController", BasePlayerActivity::class.java, javaClass.classLoader) as Binding<FollowController>?
+        castManager = linker.requestBinding("com.obbelio.androidapp.ccast.manager.CastVideoManager", BasePlayerActivity::class.java, javaClass.classLoader) as Binding<CastVideoManager>?
+        tracker = linker.requestBinding("com.obbelio.androidapp.tracking.Tracker", BasePlayerActivity::class.java, javaClass.classLoader) as Binding<Tracker>?
+        supertype = linker.requestBinding("members/com.obbelio.android.common.di.InjectionCompatActivity", BasePlayerActivity::class.java, javaClass.classLoader, false, true) as Binding<InjectionCompatActivity>?
     }
 
     /**

@@ -11,8 +11,8 @@ class `EpisodePlayerActivity$$InjectAdapter`() : Binding<EpisodePlayerActivity>(
      * attach must run before injectMembers, since both bindings are null until then.
      */
     override fun attach(linker: Linker) {
-        presenter = linker.requestBinding("com.obbelio.androidapp.ui.player.activity.episode.EpisodePlayerPresenter", EpisodePlayerActivity::class.java, javaClass.classLoader) as Binding<EpisodePlayerPresenter>
-        supertype = linker.requestBinding("members/com.obbelio.androidapp.ui.player.activity.BasePlayerActivity", EpisodePlayerActivity::class.java, javaClass.classLoader, false, true) as Binding<BasePlayerActivity>
+        presenter = linker.requestBinding("com.obbelio.androidapp.ui.player.activity.episode.EpisodePlayerPresenter", EpisodePlayerActivity::class.java, javaClass.classLoader) as Binding<EpisodePlayerPresenter>?
+        supertype = linker.requestBinding("members/com.obbelio.androidapp.ui.player.activity.BasePlayerActivity", EpisodePlayerActivity::class.java, javaClass.classLoader, false, true) as Binding<BasePlayerActivity>?
     }
 
     override fun getDependencies(getBindings:MutableSet<Binding<*>?>, injectMembersBindings:MutableSet<Binding<*>?>) {

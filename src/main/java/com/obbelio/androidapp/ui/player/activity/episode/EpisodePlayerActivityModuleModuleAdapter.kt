@@ -59,10 +59,10 @@ class `EpisodePlayerActivityModule$$ModuleAdapter` : ModuleAdapter<EpisodePlayer
          */
         @Suppress("UNCHECKED_CAST")
         override fun attach(linker: Linker) {
-            sessionInteractor = linker.requestBinding("com.obbelio.android.data.interactors.GetSessionInteractor", EpisodePlayerActivityModule::class.java, javaClass.classLoader) as Binding<GetSessionInteractor>
-            getSerieInteractor = linker.requestBinding("com.obbelio.android.data.interactors.GetSerieByOriginIdInteractor", EpisodePlayerActivityModule::class.java, javaClass.classLoader) as Binding<GetSerieByOriginIdInteractor>
-            getEpisodesInteractor = linker.requestBinding("com.obbelio.android.data.interactors.GetEpisodesInteractor", EpisodePlayerActivityModule::class.java, javaClass.classLoader) as Binding<GetEpisodesInteractor>
-            contentItemConversionsProvider = linker.requestBinding("com.obbelio.androidapp.ui.common.list.ContentItemConversionsProvider", EpisodePlayerActivityModule::class.java, javaClass.classLoader) as Binding<ContentItemConversionsProvider>
+            sessionInteractor = linker.requestBinding("com.obbelio.android.data.interactors.GetSessionInteractor", EpisodePlayerActivityModule::class.java, javaClass.classLoader) as Binding<GetSessionInteractor>?
+            getSerieInteractor = linker.requestBinding("com.obbelio.android.data.interactors.GetSerieByOriginIdInteractor", EpisodePlayerActivityModule::class.java, javaClass.classLoader) as Binding<GetSerieByOriginIdInteractor>?
+            getEpisodesInteractor = linker.requestBinding("com.obbelio.android.data.interactors.GetEpisodesInteractor", EpisodePlayerActivityModule::class.java, javaClass.classLoader) as Binding<GetEpisodesInteractor>?
+            contentItemConversionsProvider = linker.requestBinding("com.obbelio.androidapp.ui.common.list.ContentItemConversionsProvider", EpisodePlayerActivityModule::class.java, javaClass.classLoader) as Binding<ContentItemConversionsProvider>?
         }
 
         /**
@@ -103,15 +103,15 @@ class `EpisodePlayerActivityModule$$ModuleAdapter` : ModuleAdapter<EpisodePlayer
 
         @Suppress("UNCHECKED_CAST")
         override fun attach(linker: Linker) {
-            addCommentInteractor = linker.requestBinding("com.obbelio.android.data.interactors.AddCommentInteractor", EpisodePlayerActivityModule::class.java, javaClass.classLoader) as Binding<AddCommentInteractor>
-            addComplaintInteractor = linker.requestBinding("com.obbelio.android.data.interactors.AddComplaintInteractor", EpisodePlayerActivityModule::class.java, javaClass.classLoader) as Binding<AddComplaintInteractor>
-            commentsInteractor = linker.requestBinding("com.obbelio.android.data.interactors.CommentsInteractor", EpisodePlayerActivityModule::class.java, javaClass.classLoader) as Binding<CommentsInteractor>
-            commentsSummaryInteractor = linker.requestBinding("com.obbelio.android.data.interactors.CommentsSummaryInteractor", EpisodePlayerActivityModule::class.java, javaClass.classLoader) as Binding<CommentsSummaryInteractor>
-            accountController = linker.requestBinding("com.obbelio.androidapp.autorization.AccountController", EpisodePlayerActivityModule::class.java, javaClass.classLoader) as Binding<AccountController>
+            addCommentInteractor = linker.requestBinding("com.obbelio.android.data.interactors.AddCommentInteractor", EpisodePlayerActivityModule::class.java, javaClass.classLoader) as Binding<AddCommentInteractor>?
+            addComplaintInteractor = linker.requestBinding("com.obbelio.android.data.interactors.AddComplaintInteractor", EpisodePlayerActivityModule::class.java, javaClass.classLoader) as Binding<AddComplaintInteractor>?
+            commentsInteractor = linker.requestBinding("com.obbelio.android.data.interactors.CommentsInteractor", EpisodePlayerActivityModule::class.java, javaClass.classLoader) as Binding<CommentsInteractor>?
+            commentsSummaryInteractor = linker.requestBinding("com.obbelio.android.data.interactors.CommentsSummaryInteractor", EpisodePlayerActivityModule::class.java, javaClass.classLoader) as Binding<CommentsSummaryInteractor>?
+            accountController = linker.requestBinding("com.obbelio.androidapp.autorization.AccountController", EpisodePlayerActivityModule::class.java, javaClass.classLoader) as Binding<AccountController>?
             // Same SharedPreferences key as the reactions adapter, so both controllers receive one
             // binding from the parent graph.
-            sharedPreferences = linker.requestBinding("android.content.SharedPreferences", EpisodePlayerActivityModule::class.java, javaClass.classLoader) as Binding<SharedPreferences>
-            tracker = linker.requestBinding("com.obbelio.androidapp.tracking.Tracker", EpisodePlayerActivityModule::class.java, javaClass.classLoader) as Binding<Tracker>
+            sharedPreferences = linker.requestBinding("android.content.SharedPreferences", EpisodePlayerActivityModule::class.java, javaClass.classLoader) as Binding<SharedPreferences>?
+            tracker = linker.requestBinding("com.obbelio.androidapp.tracking.Tracker", EpisodePlayerActivityModule::class.java, javaClass.classLoader) as Binding<Tracker>?
         }
 
         override fun getDependencies(getBindings: MutableSet<Binding<*>?>, injectMembersBindings: MutableSet<Binding<*>?>) {
@@ -147,9 +147,9 @@ class `EpisodePlayerActivityModule$$ModuleAdapter` : ModuleAdapter<EpisodePlayer
 
         @Suppress("UNCHECKED_CAST")
         override fun attach(linker: Linker) {
-            sharedPreferences = linker.requestBinding("android.content.SharedPreferences", EpisodePlayerActivityModule::class.java, javaClass.classLoader) as Binding<SharedPreferences>
-            getReactionsInteractor = linker.requestBinding("com.obbelio.android.data.interactors.GetReactionsInteractor", EpisodePlayerActivityModule::class.java, javaClass.classLoader) as Binding<GetReactionsInteractor>
-            addReactionInteractor = linker.requestBinding("com.obbelio.android.data.interactors.AddReactionInteractor", EpisodePlayerActivityModule::class.java, javaClass.classLoader) as Binding<AddReactionInteractor>
+            sharedPreferences = linker.requestBinding("android.content.SharedPreferences", EpisodePlayerActivityModule::class.java, javaClass.classLoader) as Binding<SharedPreferences>?
+            getReactionsInteractor = linker.requestBinding("com.obbelio.android.data.interactors.GetReactionsInteractor", EpisodePlayerActivityModule::class.java, javaClass.classLoader) as Binding<GetReactionsInteractor>?
+            addReactionInteractor = linker.requestBinding("com.obbelio.android.data.interactors.AddReactionInteractor", EpisodePlayerActivityModule::class.java, javaClass.classLoader) as Binding<AddReactionInteractor>?
         }
 
         override fun getDependencies(getBindings: MutableSet<Binding<*>?>, injectMembersBindings: MutableSet<Binding<*>?>) {

@@ -13,8 +13,8 @@ class `MoviePlayerActivity$$InjectAdapter`
     override fun attach(linker: Linker) {
         // The presenter is looked up by its class-name key. The supertype's members binding also
         // injects BasePlayerActivity's own fields.
-        presenter = linker.requestBinding("com.obbelio.androidapp.ui.player.activity.movie.MoviePlayerPresenter", MoviePlayerActivity::class.java, javaClass.classLoader) as Binding<MoviePlayerPresenter>
-        supertype = linker.requestBinding("members/com.obbelio.androidapp.ui.player.activity.BasePlayerActivity", MoviePlayerActivity::class.java, javaClass.classLoader, false, true) as Binding<BasePlayerActivity>
+        presenter = linker.requestBinding("com.obbelio.androidapp.ui.player.activity.movie.MoviePlayerPresenter", MoviePlayerActivity::class.java, javaClass.classLoader) as Binding<MoviePlayerPresenter>?
+        supertype = linker.requestBinding("members/com.obbelio.androidapp.ui.player.activity.BasePlayerActivity", MoviePlayerActivity::class.java, javaClass.classLoader, false, true) as Binding<BasePlayerActivity>?
     }
 
     override fun getDependencies(getBindings: MutableSet<Binding<*>?>, injectMembersBindings: MutableSet<Binding<*>?>) {

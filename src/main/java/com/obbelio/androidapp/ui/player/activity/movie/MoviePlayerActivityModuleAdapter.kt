@@ -49,9 +49,9 @@ class `MoviePlayerActivityModule$$ModuleAdapter`
         // Each dependency is resolved by class-name key, with MoviePlayerActivityModule named as
         // the requester. A key that differs from a provided type's name will not resolve.
         override fun attach(linker: Linker) {
-            getSessionInteractor = linker.requestBinding("com.obbelio.android.data.interactors.GetSessionInteractor", MoviePlayerActivityModule::class.java, javaClass.classLoader) as Binding<GetSessionInteractor>
-            movieByOriginIdInteractor = linker.requestBinding("com.obbelio.android.data.interactors.GetMovieByOriginIdInteractor", MoviePlayerActivityModule::class.java, javaClass.classLoader) as Binding<GetMovieByOriginIdInteractor>
-            contentItemCreator = linker.requestBinding("com.obbelio.androidapp.ui.common.list.adapter.item.ULContentItemCreator", MoviePlayerActivityModule::class.java, javaClass.classLoader) as Binding<ULContentItemCreator>
+            getSessionInteractor = linker.requestBinding("com.obbelio.android.data.interactors.GetSessionInteractor", MoviePlayerActivityModule::class.java, javaClass.classLoader) as Binding<GetSessionInteractor>?
+            movieByOriginIdInteractor = linker.requestBinding("com.obbelio.android.data.interactors.GetMovieByOriginIdInteractor", MoviePlayerActivityModule::class.java, javaClass.classLoader) as Binding<GetMovieByOriginIdInteractor>?
+            contentItemCreator = linker.requestBinding("com.obbelio.androidapp.ui.common.list.adapter.item.ULContentItemCreator", MoviePlayerActivityModule::class.java, javaClass.classLoader) as Binding<ULContentItemCreator>?
         }
 
         // These are get bindings, not members injection, because their values are passed as
@@ -85,15 +85,15 @@ class `MoviePlayerActivityModule$$ModuleAdapter`
         }
 
         override fun attach(linker: Linker) {
-            addCommentInteractor = linker.requestBinding("com.obbelio.android.data.interactors.AddCommentInteractor", MoviePlayerActivityModule::class.java, javaClass.classLoader) as Binding<AddCommentInteractor>
-            addComplaintInteractor = linker.requestBinding("com.obbelio.android.data.interactors.AddComplaintInteractor", MoviePlayerActivityModule::class.java, javaClass.classLoader) as Binding<AddComplaintInteractor>
-            commentsInteractor = linker.requestBinding("com.obbelio.android.data.interactors.CommentsInteractor", MoviePlayerActivityModule::class.java, javaClass.classLoader) as Binding<CommentsInteractor>
-            commentsSummaryInteractor = linker.requestBinding("com.obbelio.android.data.interactors.CommentsSummaryInteractor", MoviePlayerActivityModule::class.java, javaClass.classLoader) as Binding<CommentsSummaryInteractor>
-            accountController = linker.requestBinding("com.obbelio.androidapp.autorization.AccountController", MoviePlayerActivityModule::class.java, javaClass.classLoader) as Binding<AccountController>
+            addCommentInteractor = linker.requestBinding("com.obbelio.android.data.interactors.AddCommentInteractor", MoviePlayerActivityModule::class.java, javaClass.classLoader) as Binding<AddCommentInteractor>?
+            addComplaintInteractor = linker.requestBinding("com.obbelio.android.data.interactors.AddComplaintInteractor", MoviePlayerActivityModule::class.java, javaClass.classLoader) as Binding<AddComplaintInteractor>?
+            commentsInteractor = linker.requestBinding("com.obbelio.android.data.interactors.CommentsInteractor", MoviePlayerActivityModule::class.java, javaClass.classLoader) as Binding<CommentsInteractor>?
+            commentsSummaryInteractor = linker.requestBinding("com.obbelio.android.data.interactors.CommentsSummaryInteractor", MoviePlayerActivityModule::class.java, javaClass.classLoader) as Binding<CommentsSummaryInteractor>?
+            accountController = linker.requestBinding("com.obbelio.androidapp.autorization.AccountController", MoviePlayerActivityModule::class.java, javaClass.classLoader) as Binding<AccountController>?
             // SharedPreferences is not provided by this module. It has to come from the graph the
             // module is added to.
-            sharedPreferences = linker.requestBinding("android.content.SharedPreferences", MoviePlayerActivityModule::class.java, javaClass.classLoader) as Binding<SharedPreferences>
-            tracker = linker.requestBinding("com.obbelio.androidapp.tracking.Tracker", MoviePlayerActivityModule::class.java, javaClass.classLoader) as Binding<Tracker>
+            sharedPreferences = linker.requestBinding("android.content.SharedPreferences", MoviePlayerActivityModule::class.java, javaClass.classLoader) as Binding<SharedPreferences>?
+            tracker = linker.requestBinding("com.obbelio.androidapp.tracking.Tracker", MoviePlayerActivityModule::class.java, javaClass.classLoader) as Binding<Tracker>?
         }
 
         // All seven are get bindings passed as arguments. Drop one here and its dependency stops
@@ -126,9 +126,9 @@ class `MoviePlayerActivityModule$$ModuleAdapter`
         }
 
         override fun attach(linker: Linker) {
-            sharedPreferences = linker.requestBinding("android.content.SharedPreferences", MoviePlayerActivityModule::class.java, javaClass.classLoader) as Binding<SharedPreferences>
-            getReactionsInteractor = linker.requestBinding("com.obbelio.android.data.interactors.GetReactionsInteractor", MoviePlayerActivityModule::class.java, javaClass.classLoader) as Binding<GetReactionsInteractor>
-            addReactionInteractor = linker.requestBinding("com.obbelio.android.data.interactors.AddReactionInteractor", MoviePlayerActivityModule::class.java, javaClass.classLoader) as Binding<AddReactionInteractor>
+            sharedPreferences = linker.requestBinding("android.content.SharedPreferences", MoviePlayerActivityModule::class.java, javaClass.classLoader) as Binding<SharedPreferences>?
+            getReactionsInteractor = linker.requestBinding("com.obbelio.android.data.interactors.GetReactionsInteractor", MoviePlayerActivityModule::class.java, javaClass.classLoader) as Binding<GetReactionsInteractor>?
+            addReactionInteractor = linker.requestBinding("com.obbelio.android.data.interactors.AddReactionInteractor", MoviePlayerActivityModule::class.java, javaClass.classLoader) as Binding<AddReactionInteractor>?
         }
 
         override fun getDependencies(getBindings: MutableSet<Binding<*>?>, injectMembersBindings: MutableSet<Binding<*>?>) {

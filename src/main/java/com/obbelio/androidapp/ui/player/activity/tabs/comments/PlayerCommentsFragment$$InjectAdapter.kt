@@ -26,15 +26,15 @@ class `PlayerCommentsFragment$$InjectAdapter` : Binding<PlayerCommentsFragment>(
     private lateinit var supertype: Binding<PlayerTabFragment>
     @Suppress("UNCHECKED_CAST")
     override fun attach(linker: Linker) {
-        presenter = linker.requestBinding("com.obbelio.androidapp.ui.player.activity.tabs.comments.PlayerCommentsFragmentPresenter", PlayerCommentsFragment::class.java, javaClass.classLoader) as Binding<PlayerCommentsFragmentPresenter>
-        commentsController = linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.comments.CommentsController", PlayerCommentsFragment::class.java, javaClass.classLoader) as Binding<CommentsController>
-        reactionsController = linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.reactions.ReactionsController", PlayerCommentsFragment::class.java, javaClass.classLoader) as Binding<ReactionsController>
-        accountController = linker.requestBinding("com.obbelio.androidapp.autorization.AccountController", PlayerCommentsFragment::class.java, javaClass.classLoader) as Binding<AccountController>
-        sharedPreferences = linker.requestBinding("android.content.SharedPreferences", PlayerCommentsFragment::class.java, javaClass.classLoader) as Binding<SharedPreferences>
-        tracker = linker.requestBinding("com.obbelio.androidapp.tracking.Tracker", PlayerCommentsFragment::class.java, javaClass.classLoader) as Binding<Tracker>
+        linker.requestBinding("com.obbelio.androidapp.ui.player.activity.tabs.comments.PlayerCommentsFragmentPresenter", PlayerCommentsFragment::class.java, javaClass.classLoader)?.let { presenter = it as Binding<PlayerCommentsFragmentPresenter> }
+        linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.comments.CommentsController", PlayerCommentsFragment::class.java, javaClass.classLoader)?.let { commentsController = it as Binding<CommentsController> }
+        linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.reactions.ReactionsController", PlayerCommentsFragment::class.java, javaClass.classLoader)?.let { reactionsController = it as Binding<ReactionsController> }
+        linker.requestBinding("com.obbelio.androidapp.autorization.AccountController", PlayerCommentsFragment::class.java, javaClass.classLoader)?.let { accountController = it as Binding<AccountController> }
+        linker.requestBinding("android.content.SharedPreferences", PlayerCommentsFragment::class.java, javaClass.classLoader)?.let { sharedPreferences = it as Binding<SharedPreferences> }
+        linker.requestBinding("com.obbelio.androidapp.tracking.Tracker", PlayerCommentsFragment::class.java, javaClass.classLoader)?.let { tracker = it as Binding<Tracker> }
         // Fetches the members binding of PlayerTabFragment so the inherited @Inject fields get
         // filled too. The two flags are mustHaveInjections = false and library = true.
-        supertype = linker.requestBinding("members/com.obbelio.androidapp.ui.player.activity.tabs.PlayerTabFragment", PlayerCommentsFragment::class.java, javaClass.classLoader, false, true) as Binding<PlayerTabFragment>
+        linker.requestBinding("members/com.obbelio.androidapp.ui.player.activity.tabs.PlayerTabFragment", PlayerCommentsFragment::class.java, javaClass.classLoader, false, true)?.let { supertype = it as Binding<PlayerTabFragment> }
     }
 
     /**

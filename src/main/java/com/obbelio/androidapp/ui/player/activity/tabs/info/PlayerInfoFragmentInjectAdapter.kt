@@ -26,13 +26,13 @@ class `PlayerInfoFragment$$InjectAdapter` : Binding<PlayerInfoFragment>("com.obb
      */
     @Suppress("UNCHECKED_CAST")
     override fun attach(linker: Linker) {
-        presenter = linker.requestBinding("com.obbelio.androidapp.ui.player.activity.tabs.info.PlayerInfoFragmentPresenter", PlayerInfoFragment::class.java, javaClass.classLoader) as Binding<PlayerInfoFragmentPresenter>
-        likeController = linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.LikeController", PlayerInfoFragment::class.java, javaClass.classLoader) as Binding<LikeController>
-        followController = linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.FollowController", PlayerInfoFragment::class.java, javaClass.classLoader) as Binding<FollowController>
-        watchlaterController = linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.WatchLaterController", PlayerInfoFragment::class.java, javaClass.classLoader) as Binding<WatchLaterController>
+        presenter = linker.requestBinding("com.obbelio.androidapp.ui.player.activity.tabs.info.PlayerInfoFragmentPresenter", PlayerInfoFragment::class.java, javaClass.classLoader) as Binding<PlayerInfoFragmentPresenter>?
+        likeController = linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.LikeController", PlayerInfoFragment::class.java, javaClass.classLoader) as Binding<LikeController>?
+        followController = linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.FollowController", PlayerInfoFragment::class.java, javaClass.classLoader) as Binding<FollowController>?
+        watchlaterController = linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.WatchLaterController", PlayerInfoFragment::class.java, javaClass.classLoader) as Binding<WatchLaterController>?
         // The supertype is requested by its members key and may have no injectable fields, so the
         // base class's own fields get injected without that key being required.
-        supertype = linker.requestBinding("members/com.obbelio.androidapp.ui.player.activity.tabs.PlayerTabFragment", PlayerInfoFragment::class.java, javaClass.classLoader, false, true) as Binding<PlayerTabFragment>
+        supertype = linker.requestBinding("members/com.obbelio.androidapp.ui.player.activity.tabs.PlayerTabFragment", PlayerInfoFragment::class.java, javaClass.classLoader, false, true) as Binding<PlayerTabFragment>?
     }
 
     /**

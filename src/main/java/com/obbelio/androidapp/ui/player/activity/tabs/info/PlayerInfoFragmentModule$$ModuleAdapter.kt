@@ -55,10 +55,10 @@ class `PlayerInfoFragmentModule$$ModuleAdapter` : ModuleAdapter<PlayerInfoFragme
      */
     @Suppress("UNCHECKED_CAST")
     public override fun attach(linker: Linker): Unit {
-      getEpisodeByOriginIdInteractor = linker.requestBinding("com.obbelio.android.data.interactors.GetEpisodeByOriginIdInteractor", PlayerInfoFragmentModule::class.java, javaClass.classLoader) as Binding<GetEpisodeByOriginIdInteractor>
-      getMovieByOriginIdInteractor = linker.requestBinding("com.obbelio.android.data.interactors.GetMovieByOriginIdInteractor", PlayerInfoFragmentModule::class.java, javaClass.classLoader) as Binding<GetMovieByOriginIdInteractor>
-      channelByIdInteractor = linker.requestBinding("com.obbelio.android.data.interactors.GetChannelByIdInteractor", PlayerInfoFragmentModule::class.java, javaClass.classLoader) as Binding<GetChannelByIdInteractor>
-      contentItemCreator = linker.requestBinding("com.obbelio.androidapp.ui.common.list.adapter.item.ULContentItemCreator", PlayerInfoFragmentModule::class.java, javaClass.classLoader) as Binding<ULContentItemCreator>
+      linker.requestBinding("com.obbelio.android.data.interactors.GetEpisodeByOriginIdInteractor", PlayerInfoFragmentModule::class.java, javaClass.classLoader)?.let { getEpisodeByOriginIdInteractor = it as Binding<GetEpisodeByOriginIdInteractor> }
+      linker.requestBinding("com.obbelio.android.data.interactors.GetMovieByOriginIdInteractor", PlayerInfoFragmentModule::class.java, javaClass.classLoader)?.let { getMovieByOriginIdInteractor = it as Binding<GetMovieByOriginIdInteractor> }
+      linker.requestBinding("com.obbelio.android.data.interactors.GetChannelByIdInteractor", PlayerInfoFragmentModule::class.java, javaClass.classLoader)?.let { channelByIdInteractor = it as Binding<GetChannelByIdInteractor> }
+      linker.requestBinding("com.obbelio.androidapp.ui.common.list.adapter.item.ULContentItemCreator", PlayerInfoFragmentModule::class.java, javaClass.classLoader)?.let { contentItemCreator = it as Binding<ULContentItemCreator> }
     }
     
     /**

@@ -19,12 +19,12 @@ class `PlayerVideosFragment$$InjectAdapter` : Binding<PlayerVideosFragment>("com
 
     @Suppress("UNCHECKED_CAST")
     override fun attach(linker: Linker) {
-        presenter = linker.requestBinding("com.obbelio.androidapp.ui.player.activity.tabs.videos.PlayerVideosFragmentPresenter", PlayerVideosFragment::class.java, javaClass.classLoader) as Binding<PlayerVideosFragmentPresenter>
-        historyController = linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.HistoryController", PlayerVideosFragment::class.java, javaClass.classLoader) as Binding<HistoryController>
-        accountController = linker.requestBinding("com.obbelio.androidapp.autorization.AccountController", PlayerVideosFragment::class.java, javaClass.classLoader) as Binding<AccountController>
+        presenter = linker.requestBinding("com.obbelio.androidapp.ui.player.activity.tabs.videos.PlayerVideosFragmentPresenter", PlayerVideosFragment::class.java, javaClass.classLoader) as Binding<PlayerVideosFragmentPresenter>?
+        historyController = linker.requestBinding("com.obbelio.androidapp.ui.common.controllers.HistoryController", PlayerVideosFragment::class.java, javaClass.classLoader) as Binding<HistoryController>?
+        accountController = linker.requestBinding("com.obbelio.androidapp.autorization.AccountController", PlayerVideosFragment::class.java, javaClass.classLoader) as Binding<AccountController>?
         // The trailing false, true request a members-only binding for the superclass that need not
         // have injections of its own and is treated as a library binding.
-        supertype = linker.requestBinding("members/com.obbelio.androidapp.ui.player.activity.tabs.PlayerTabFragment", PlayerVideosFragment::class.java, javaClass.classLoader, false, true) as Binding<PlayerTabFragment>
+        supertype = linker.requestBinding("members/com.obbelio.androidapp.ui.player.activity.tabs.PlayerTabFragment", PlayerVideosFragment::class.java, javaClass.classLoader, false, true) as Binding<PlayerTabFragment>?
     }
 
     /**

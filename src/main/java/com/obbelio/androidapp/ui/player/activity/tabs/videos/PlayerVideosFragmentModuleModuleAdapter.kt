@@ -32,9 +32,9 @@ class `PlayerVideosFragmentModule$$ModuleAdapter` : ModuleAdapter<PlayerVideosFr
 
         @Suppress("UNCHECKED_CAST")
         override fun attach(linker: Linker) {
-            similarListInteractor = linker.requestBinding("com.obbelio.android.data.interactors.SimilarListInteractor", PlayerVideosFragmentModule::class.java, javaClass.classLoader) as Binding<SimilarListInteractor>
-            relatedListInteractor = linker.requestBinding("com.obbelio.android.data.interactors.GetRelatedContentListInteractor", PlayerVideosFragmentModule::class.java, javaClass.classLoader) as Binding<GetRelatedContentListInteractor>
-            contentItemConversionsProvider = linker.requestBinding("com.obbelio.androidapp.ui.common.list.ContentItemConversionsProvider", PlayerVideosFragmentModule::class.java, javaClass.classLoader) as Binding<ContentItemConversionsProvider>
+            similarListInteractor = linker.requestBinding("com.obbelio.android.data.interactors.SimilarListInteractor", PlayerVideosFragmentModule::class.java, javaClass.classLoader) as Binding<SimilarListInteractor>?
+            relatedListInteractor = linker.requestBinding("com.obbelio.android.data.interactors.GetRelatedContentListInteractor", PlayerVideosFragmentModule::class.java, javaClass.classLoader) as Binding<GetRelatedContentListInteractor>?
+            contentItemConversionsProvider = linker.requestBinding("com.obbelio.androidapp.ui.common.list.ContentItemConversionsProvider", PlayerVideosFragmentModule::class.java, javaClass.classLoader) as Binding<ContentItemConversionsProvider>?
         }
 
         /**
