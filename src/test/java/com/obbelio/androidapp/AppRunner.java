@@ -41,7 +41,7 @@ public class AppRunner {
 
     @Test
     public void run() throws Exception {
-        Backend backend = Backend.start();
+        Backend backend = Host.startBackend();
         try {
             Activity shown = settle(appIntent(System.getProperty("app.intent")));
             printTexts(shown);

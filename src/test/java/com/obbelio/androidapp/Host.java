@@ -9,12 +9,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpHandler;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubs.server.Backend;
+import stubs.server.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,8 +34,32 @@ public final class Host {
     private static final Duration STEP = Duration.ofMillis(100);
     private static final long QUIET_MILLIS = 1500;
     private static final long MAX_MILLIS = 30000;
+    private static final long LATENCY_MILLIS = 200;
 
     private Host() {
+    }
+
+    /**
+     * The backend stand-in, started on a proxy that answers after a network's latency, so a screen
+     * is laid out before its data arrives, as on a device.
+     */
+    public static Backend startBackend() throws IOException {
+        StandInServer server = new StandInServer() {
+            @Override
+            public StandInServer route(String aHost, HttpHandler aHandler) {
+                return super.route(aHost, exchange -> {
+                    try {
+                        Thread.sleep(LATENCY_MILLIS);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                    aHandler.handle(exchange);
+                });
+            }
+        };
+        Backend backend = Backend.mount(server);
+        server.start();
+        return backend;
     }
 
     /** Starts the activity the intent names (or resolves to) and runs the looper until it settles. */

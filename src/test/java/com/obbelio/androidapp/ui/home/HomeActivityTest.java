@@ -40,7 +40,7 @@ public class HomeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = Backend.start();
+        backend = Host.startBackend();
         preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 

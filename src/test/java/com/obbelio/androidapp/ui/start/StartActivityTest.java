@@ -39,7 +39,7 @@ public class StartActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = Backend.start();
+        backend = Host.startBackend();
         context = RuntimeEnvironment.getApplication();
     }
 

@@ -1,0 +1,77 @@
+package com.obbelio.androidapp.ui.genre;
+
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Spinner;
+
+import com.obbelio.android.common.utils.EventBus;
+import com.obbelio.android.data.api.model.ContentType;
+import com.obbelio.android.data.api.model.SortOrder;
+import com.obbelio.androidapp.Host;
+import com.obbelio.androidapp.R;
+import com.obbelio.androidapp.ui.LanguageFilterEvent;
+import com.obbelio.androidapp.ui.common.filter.LanguageFilterItem;
+import com.obbelio.androidapp.ui.navigation.FilterNavigationItem;
+import com.obbelio.androidapp.ui.navigation.NavigationUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import stubs.server.Backend;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The genre list: the movies of the stand-in; sort order, language and list or grid change what
+ * shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GenreActivityTest {
+
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Host.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void sortLanguageAndViewTypeChangeTheList() {
+        FilterNavigationItem item = new FilterNavigationItem(ContentType.Movie, true);
+        item.setTitle("Movies");
+        item.setSortOrder(SortOrder.Alphabetical);
+        GenreActivity genre = (GenreActivity) Host.start(NavigationUtil.getFilterNavIntent(RuntimeEnvironment.getApplication(), item));
+        List<String> texts = Host.texts(genre);
+        assertTrue(texts.contains("Backyard Kings"));
+        assertFalse(texts.contains("Whispering Pines"));
+
+        ((Spinner) genre.findViewById(R.id.tab_view_controls__sort_spinner)).setSelection(3);
+        Host.settle();
+        texts = Host.texts(genre);
+        assertTrue(texts.contains("Whispering Pines"));
+        assertFalse(texts.contains("Backyard Kings"));
+
+        EventBus.post(new LanguageFilterEvent(new LanguageFilterItem("French", "fr")));
+        Host.settle();
+        texts = Host.texts(genre);
+        assertTrue(texts.contains("Salt and Stone"));
+        assertFalse(texts.contains("Whispering Pines"));
+
+        genre.findViewById(R.id.tab_view_controls__grid_rb).performClick();
+        Host.settle();
+        RecyclerView list = (RecyclerView) genre.findViewById(R.id.act_genre_tab_view__recycler_view);
+        assertTrue(list.getLayoutManager() instanceof GridLayoutManager);
+    }
+}
