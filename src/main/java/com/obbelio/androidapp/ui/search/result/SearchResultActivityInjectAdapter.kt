@@ -35,22 +35,22 @@ class `SearchResultActivity$$InjectAdapter` : Binding<SearchResultActivity>(
                 "com.obbelio.androidapp.ui.search.result.SearchResultActivityPresenter",
                 SearchResultActivity::class.java,
                 javaClass.classLoader
-        ) as Binding<SearchResultActivityPresenter>
+        ) as Binding<SearchResultActivityPresenter>?
         likeController = linker.requestBinding(
                 "com.obbelio.androidapp.ui.common.controllers.LikeController",
                 SearchResultActivity::class.java,
                 javaClass.classLoader
-        ) as Binding<LikeController>
+        ) as Binding<LikeController>?
         watchLaterController = linker.requestBinding(
                 "com.obbelio.androidapp.ui.common.controllers.WatchLaterController",
                 SearchResultActivity::class.java,
                 javaClass.classLoader
-        ) as Binding<WatchLaterController>
+        ) as Binding<WatchLaterController>?
         followController = linker.requestBinding(
                 "com.obbelio.androidapp.ui.common.controllers.FollowController",
                 SearchResultActivity::class.java,
                 javaClass.classLoader
-        ) as Binding<FollowController>
+        ) as Binding<FollowController>?
         // The base class fields are injected through its own members binding, not listed one by
         // one here.
         supertype = linker.requestBinding(
@@ -59,7 +59,7 @@ class `SearchResultActivity$$InjectAdapter` : Binding<SearchResultActivity>(
                 javaClass.classLoader,
                 false,
                 true
-        ) as Binding<BaseTransitionStyleToolbarActivity>
+        ) as Binding<BaseTransitionStyleToolbarActivity>?
     }
 
     override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {
