@@ -2,13 +2,20 @@ package com.obbelio.androidapp.ui.player.activity;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obbelio.android.data.api.model.ContentType;
+import com.obbelio.android.data.auth.AutorizationManager;
+import com.obbelio.androidapp.TestEntryPoints;
 import com.obbelio.androidapp.R;
 import com.obbelio.androidapp.ui.navigation.NavigationUtil;
+import com.obbelio.androidapp.ui.player.activity.addcomment.AddCommentActivity;
 import com.obbelio.androidapp.ui.player.activity.fragment.PlayerFragment;
 import com.obbelio.androidapp.ui.player.activity.movie.MoviePlayerActivity;
+import com.obbelio.androidapp.ui.player.activity.tabs.PlayerTabPage;
 import com.obbelio.androidapp.ui.player.event.PlayerEvent;
 import com.obbelio.androidapp.ui.player.event.PlayerEventData;
 import com.obbelio.androidapp.ui.player.event.PlayerEventObserver;
@@ -81,23 +88,16 @@ public class PlayerScreenTest {
     }
 
     /**
-     * J11: the movie's screen takes its HLS stream from /movies/{id}/videos; the vi SDK has no ad for the
-     * app's placement, so the pre-roll that the CMS asks for comes from IMA, the SDK it names, and
-     * the content plays on after it; the info tab shows the movie; the play button pauses.
+     * J11: the movie's screen takes its HLS stream from /movies/{id}/videos; the vi SDK has no ad for
+     * the app's placement, so the pre-roll that the CMS asks for comes from IMA, the SDK it names,
+     * and the content plays on after it; the info tab shows the movie; the play button pauses.
      */
     @Test
     public void movieOpensItsPlayerAndPlaysItsStream() throws Exception {
-        Intent intent = NavigationUtil.getContentNavIntent(RuntimeEnvironment.getApplication(), "MOV01001",
-                ContentType.Movie, "The Lighthouse Keeper's Daughter");
-        MoviePlayerActivity activity = Robolectric.buildActivity(MoviePlayerActivity.class, intent).setup().get();
-        waitFor(() -> observed(activity.getPlayerFragment()));
-
-        waitFor(() -> events.contains(PlayerEvent.AD_START_PLAYING.name()));
+        MoviePlayerActivity activity = openMovieToContent();
+        assertEquals(List.of("AD_START_LOADING", "AD_FINISH_LOADING", "AD_START_PLAYING", "AD_FINISH_PLAYING"), events.subList(0, 4));
         assertTrue(backend.server().received(ViAdServer.AD_HOST).size() > 0);
         assertTrue(backend.server().received(VastAdServer.HOST).stream().anyMatch(r -> r.uri.contains("/ac?siteid=")));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AD_MS + 1_000));
-        waitFor(() -> events.contains(PlayerEvent.PLAYBACK_UPDATE_PROGRESS.name()));
-        assertEquals(List.of("AD_START_LOADING", "AD_FINISH_LOADING", "AD_START_PLAYING", "AD_FINISH_PLAYING"), events.subList(0, 4));
         assertTrue(backend.server().received(Backend.API_HOST).stream().anyMatch(r -> r.uri.contains("/movies/1001/videos?mediaTypes=application%2Fx-mpegURL")));
 
         TextView title = activity.findViewById(R.id.content_layout__main_info_title_tv);
@@ -105,6 +105,47 @@ public class PlayerScreenTest {
 
         activity.findViewById(R.id.player_layer_playback_controls__play_btn).performClick();
         waitFor(() -> events.contains(PlayerEvent.PLAYBACK_PAUSE_REQUESTED.name()));
+    }
+
+    /**
+     * J13: a signed-in viewer's comment, written in the comment editor, is posted for the movie at
+     * the player's position, the editor closes, and the comments tab lists it.
+     */
+    @Test
+    public void commentFromTheEditorIsPostedAndListed() throws Exception {
+        AutorizationManager auth = TestEntryPoints.get(AutorizationManager.class);
+        auth.login("demo@obbelio.example", "demo1234");
+        waitFor(() -> auth.getUser() != null);
+        MoviePlayerActivity movie = openMovieToContent();
+        ((ViewPager) movie.findViewById(R.id.act_player__view_pager)).setCurrentItem(PlayerTabPage.COMMENTS.ordinal());
+        RecyclerView comments = movie.findViewById(R.id.act_player_tab_frg_comments_recycler_view);
+        waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() > 0);
+        int listed = comments.getAdapter().getItemCount();
+
+        Intent editor = new Intent(movie, AddCommentActivity.class)
+                .putExtra("EXTRAS_KEY_ORIGIN_ID", "MOV01001")
+                .putExtra("EXTRAS_KEY_CONTENT_TYPE", ContentType.Movie)
+                .putExtra("EXTRAS_KEY_POSITION_MILLIS", 12_000);
+        AddCommentActivity add = Robolectric.buildActivity(AddCommentActivity.class, editor).setup().get();
+        ((EditText) add.findViewById(R.id.act_add_comment_new_comment_text)).setText("What a storm");
+        add.findViewById(R.id.act_add_comment_new_comment_btn).performClick();
+
+        waitFor(add::isFinishing);
+        assertTrue(backend.server().received(Backend.API_HOST).stream().anyMatch(r -> r.method.equals("POST")
+                && r.uri.contains("/video-assets/MOV01001/comments") && r.body.contains("What a storm") && r.body.contains("12")));
+        waitFor(() -> comments.getAdapter().getItemCount() == listed + 1);
+    }
+
+    /** Opens the movie's screen and lets its pre-roll play out, until the content reports progress. */
+    private MoviePlayerActivity openMovieToContent() throws InterruptedException {
+        Intent intent = NavigationUtil.getContentNavIntent(RuntimeEnvironment.getApplication(), "MOV01001",
+                ContentType.Movie, "The Lighthouse Keeper's Daughter");
+        MoviePlayerActivity activity = Robolectric.buildActivity(MoviePlayerActivity.class, intent).setup().get();
+        waitFor(() -> observed(activity.getPlayerFragment()));
+        waitFor(() -> events.contains(PlayerEvent.AD_START_PLAYING.name()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AD_MS + 1_000));
+        waitFor(() -> events.contains(PlayerEvent.PLAYBACK_UPDATE_PROGRESS.name()));
+        return activity;
     }
 
     /** Observes the player's events from the moment its fragment is there. */
