@@ -43,6 +43,7 @@ import stubs.server.VastAdServer;
 import stubs.server.ViAdServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +106,24 @@ public class PlayerScreenTest {
 
         activity.findViewById(R.id.player_layer_playback_controls__play_btn).performClick();
         waitFor(() -> events.contains(PlayerEvent.PLAYBACK_PAUSE_REQUESTED.name()));
+    }
+
+    /**
+     * J24: when the ad server has no ad, the ad request is retried up to ten times in all, the ad
+     * counts as failed to load and the content plays on.
+     */
+    @Test
+    public void adServerWithoutAdsLeavesTheContentPlaying() throws Exception {
+        backend.server().route(VastAdServer.HOST, new VastAdServer().noAds());
+        Intent intent = NavigationUtil.getContentNavIntent(RuntimeEnvironment.getApplication(), "MOV01001",
+                ContentType.Movie, "The Lighthouse Keeper's Daughter");
+        MoviePlayerActivity activity = Robolectric.buildActivity(MoviePlayerActivity.class, intent).setup().get();
+        waitFor(() -> observed(activity.getPlayerFragment()));
+
+        waitFor(() -> events.contains(PlayerEvent.AD_ERROR_LOADING.name()));
+        waitFor(() -> events.contains(PlayerEvent.PLAYBACK_UPDATE_PROGRESS.name()));
+        assertEquals(10, backend.server().received(VastAdServer.HOST).size());
+        assertFalse(events.contains(PlayerEvent.AD_START_PLAYING.name()));
     }
 
     /**
