@@ -50,11 +50,16 @@ public class ConfigurationModule {
     }
 
     /**
-     * The result is always LIVE, and preferences are not read here.
+     * LIVE unless the debug settings applied a custom configuration.
      */
     private void createBackendConfiguration(Context aContext) {
 
-        mBackendConfiguration = BackendApiConfig.LIVE;
+        final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(aContext);
+        if (sharedPreferences.getBoolean(USE_CUSTOM_CONFIGURATION_KEY, false)) {
+            createCustomBackendConfiguration(aContext, sharedPreferences);
+        } else {
+            mBackendConfiguration = BackendApiConfig.LIVE;
+        }
     }
 
     /**
