@@ -198,8 +198,7 @@ internal class PlaybackLayer : GmfUiLayer()
 
                 prevBtnTxt?.text = prevTxtString
 
-                // Artwork is keyed by the queue's originId, so both buttons load the same image.
-                Util.loadPrevNextBtnArtwork(rootContainer?.context, playbackQueue.originId, prevBtnImg, false)
+                Util.loadPrevNextBtnArtwork(rootContainer?.context, prevPlayItem.originId, prevBtnImg, false)
             }
             else
                 prevBtnContainer?.visibility = View.GONE
@@ -215,7 +214,7 @@ internal class PlaybackLayer : GmfUiLayer()
 
                 nextBtnTxt?.text = nextTxtString
 
-                Util.loadPrevNextBtnArtwork(rootContainer?.context, playbackQueue.originId, nextBtnImg, false)
+                Util.loadPrevNextBtnArtwork(rootContainer?.context, nextPlayItem.originId, nextBtnImg, false)
             }
             else
                 nextBtnContainer?.visibility = View.GONE

@@ -257,8 +257,8 @@ class PlaybackLayer() : GmfUiLayer(), PlayerControlCallback {
 
             if (isFullOn) {
                 layerListener?.fullscreenController?.onReturnFromFullscreen()
-                (rootContainer?.findViewById(R.id.player_layer_playback_controls1__fullscreen_btn) as ImageButton?)?.setImageResource(R.drawable.ic_collapse)
-                (rootContainer?.findViewById(R.id.player_layer_playback_controls2__fullscreen_btn) as ImageButton?)?.setImageResource(R.drawable.ic_collapse)
+                (rootContainer?.findViewById(R.id.player_layer_playback_controls1__fullscreen_btn) as ImageButton?)?.setImageResource(R.drawable.ic_fullscreen)
+                (rootContainer?.findViewById(R.id.player_layer_playback_controls2__fullscreen_btn) as ImageButton?)?.setImageResource(R.drawable.ic_fullscreen)
                 // updateComments only drives the comments layer in fullscreen, so leaving
                 // fullscreen must hide that layer here.
                 layerListener?.hideCommentsLayer()
@@ -266,8 +266,8 @@ class PlaybackLayer() : GmfUiLayer(), PlayerControlCallback {
                 layerListener?.hideCommentsTips()
             } else {
                 layerListener?.fullscreenController?.onGoToFullscreen()
-                (rootContainer?.findViewById(R.id.player_layer_playback_controls1__fullscreen_btn) as ImageButton?)?.setImageResource(R.drawable.ic_fullscreen)
-                (rootContainer?.findViewById(R.id.player_layer_playback_controls2__fullscreen_btn) as ImageButton?)?.setImageResource(R.drawable.ic_fullscreen)
+                (rootContainer?.findViewById(R.id.player_layer_playback_controls1__fullscreen_btn) as ImageButton?)?.setImageResource(R.drawable.ic_collapse)
+                (rootContainer?.findViewById(R.id.player_layer_playback_controls2__fullscreen_btn) as ImageButton?)?.setImageResource(R.drawable.ic_collapse)
                 layerListener?.refreshVideoSize(true)
                 layerListener?.showCommentsTipsIfNeed()
             }
