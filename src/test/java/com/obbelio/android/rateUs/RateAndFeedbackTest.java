@@ -19,6 +19,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.server.OldFeedbackServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,5 +62,10 @@ public class RateAndFeedbackTest extends OldScreenTest {
         assertTrue(feedback.isFinishing());
         assertEquals(TranslationManager.getInstance().getTranslationForKey("txt_feedback_thanks"), ShadowToast.getTextOfLatestToast());
         assertTrue(eventually(() -> "Content: 4 / Video Playing: 2".equals(TagManager.getInstance(feedback).getDataLayer().get("eventAction"))));
+        // the form goes to the feedback host that the backend names
+        assertTrue(eventually(() -> !server.received(OldFeedbackServer.HOST).isEmpty()));
+        String post = server.received(OldFeedbackServer.HOST).get(0).body;
+        assertTrue(post.startsWith("fbtype=f&"));
+        assertTrue(post.endsWith("&streamingq=2&contentq=4&comment=More+films%2C+please&email=fan%40example.com"));
     }
 }
