@@ -139,6 +139,11 @@ public class StandInServer {
                     int colon = line.indexOf(':');
                     if (colon > 0) headers.add(line.substring(0, colon).trim(), line.substring(colon + 1).trim());
                 }
+                if ("100-continue".equalsIgnoreCase(headers.getFirst("Expect"))) {
+                    // the client sends its body once told to go on (Apache's client waits 3 s otherwise)
+                    out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                    out.flush();
+                }
                 byte[] body = readBody(in, headers);
                 Exchange exchange = new Exchange(parts[0], lenientUri(parts.length > 1 ? parts[1] : "/"), headers, body, out);
                 dispatch(exchange);
