@@ -16,6 +16,7 @@ import com.obbelio.androidapp.ui.player.activity.addcomment.AddCommentActivity;
 import com.obbelio.androidapp.ui.player.activity.fragment.PlayerFragment;
 import com.obbelio.androidapp.ui.player.activity.movie.MoviePlayerActivity;
 import com.obbelio.androidapp.ui.player.activity.tabs.PlayerTabPage;
+import com.obbelio.androidapp.ui.player.activity.tips.CommentsTipsActivity;
 import com.obbelio.androidapp.ui.player.event.PlayerEvent;
 import com.obbelio.androidapp.ui.player.event.PlayerEventData;
 import com.obbelio.androidapp.ui.player.event.PlayerEventObserver;
@@ -127,8 +128,8 @@ public class PlayerScreenTest {
     }
 
     /**
-     * J13: a signed-in viewer's comment, written in the comment editor, is posted for the movie at
-     * the player's position, the editor closes, and the comments tab lists it.
+     * J13: the comments tab shows its tips once; a signed-in viewer's comment, written in the comment
+     * editor, is posted for the movie at the player's position, the editor closes, and the tab lists it.
      */
     @Test
     public void commentFromTheEditorIsPostedAndListed() throws Exception {
@@ -137,6 +138,14 @@ public class PlayerScreenTest {
         waitFor(() -> auth.getUser() != null);
         MoviePlayerActivity movie = openMovieToContent();
         ((ViewPager) movie.findViewById(R.id.act_player__view_pager)).setCurrentItem(PlayerTabPage.COMMENTS.ordinal());
+        // The comments tab shows its tips the first time it opens.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_100));
+        Intent tipsIntent = shadowOf(movie).getNextStartedActivity();
+        assertEquals(CommentsTipsActivity.class.getName(), tipsIntent.getComponent().getClassName());
+        CommentsTipsActivity tips = Robolectric.buildActivity(CommentsTipsActivity.class, tipsIntent).setup().get();
+        tips.findViewById(R.id.act_comments_tips_switch_to_next).performClick();
+        tips.findViewById(R.id.act_comments_tips_btn_got_it).performClick();
+        assertTrue(tips.isFinishing());
         RecyclerView comments = movie.findViewById(R.id.act_player_tab_frg_comments_recycler_view);
         waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() > 0);
         int listed = comments.getAdapter().getItemCount();
