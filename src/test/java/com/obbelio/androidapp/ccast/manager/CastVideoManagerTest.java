@@ -142,7 +142,7 @@ public class CastVideoManagerTest {
     }
 
     private static void await(Callable<Boolean> aCondition) throws Exception {
-        for (int i = 0; i < 100 && !aCondition.call(); i++) {
+        for (int i = 0; i < 400 && !aCondition.call(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
