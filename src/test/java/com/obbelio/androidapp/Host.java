@@ -31,10 +31,17 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Host {
 
-    private static final Duration STEP = Duration.ofMillis(100);
+    /** The app's clock runs on by STEP each SLEEP_MILLIS of real time, while its requests are answered. */
+    private static final Duration STEP = Duration.ofMillis(250);
+    private static final long SLEEP_MILLIS = 100;
     private static final long QUIET_MILLIS = 1500;
     private static final long MAX_MILLIS = 30000;
     private static final long LATENCY_MILLIS = 200;
+    private static final long MAX_HOLD_MILLIS = 5000;
+
+    /** Closed while a screen starts: the stand-in answers once the screen has been laid out. */
+    private static final Object GATE = new Object();
+    private static boolean gateOpen = true;
 
     private Host() {
     }
@@ -49,6 +56,7 @@ public final class Host {
             public StandInServer route(String aHost, HttpHandler aHandler) {
                 return super.route(aHost, exchange -> {
                     try {
+                        awaitGate();
                         Thread.sleep(LATENCY_MILLIS);
                     } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
@@ -69,13 +77,35 @@ public final class Host {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(aIntent, 0);
             component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
         }
+        Activity activity;
+        setGate(false);
         try {
             Class<? extends Activity> activityClass = Class.forName(component.getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(activityClass, aIntent).setup().get();
-            settle();
-            return activity;
+            activity = Robolectric.buildActivity(activityClass, aIntent).setup().get();
+            // The first frame: the screen is laid out before any answer of the stand-in arrives.
+            shadowOf(Looper.getMainLooper()).idleFor(STEP);
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException(e);
+        } finally {
+            setGate(true);
+        }
+        settle();
+        return activity;
+    }
+
+    private static void setGate(boolean aOpen) {
+        synchronized (GATE) {
+            gateOpen = aOpen;
+            GATE.notifyAll();
+        }
+    }
+
+    private static void awaitGate() throws InterruptedException {
+        long until = System.currentTimeMillis() + MAX_HOLD_MILLIS;
+        synchronized (GATE) {
+            while (!gateOpen && System.currentTimeMillis() < until) {
+                GATE.wait(Math.max(1, until - System.currentTimeMillis()));
+            }
         }
     }
 
@@ -86,7 +116,7 @@ public final class Host {
         while (System.currentTimeMillis() - quietSince < QUIET_MILLIS && System.currentTimeMillis() - start < MAX_MILLIS) {
             shadowOf(Looper.getMainLooper()).idleFor(STEP);
             try {
-                Thread.sleep(STEP.toMillis());
+                Thread.sleep(SLEEP_MILLIS);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;

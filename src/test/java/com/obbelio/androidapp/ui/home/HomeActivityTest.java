@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageButton;
 
 import com.obbelio.androidapp.Host;
 import com.obbelio.androidapp.R;
@@ -23,14 +24,16 @@ import java.util.List;
 
 import stubs.server.Backend;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Home: the news feed and the top rated sections of the stand-in, and the rate-us prompt on every
- * N-th launch (N from the CMS configuration: 5).
+ * Home: the news feed of the stand-in with its central video card playing inline and muted, the top
+ * rated sections, and the rate-us prompt on every N-th launch (N from the CMS configuration: 5).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -56,6 +59,10 @@ public class HomeActivityTest {
 
         assertTrue(texts.contains("Featured tonight"));
         assertTrue(texts.contains("Iron Harbor"));
+        // The central video card plays inline, muted.
+        ImageButton mute = (ImageButton) home.findViewById(R.id.card_player_controls_layer__mute_btn);
+        assertEquals(R.drawable.ic_mute, shadowOf(mute.getDrawable()).getCreatedFromResId());
+        assertFalse(backend.server().received(Backend.API_HOST).stream().noneMatch(r -> r.uri.contains("/movies/1010/videos")));
         ((ViewPager) home.findViewById(R.id.act_home__view_pager)).setCurrentItem(1);
         Host.settle();
         assertTrue(Host.texts(home).contains("Latest movies"));
