@@ -14,6 +14,7 @@ import com.obbelio.androidapp.tracking.Tracker;
 import com.obbelio.androidapp.tracking.TrackingModule;
 import com.obbelio.androidapp.tracking.engine.gtm.GTMClient;
 import com.obbelio.androidapp.ui.UiModule;
+import com.obbelio.androidapp.ui.blogs.data.BlogsDataModule;
 import com.obbelio.androidapp.ui.navigation.indexing.GoogleIndexingModule;
 import com.obbelio.androidapp.ui.navigation.intents.IntentsHandlerModule;
 import com.obbelio.androidapp.ui.player.controller.ad.vi.ViSdkModule;
@@ -60,6 +61,7 @@ public class ObbelioApplication extends MyApplication implements Injector, Count
                 new UiModule(),
                 new IntentsHandlerModule(),
                 new GoogleIndexingModule(),
+                new BlogsDataModule(),
                 new TrackingModule(),
                 new CastModule(),
                 new ViSdkModule()));
