@@ -241,7 +241,7 @@ class ChannelTabFragment : InjectionFragment(), ChannelTabFragmentPresenter.View
 						getEventsTracker().track(
 								OneChannelPage(
 										initInfo?.channelId!!, initInfo?.channelTitle!!,
-										initInfo?.channelStatistics?.isFollowed!!, pageType?.name!!))
+										initInfo?.channelStatistics?.isFollowed ?: false, pageType?.name!!))
 					}
 
 				}

@@ -133,16 +133,15 @@ class ChannelsActivity : BaseContentActivity() {
     }
 
     override fun onSaveInstanceState(savedInstanceState: Bundle) {
-        // Stored under the class's simple name, the same key that onRestoreInstanceState reads
-        // back.
-        savedInstanceState.putSerializable(ChannelsNavigationItem::class.java.simpleName, navigationItem)
+        // Stored under the key that onCreate and onRestoreInstanceState read back.
+        savedInstanceState.putSerializable(NavigationUtil.EXTRA_NAVIGATION_ITEM, navigationItem)
         super.onSaveInstanceState(savedInstanceState)
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
 
-        navigationItem = savedInstanceState.getSerializable(ChannelsNavigationItem::class.java.simpleName) as ChannelsNavigationItem
+        navigationItem = savedInstanceState.getSerializable(NavigationUtil.EXTRA_NAVIGATION_ITEM) as ChannelsNavigationItem
     }
 
     override fun startLoad() {

@@ -135,8 +135,8 @@ public class GenreActivity extends BaseContentActivity implements GenrePresenter
 
     @Override
     public void onSaveInstanceState(final Bundle savedInstanceState) {
-        // The key must match the one read in onRestoreInstanceState.
-        savedInstanceState.putSerializable(FilterNavigationItem.class.getSimpleName(), mFilterNavigationItem);
+        // The key must match the one read in onCreate and onRestoreInstanceState.
+        savedInstanceState.putSerializable(NavigationUtil.EXTRA_NAVIGATION_ITEM, mFilterNavigationItem);
         super.onSaveInstanceState(savedInstanceState);
     }
 
@@ -144,7 +144,7 @@ public class GenreActivity extends BaseContentActivity implements GenrePresenter
     public void onRestoreInstanceState(final Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // Runs after onCreate, so it replaces the item read there with the same saved instance.
-        mFilterNavigationItem = (FilterNavigationItem) savedInstanceState.getSerializable(FilterNavigationItem.class.getSimpleName());
+        mFilterNavigationItem = (FilterNavigationItem) savedInstanceState.getSerializable(NavigationUtil.EXTRA_NAVIGATION_ITEM);
     }
 
     @Override

@@ -18,8 +18,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -73,5 +75,18 @@ public class GenreActivityTest {
         Host.settle();
         RecyclerView list = (RecyclerView) genre.findViewById(R.id.act_genre_tab_view__recycler_view);
         assertTrue(list.getLayoutManager() instanceof GridLayoutManager);
+    }
+
+    @Test
+    public void aRecreatedListKeepsItsFilter() {
+        FilterNavigationItem item = new FilterNavigationItem(ContentType.Movie, true);
+        item.setSortOrder(SortOrder.ReverseAlphabetical);
+        ActivityController<GenreActivity> controller = Robolectric.buildActivity(GenreActivity.class,
+                NavigationUtil.getFilterNavIntent(RuntimeEnvironment.getApplication(), item)).setup();
+
+        controller.recreate();
+        Host.settle();
+        assertFalse(controller.get().isFinishing());
+        assertTrue(Host.texts(controller.get()).contains("Whispering Pines"));
     }
 }

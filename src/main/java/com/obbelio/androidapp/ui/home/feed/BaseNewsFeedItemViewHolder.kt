@@ -83,7 +83,7 @@ abstract class BaseNewsFeedItemViewHolder<T : Any> private constructor(parent: V
 
         EventBus.unregister(this)
 
-        if (this.javaClass.isAssignableFrom(NewsFeedVideoContainingVH::class.java)) {
+        if (NewsFeedVideoContainingVH::class.java.isAssignableFrom(this.javaClass)) {
             (this as NewsFeedVideoContainingVH<*>).stopVideo()
         }
     }

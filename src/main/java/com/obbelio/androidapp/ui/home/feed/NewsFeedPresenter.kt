@@ -151,9 +151,7 @@ class NewsFeedPresenter(view: NewsFeedPresenterView, val newsInteractor: GetNews
                                 lastNewestCheckTime = System.currentTimeMillis();
                                 // A 404 from the newest request is reported to the view as no
                                 // newer items.
-                                if (e is RetrofitError &&
-                                        e.kind == RetrofitError.Kind.HTTP &&
-                                        e.response?.status == 404) {
+                                if (e is HttpException && e.retrofitError?.response?.status == 404) {
                                     mView?.notNewestItems()
                                 }
                                 startBackgroundNewestCheckingTimer();

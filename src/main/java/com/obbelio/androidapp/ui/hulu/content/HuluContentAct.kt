@@ -85,15 +85,14 @@ class HuluContentAct : BaseContentActivity() {
     }
 
     override fun onSaveInstanceState(savedInstanceState: Bundle) {
-        // Stored under the class's simple name, which is the key onRestoreInstanceState reads
-        // back.
-        savedInstanceState.putSerializable(HuluNavigationItem::class.java.simpleName, navigationItem)
+        // Stored under the key that onCreate and onRestoreInstanceState read back.
+        savedInstanceState.putSerializable(NavigationUtil.EXTRA_NAVIGATION_ITEM, navigationItem)
         super.onSaveInstanceState(savedInstanceState)
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
-        navigationItem = savedInstanceState.getSerializable(HuluNavigationItem::class.java.simpleName) as HuluNavigationItem
+        navigationItem = savedInstanceState.getSerializable(NavigationUtil.EXTRA_NAVIGATION_ITEM) as HuluNavigationItem
     }
 
     override fun onResume() {
