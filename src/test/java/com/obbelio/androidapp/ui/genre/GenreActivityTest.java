@@ -71,9 +71,10 @@ public class GenreActivityTest {
         assertTrue(texts.contains("Salt and Stone"));
         assertFalse(texts.contains("Whispering Pines"));
 
+        RecyclerView list = (RecyclerView) genre.findViewById(R.id.act_genre_tab_view__recycler_view);
+        assertFalse(list.getLayoutManager() instanceof GridLayoutManager);
         genre.findViewById(R.id.tab_view_controls__grid_rb).performClick();
         Host.settle();
-        RecyclerView list = (RecyclerView) genre.findViewById(R.id.act_genre_tab_view__recycler_view);
         assertTrue(list.getLayoutManager() instanceof GridLayoutManager);
     }
 
