@@ -3,8 +3,9 @@
  * OldBackendServer.CHAT_URL). It speaks what the served socket.io client 0.6.0 (com.github.nkzawa)
  * speaks: Engine.IO protocol 3 over HTTP long-polling (no upgrade to WebSocket is offered) carrying
  * Socket.IO 1.x packets. The chat itself: a connection joins a room (JOIN_ROOM), logs in under a free
- * name and gets a colour (LOGIN_USER), and each NEW_MESSAGE it sends goes to the room's other members
- * and comes back to it as MESSAGE_DELIVERED. The rooms' messages are kept so that they can be read back.
+ * name and gets a colour (LOGIN_USER), and each NEW_MESSAGE it sends goes to every member of the room
+ * (the sender too: its chat list shows what the room heard) and comes back to it as MESSAGE_DELIVERED.
+ * The rooms' messages are kept so that they can be read back.
  *
  *     ChatHandler chat = new ChatHandler();
  *     server.route(ChatHandler.HOST, chat);
@@ -172,9 +173,9 @@ public class ChatHandler implements HttpHandler {
                         .put("isDelivered", true)
                         .put("color", aConnection.color);
                 rooms.get(aConnection.room).add(message);
-                for (Connection other : connections.values()) {
-                    if (other != aConnection && aConnection.room.equals(other.room)) {
-                        emit(other, "NEW_MESSAGE", message);
+                for (Connection member : connections.values()) {
+                    if (aConnection.room.equals(member.room)) {
+                        emit(member, "NEW_MESSAGE", message);
                     }
                 }
                 emit(aConnection, "MESSAGE_DELIVERED", message);

@@ -94,8 +94,8 @@ public class StreamFestDetailsActivity extends BaseMovieDetailsActivity {
         chatMessageListener = mMovieDetailsStrategy.getChatMessageListener();
         container.addView(mView);
 
-        // Created in both modes because showMovieInstantData uses it. In live mode it is never
-        // placed in a container.
+        // Created in both modes. In live mode it is never placed in a container, and
+        // showMovieInstantData leaves it alone.
         mHotScoreFragment = HotScoreFragment.newInstance(true);
 
         FragmentTransaction frgTran = getSupportFragmentManager().beginTransaction();
@@ -185,6 +185,10 @@ public class StreamFestDetailsActivity extends BaseMovieDetailsActivity {
     @Override
     protected void showMovieInstantData(MovieItem data) {
         ActivityUtils.setTitle(this, data.getTitle());
+        // A live stream has no hot score panel: its fragment is never placed, so it has no views.
+        if (isLiveStreaming) {
+            return;
+        }
 
         // A winner logo takes precedence over a chart position. If neither applies, nothing is
         // shown.

@@ -16,6 +16,7 @@ import com.obbelio.android.Broadcast;
 import com.obbelio.android.Configuration;
 import com.obbelio.android.Session;
 import com.obbelio.android.trackingPixel.Tracker;
+import com.obbelio.androidapp.chatlibrary.ChatManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +60,7 @@ public abstract class OldScreenTest {
         // each test starts as a fresh process of the app: no session yet, settings read anew
         ReflectionHelpers.setStaticField(Session.class, "instance", null);
         ReflectionHelpers.setStaticField(com.obbelio.android.Settings.class, "instance", null);
+        ReflectionHelpers.setStaticField(ChatManager.class, "sInstance", null);
         // a device has an id (Robolectric's has none)
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         server = new StandInServer();

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -106,7 +107,8 @@ public class ChatManagerTest {
                 .on("LOGIN_USER_SUCCEEDED", args -> otherViewer.emit("NEW_MESSAGE", json("id", "m-bob-1", "text", "Hi ann",
                         "authorName", "bob", "date", 1700000000000L, "isDelivered", false)));
         otherViewer.connect();
-        await(() -> clientHeard.contains("new message"));
+        // The room's two messages: ann's own, then bob's.
+        await(() -> Collections.frequency(clientHeard, "new message") == 2);
 
         Map<String, String> kept = new HashMap<>();
         Map<String, Integer> delivered = new HashMap<>();
