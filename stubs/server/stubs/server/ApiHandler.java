@@ -363,8 +363,10 @@ final class ApiHandler implements HttpHandler {
             String setSubtitle = set.has("Subtitle") && !set.get("Subtitle").isJsonNull() ? set.get("Subtitle").getAsString() : null;
             List<String[]> variants = new ArrayList<>();
             variants.add(new String[]{"application/x-mpegURL", "Adaptive", audio + ".m3u8", "720"});
-            for (String code : catalogue.strings("videoBitrates")) {
-                variants.add(new String[]{"video/mp4", code, audio + "-" + code + ".mp4", code.replace("p", "")});
+            // One MP4 per quality code the asset names (an episode takes its serie's); Adaptive is the HLS stream.
+            for (JsonElement quality : Catalogue.array(asset.raw.has("Qualities") ? asset.raw : asset.serie.raw, "Qualities")) {
+                String code = quality.getAsString();
+                if (!code.equals("Adaptive")) variants.add(new String[]{"video/mp4", code, audio + "-" + code + ".mp4", code.replace("p", "")});
             }
             for (String[] variant : variants) {
                 number++;

@@ -61,11 +61,11 @@ public class MyVideosActivityTest {
         account = TestEntryPoints.get(AccountController.class);
         account.login(USER, "demo1234");
         Host.settle();
-        TestEntryPoints.get(WatchLaterController.class).addWatchLater(item("MOV01010"));
-        TestEntryPoints.get(LikeController.class).setLike(item("MOV01002"), true);
+        TestEntryPoints.get(WatchLaterController.class).addWatchLater(item("1000-0100-1010"));
+        TestEntryPoints.get(LikeController.class).setLike(item("1000-0100-1002"), true);
         HistoryController history = TestEntryPoints.get(HistoryController.class);
-        history.trackPosition("1003", "MOV01003", 0, 200);
-        history.trackPosition("1003", "MOV01003", 90, 200);
+        history.trackPosition("1003", "1000-0100-1003", 0, 200);
+        history.trackPosition("1003", "1000-0100-1003", 90, 200);
         history.saveHistory();
         Host.settle();
     }

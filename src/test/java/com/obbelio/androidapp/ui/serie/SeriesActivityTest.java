@@ -45,7 +45,7 @@ public class SeriesActivityTest {
 
     @Test
     public void serieShowsItsEpisodesAndAnEpisodeOpensItsPlayer() {
-        Activity series = Host.start(NavigationUtil.getContentNavIntent(RuntimeEnvironment.getApplication(), "SER02001", ContentType.Serie, "Harbor Lights"));
+        Activity series = Host.start(NavigationUtil.getContentNavIntent(RuntimeEnvironment.getApplication(), "1000-0200-1000", ContentType.Serie, "Harbor Lights"));
         List<String> texts = Host.texts(series);
         assertTrue(texts.contains("Harbor Lights"));
         assertTrue(texts.contains("Indie Screen"));
@@ -56,6 +56,6 @@ public class SeriesActivityTest {
         List<Intent> started = Host.started(series);
         Intent player = started.get(started.size() - 1);
         assertEquals(EpisodePlayerActivity.class.getName(), player.getComponent().getClassName());
-        assertEquals("EPI03001", ((ContentNavigationItem) player.getSerializableExtra("mNavigationItem")).getOriginalId());
+        assertEquals("1000-0200-1001", ((ContentNavigationItem) player.getSerializableExtra("mNavigationItem")).getOriginalId());
     }
 }

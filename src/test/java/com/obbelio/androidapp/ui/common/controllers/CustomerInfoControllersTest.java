@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 public class CustomerInfoControllersTest {
 
     private static final String USER = "demo@obbelio.example";
-    private static final String MOVIE = "MOV01001";
+    private static final String MOVIE = "1000-0100-1001";
 
     private Backend backend;
     private AccountController account;

@@ -59,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DialogsTest {
 
     private static final String USER = "demo@obbelio.example";
-    private static final String MOVIE = "MOV01001";
+    private static final String MOVIE = "1000-0100-1001";
 
     private Backend backend;
     private AppCompatActivity activity;

@@ -12,11 +12,15 @@ import com.obbelio.android.data.auth.AutorizationManager;
 import com.obbelio.androidapp.TestEntryPoints;
 import com.obbelio.androidapp.R;
 import com.obbelio.androidapp.ui.navigation.NavigationUtil;
+import com.obbelio.androidapp.Host;
 import com.obbelio.androidapp.ui.player.activity.addcomment.AddCommentActivity;
+import com.obbelio.androidapp.ui.player.activity.episode.EpisodePlayerActivity;
 import com.obbelio.androidapp.ui.player.activity.fragment.PlayerFragment;
 import com.obbelio.androidapp.ui.player.activity.movie.MoviePlayerActivity;
 import com.obbelio.androidapp.ui.player.activity.tabs.PlayerTabPage;
 import com.obbelio.androidapp.ui.player.activity.tips.CommentsTipsActivity;
+import com.obbelio.androidapp.ui.player.entities.PlayItem;
+import com.obbelio.androidapp.ui.player.entities.PlaybackQueue;
 import com.obbelio.androidapp.ui.player.event.PlayerEvent;
 import com.obbelio.androidapp.ui.player.event.PlayerEventData;
 import com.obbelio.androidapp.ui.player.event.PlayerEventObserver;
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -37,6 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import stubs.server.Backend;
 import stubs.server.TlsTunnel;
@@ -59,6 +65,7 @@ public class PlayerScreenTest {
     private Backend backend;
     private TlsTunnel tunnel;
     private final List<String> events = new ArrayList<>();
+    private final List<DataSource> played = new ArrayList<>();
     private final PlayerEventObserver observer = new PlayerEventObserver() {
         @Override
         public int getPriority() {
@@ -79,8 +86,10 @@ public class PlayerScreenTest {
                 .route(VastAdServer.HOST, new VastAdServer());
         tunnel = new TlsTunnel(backend.server(), ViAdServer.AD_HOST, ViAdServer.CONFIG_HOST).start();
         // The device's media player: ads last AD_MS, content as long as the catalogue says.
-        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) ->
-                new ShadowMediaPlayer.MediaInfo(source.equals(DataSource.toDataSource(VastAdServer.MEDIA_URL)) ? AD_MS : 5_820_000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(source.equals(DataSource.toDataSource(VastAdServer.MEDIA_URL)) ? AD_MS : 5_820_000, 0);
+        });
     }
 
     @After
@@ -92,7 +101,8 @@ public class PlayerScreenTest {
     /**
      * J11: the movie's screen takes its HLS stream from /movies/{id}/videos; the vi SDK has no ad for
      * the app's placement, so the pre-roll that the CMS asks for comes from IMA, the SDK it names,
-     * and the content plays on after it; the info tab shows the movie; the play button pauses.
+     * and the content plays on after it; the info tab shows the movie; the quality setting offers
+     * the movie's qualities and the one chosen is played; the play button pauses.
      */
     @Test
     public void movieOpensItsPlayerAndPlaysItsStream() throws Exception {
@@ -105,8 +115,48 @@ public class PlayerScreenTest {
         TextView title = activity.findViewById(R.id.content_layout__main_info_title_tv);
         waitFor(() -> "The Lighthouse Keeper's Daughter".contentEquals(title.getText()));
 
+        activity.getPlayerFragment().onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_menu_item__player_setting));
+        activity.findViewById(R.id.player_layer_settings__quality_value_tv).performClick();
+        RecyclerView qualities = activity.findViewById(R.id.player_layer_settings__submenu_list);
+        waitFor(() -> qualities.getAdapter().getItemCount() == 4 && qualities.getChildCount() > 1);
+        assertEquals(List.of("HD", "High"), Host.texts(qualities));
+        qualities.getChildAt(1).performClick();
+        activity.findViewById(R.id.player_layer_settings__menu_close_btn).performClick();
+        waitFor(() -> played.contains(DataSource.toDataSource("http://media.obbelio.example/videos/1000-0100-1001/en-480p.mp4")));
+
         activity.findViewById(R.id.player_layer_playback_controls__play_btn).performClick();
         waitFor(() -> events.contains(PlayerEvent.PLAYBACK_PAUSE_REQUESTED.name()));
+    }
+
+    /**
+     * J12: an episode's screen finds its serie by the episode's id, queues the serie's episodes in
+     * their order with the opened one current, plays the episode's stream after its pre-roll, and
+     * its videos tab lists the serie's other episodes.
+     */
+    @Test
+    public void episodeOpensItsPlayerWithItsSeriesEpisodes() throws Exception {
+        Intent intent = NavigationUtil.getContentNavIntent(RuntimeEnvironment.getApplication(), "1000-0200-1002",
+                ContentType.Episode, "Low Tide");
+        EpisodePlayerActivity activity = Robolectric.buildActivity(EpisodePlayerActivity.class, intent).setup().get();
+        waitFor(() -> observed(activity.getPlayerFragment()));
+        waitFor(() -> events.contains(PlayerEvent.AD_START_PLAYING.name()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AD_MS + 1_000));
+        waitFor(() -> events.contains(PlayerEvent.PLAYBACK_UPDATE_PROGRESS.name()));
+
+        assertTrue(backend.server().received(Backend.API_HOST).stream().anyMatch(r -> r.uri.contains("/series/1000-0200-1000")));
+        PlaybackQueue queue = (PlaybackQueue) activity.getPlayerFragment().getPlayItem();
+        assertEquals(List.of("1000-0200-1001", "1000-0200-1002", "1000-0200-1003"),
+                queue.getPlayItems().stream().map(PlayItem::getOriginId).collect(Collectors.toList()));
+        assertEquals(1, queue.getCurrentIndex());
+        assertTrue(played.contains(DataSource.toDataSource("http://media.obbelio.example/videos/1000-0200-1002/en.m3u8")));
+
+        ((ViewPager) activity.findViewById(R.id.act_player__view_pager)).setCurrentItem(PlayerTabPage.VIDEOS.ordinal());
+        RecyclerView[] related = new RecyclerView[1];
+        waitFor(() -> (related[0] = activity.findViewById(R.id.card_player_related_list__embedded_list)) != null);
+        related[0].scrollToPosition(1);
+        waitFor(() -> Host.texts(related[0]).contains("The Stranger"));
+        related[0].scrollToPosition(2);
+        waitFor(() -> Host.texts(related[0]).contains("Lights Out"));
     }
 
     /**
@@ -116,7 +166,7 @@ public class PlayerScreenTest {
     @Test
     public void adServerWithoutAdsLeavesTheContentPlaying() throws Exception {
         backend.server().route(VastAdServer.HOST, new VastAdServer().noAds());
-        Intent intent = NavigationUtil.getContentNavIntent(RuntimeEnvironment.getApplication(), "MOV01001",
+        Intent intent = NavigationUtil.getContentNavIntent(RuntimeEnvironment.getApplication(), "1000-0100-1001",
                 ContentType.Movie, "The Lighthouse Keeper's Daughter");
         MoviePlayerActivity activity = Robolectric.buildActivity(MoviePlayerActivity.class, intent).setup().get();
         waitFor(() -> observed(activity.getPlayerFragment()));
@@ -151,7 +201,7 @@ public class PlayerScreenTest {
         int listed = comments.getAdapter().getItemCount();
 
         Intent editor = new Intent(movie, AddCommentActivity.class)
-                .putExtra("EXTRAS_KEY_ORIGIN_ID", "MOV01001")
+                .putExtra("EXTRAS_KEY_ORIGIN_ID", "1000-0100-1001")
                 .putExtra("EXTRAS_KEY_CONTENT_TYPE", ContentType.Movie)
                 .putExtra("EXTRAS_KEY_POSITION_MILLIS", 12_000);
         AddCommentActivity add = Robolectric.buildActivity(AddCommentActivity.class, editor).setup().get();
@@ -160,13 +210,13 @@ public class PlayerScreenTest {
 
         waitFor(add::isFinishing);
         assertTrue(backend.server().received(Backend.API_HOST).stream().anyMatch(r -> r.method.equals("POST")
-                && r.uri.contains("/video-assets/MOV01001/comments") && r.body.contains("What a storm") && r.body.contains("12")));
+                && r.uri.contains("/video-assets/1000-0100-1001/comments") && r.body.contains("What a storm") && r.body.contains("12")));
         waitFor(() -> comments.getAdapter().getItemCount() == listed + 1);
     }
 
     /** Opens the movie's screen and lets its pre-roll play out, until the content reports progress. */
     private MoviePlayerActivity openMovieToContent() throws InterruptedException {
-        Intent intent = NavigationUtil.getContentNavIntent(RuntimeEnvironment.getApplication(), "MOV01001",
+        Intent intent = NavigationUtil.getContentNavIntent(RuntimeEnvironment.getApplication(), "1000-0100-1001",
                 ContentType.Movie, "The Lighthouse Keeper's Daughter");
         MoviePlayerActivity activity = Robolectric.buildActivity(MoviePlayerActivity.class, intent).setup().get();
         waitFor(() -> observed(activity.getPlayerFragment()));

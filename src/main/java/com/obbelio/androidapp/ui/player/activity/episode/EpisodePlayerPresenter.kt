@@ -73,7 +73,7 @@ class EpisodePlayerPresenter(private val view: EpisodeView?,
             val episodeOriginId = playItem.originId
             val serieOriginId = episodeOriginId.substring(0, SERIE_ORIGIN_ID_LENGTH) + "000"
 
-            loadSerie(serieOriginId, true)
+            loadSerie(episodeOriginId, true)
         }
     }
 
