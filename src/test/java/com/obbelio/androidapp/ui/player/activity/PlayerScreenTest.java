@@ -107,7 +107,10 @@ public class PlayerScreenTest {
     @Test
     public void movieOpensItsPlayerAndPlaysItsStream() throws Exception {
         MoviePlayerActivity activity = openMovieToContent();
-        assertEquals(List.of("AD_START_LOADING", "AD_FINISH_LOADING", "AD_START_PLAYING", "AD_FINISH_PLAYING"), events.subList(0, 4));
+        // The pre-roll starts at the content's first progress; the content events before it are
+        // seen only when the fragment is observed early enough.
+        int ad = events.indexOf(PlayerEvent.AD_START_LOADING.name());
+        assertEquals(List.of("AD_START_LOADING", "AD_FINISH_LOADING", "AD_START_PLAYING", "AD_FINISH_PLAYING"), events.subList(ad, ad + 4));
         assertTrue(backend.server().received(ViAdServer.AD_HOST).size() > 0);
         assertTrue(backend.server().received(VastAdServer.HOST).stream().anyMatch(r -> r.uri.contains("/ac?siteid=")));
         assertTrue(backend.server().received(Backend.API_HOST).stream().anyMatch(r -> r.uri.contains("/movies/1001/videos?mediaTypes=application%2Fx-mpegURL")));
