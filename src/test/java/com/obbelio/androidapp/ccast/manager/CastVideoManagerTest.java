@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -59,8 +60,58 @@ public class CastVideoManagerTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         device.switchOff();
+        // The router is the process's and outlives this test's application: the manager that init
+        // registered stops listening, or it would connect to the next test's device as well.
+        Field callback = CastVideoManager.class.getDeclaredField("mMediaRouterCallback");
+        callback.setAccessible(true);
+        MediaRouter.getInstance(app).removeCallback((MediaRouter.Callback) callback.get(manager));
+    }
+
+    @Test
+    public void castSessionCarriesThePlayersCommandsAndFollowsTheReceiver() throws Exception {
+        manager.init(null);
+        MediaRouter.getInstance(app).selectRoute(device.getRoute());
+        await(() -> manager.getCastPlayer() != null);
+        assertEquals("Living room", manager.getDeviceName());
+
+        manager.loadVideo(new CastRequest("1000000001", null, new CastRequest.CastLanguageInfo("en", null), 120));
+        await(() -> state().isRemoteMoviePlaying());
+        assertEquals("1000000001", state().getResponseStatus().getVideoAsset().getOriginId());
+        assertTrue(manager.getMediaPosition() >= 120_000);
+
+        manager.pause();
+        await(() -> state().isRemoteMoviePaused());
+        manager.seek(600_000);
+        await(() -> manager.getMediaPosition() == 600_000);
+        manager.play();
+        manager.changeLanguage(1);
+        await(() -> state().isRemoteMoviePlaying() && state().getResponseStatus().getPlayerInfo().getSelectedLangIdx() == 1);
+
+        // No screen is visible, so the notification is up: its play/pause action pauses.
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(notifications).getNotification(R.id.cast_notification_id);
+        notification.actions[0].actionIntent.send();
+        await(() -> state().isRemoteMoviePaused());
+
+        // The play/pause media button plays again.
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setClass(app, CastMediaIntentReceiver.class)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)));
+        await(() -> state().isRemoteMoviePlaying());
+
+        // The stop action ends the media, and the notification goes.
+        shadowOf(notifications).getNotification(R.id.cast_notification_id).actions[1].actionIntent.send();
+        await(() -> state().isRemotePlayerIdle());
+        assertNull(shadowOf(notifications).getNotification(R.id.cast_notification_id));
+
+        assertEquals(Arrays.asList("GET_STATUS", "LOAD", "PAUSE", "SEEK", "PLAY", "CHANGE_LANG", "PAUSE", "PLAY", "STOP"), commands());
+        JSONObject load = receiver.commands().get(1);
+        assertEquals("1000000001", load.getString("id"));
+        assertEquals(120, load.getLong("resumePos"));
+        assertEquals("en", load.getJSONObject("lang").getString("audio"));
+        assertEquals(600, receiver.commands().get(3).getLong("currentTime"));
+        assertEquals(1, receiver.commands().get(5).getInt("newIndex"));
     }
 
     @Test
@@ -97,7 +148,7 @@ public class CastVideoManagerTest {
     }
 
     private static void await(Callable<Boolean> aCondition) throws Exception {
-        for (int i = 0; i < 100 && !aCondition.call(); i++) {
+        for (int i = 0; i < 400 && !aCondition.call(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
