@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
@@ -74,6 +76,8 @@ public class CastVideoManager implements GoogleApiClient.ConnectionCallbacks, Go
     private final MediaRouterController mMediaRouterController = new MediaRouterController();
     private final CastUiVisibilityController mUiVisibilityController = new CastUiVisibilityController();
     private final Set<VideoCastManagerListenerImpl> mConsumers = new CopyOnWriteArraySet<>();
+    private final AudioManager mAudioManager;
+    private final ComponentName mMediaButtonReceiver;
 
     private GoogleApiClient mApiClient;
     private CastDevice mSelectedCastDevice;
@@ -92,6 +96,8 @@ public class CastVideoManager implements GoogleApiClient.ConnectionCallbacks, Go
                 .addControlCategory(CastMediaControlIntent.categoryForCast(aReceiverType.getId()))
                 .build();
         mUiVisibilityController.addVisibilityListener(this);
+        mAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
+        mMediaButtonReceiver = new ComponentName(mContext, CastMediaIntentReceiver.class);
     }
 
     /**
@@ -185,6 +191,7 @@ public class CastVideoManager implements GoogleApiClient.ConnectionCallbacks, Go
             mApiClient = null;
         }
         if (mCastPlayer != null) {
+            mAudioManager.unregisterMediaButtonEventReceiver(mMediaButtonReceiver);
             mCastPlayer.setConnected(false);
             mCastPlayer.clearCastState();
             mCastPlayer = null;
@@ -250,6 +257,8 @@ public class CastVideoManager implements GoogleApiClient.ConnectionCallbacks, Go
         });
         mCastPlayer = player;
         mSessionId = aSessionId;
+        // While the receiver application runs, the media buttons reach CastMediaIntentReceiver.
+        mAudioManager.registerMediaButtonEventReceiver(mMediaButtonReceiver);
         for (VideoCastManagerListenerImpl consumer : mConsumers) {
             consumer.onApplicationConnected(aMetadata, aSessionId, aWasLaunched);
         }

@@ -3,6 +3,7 @@ package com.obbelio.androidapp.ccast.manager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -35,6 +36,7 @@ import java.util.concurrent.Callable;
 import stubs.server.CastReceiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -95,7 +97,10 @@ public class CastVideoManagerTest {
         notification.actions[0].actionIntent.send();
         await(() -> state().isRemoteMoviePaused());
 
-        // The play/pause media button plays again.
+        // The play/pause media button plays again: the session registered the receiver for media buttons,
+        // and the system hands it the key.
+        assertNotNull("no media-button receiver registered", PendingIntent.getBroadcast(app, 0, new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .setClass(app, CastMediaIntentReceiver.class), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE));
         app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setClass(app, CastMediaIntentReceiver.class)
                 .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)));
         await(() -> state().isRemoteMoviePlaying());
