@@ -1,5 +1,8 @@
 package com.obbelio.androidapp;
 
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+
 import com.obbelio.android.MyApplication;
 import com.obbelio.android.common.connection.ConnectionModule;
 import com.obbelio.android.common.connection.CountryNameProvider;
@@ -10,6 +13,7 @@ import com.obbelio.android.common.utils.ResDelegate;
 import com.obbelio.android.data.DataModule;
 import com.obbelio.androidapp.ccast.CastModule;
 import com.obbelio.androidapp.config.ConfigurationModule;
+import com.obbelio.androidapp.receiver.SystemEventsBroadcastReceiver;
 import com.obbelio.androidapp.tracking.Tracker;
 import com.obbelio.androidapp.tracking.TrackingModule;
 import com.obbelio.androidapp.tracking.engine.gtm.GTMClient;
@@ -49,6 +53,8 @@ public class ObbelioApplication extends MyApplication implements Injector, Count
         // The tracking engines follow the activities (sessions open and close with them).
         registerActivityLifecycleCallbacks(mObjectGraph.get(Tracker.class));
         new GTMClient(this);
+        // Since Android 7 connectivity changes reach only receivers registered at run time.
+        registerReceiver(new SystemEventsBroadcastReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     protected List<Object> getModules() {

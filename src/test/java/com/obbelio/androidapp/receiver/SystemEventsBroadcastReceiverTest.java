@@ -22,10 +22,12 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J26: a connectivity change reaches the manifest's SystemEventsBroadcastReceiver and goes out as the
+ * J26: a connectivity change reaches SystemEventsBroadcastReceiver (registered at run time by the application:
+ * Android 7 and later skip manifest receivers for it) and goes out as the
  * local broadcasts that the content screens and the player listen to.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +46,9 @@ public class SystemEventsBroadcastReceiverTest {
             }
         }, filter);
 
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Intent connectivityChange = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        assertTrue(app.getPackageManager().queryBroadcastReceivers(connectivityChange, 0).isEmpty());
+        app.sendBroadcast(connectivityChange);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Arrays.asList(BaseContentActivity.LocalBroadcastReceiver.SYSTEM_CONNECTIVITY_ACTION,
