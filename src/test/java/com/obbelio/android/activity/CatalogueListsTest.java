@@ -35,7 +35,7 @@ public class CatalogueListsTest extends OldScreenTest {
         Spinner genres = list.findViewById(R.id.movies_spinner);
 
         // the free movies, newest first; the genres that hold movies after "all"
-        assertTrue(eventually(() -> titles(grid).size() == 4 && genres.getCount() == 5));
+        assertTrue(eventually(() -> titles(grid).size() == 6 && genres.getCount() == 5));
         assertEquals("Late Trains", titles(grid).get(0));
 
         genres.setSelection(1); // Drama

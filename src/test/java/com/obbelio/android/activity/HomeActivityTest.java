@@ -47,8 +47,11 @@ public class HomeActivityTest extends OldScreenTest {
         Fragment news = newsFragment(home);
 
         assertTrue(news instanceof FestivalFragment);
-        // the festival and its two titles
-        assertTrue(eventually(() -> drawn(home) && carouselSize(newsFragment(home)) == 3));
+        // the festival and its first three titles; the festival row goes on with the fourth
+        assertTrue(eventually(() -> drawn(home) && carouselSize(newsFragment(home)) == 4));
+        HorizontalListView festival = find(home.findViewById(R.id.festivalMovies), HorizontalListView.class);
+        assertTrue(eventually(() -> drawn(home) && festival.getChildCount() == 1));
+        assertEquals("The Last Order", ((TextView) festival.getChildAt(0).findViewById(R.id.text)).getText().toString());
     }
 
     private static HomeActivity startHome() throws Exception {

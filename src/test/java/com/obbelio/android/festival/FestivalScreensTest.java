@@ -59,8 +59,8 @@ public class FestivalScreensTest extends OldScreenTest {
         FestivalListMobileActivity list = start(FestivalListMobileActivity.class, FestivalActivityResolver.newListIntent(from, Session.getInstance().getFestivalItem()));
         ListView listView = list.findViewById(R.id.listView);
 
-        // the festival's two titles in chart order, below the festival's header
-        assertTrue(eventually(() -> listView.getAdapter().getCount() == 3 && listView.getAdapter().getItem(2) != null));
+        // the festival's four titles in chart order, below the festival's header
+        assertTrue(eventually(() -> listView.getAdapter().getCount() == 5 && listView.getAdapter().getItem(4) != null));
         assertEquals("Salt and Stone", ((MovieItem) listView.getAdapter().getItem(1)).getTitle());
         shadowOf(listView).populateItems();
         listView.getChildAt(2).performClick();

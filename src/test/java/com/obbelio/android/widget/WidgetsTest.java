@@ -44,7 +44,7 @@ public class WidgetsTest extends OldScreenTest {
         RemoteViewsService.RemoteViewsFactory factory = factory(MovieListCriteria.Movies.getCriteriaCode(), 20, R.layout.widget_movies_item);
 
         // the free movies, newest first
-        assertEquals(4, factory.getCount());
+        assertEquals(6, factory.getCount());
         View first = factory.getViewAt(0).apply(app, null);
         assertEquals("Late Trains", ((TextView) first.findViewById(R.id.text)).getText().toString());
 
