@@ -121,9 +121,9 @@ public class StartActivity extends Activity {
 		if (isCheckAndRedirectCalled) {
 			return;
 		}
-		isCheckAndRedirectCalled = true;
 
 		if (NetworkUtils.isNetworkAvailable()) {
+			isCheckAndRedirectCalled = true;
 			
 			if (noNetworkDialog != null) {
 				noNetworkDialog.dismiss();

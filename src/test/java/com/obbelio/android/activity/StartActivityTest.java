@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.obbelio.android.Session;
 import com.obbelio.androidapp.R;
@@ -36,6 +37,7 @@ public class StartActivityTest extends OldScreenTest {
     @Test
     public void withoutANetworkShowsItsDialog() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
 
         StartActivity start = start(StartActivity.class, new Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
@@ -44,7 +46,11 @@ public class StartActivityTest extends OldScreenTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(start.getString(R.string.txt_network_required_title), shadowOf(dialog).getTitle().toString());
         assertTrue(backend.reports("login").isEmpty());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(eventually(start::isFinishing));
+
+        // the network comes back: the dialog goes and the start goes on
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        start.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(eventually(() -> !dialog.isShowing() && start.isFinishing()));
+        assertEquals(1, backend.reports("login").size());
     }
 }
