@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.AbsListView;
 import android.widget.Spinner;
 
+import com.obbelio.android.TranslationManager;
 import com.obbelio.android.dataObjects.MovieItem;
 import com.obbelio.android.dataObjects.Stream;
 import com.obbelio.android.db.MovieStoreItem;
@@ -49,7 +50,7 @@ public class PlayHistoryAndWatchLaterScreensTest extends OldScreenTest {
     public void watchLaterOpensAShowOnTheKeptClipAndRemovesIt() throws Exception {
         logIn("", "");
         MovieItem show = new MovieItem("S000000001-000", "Harbour Lights");
-        WatchLaterTable.addToWatchLaterList(show.getId(), new MovieData.PlayableItem("txt_episode 2", Action.PLAY_EPISODE, "S000000001-002"), show, "gs");
+        WatchLaterTable.addToWatchLaterList(show.getId(), new MovieData.PlayableItem(TranslationManager.getInstance().getTranslationForKey("txt_episode") + " 2", Action.PLAY_EPISODE, "S000000001-002"), show, "gs");
         WatchLaterActivity later = start(WatchLaterActivity.class, new Intent(RuntimeEnvironment.getApplication(), WatchLaterActivity.class));
         AbsListView list = later.findViewById(R.id.watch_later_list);
 
