@@ -11,8 +11,8 @@
  * memory. Payment answers unpaid: a purchase gets the payment page's form, the page refuses it,
  * nothing is ever bought, so the older app's purchase gate and its heartbeat check stay in force.
  * The same host serves the art, media, tracking pixel, payment page and festival page urls that
- * its answers name. Mount it with OldBackendServer.mount(server), which also mounts the feedback
- * hosts (OldFeedbackServer).
+ * its answers name, and the FAQ page of the web site (www.<language>.obbelio.com). Mount it with
+ * OldBackendServer.mount(server), which also mounts the feedback hosts (OldFeedbackServer).
  */
 package stubs.server;
 
@@ -130,6 +130,8 @@ public class OldBackendServer implements HttpHandler {
         OldBackendServer backend = new OldBackendServer();
         OldFeedbackServer feedback = new OldFeedbackServer();
         server.route(HOST, backend).route(OldFeedbackServer.HOST, feedback).route(OldFeedbackServer.LOG_HOST, feedback);
+        // the web site of each language, whose FAQ page the older app's help opens
+        for (Map<String, String> language : backend.languages) server.route("www." + language.get("id") + ".obbelio.com", backend);
         return backend;
     }
 
@@ -178,6 +180,8 @@ public class OldBackendServer implements HttpHandler {
         } else if (path.equals("/festival/info")) {
             StandInServer.send(exchange, 200, "text/html", "<html><body><h1>" + escape(festivals.get(0).get("name"))
                     + "</h1><p>" + escape(festivals.get(0).get("subtitle")) + "</p></body></html>");
+        } else if (path.equals("/about/faq-mobile.aspx")) {
+            StandInServer.send(exchange, 200, "text/html", "<html><body><h1>FAQ</h1><p>Questions and answers about the app.</p></body></html>");
         } else {
             StandInServer.send(exchange, 404, "text/plain", "not found: " + path);
         }
