@@ -2,6 +2,7 @@ package com.obbelio.androidapp.ui.player.activity;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -51,6 +52,7 @@ import stubs.server.ViAdServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -215,6 +217,40 @@ public class PlayerScreenTest {
         assertTrue(backend.server().received(Backend.API_HOST).stream().anyMatch(r -> r.method.equals("POST")
                 && r.uri.contains("/video-assets/1000-0100-1001/comments") && r.body.contains("What a storm") && r.body.contains("12")));
         waitFor(() -> comments.getAdapter().getItemCount() == listed + 1);
+    }
+
+    /**
+     * J13 (over the video): the fullscreen comments tips stay hidden in portrait and show in
+     * fullscreen until dismissed; a signed-in viewer's comment written over the video is posted for
+     * the movie and joins the comments shown over it.
+     */
+    @Test
+    public void commentOverTheVideoInFullscreen() throws Exception {
+        AutorizationManager auth = TestEntryPoints.get(AutorizationManager.class);
+        auth.login("demo@obbelio.example", "demo1234");
+        waitFor(() -> auth.getUser() != null);
+        // A free movie: no ad hides the layers before its content plays.
+        Intent intent = NavigationUtil.getContentNavIntent(RuntimeEnvironment.getApplication(), "1000-0100-1002",
+                ContentType.Movie, "Paper Rockets");
+        MoviePlayerActivity activity = Robolectric.buildActivity(MoviePlayerActivity.class, intent).setup().get();
+        waitFor(() -> observed(activity.getPlayerFragment()));
+        waitFor(() -> events.contains(PlayerEvent.PLAYBACK_UPDATE_PROGRESS.name()));
+        View tips = activity.findViewById(R.id.player_layer_comments_tip_root);
+        assertNotEquals(View.VISIBLE, tips.getVisibility());
+
+        activity.findViewById(R.id.player_layer_playback_controls1__fullscreen_btn).performClick();
+        assertEquals(View.VISIBLE, tips.getVisibility());
+        activity.findViewById(R.id.player_layer_comments_tip_got_it_btn).performClick();
+        assertNotEquals(View.VISIBLE, tips.getVisibility());
+
+        activity.findViewById(R.id.player_layer_playback_controls2__comments_show_btn).performClick();
+        activity.findViewById(R.id.player_layer_playback_controls2__comments_add_btn).performClick();
+        ((EditText) activity.findViewById(R.id.player_layer_comments_add__input_et)).setText("Over the video");
+        activity.findViewById(R.id.player_layer_comments_add__input_btn).performClick();
+        waitFor(() -> backend.server().received(Backend.API_HOST).stream().anyMatch(r -> r.method.equals("POST")
+                && r.uri.contains("/video-assets/1000-0100-1002/comments") && r.body.contains("Over the video")));
+        View shown = activity.findViewById(R.id.player_layer_comments_show__root);
+        waitFor(() -> Host.texts(shown).contains("Over the video"));
     }
 
     /** Opens the movie's screen and lets its pre-roll play out, until the content reports progress. */

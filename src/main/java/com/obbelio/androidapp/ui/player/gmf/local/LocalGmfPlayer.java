@@ -748,7 +748,7 @@ public class LocalGmfPlayer extends GmfPlayer {
             SurfaceView surfaceView = mVideoSurfaceLayer != null ? mVideoSurfaceLayer.getSurfaceView() : null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && surfaceView != null
                     && surfaceView.getWidth() > 0 && surfaceView.getHeight() > 0
-                    && surfaceView.getHolder().getSurface().isValid()) {
+                    && surfaceView.getHolder().getSurface() != null && surfaceView.getHolder().getSurface().isValid()) {
                 Bitmap bitmap = Bitmap.createBitmap(surfaceView.getWidth(), surfaceView.getHeight(), Bitmap.Config.ARGB_8888);
                 ScreenshotUtil.INSTANCE.takeScreenshotFromSurface(surfaceView.getHolder().getSurface(), bitmap, subscriber);
             } else {
