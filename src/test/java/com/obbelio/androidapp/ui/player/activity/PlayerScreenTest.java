@@ -14,6 +14,7 @@ import com.obbelio.androidapp.TestEntryPoints;
 import com.obbelio.androidapp.R;
 import com.obbelio.androidapp.ui.navigation.NavigationUtil;
 import com.obbelio.androidapp.Host;
+import com.obbelio.androidapp.ui.channel.ChannelActivity;
 import com.obbelio.androidapp.ui.player.activity.addcomment.AddCommentActivity;
 import com.obbelio.androidapp.ui.player.activity.episode.EpisodePlayerActivity;
 import com.obbelio.androidapp.ui.player.activity.fragment.PlayerFragment;
@@ -53,6 +54,7 @@ import stubs.server.ViAdServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,7 +106,8 @@ public class PlayerScreenTest {
      * J11: the movie's screen takes its HLS stream from /movies/{id}/videos; the vi SDK has no ad for
      * the app's placement, so the pre-roll that the CMS asks for comes from IMA, the SDK it names,
      * and the content plays on after it; the info tab shows the movie; the quality setting offers
-     * the movie's qualities and the one chosen is played; the play button pauses.
+     * the movie's qualities and the one chosen is played; the play button pauses; the channel that
+     * ends the videos tab's related list opens its screen.
      */
     @Test
     public void movieOpensItsPlayerAndPlaysItsStream() throws Exception {
@@ -131,6 +134,20 @@ public class PlayerScreenTest {
 
         activity.findViewById(R.id.player_layer_playback_controls__play_btn).performClick();
         waitFor(() -> events.contains(PlayerEvent.PLAYBACK_PAUSE_REQUESTED.name()));
+
+        // The videos tab's related list ends with the movie's channel, which opens the channel's screen.
+        ((ViewPager) activity.findViewById(R.id.act_player__view_pager)).setCurrentItem(PlayerTabPage.VIDEOS.ordinal());
+        RecyclerView[] related = new RecyclerView[1];
+        waitFor(() -> (related[0] = activity.findViewById(R.id.card_player_related_list__embedded_list)) != null);
+        related[0].scrollToPosition(related[0].getAdapter().getItemCount() - 1);
+        waitFor(() -> Host.texts(related[0]).contains("Indie Screen"));
+        View channel = related[0].getLayoutManager().findViewByPosition(related[0].getAdapter().getItemCount() - 1);
+        channel.performClick();
+        Intent started;
+        do {
+            started = shadowOf(activity).getNextStartedActivity();
+        } while (started != null && !ChannelActivity.class.getName().equals(started.getComponent().getClassName()));
+        assertNotNull(started);
     }
 
     /**

@@ -11,6 +11,7 @@ import com.obbelio.android.data.interactors.GetRelatedContentListInteractor
 import com.obbelio.android.data.interactors.SimilarListInteractor
 import com.obbelio.android.data.interactors.request.SimilarQueryParam
 import com.obbelio.android.data.interactors.results.UpdatableContentList
+import com.obbelio.androidapp.ui.ChannelSelectEvent
 import com.obbelio.androidapp.ui.SelectContentEvent
 import com.obbelio.androidapp.ui.common.list.ContentItemConversionsProvider
 import com.obbelio.androidapp.ui.common.list.ContentList
@@ -128,6 +129,17 @@ class PlayerVideosFragmentPresenter (
         view?.let {
             val context = it.parentContext
             if(context is BasePlayerActivity) { context.selectContent(event) }
+        }
+    }
+
+    /**
+     * The channel tile of the related list: forwarded like selectContent.
+     */
+    @Subscribe
+    fun selectChannel(event: ChannelSelectEvent) {
+        view?.let {
+            val context = it.parentContext
+            if(context is BasePlayerActivity) { context.selectChannel(event) }
         }
     }
 }
