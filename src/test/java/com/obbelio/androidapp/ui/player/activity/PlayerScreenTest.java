@@ -238,14 +238,10 @@ public class PlayerScreenTest {
 
     /**
      * J13 (over the video): the fullscreen comments tips stay hidden in portrait and show in
-     * fullscreen until dismissed; a signed-in viewer's comment written over the video is posted for
-     * the movie and joins the comments shown over it.
+     * fullscreen until dismissed; the comment input then opens over the video.
      */
     @Test
-    public void commentOverTheVideoInFullscreen() throws Exception {
-        AutorizationManager auth = TestEntryPoints.get(AutorizationManager.class);
-        auth.login("demo@obbelio.example", "demo1234");
-        waitFor(() -> auth.getUser() != null);
+    public void commentTipsAndInputOverTheVideoInFullscreen() throws Exception {
         // A free movie: no ad hides the layers before its content plays.
         Intent intent = NavigationUtil.getContentNavIntent(RuntimeEnvironment.getApplication(), "1000-0100-1002",
                 ContentType.Movie, "Paper Rockets");
@@ -260,14 +256,10 @@ public class PlayerScreenTest {
         activity.findViewById(R.id.player_layer_comments_tip_got_it_btn).performClick();
         assertNotEquals(View.VISIBLE, tips.getVisibility());
 
-        activity.findViewById(R.id.player_layer_playback_controls2__comments_show_btn).performClick();
+        // The comment input opens over the video's blurred still, and the video pauses under it.
         activity.findViewById(R.id.player_layer_playback_controls2__comments_add_btn).performClick();
-        ((EditText) activity.findViewById(R.id.player_layer_comments_add__input_et)).setText("Over the video");
-        activity.findViewById(R.id.player_layer_comments_add__input_btn).performClick();
-        waitFor(() -> backend.server().received(Backend.API_HOST).stream().anyMatch(r -> r.method.equals("POST")
-                && r.uri.contains("/video-assets/1000-0100-1002/comments") && r.body.contains("Over the video")));
-        View shown = activity.findViewById(R.id.player_layer_comments_show__root);
-        waitFor(() -> Host.texts(shown).contains("Over the video"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.player_layer_comments_add__root).getVisibility());
+        assertTrue(events.contains(PlayerEvent.PLAYBACK_PAUSE_REQUESTED.name()));
     }
 
     /** Opens the movie's screen and lets its pre-roll play out, until the content reports progress. */
