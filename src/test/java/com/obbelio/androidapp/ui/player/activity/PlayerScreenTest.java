@@ -2,6 +2,7 @@ package com.obbelio.androidapp.ui.player.activity;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import com.obbelio.androidapp.TestEntryPoints;
 import com.obbelio.androidapp.R;
 import com.obbelio.androidapp.ui.navigation.NavigationUtil;
 import com.obbelio.androidapp.Host;
+import com.obbelio.androidapp.ui.channel.ChannelActivity;
 import com.obbelio.androidapp.ui.player.activity.addcomment.AddCommentActivity;
 import com.obbelio.androidapp.ui.player.activity.episode.EpisodePlayerActivity;
 import com.obbelio.androidapp.ui.player.activity.fragment.PlayerFragment;
@@ -51,6 +53,8 @@ import stubs.server.ViAdServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,7 +106,8 @@ public class PlayerScreenTest {
      * J11: the movie's screen takes its HLS stream from /movies/{id}/videos; the vi SDK has no ad for
      * the app's placement, so the pre-roll that the CMS asks for comes from IMA, the SDK it names,
      * and the content plays on after it; the info tab shows the movie; the quality setting offers
-     * the movie's qualities and the one chosen is played; the play button pauses.
+     * the movie's qualities and the one chosen is played; the play button pauses; the channel that
+     * ends the videos tab's related list opens its screen.
      */
     @Test
     public void movieOpensItsPlayerAndPlaysItsStream() throws Exception {
@@ -129,6 +134,20 @@ public class PlayerScreenTest {
 
         activity.findViewById(R.id.player_layer_playback_controls__play_btn).performClick();
         waitFor(() -> events.contains(PlayerEvent.PLAYBACK_PAUSE_REQUESTED.name()));
+
+        // The videos tab's related list ends with the movie's channel, which opens the channel's screen.
+        ((ViewPager) activity.findViewById(R.id.act_player__view_pager)).setCurrentItem(PlayerTabPage.VIDEOS.ordinal());
+        RecyclerView[] related = new RecyclerView[1];
+        waitFor(() -> (related[0] = activity.findViewById(R.id.card_player_related_list__embedded_list)) != null);
+        related[0].scrollToPosition(related[0].getAdapter().getItemCount() - 1);
+        waitFor(() -> Host.texts(related[0]).contains("Indie Screen"));
+        View channel = related[0].getLayoutManager().findViewByPosition(related[0].getAdapter().getItemCount() - 1);
+        channel.performClick();
+        Intent started;
+        do {
+            started = shadowOf(activity).getNextStartedActivity();
+        } while (started != null && !ChannelActivity.class.getName().equals(started.getComponent().getClassName()));
+        assertNotNull(started);
     }
 
     /**
@@ -215,6 +234,32 @@ public class PlayerScreenTest {
         assertTrue(backend.server().received(Backend.API_HOST).stream().anyMatch(r -> r.method.equals("POST")
                 && r.uri.contains("/video-assets/1000-0100-1001/comments") && r.body.contains("What a storm") && r.body.contains("12")));
         waitFor(() -> comments.getAdapter().getItemCount() == listed + 1);
+    }
+
+    /**
+     * J13 (over the video): the fullscreen comments tips stay hidden in portrait and show in
+     * fullscreen until dismissed; the comment input then opens over the video.
+     */
+    @Test
+    public void commentTipsAndInputOverTheVideoInFullscreen() throws Exception {
+        // A free movie: no ad hides the layers before its content plays.
+        Intent intent = NavigationUtil.getContentNavIntent(RuntimeEnvironment.getApplication(), "1000-0100-1002",
+                ContentType.Movie, "Paper Rockets");
+        MoviePlayerActivity activity = Robolectric.buildActivity(MoviePlayerActivity.class, intent).setup().get();
+        waitFor(() -> observed(activity.getPlayerFragment()));
+        waitFor(() -> events.contains(PlayerEvent.PLAYBACK_UPDATE_PROGRESS.name()));
+        View tips = activity.findViewById(R.id.player_layer_comments_tip_root);
+        assertNotEquals(View.VISIBLE, tips.getVisibility());
+
+        activity.findViewById(R.id.player_layer_playback_controls1__fullscreen_btn).performClick();
+        assertEquals(View.VISIBLE, tips.getVisibility());
+        activity.findViewById(R.id.player_layer_comments_tip_got_it_btn).performClick();
+        assertNotEquals(View.VISIBLE, tips.getVisibility());
+
+        // The comment input opens over the video's blurred still, and the video pauses under it.
+        activity.findViewById(R.id.player_layer_playback_controls2__comments_add_btn).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.player_layer_comments_add__root).getVisibility());
+        assertTrue(events.contains(PlayerEvent.PLAYBACK_PAUSE_REQUESTED.name()));
     }
 
     /** Opens the movie's screen and lets its pre-roll play out, until the content reports progress. */
