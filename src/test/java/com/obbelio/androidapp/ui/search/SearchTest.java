@@ -16,8 +16,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -76,5 +78,9 @@ public class SearchTest {
         Host.settle();
         assertTrue(Host.texts(results).contains("Iron Harbor"));
         assertFalse(Host.texts(results).contains("Paper Rockets"));
+
+        ActivityController<SearchResultActivity> recreated = Robolectric.buildActivity(SearchResultActivity.class, started.get(0)).setup();
+        recreated.recreate();
+        assertFalse(recreated.get().isFinishing());
     }
 }

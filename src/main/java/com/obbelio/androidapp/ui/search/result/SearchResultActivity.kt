@@ -96,6 +96,12 @@ class SearchResultActivity : BaseTransitionStyleToolbarActivity(), SearchResultA
         presenter.search(navItem!!)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        // Saved under the key that onCreate reads back.
+        outState.putSerializable(NavigationUtil.EXTRA_NAVIGATION_ITEM, navItem)
+        super.onSaveInstanceState(outState)
+    }
+
     override fun onResume() {
         super.onResume()
         // The drawer is off only while this screen is resumed. onPause turns it back on.
