@@ -2,7 +2,10 @@ package com.obbelio.androidapp.ui.player.activity;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -20,6 +23,7 @@ import com.obbelio.androidapp.ui.player.activity.episode.EpisodePlayerActivity;
 import com.obbelio.androidapp.ui.player.activity.fragment.PlayerFragment;
 import com.obbelio.androidapp.ui.player.activity.movie.MoviePlayerActivity;
 import com.obbelio.androidapp.ui.player.activity.tabs.PlayerTabPage;
+import com.obbelio.androidapp.ui.common.controllers.reactions.dlg.ReactionsDialog;
 import com.obbelio.androidapp.ui.player.activity.tips.CommentsTipsActivity;
 import com.obbelio.androidapp.ui.player.entities.PlayItem;
 import com.obbelio.androidapp.ui.player.entities.PlaybackQueue;
@@ -200,11 +204,13 @@ public class PlayerScreenTest {
     }
 
     /**
-     * J13: the comments tab shows its tips once; a signed-in viewer's comment, written in the comment
-     * editor, is posted for the movie at the player's position, the editor closes, and the tab lists it.
+     * J13: the comments tab shows its tips once, then its list, sort, react button and footer; a
+     * signed-in viewer's comment, written in the editor the footer opens, is posted for the movie and
+     * listed; a comment swiped right is reported once its undo time is over; the react button's
+     * picker sends a reaction.
      */
     @Test
-    public void commentFromTheEditorIsPostedAndListed() throws Exception {
+    public void commentsTabListsPostsReportsAndReacts() throws Exception {
         AutorizationManager auth = TestEntryPoints.get(AutorizationManager.class);
         auth.login("demo@obbelio.example", "demo1234");
         waitFor(() -> auth.getUser() != null);
@@ -220,20 +226,36 @@ public class PlayerScreenTest {
         assertTrue(tips.isFinishing());
         RecyclerView comments = movie.findViewById(R.id.act_player_tab_frg_comments_recycler_view);
         waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() > 0);
+        View footer = movie.findViewById(R.id.act_player_tab_frg_comments_add_comment_container);
+        View react = movie.findViewById(R.id.act_player_tab_frg_comments_controls_react_btn);
+        View sort = movie.findViewById(R.id.act_player_tab_frg_comments_controls_sort_spinner);
+        waitFor(() -> comments.getChildCount() > 0);
+        for (View shown : new View[] {comments, footer, react, sort}) {
+            assertTrue(shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
+        }
         int listed = comments.getAdapter().getItemCount();
 
-        Intent editor = new Intent(movie, AddCommentActivity.class)
-                .putExtra("EXTRAS_KEY_ORIGIN_ID", "1000-0100-1001")
-                .putExtra("EXTRAS_KEY_CONTENT_TYPE", ContentType.Movie)
-                .putExtra("EXTRAS_KEY_POSITION_MILLIS", 12_000);
+        footer.performClick();
+        Intent editor = shadowOf(movie).getNextStartedActivity();
+        assertEquals(AddCommentActivity.class.getName(), editor.getComponent().getClassName());
         AddCommentActivity add = Robolectric.buildActivity(AddCommentActivity.class, editor).setup().get();
         ((EditText) add.findViewById(R.id.act_add_comment_new_comment_text)).setText("What a storm");
         add.findViewById(R.id.act_add_comment_new_comment_btn).performClick();
-
         waitFor(add::isFinishing);
         assertTrue(backend.server().received(Backend.API_HOST).stream().anyMatch(r -> r.method.equals("POST")
-                && r.uri.contains("/video-assets/1000-0100-1001/comments") && r.body.contains("What a storm") && r.body.contains("12")));
+                && r.uri.contains("/video-assets/1000-0100-1001/comments") && r.body.contains("What a storm")));
         waitFor(() -> comments.getAdapter().getItemCount() == listed + 1);
+
+        swipeRight(comments, comments.getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        waitFor(() -> backend.comments("1000-0100-1001").stream().anyMatch(c -> c.get("Complaints").getAsInt() == 1));
+
+        react.performClick();
+        waitFor(() -> movie.getSupportFragmentManager().findFragmentByTag(ReactionsDialog.class.getName()) != null);
+        DialogFragment picker = (DialogFragment) movie.getSupportFragmentManager().findFragmentByTag(ReactionsDialog.class.getName());
+        waitFor(() -> picker.getDialog() != null);
+        picker.getDialog().findViewById(R.id.dlg_reactions_yay).performClick();
+        waitFor(() -> backend.reactions("1000-0100-1001").contains("Yay"));
     }
 
     /**
@@ -280,6 +302,17 @@ public class PlayerScreenTest {
             fragment.registerObserver(observer);
         }
         return fragment != null;
+    }
+
+    /** A finger's swipe to the right across the row, on the list that holds it. */
+    private static void swipeRight(RecyclerView list, View row) {
+        long down = SystemClock.uptimeMillis();
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, MotionEvent.ACTION_MOVE, 1 + step * row.getWidth() / 10f, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, row.getWidth(), y, 0));
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -345,6 +345,7 @@ class PlayerCommentsFragment : PlayerTabFragment(), AddCommentUiClient, PlayerCo
                 }
 
                 bottomFooter?.visibility = View.VISIBLE
+                finishLoad()
             }
 
             override fun setRemainingTime(remainingTimeSec: Int) {
@@ -377,6 +378,7 @@ class PlayerCommentsFragment : PlayerTabFragment(), AddCommentUiClient, PlayerCo
                 commentsBottomProgressBar?.visibility = View.GONE
                 messageTextView?.visibility = View.VISIBLE
                 messageTextView?.text = messageText
+                finishLoad()
             }
         })
 
