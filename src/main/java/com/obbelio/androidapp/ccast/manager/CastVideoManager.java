@@ -109,8 +109,13 @@ public class CastVideoManager implements GoogleApiClient.ConnectionCallbacks, Go
 
     //--------------------------------------- consumers
 
+    /**
+     * A null consumer (a screen's controller not made yet) is left out.
+     */
     public void addVideoCastConsumer(VideoCastManagerListenerImpl aConsumer) {
-        mConsumers.add(aConsumer);
+        if (aConsumer != null) {
+            mConsumers.add(aConsumer);
+        }
     }
 
     public void removeVideoCastConsumer(VideoCastManagerListenerImpl aConsumer) {

@@ -8,9 +8,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.media.MediaRouter;
+import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SeekBar;
 
 import com.google.android.gms.cast.StandInCastDevice;
+import com.obbelio.android.data.api.model.ContentType;
 import com.obbelio.androidapp.ObbelioApplication;
 import com.obbelio.androidapp.R;
 import com.obbelio.androidapp.ccast.manager.exceptions.CastCommonException;
@@ -18,14 +25,18 @@ import com.obbelio.androidapp.ccast.manager.exceptions.CastNoConnectionException
 import com.obbelio.androidapp.ccast.player.CastRequest;
 import com.obbelio.androidapp.ccast.player.CastVideoPlayerState;
 import com.obbelio.androidapp.ccast.receiver.CastMediaIntentReceiver;
+import com.obbelio.androidapp.ui.navigation.NavigationUtil;
+import com.obbelio.androidapp.ui.player.activity.movie.MoviePlayerActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -33,6 +44,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import stubs.server.Backend;
 import stubs.server.CastReceiver;
 
 import static org.junit.Assert.assertEquals;
@@ -138,6 +150,76 @@ public class CastVideoManagerTest {
             // the receiver plays nothing
         }
         assertEquals(Arrays.asList("GET_STATUS"), commands());
+    }
+
+    /**
+     * J23 through the movie's player: its cast button shows; picking the device there loads the
+     * movie on the receiver, the cast controls pause, play, seek and (at the end) stop it and show
+     * what the receiver reports; the device going and coming while the player is open crashes nothing.
+     */
+    @Test
+    public void moviePlayerCastsToTheDevicePickedWithItsCastButton() throws Exception {
+        Backend backend = Backend.start();
+        try {
+            Intent intent = NavigationUtil.getContentNavIntent(app, "1000-0100-1001", ContentType.Movie, "The Lighthouse Keeper's Daughter");
+            MoviePlayerActivity player = Robolectric.buildActivity(MoviePlayerActivity.class, intent).setup().get();
+            MenuItem[] cast = new MenuItem[1];
+            await(() -> (cast[0] = ((Toolbar) player.findViewById(R.id.act_player__toolbar)).getMenu()
+                    .findItem(R.id.toolbar_menu_item__player_chromecast)) != null && cast[0].isVisible());
+            // The device goes and comes back while the player is open.
+            device.switchOff();
+            device = StandInCastDevice.switchOn(app, "Living room", CastReceiverType.PRODUCTION.getId(), receiver);
+
+            cast[0].getActionView().performClick();
+            await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            await(() -> manager.getCastPlayer() != null && state().isRemoteMoviePlaying());
+            assertEquals("1000-0100-1001", receiver.commands().get(0).getString("id"));
+
+            // The cast controls: the local player's hidden layers keep the same ids.
+            View controls = player.findViewById(R.id.act_player__player_container);
+            ImageView[] play = new ImageView[1];
+            await(() -> (play[0] = shown(controls, R.id.player_layer_playback_controls__play_btn)) != null
+                    && image(play[0]) == R.drawable.n_player_big_pause_btn_selector);
+            play[0].performClick();
+            await(() -> state().isRemoteMoviePaused() && image(play[0]) == R.drawable.n_player_big_play_btn_selector);
+            SeekBar progress = shown(controls, R.id.player_layer_playback_controls1__progress);
+            drag(progress, 500);
+            await(() -> manager.getMediaPosition() == 1_800_000);
+            play[0].performClick();
+            await(() -> state().isRemoteMoviePlaying() && image(play[0]) == R.drawable.n_player_big_pause_btn_selector);
+            drag(progress, 1000);
+            await(() -> state().isRemotePlayerIdle());
+            assertEquals(Arrays.asList("LOAD", "GET_STATUS", "PAUSE", "SEEK", "PLAY", "SEEK", "PLAY", "STOP"), commands());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /** The shown view of the id under the view, or null. */
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T shown(View aView, int aId) {
+        if (aView.getId() == aId && aView.isShown()) {
+            return (T) aView;
+        }
+        for (int i = 0; aView instanceof ViewGroup && i < ((ViewGroup) aView).getChildCount(); i++) {
+            T found = shown(((ViewGroup) aView).getChildAt(i), aId);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static int image(ImageView aView) {
+        return shadowOf(aView.getDrawable()).getCreatedFromResId();
+    }
+
+    private static void drag(SeekBar aBar, int aProgress) {
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(aBar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(aBar);
+        listener.onProgressChanged(aBar, aProgress, true);
+        listener.onStopTrackingTouch(aBar);
     }
 
     private CastVideoPlayerState state() {

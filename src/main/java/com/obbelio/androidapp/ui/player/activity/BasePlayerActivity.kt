@@ -201,9 +201,10 @@ abstract class BasePlayerActivity : InjectionCompatActivity(), ScreenOpenEvent.S
 
             castBtnController = CastBtnController(castManager, tracker, client)
             // onResume can run before the menu exists, while castBtnController is still null, so
-            // the consumer is also added here once the controller is created.
+            // the consumer is also added and the item refreshed here once the controller is created.
             castManager.addVideoCastConsumer(castBtnController)
             castBtnController?.registerMenuItem()
+            castBtnController?.refreshMenuItem()
         }
 
         return true
