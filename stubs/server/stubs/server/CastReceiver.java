@@ -2,7 +2,9 @@
  * Stand-in for the app's Chromecast receiver application (the one the cast manager launches, ids
  * C3F57B6D / 4FADC0FA), run on a StandInCastDevice. It takes the JSON commands of the custom channel
  * (LOAD, PLAY, PAUSE, SEEK, STOP, CHANGE_LANG, GET_STATUS), keeps them, lets its state follow them and
- * answers each with its status (type RESPONSE, or STATUS for GET_STATUS; ERROR for what it does not know).
+ * answers each with its status (type RESPONSE, the answer the older player's status request waits for;
+ * ERROR for what it does not know). The status names what plays both as the current app reads it
+ * ("videoAsset") and as the older player does ("media": the id, stream and title its LOAD gave).
  * It has no video: a loaded asset plays for the duration it is given.
  *
  *     CastReceiver receiver = new CastReceiver(3600);
@@ -34,6 +36,7 @@ public class CastReceiver implements StandInCastDevice.ReceiverApplication {
     private long positionSetAt;
     private int languageIdx;
     private String assetId;
+    private JSONObject media;
 
     public CastReceiver(double aDurationSec) {
         durationSec = aDurationSec;
@@ -61,10 +64,14 @@ public class CastReceiver implements StandInCastDevice.ReceiverApplication {
             JSONObject json = new JSONObject(aMessage);
             commands.add(json);
             command = json.getString("command");
-            String type = "RESPONSE";
             switch (command) {
                 case "LOAD":
                     assetId = json.getString("id");
+                    JSONObject metadata = json.optJSONObject("metadata");
+                    media = new JSONObject().put("id", assetId).putOpt("url", json.opt("url"))
+                            .putOpt("streamType", json.opt("streamType")).put("playType", json.optInt("playType"))
+                            .putOpt("tag", json.opt("tag")).putOpt("title", metadata == null ? null : metadata.opt("title"))
+                            .putOpt("artwork", metadata == null ? null : metadata.opt("artwork"));
                     languageIdx = 0;
                     appState = "PLAYING_CONTENT";
                     reason = null;
@@ -93,12 +100,11 @@ public class CastReceiver implements StandInCastDevice.ReceiverApplication {
                     playerState = null;
                     break;
                 case "GET_STATUS":
-                    type = "STATUS";
                     break;
                 default:
                     throw new IllegalStateException("Unknown command");
             }
-            aSession.send(NAMESPACE, status(type).toString());
+            aSession.send(NAMESPACE, status().toString());
         } catch (JSONException | IllegalStateException e) {
             try {
                 aSession.send(NAMESPACE, new JSONObject().put("type", "ERROR").put("action", command)
@@ -136,7 +142,7 @@ public class CastReceiver implements StandInCastDevice.ReceiverApplication {
         return Math.min(position, durationSec);
     }
 
-    private JSONObject status(String aType) throws JSONException {
+    private JSONObject status() throws JSONException {
         JSONObject status = new JSONObject().put("state", appState);
         if (reason != null) {
             status.put("reason", reason);
@@ -146,7 +152,8 @@ public class CastReceiver implements StandInCastDevice.ReceiverApplication {
                     .put("duration", durationSec).put("selectedLangIdx", languageIdx));
             // The asset as the backend writes it (the app reads it with the API's upper camel case names).
             status.put("videoAsset", new JSONObject().put("Id", assetId).put("OriginId", assetId).put("Duration", (int) durationSec));
+            status.put("media", media);
         }
-        return new JSONObject().put("type", aType).put("status", status);
+        return new JSONObject().put("type", "RESPONSE").put("status", status);
     }
 }

@@ -1,7 +1,7 @@
 package com.obbelio.android.player;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.media.MediaRouter;
 import android.view.View;
@@ -9,16 +9,17 @@ import android.view.ViewGroup;
 import android.widget.VideoView;
 
 import com.google.android.gms.cast.ApplicationMetadata;
-import com.google.android.gms.cast.CastDevice;
-import com.google.android.gms.cast.CastMediaControlIntent;
+import com.google.android.gms.cast.StandInCastDevice;
 import com.liverail.library.AdView;
 import com.obbelio.android.MyApplication;
 import com.obbelio.android.OldStandIns;
 import com.obbelio.android.Session;
 import com.obbelio.android.activity.VideoPlayerActivity;
+import com.obbelio.android.dataObjects.MovieItem;
 import com.obbelio.android.dataObjects.Stream;
 import com.obbelio.android.dataObjects.StreamPlaceholder;
 import com.obbelio.android.fragments.moviedetails.MovieData;
+import com.obbelio.android.fragments.moviedetails.MovieDetailsActivity;
 import com.obbelio.android.player.cast.CastMediaManager;
 import com.obbelio.android.player.cast.callback.CastApplicationConsumerImpl;
 import com.obbelio.android.playhandler.AbstractPlayHandler;
@@ -27,6 +28,7 @@ import com.obbelio.android.playhandler.PlayHandlerListener;
 import com.obbelio.android.servercommunication.UserActionService;
 import com.obbelio.android.servercommunication.utils.MovieListCriteria;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,11 +39,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowVideoView;
 
+import com.obbelio.androidapp.R;
+
+import stubs.server.CastReceiver;
 import stubs.server.OldFeedbackServer;
 import stubs.server.StandInServer;
 
 import java.time.Duration;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -56,7 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J43: the older player plays a url from the backend, reports the play and its heartbeat, and runs
  * the ad breaks through LiveRail; a paid title stays behind the payment page; the older cast path
- * reaches the Cast device.
+ * moves the title the details' player plays to the Cast device.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = MyApplication.class)
@@ -128,7 +132,7 @@ public class OldPlayerTest {
     }
 
     @Test
-    public void castPathConnectsToTheDeviceAndLaunchesTheReceiver() throws Exception {
+    public void castPathConnectsToTheDeviceAndLoadsThePlayingTitle() throws Exception {
         CastMediaManager cast = MyApplication.getCastManager();
         final ApplicationMetadata[] launched = new ApplicationMetadata[1];
         cast.addAppCastConsumer(new CastApplicationConsumerImpl() {
@@ -137,22 +141,35 @@ public class OldPlayerTest {
                 launched[0] = appMetadata;
             }
         });
+        // The movie's details play its trailer in the older player.
+        Intent intent = MovieDetailsActivity.newMovieDetailsIntent(Robolectric.setupActivity(Activity.class),
+                new MovieItem("M000000001-000", "The Quiet Harbour"), MovieListCriteria.Movies);
+        MovieDetailsActivity details = Robolectric.buildActivity(MovieDetailsActivity.class, intent).setup().get();
+        PlayerContainerFragment player = (PlayerContainerFragment) details.getSupportFragmentManager().findFragmentById(R.id.md_video_container);
+        assertTrue(eventually(() -> player.getCurrentPlayItem() != null));
+        String stream = player.getCurrentPlayItem().getStream().getVideoURL();
 
-        // A Cast device appears on the network and the user picks it.
-        Bundle extras = new Bundle();
-        new CastDevice("cast-1", "Living room").putInBundle(extras);
+        // A Cast device appears on the network and the user picks it: the player moves the playing title there.
+        CastReceiver receiver = new CastReceiver(600);
+        StandInCastDevice device = StandInCastDevice.switchOn(MyApplication.getContext(), "Living room", CastMediaManager.APPLICATION_CHROMECAST_ID, receiver);
         MediaRouter router = MediaRouter.getInstance(MyApplication.getContext());
-        router.selectRoute(router.addRoute("cast-1", "Living room", extras,
-                Collections.singletonList(CastMediaControlIntent.categoryForCast(CastMediaManager.APPLICATION_CHROMECAST_ID))));
+        router.selectRoute(device.getRoute());
 
         assertTrue(eventually(() -> launched[0] != null));
         assertEquals(CastMediaManager.APPLICATION_CHROMECAST_ID, launched[0].getApplicationId());
         assertTrue(cast.isConnected());
         assertEquals("Living room", cast.getDeviceName());
+        assertTrue(eventually(() -> cast.getCastState() != null && cast.getCastState().isRemoteMoviePlaying()));
+        assertEquals("M000000001-000", cast.getCastState().getRemoteMediaInformation().getId());
+        JSONObject load = receiver.commands().get(1);
+        assertEquals("LOAD", load.getString("command"));
+        assertEquals(stream, load.getString("url"));
+        assertEquals("The Quiet Harbour", load.getJSONObject("metadata").getString("title"));
 
         cast.disconnect();
         assertFalse(cast.isConnected());
         assertEquals(router.getDefaultRoute(), router.getSelectedRoute());
+        device.switchOff();
     }
 
     private String feedbackPosts() {
