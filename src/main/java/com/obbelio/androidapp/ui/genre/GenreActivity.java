@@ -256,6 +256,7 @@ public class GenreActivity extends BaseContentActivity implements GenrePresenter
             disableTab(aContentType);
         } else {
             final String message = getString(R.string.txt_genre_language_filter_error_message);
+            hideLoadingProgress();
             setTabError(aContentType, message);
         }
     }

@@ -2,6 +2,7 @@ package com.obbelio.androidapp.ui.genre;
 
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Spinner;
 
 import com.obbelio.android.common.utils.EventBus;
@@ -23,10 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Collections;
 import java.util.List;
 
 import stubs.server.Backend;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -41,11 +44,14 @@ public class GenreActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // the sort spinner reports a selection as on a device, when it lays out (not at once on setSelection)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         backend = Host.startBackend();
     }
 
     @After
     public void tearDown() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
         backend.stop();
     }
 
@@ -56,6 +62,8 @@ public class GenreActivityTest {
         item.setSortOrder(SortOrder.Alphabetical);
         GenreActivity genre = (GenreActivity) Host.start(NavigationUtil.getFilterNavIntent(RuntimeEnvironment.getApplication(), item));
         List<String> texts = Host.texts(genre);
+        // the sort spinner shows the item's order
+        assertTrue(texts.contains("A-Z"));
         assertTrue(texts.contains("Backyard Kings"));
         assertFalse(texts.contains("Whispering Pines"));
 
@@ -76,6 +84,19 @@ public class GenreActivityTest {
         genre.findViewById(R.id.tab_view_controls__grid_rb).performClick();
         Host.settle();
         assertTrue(list.getLayoutManager() instanceof GridLayoutManager);
+    }
+
+    @Test
+    public void aLanguageWithNothingStopsTheLoadingBar() {
+        FilterNavigationItem item = new FilterNavigationItem(ContentType.VideoAssets, true);
+        item.setTitle("Family");
+        item.setGenreIds(Collections.singletonList("6"));
+        GenreActivity genre = (GenreActivity) Host.start(NavigationUtil.getFilterNavIntent(RuntimeEnvironment.getApplication(), item));
+
+        EventBus.post(new LanguageFilterEvent(new LanguageFilterItem("French", "fr")));
+        Host.settle();
+        assertTrue(Host.texts(genre).contains("Nothing in this language"));
+        assertEquals(View.GONE, genre.findViewById(R.id.main_toolbar__load_progress_bar).getVisibility());
     }
 
     @Test
