@@ -23,7 +23,7 @@ import com.obbelio.androidapp.ui.common.list.ContentList;
 import com.obbelio.androidapp.ui.common.list.adapter.ContentULAdapter;
 import com.obbelio.androidapp.ui.common.list.adapter.item.ULItem;
 import com.obbelio.androidapp.ui.common.list.adapter.item.ULSeriesItem;
-import com.obbelio.androidapp.ui.common.list.cards.DefaultBindingStrategy;
+import com.obbelio.androidapp.ui.common.list.cards.AllVideoAssetBindingStrategy;
 import com.obbelio.androidapp.ui.navigation.ContentNavigationItem;
 import com.obbelio.androidapp.ui.navigation.NavigationUtil;
 
@@ -133,7 +133,7 @@ public class SeriesActivity extends BaseContentActivity implements SeriesPresent
     @Override
     public void onEpisodesLoaded(ContentList<Episode, ULItem> aEpisodes) {
         if (aEpisodes != null) {
-            mEpisodesAdapter = new ContentULAdapter(aEpisodes, new DefaultBindingStrategy());
+            mEpisodesAdapter = new ContentULAdapter(aEpisodes, new AllVideoAssetBindingStrategy());
             mEpisodesList.setAdapter(mEpisodesAdapter);
         }
     }

@@ -49,13 +49,20 @@ public class SeriesActivityTest {
         List<String> texts = Host.texts(series);
         assertTrue(texts.contains("Harbor Lights"));
         assertTrue(texts.contains("Indie Screen"));
-        assertTrue(texts.contains("#1 The Stranger"));
+        assertTrue(texts.contains("The Stranger"));
 
-        series.findViewById(R.id.card_view_episode__root_layout).performClick();
+        series.findViewById(R.id.video_asset_list_item__root_layout).performClick();
         Host.settle();
         List<Intent> started = Host.started(series);
         Intent player = started.get(started.size() - 1);
         assertEquals(EpisodePlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("1000-0200-1001", ((ContentNavigationItem) player.getSerializableExtra("mNavigationItem")).getOriginalId());
+    }
+
+    @Test
+    public void aRunningSerieShowsItsUpcomingEpisodes() {
+        Activity series = Host.start(NavigationUtil.getContentNavIntent(RuntimeEnvironment.getApplication(), "1000-0200-4000", ContentType.Serie, "Star Cadets"));
+        // the latest upcoming episode comes first, as a card with its title
+        assertTrue(Host.texts(series).contains("Homecoming"));
     }
 }
