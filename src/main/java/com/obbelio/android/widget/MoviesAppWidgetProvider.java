@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
+import com.obbelio.android.activity.StartActivity;
 import com.obbelio.android.servercommunication.utils.MovieListCriteria;
 import com.obbelio.androidapp.R;
 
@@ -18,7 +19,7 @@ public class MoviesAppWidgetProvider extends AbstractAppWidgetProvider {
     @Override
     protected void handleItemClick(Context context, Intent intent)
     {
-        Intent launchingIntent = new Intent(Intent.ACTION_VIEW);
+        Intent launchingIntent = new Intent(Intent.ACTION_VIEW, null, context, StartActivity.class);
         final String movieId = intent.getStringExtra("playeractivity.mID");
         Log.d("StackWidgetService", "" + movieId);
         launchingIntent.setData(Uri.parse("obbelio://movie/" + movieId));

@@ -8,6 +8,7 @@ import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
+import com.obbelio.android.activity.CNewsActivity;
 import com.obbelio.android.activity.HomeActivity;
 import com.obbelio.android.activity.OldScreenTest;
 import com.obbelio.android.dataObjects.MovieItem;
@@ -31,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J41: the movies and news widgets fill from the backend, and a tap opens the title through the
- * app's start screen.
+ * older start screen.
  */
 public class WidgetsTest extends OldScreenTest {
 
@@ -50,8 +51,8 @@ public class WidgetsTest extends OldScreenTest {
 
         Intent view = tap(new MoviesAppWidgetProvider(), factory);
         assertEquals("obbelio://movie/M000000005-000", view.getDataString());
-        // the start screen opens it (Home first, the details on top)
-        StartActivity start = start(StartActivity.class, new Intent(app, StartActivity.class).setData(view.getData()));
+        // the older start screen opens it (Home first, the details on top)
+        StartActivity start = start(StartActivity.class, view);
         assertTrue(eventually(start::isFinishing));
         Intent details = shadowOf(start).getNextStartedActivity();
         assertEquals(MovieDetailsActivity.class.getName(), details.getComponent().getClassName());
@@ -65,7 +66,14 @@ public class WidgetsTest extends OldScreenTest {
 
         assertEquals(3, factory.getCount());
         assertTrue(((TextView) factory.getViewAt(0).apply(app, null).findViewById(R.id.text)).getText().toString().contains("Festival line-up announced"));
-        assertEquals("obbelio://cn/N000000001-000", tap(new NewsAppWidgetProvider(), factory).getDataString());
+        Intent view = tap(new NewsAppWidgetProvider(), factory);
+        assertEquals("obbelio://cn/N000000001-000", view.getDataString());
+        // the older start screen opens the clip
+        StartActivity start = start(StartActivity.class, view);
+        assertTrue(eventually(start::isFinishing));
+        Intent clip = shadowOf(start).getNextStartedActivity();
+        assertEquals(CNewsActivity.class.getName(), clip.getComponent().getClassName());
+        assertEquals("N000000001-000", clip.getStringExtra("CLIP_ID"));
     }
 
     /** The widget's collection as the widget host gets it: the adapter service's factory, filled off the main thread. */
@@ -97,6 +105,7 @@ public class WidgetsTest extends OldScreenTest {
         provider.onReceive(app, click);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals(StartActivity.class.getName(), started.getComponent().getClassName());
         return started;
     }
 }
