@@ -164,7 +164,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SearchVi
 
         setActivityTitle("");
 
-        setContentView(R.layout.act_root);
+        setContentView(R.layout.old_act_root);
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer = findViewById(R.id.left_drawer);
