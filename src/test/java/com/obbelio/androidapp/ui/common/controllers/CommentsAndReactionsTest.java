@@ -156,7 +156,11 @@ public class CommentsAndReactionsTest {
             comments.onPosition(second, 5700);
             idle();
         }
-        idleUntil(() -> shortList.getItemCount() == 1);
+        // The first position only asks for the window: a slow answer fills it after the last one.
+        idleUntil(() -> {
+            comments.onPosition(45, 5700);
+            return shortList.getItemCount() == 1;
+        });
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(0, shortList.getItemCount());
