@@ -272,7 +272,7 @@ abstract class BasePlayerActivity : InjectionCompatActivity(), ScreenOpenEvent.S
         // Incremented here and decremented in unregisterChromecast. The two calls must stay paired
         // with onResume and onPause.
         castManager.uiVisibilityController.incrementUiCounter()
-        castManager.addVideoCastConsumer(castBtnController)
+        castBtnController?.let { castManager.addVideoCastConsumer(it) }
         castBtnController?.refreshMenuItem()
     }
 

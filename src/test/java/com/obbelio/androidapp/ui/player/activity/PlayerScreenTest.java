@@ -2,18 +2,21 @@ package com.obbelio.androidapp.ui.player.activity;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.gms.cast.StandInCastDevice;
 import com.obbelio.android.data.api.model.ContentType;
 import com.obbelio.android.data.auth.AutorizationManager;
 import com.obbelio.androidapp.TestEntryPoints;
 import com.obbelio.androidapp.R;
 import com.obbelio.androidapp.ui.navigation.NavigationUtil;
 import com.obbelio.androidapp.Host;
+import com.obbelio.androidapp.ccast.manager.CastReceiverType;
 import com.obbelio.androidapp.ui.channel.ChannelActivity;
 import com.obbelio.androidapp.ui.player.activity.addcomment.AddCommentActivity;
 import com.obbelio.androidapp.ui.player.activity.episode.EpisodePlayerActivity;
@@ -47,6 +50,7 @@ import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import stubs.server.Backend;
+import stubs.server.CastReceiver;
 import stubs.server.TlsTunnel;
 import stubs.server.VastAdServer;
 import stubs.server.ViAdServer;
@@ -260,6 +264,25 @@ public class PlayerScreenTest {
         activity.findViewById(R.id.player_layer_playback_controls2__comments_add_btn).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.player_layer_comments_add__root).getVisibility());
         assertTrue(events.contains(PlayerEvent.PLAYBACK_PAUSE_REQUESTED.name()));
+    }
+
+    /**
+     * J23: a Cast device that comes while the movie's screen is shown brings up its cast button, and
+     * the screen goes on when the device leaves.
+     */
+    @Test
+    public void castDeviceThatComesShowsTheCastButton() {
+        Intent intent = NavigationUtil.getContentNavIntent(RuntimeEnvironment.getApplication(), "1000-0100-1002",
+                ContentType.Movie, "Paper Rockets");
+        MoviePlayerActivity activity = Robolectric.buildActivity(MoviePlayerActivity.class, intent).setup().get();
+        MenuItem cast = shadowOf(activity).getOptionsMenu().findItem(R.id.toolbar_menu_item__player_chromecast);
+        assertFalse(cast.isVisible());
+
+        StandInCastDevice device = StandInCastDevice.switchOn(RuntimeEnvironment.getApplication(), "Living room",
+                CastReceiverType.PRODUCTION.getId(), new CastReceiver(3600));
+        assertTrue(cast.isVisible());
+        device.switchOff();
+        assertFalse(activity.isFinishing());
     }
 
     /** Opens the movie's screen and lets its pre-roll play out, until the content reports progress. */
