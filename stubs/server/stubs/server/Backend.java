@@ -1,9 +1,10 @@
 /*
  * Stand-in for the current app's backend (com.obbelio.android.data): starts one StandInServer with
  * every host the app reaches routed — the API, CMS and token hosts of BackendApiConfig LIVE and TEST
- * (sharing one state), the geo lookup, the image host, the media host of the video files and the
- * blog pages — over the catalogue in stubs/server/catalogue.json and an in-memory state, and lets a
- * test read that state back.
+ * (sharing one state), the geo lookup, the image host, the media host of the video files, the
+ * blog pages and the web site's pages that the app opens (the partner player page, the FAQ) — over
+ * the catalogue in stubs/server/catalogue.json and an in-memory state, and lets a test read that
+ * state back.
  *
  *     Backend backend = Backend.start();      // or Backend.mount(server) on a StandInServer shared with other stand-ins
  *     ...
@@ -21,8 +22,12 @@ import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class Backend {
 
@@ -36,6 +41,7 @@ public final class Backend {
     public static final String IMAGES_HOST = "images.videos.example";
     public static final String MEDIA_HOST = MediaHandler.HOST;
     public static final String BLOG_HOST = ApiHandler.BLOG_HOST;
+    public static final String PORTAL_HOST = "www.videoportal.example";
 
     private final StandInServer server;
     private final Catalogue catalogue;
@@ -55,7 +61,12 @@ public final class Backend {
                 .route(GEO_HOST, new GeoHandler(state))
                 .route(IMAGES_HOST, new ImageHandler(state))
                 .route(MEDIA_HOST, new MediaHandler(catalogue))
-                .route(BLOG_HOST, this::blogPage);
+                .route(BLOG_HOST, this::blogPage)
+                .route(PORTAL_HOST, this::webPage);
+        // the web site of each language the catalogue has (www.{language}.videosite.example)
+        Set<String> languages = new LinkedHashSet<>();
+        for (Catalogue.Asset asset : catalogue.assets) languages.addAll(asset.audioLanguages);
+        for (String language : languages) server.route("www." + language + ".videosite.example", this::webPage);
     }
 
     /** A new backend with fresh state on a new StandInServer, started (the JVM's HTTP proxy points at it). */
@@ -77,6 +88,13 @@ public final class Backend {
 
     public void stop() {
         server.stop();
+    }
+
+    /** How long the video file at the url lasts in milliseconds, as the media host serves it, or -1 where it serves none. */
+    public int mediaMillis(String url) {
+        Matcher file = Pattern.compile("http://" + MEDIA_HOST + "/videos/([^/]+)/[^/]+").matcher(url);
+        Catalogue.Asset asset = file.matches() ? catalogue.asset(file.group(1)) : null;
+        return asset == null || asset.type.equals("Serie") ? -1 : asset.duration() * 1000;
     }
 
     /** Forgets every issued access token, as when they expire: the next call with one gets 401. */
@@ -251,6 +269,35 @@ public final class Backend {
         String title = post.get("Title").getAsString().replace("<", "&lt;");
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
                 + title + "</h1>" + post.get("Content").getAsString() + "</body></html>";
+        request.bytes(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The web site's pages: the partner player page of a Hulu episode (/partner/hulu/{id}/) and the FAQ (/about/faq-mobile.aspx). */
+    private void webPage(HttpExchange exchange) throws IOException {
+        Request request = new Request(exchange);
+        String title = null;
+        String text = null;
+        if (request.is("GET", "partner", "hulu", "*")) {
+            for (JsonObject series : catalogue.huluSeries) {
+                for (JsonElement element : Catalogue.array(series, "Episodes")) {
+                    JsonObject episode = element.getAsJsonObject();
+                    if (episode.get("Id").getAsString().equals(request.segment(2))) {
+                        title = series.get("Title").getAsString() + ": " + episode.get("Title").getAsString();
+                        text = episode.get("Description").getAsString();
+                    }
+                }
+            }
+        } else if (request.is("GET", "about", "faq-mobile.aspx")) {
+            title = "FAQ";
+            text = "Questions and answers about the app.";
+        }
+        if (title == null) {
+            request.notFound();
+            return;
+        }
+        title = title.replace("<", "&lt;");
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1><p>" + text.replace("<", "&lt;") + "</p></body></html>";
         request.bytes(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -2,11 +2,14 @@
  * Stand-in for the TLS side of the https hosts the app names. It is the JVM's https proxy
  * (https.proxyHost and https.proxyPort point at it): it accepts the CONNECT of each https request,
  * ends the TLS session with a certificate made for the given hosts, which the JVM's default
- * HttpsURLConnection socket factory is set to trust, and passes the plain HTTP inside on to the
+ * HttpsURLConnection socket factory (and OkHttp's default one, made once, which the app's OkHttp
+ * clients use) is set to trust, and passes the plain HTTP inside on to the
  * StandInServer, which routes it by its Host header like any other request. Robolectric tests that
  * use it run with @ConscryptMode(OFF): with Conscrypt installed first, the JDK's TLS cannot start.
  */
 package stubs.server;
+
+import com.squareup.okhttp.OkHttpClient;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -14,6 +17,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -87,6 +91,7 @@ public class TlsTunnel {
         acceptor.start();
         previousDefault = HttpsURLConnection.getDefaultSSLSocketFactory();
         HttpsURLConnection.setDefaultSSLSocketFactory(clientFactory);
+        setOkHttpDefault(clientFactory);
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", String.valueOf(serverSocket.getLocalPort()));
         return this;
@@ -98,7 +103,19 @@ public class TlsTunnel {
         if (previousDefault != null) {
             HttpsURLConnection.setDefaultSSLSocketFactory(previousDefault);
         }
+        setOkHttpDefault(null);
         serverSocket.close();
+    }
+
+    /** OkHttp's default TLS socket factory (null: made anew on its next use). */
+    private static void setOkHttpDefault(SSLSocketFactory factory) {
+        try {
+            Field field = OkHttpClient.class.getDeclaredField("defaultSslSocketFactory");
+            field.setAccessible(true);
+            field.set(null, factory);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void acceptLoop() {

@@ -25,11 +25,16 @@ public final class OldStandIns {
 
     public static OldStandIns start() throws Exception {
         StandInServer server = new StandInServer();
-        OldBackendServer backend = OldBackendServer.mount(server);
+        OldBackendServer backend = mount(server);
         server.start();
+        return new OldStandIns(server, backend);
+    }
+
+    /** Routes the older backend (with its feedback and web site hosts) on the server, and gives the device the ANDROID_ID its calls send. */
+    public static OldBackendServer mount(StandInServer server) throws Exception {
         // a device has an ANDROID_ID; the calls send it
         Settings.Secure.putString(MyApplication.getContext().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
-        return new OldStandIns(server, backend);
+        return OldBackendServer.mount(server);
     }
 
     public void stop() {

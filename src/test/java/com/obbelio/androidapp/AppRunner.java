@@ -14,21 +14,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import stubs.server.Backend;
+import stubs.server.StandInServer;
 
 /**
- * Starts the app in its host, Robolectric, with the backend stand-in: sends the launcher intent, or
- * the one given by -Dapp.intent (a deep-link URI, or an activity class name), starts each screen the
- * app asks for as Android would, runs the main looper until nothing more happens, then prints the
- * texts the shown screen holds and writes a PNG screenshot of it (-Dapp.screenshot, default
- * target/app.png).
+ * Starts the app in its host, Robolectric, with the stand-ins (Host.startBackend): sends the launcher
+ * intent, or the one given by -Dapp.intent (a deep-link URI, or an activity class name), starts each
+ * screen the app asks for as Android would, runs the main looper until nothing more happens, then
+ * prints the texts the shown screen holds, writes a PNG screenshot of it (-Dapp.screenshot, default
+ * target/app.png) and prints how many requests reached each stand-in host. The stand-ins answer over
+ * https through a TlsTunnel, with the JDK's TLS (Conscrypt off).
  *
  *     mvn -q -B test -Dtest=AppRunner [-Dapp.intent=obbelio://movie/123456789012]
  *
@@ -36,16 +42,24 @@ import stubs.server.Backend;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "w411dp-h891dp")
 public class AppRunner {
 
     @Test
     public void run() throws Exception {
+        Intent intent = appIntent(System.getProperty("app.intent"));
+        if (RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0) == null) {
+            System.out.println("No screen handles " + (intent.getData() != null ? intent.getData() : intent));
+            return;
+        }
         Backend backend = Host.startBackend();
         try {
-            Activity shown = settle(appIntent(System.getProperty("app.intent")));
+            Activity shown = settle(intent);
+            Host.runFor(Duration.ofSeconds(Long.getLong("app.seconds", 45)));
             printTexts(shown);
             writeScreenshot(shown, new File(System.getProperty("app.screenshot", "target/app.png")));
+            printRequests(backend.server());
         } finally {
             backend.stop();
         }
@@ -86,6 +100,15 @@ public class AppRunner {
         for (String text : Host.texts(aActivity)) {
             System.out.println("  " + text);
         }
+    }
+
+    /** What reached the stand-ins: the number of requests for each host. */
+    private static void printRequests(StandInServer aServer) {
+        Map<String, Integer> requests = new TreeMap<>();
+        for (StandInServer.Received received : aServer.received()) {
+            requests.merge(received.host, 1, Integer::sum);
+        }
+        System.out.println("requests " + requests);
     }
 
     private static void writeScreenshot(Activity aActivity, File aFile) throws Exception {

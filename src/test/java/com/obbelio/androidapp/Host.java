@@ -1,6 +1,7 @@
 package com.obbelio.androidapp;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -9,25 +10,38 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.cast.StandInCastDevice;
+import com.obbelio.android.OldStandIns;
+import com.obbelio.androidapp.ccast.manager.CastReceiverType;
 import com.sun.net.httpserver.HttpHandler;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.server.Backend;
+import stubs.server.CastReceiver;
+import stubs.server.ChatHandler;
 import stubs.server.StandInServer;
+import stubs.server.TlsTunnel;
+import stubs.server.TrackingHandler;
+import stubs.server.VastAdServer;
+import stubs.server.ViAdServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Drives the app in Robolectric as Android would: starts an activity for an intent, runs the main
- * looper (and lets the app's background requests to the stand-ins finish) until nothing more
- * happens, and reads what a screen shows.
+ * Drives the app in Robolectric as Android would: starts the stand-ins, starts an activity for an
+ * intent over the ones before it, runs the main looper (and lets the app's background requests to
+ * the stand-ins finish) until the app sends them nothing more, and reads what a screen shows.
  */
 public final class Host {
 
@@ -39,6 +53,13 @@ public final class Host {
     private static final long LATENCY_MILLIS = 200;
     private static final long MAX_HOLD_MILLIS = 5000;
 
+    /** The screens started, the covered ones first and the shown one last, as Android keeps its task. */
+    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    /** The requests the stand-ins have taken in, and those of them not answered yet. */
+    private static final AtomicInteger requests = new AtomicInteger();
+    private static final AtomicInteger unanswered = new AtomicInteger();
+
     /** Closed while a screen starts: the stand-in answers once the screen has been laid out. */
     private static final Object GATE = new Object();
     private static boolean gateOpen = true;
@@ -47,41 +68,111 @@ public final class Host {
     }
 
     /**
-     * The backend stand-in, started on a proxy that answers after a network's latency, so a screen
-     * is laid out before its data arrives, as on a device.
+     * Every stand-in of stubs/server, started on one proxy that answers after a network's latency, so
+     * a screen is laid out before its data arrives, as on a device: the current app's backend and web
+     * site, the older backend with its feedback and web site hosts, the vi ad server (https, through
+     * a TlsTunnel), the IMA ad tag host, the tracking hosts and the chat server. The device's part: its
+     * ANDROID_ID, a Cast device running the app's receiver application, and a media player that knows
+     * the stand-ins' media. Stopping the backend stops them all.
      */
-    public static Backend startBackend() throws IOException {
-        StandInServer server = new StandInServer() {
-            @Override
-            public StandInServer route(String aHost, HttpHandler aHandler) {
-                return super.route(aHost, exchange -> {
-                    try {
-                        awaitGate();
-                        Thread.sleep(LATENCY_MILLIS);
-                    } catch (InterruptedException e) {
-                        Thread.currentThread().interrupt();
-                    }
-                    aHandler.handle(exchange);
-                });
-            }
-        };
+    public static Backend startBackend() throws Exception {
+        StandIns server = new StandIns();
         Backend backend = Backend.mount(server);
-        server.start();
+        OldStandIns.mount(server);
+        ViAdServer viAdServer = new ViAdServer();
+        TrackingHandler tracking = new TrackingHandler();
+        server.route(ViAdServer.AD_HOST, viAdServer).route(ViAdServer.CONFIG_HOST, viAdServer)
+                .route(VastAdServer.HOST, new VastAdServer())
+                .route(TrackingHandler.AWS_HOST, tracking).route(TrackingHandler.KIBANA_HOST, tracking)
+                .route(ChatHandler.HOST, new ChatHandler())
+                .start();
+        server.tunnel = new TlsTunnel(server, ViAdServer.AD_HOST, ViAdServer.CONFIG_HOST, TrackingHandler.KIBANA_HOST).start();
+        server.castDevice = StandInCastDevice.switchOn(RuntimeEnvironment.getApplication(), "Living room",
+                CastReceiverType.PRODUCTION.getId(), new CastReceiver(3600));
+        // Robolectric's media player plays what it is told the length of: the ad file of the ad stand-ins
+        // (vi_ad.mp4, 30 s) and the media host's video files, as long as their asset.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            String url = ReflectionHelpers.getField(source, "dataSource");
+            int millis = url.equals(ViAdServer.MEDIA_URL) || url.equals(VastAdServer.MEDIA_URL) ? 30_000 : backend.mediaMillis(url);
+            return millis < 0 ? null : new ShadowMediaPlayer.MediaInfo(millis, 0);
+        });
         return backend;
     }
 
-    /** Starts the activity the intent names (or resolves to) and runs the looper until it settles. */
+    /** The proxy: it answers after the latency, and its stop stops the tunnel and switches the Cast device off. */
+    private static final class StandIns extends StandInServer {
+        TlsTunnel tunnel;
+        StandInCastDevice castDevice;
+
+        StandIns() throws IOException {
+        }
+
+        @Override
+        public StandInServer route(String aHost, HttpHandler aHandler) {
+            return super.route(aHost, exchange -> {
+                requests.incrementAndGet();
+                unanswered.incrementAndGet();
+                try {
+                    awaitGate();
+                    Thread.sleep(LATENCY_MILLIS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                try {
+                    aHandler.handle(exchange);
+                } finally {
+                    unanswered.decrementAndGet();
+                }
+            });
+        }
+
+        @Override
+        public void stop() {
+            if (castDevice != null) {
+                castDevice.switchOff();
+            }
+            try {
+                if (tunnel != null) {
+                    tunnel.stop();
+                }
+            } catch (IOException e) {
+                // already closed
+            }
+            super.stop();
+        }
+    }
+
+    /**
+     * Starts the activity the intent names (or resolves to) over the screens started before, and runs
+     * the looper until it settles. As Android does, the screen it covers is paused and stopped, and
+     * one that has finished is destroyed.
+     */
     public static Activity start(Intent aIntent) {
         ComponentName component = aIntent.getComponent();
         if (component == null) {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(aIntent, 0);
+            if (info == null) {
+                throw new ActivityNotFoundException("No screen handles " + aIntent);
+            }
             component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
         }
-        Activity activity;
+        ActivityController<? extends Activity> covered = top();
+        ActivityController<? extends Activity> controller;
         setGate(false);
         try {
             Class<? extends Activity> activityClass = Class.forName(component.getClassName()).asSubclass(Activity.class);
-            activity = Robolectric.buildActivity(activityClass, aIntent).setup().get();
+            if (covered != null) {
+                covered.pause();
+            }
+            controller = Robolectric.buildActivity(activityClass, aIntent).setup();
+            screens.add(controller);
+            if (covered != null) {
+                covered.stop();
+                if (covered.get().isFinishing()) {
+                    covered.destroy();
+                    screens.remove(covered);
+                }
+            }
             // The first frame: the screen is laid out before any answer of the stand-in arrives.
             shadowOf(Looper.getMainLooper()).idleFor(STEP);
         } catch (ClassNotFoundException e) {
@@ -90,7 +181,7 @@ public final class Host {
             setGate(true);
         }
         settle();
-        return activity;
+        return controller.get();
     }
 
     private static void setGate(boolean aOpen) {
@@ -109,22 +200,62 @@ public final class Host {
         }
     }
 
-    /** Runs the main looper until it has had nothing to do for a while. */
+    /** Runs the main looper until the app has sent the stand-ins nothing for a while. */
     public static void settle() {
         long quietSince = System.currentTimeMillis();
         long start = quietSince;
-        while (System.currentTimeMillis() - quietSince < QUIET_MILLIS && System.currentTimeMillis() - start < MAX_MILLIS) {
-            shadowOf(Looper.getMainLooper()).idleFor(STEP);
-            try {
-                Thread.sleep(SLEEP_MILLIS);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+        while (System.currentTimeMillis() - quietSince < QUIET_MILLIS && System.currentTimeMillis() - start < MAX_MILLIS
+                && !Thread.currentThread().isInterrupted()) {
+            if (step()) {
                 quietSince = System.currentTimeMillis();
             }
         }
+    }
+
+    /** Runs the app on for the span of its clock, at the pace of settle, with its requests answered meanwhile. */
+    public static void runFor(Duration aSpan) {
+        for (long ran = 0; ran < aSpan.toMillis() && !Thread.currentThread().isInterrupted(); ran += STEP.toMillis()) {
+            step();
+        }
+    }
+
+    /**
+     * Runs the app's clock on by STEP, then waits SLEEP_MILLIS for its requests, and closes a finished
+     * screen. Whether a screen closed, or the stand-ins took in or still answer a request meanwhile
+     * (a playing video's progress timer keeps the looper busy for good, so that is no sign).
+     */
+    private static boolean step() {
+        int before = requests.get();
+        shadowOf(Looper.getMainLooper()).idleFor(STEP);
+        try {
+            Thread.sleep(SLEEP_MILLIS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return closeFinished() || requests.get() != before || unanswered.get() > 0;
+    }
+
+    /** The shown screen, or null; the screens of an earlier test's application are gone with it. */
+    private static ActivityController<? extends Activity> top() {
+        screens.removeIf(screen -> screen.get().getApplication() != RuntimeEnvironment.getApplication());
+        return screens.isEmpty() ? null : screens.get(screens.size() - 1);
+    }
+
+    /**
+     * Destroys the shown screen once it has finished (left with Back) and shows the one below it
+     * again; a screen that finished and started another waits for that one to cover it. Whether it did.
+     */
+    private static boolean closeFinished() {
+        ActivityController<? extends Activity> top = top();
+        if (top == null || !top.get().isFinishing() || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
+            return false;
+        }
+        screens.remove(top);
+        top.pause().stop().destroy();
+        if (top() != null) {
+            top().restart().resume();
+        }
+        return true;
     }
 
     /** The intents the activity (or the application) has started since last asked, in the order started. */

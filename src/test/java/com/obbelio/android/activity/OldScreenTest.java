@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,6 +13,7 @@ import android.content.Intent;
 
 import com.obbelio.android.Broadcast;
 import com.obbelio.android.Configuration;
+import com.obbelio.android.OldStandIns;
 import com.obbelio.android.Session;
 import com.obbelio.android.trackingPixel.Tracker;
 import com.obbelio.androidapp.chatlibrary.ChatManager;
@@ -23,7 +23,6 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
@@ -61,10 +60,8 @@ public abstract class OldScreenTest {
         ReflectionHelpers.setStaticField(Session.class, "instance", null);
         ReflectionHelpers.setStaticField(com.obbelio.android.Settings.class, "instance", null);
         ReflectionHelpers.setStaticField(ChatManager.class, "sInstance", null);
-        // a device has an id (Robolectric's has none)
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         server = new StandInServer();
-        backend = OldBackendServer.mount(server);
+        backend = OldStandIns.mount(server);
         server.start();
         // https requests (the Facebook counts) go to the stand-in too, which answers none, so no test reaches out
         System.setProperty("https.proxyHost", "127.0.0.1");

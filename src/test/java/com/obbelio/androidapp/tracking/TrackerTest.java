@@ -7,7 +7,6 @@ import com.google.android.gms.tagmanager.DataLayer;
 import com.google.android.gms.tagmanager.TagManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.localytics.android.Localytics;
-import com.squareup.okhttp.OkHttpClient;
 import com.obbelio.androidapp.ObbelioApplication;
 import com.obbelio.androidapp.tracking.events.ad.AdClickEvent;
 import com.obbelio.androidapp.tracking.events.technical.PlayerTypeEvent;
@@ -26,7 +25,6 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -34,9 +32,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import stubs.server.StandInServer;
 import stubs.server.TlsTunnel;
 import stubs.server.TrackingHandler;
-
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLSocketFactory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -74,13 +69,11 @@ public class TrackerTest {
         server = new StandInServer().route(TrackingHandler.AWS_HOST, hosts).route(TrackingHandler.KIBANA_HOST, hosts)
                 .route(PIXEL_HOST, hosts).start();
         tunnel = new TlsTunnel(server, TrackingHandler.KIBANA_HOST).start();
-        setOkHttpDefaultSslSocketFactory(HttpsURLConnection.getDefaultSSLSocketFactory());
         tracker = ((ObbelioApplication) RuntimeEnvironment.getApplication()).getObjectGraph().get(Tracker.class);
     }
 
     @After
     public void tearDown() throws Exception {
-        setOkHttpDefaultSslSocketFactory(null);
         tunnel.stop();
         server.stop();
     }
@@ -132,16 +125,6 @@ public class TrackerTest {
             }
         }
         throw new AssertionError("nothing at " + aHost + aPath + ": " + hosts.hits(aHost));
-    }
-
-    /**
-     * The app's OkHttp clients (Kibana's among them) use OkHttp's default TLS socket factory, made once:
-     * here it is the JVM's https default, which trusts the tunnel's certificate.
-     */
-    private static void setOkHttpDefaultSslSocketFactory(SSLSocketFactory aFactory) throws Exception {
-        Field field = OkHttpClient.class.getDeclaredField("defaultSslSocketFactory");
-        field.setAccessible(true);
-        field.set(null, aFactory);
     }
 
     private static Localytics.TaggedEvent seeAll() {

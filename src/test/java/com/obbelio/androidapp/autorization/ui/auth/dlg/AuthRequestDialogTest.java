@@ -42,7 +42,7 @@ public class AuthRequestDialogTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = Backend.start();
+        backend = Host.startBackend();
         // a user signed in by an earlier test is restored (User keeps it in static preference delegates,
         // which outlive a test's application): start signed out
         User.Companion.clean();
