@@ -5,6 +5,8 @@ import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -227,12 +229,22 @@ public final class Host {
     private static boolean step() {
         int before = requests.get();
         shadowOf(Looper.getMainLooper()).idleFor(STEP);
+        drawFrame();
         try {
             Thread.sleep(SLEEP_MILLIS);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
         return closeFinished() || requests.get() != before || unanswered.get() > 0;
+    }
+
+    /** Draws the shown screen, as Android does each frame (Robolectric draws none); the older lists fill themselves while drawn. */
+    private static void drawFrame() {
+        ActivityController<? extends Activity> top = top();
+        View decor = top == null ? null : top.get().getWindow().getDecorView();
+        if (decor != null && decor.getWidth() > 0 && decor.getHeight() > 0) {
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
     }
 
     /** The shown screen, or null; the screens of an earlier test's application are gone with it. */
