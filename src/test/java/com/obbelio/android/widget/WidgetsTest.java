@@ -53,9 +53,7 @@ public class WidgetsTest extends OldScreenTest {
         assertEquals("obbelio://movie/M000000005-000", view.getDataString());
         // the older start screen opens it (Home first, the details on top)
         StartActivity start = start(StartActivity.class, view);
-        assertTrue(eventually(start::isFinishing));
-        Intent details = shadowOf(start).getNextStartedActivity();
-        assertEquals(MovieDetailsActivity.class.getName(), details.getComponent().getClassName());
+        Intent details = opened(start, MovieDetailsActivity.class);
         assertEquals("M000000005-000", details.<MovieItem>getParcelableExtra("movie").getId());
         assertEquals(HomeActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
     }
@@ -69,10 +67,7 @@ public class WidgetsTest extends OldScreenTest {
         Intent view = tap(new NewsAppWidgetProvider(), factory);
         assertEquals("obbelio://cn/N000000001-000", view.getDataString());
         // the older start screen opens the clip
-        StartActivity start = start(StartActivity.class, view);
-        assertTrue(eventually(start::isFinishing));
-        Intent clip = shadowOf(start).getNextStartedActivity();
-        assertEquals(CNewsActivity.class.getName(), clip.getComponent().getClassName());
+        Intent clip = opened(start(StartActivity.class, view), CNewsActivity.class);
         assertEquals("N000000001-000", clip.getStringExtra("CLIP_ID"));
     }
 
@@ -90,6 +85,14 @@ public class WidgetsTest extends OldScreenTest {
         binder.start();
         assertTrue(eventually(filled::get));
         return factory;
+    }
+
+    /** What the older start screen opened last for the tap, once it has finished: a screen of the class. */
+    private static Intent opened(StartActivity start, Class<?> screen) throws Exception {
+        assertTrue(eventually(start::isFinishing));
+        Intent opened = shadowOf(start).getNextStartedActivity();
+        assertEquals(screen.getName(), opened.getComponent().getClassName());
+        return opened;
     }
 
     /** A tap on the first item: the item's fill-in extras on the provider's click broadcast. */
