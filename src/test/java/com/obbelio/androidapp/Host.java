@@ -1,6 +1,8 @@
 package com.obbelio.androidapp;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -20,13 +22,16 @@ import com.sun.net.httpserver.HttpHandler;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.server.Backend;
@@ -229,6 +234,7 @@ public final class Host {
     private static boolean step() {
         int before = requests.get();
         shadowOf(Looper.getMainLooper()).idleFor(STEP);
+        runServices();
         drawFrame();
         try {
             Thread.sleep(SLEEP_MILLIS);
@@ -236,6 +242,41 @@ public final class Host {
             Thread.currentThread().interrupt();
         }
         return closeFinished() || requests.get() != before || unanswered.get() > 0;
+    }
+
+    /** The services running, by class name, and the last start command's id. */
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private static int startId;
+
+    /**
+     * Runs the services the app started, as Android does (Robolectric only keeps the intents): each is
+     * created once and handed each start command, and destroyed once the app or the service stops it.
+     */
+    private static void runServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        services.values().removeIf(service -> service.get().getApplication() != app);
+        for (Intent command; (command = shadowOf(app).getNextStartedService()) != null; ) {
+            String name = serviceName(command);
+            if (!services.containsKey(name)) {
+                services.put(name, Robolectric.buildService(ReflectionHelpers.loadClass(Host.class.getClassLoader(), name)
+                        .asSubclass(Service.class), command).create());
+            }
+            services.get(name).withIntent(command).startCommand(0, ++startId);
+        }
+        for (Intent stop; (stop = shadowOf(app).getNextStoppedService()) != null; ) {
+            ServiceController<? extends Service> stopped = services.remove(serviceName(stop));
+            if (stopped != null) {
+                stopped.destroy();
+            }
+        }
+        // A service that stopped itself is destroyed (destroy() hands back its controller, never null).
+        services.values().removeIf(service -> shadowOf(service.get()).isStoppedBySelf() && service.destroy() != null);
+    }
+
+    /** The class of the service the intent names, or of the one that takes its action in this package. */
+    private static String serviceName(Intent aIntent) {
+        return aIntent.getComponent() != null ? aIntent.getComponent().getClassName()
+                : RuntimeEnvironment.getApplication().getPackageManager().resolveService(aIntent, 0).serviceInfo.name;
     }
 
     /** Draws the shown screen, as Android does each frame (Robolectric draws none); the older lists fill themselves while drawn. */

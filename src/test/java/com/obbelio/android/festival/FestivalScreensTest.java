@@ -20,18 +20,17 @@ import com.obbelio.android.activity.OldScreenTest;
 import com.obbelio.android.activity.SearchActivity;
 import com.obbelio.android.dataObjects.MovieItem;
 import com.obbelio.android.view.HorizontalListView;
+import com.obbelio.androidapp.Host;
 import com.obbelio.androidapp.R;
 import com.obbelio.androidapp.chatlibrary.ChatManager;
-import com.obbelio.androidapp.chatlibrary.service.ChatService;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,13 +74,15 @@ public class FestivalScreensTest extends OldScreenTest {
         assertTrue(eventually(() -> voted.equals(vote.getText().toString())));
     }
 
+    /** The host draws each frame, and the search's showcase draws an inverse path, which only the native graphics draw. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void liveStreamDetailsChatSendsToAndHearsFromTheRoom() throws Exception {
         ChatHandler chat = new ChatHandler();
         server.route(ChatHandler.HOST, chat);
         logIn("", "");
         // a search finds the live title in its festival row, which opens it as a live stream
-        SearchActivity search = start(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+        SearchActivity search = (SearchActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
                 .putExtra(SearchActivity.EXTRA_QUERY, "late trains"));
         HorizontalListView festivalRow = find(search.findViewById(R.id.cFestival), HorizontalListView.class);
         assertTrue(eventually(() -> drawn(search) && festivalRow.getChildCount() == 1));
@@ -94,23 +95,22 @@ public class FestivalScreensTest extends OldScreenTest {
         assertTrue(eventually(() -> (opened[0] = shadowOf(search).getNextStartedActivity()) != null));
         assertEquals(StreamFestDetailsActivity.class.getName(), opened[0].getComponent().getClassName());
 
-        ServiceController<ChatService> chatService = Robolectric.buildService(ChatService.class).create();
-        ActivityController<StreamFestDetailsActivity> screen = Robolectric.buildActivity(StreamFestDetailsActivity.class, opened[0]).setup();
-        StreamFestDetailsActivity details = screen.get();
+        // the host runs the chat service that the screen's chat starts, which joins the stream's room
+        StreamFestDetailsActivity details = (StreamFestDetailsActivity) Host.start(opened[0]);
         ListView messages = details.findViewById(R.id.chat_list_view);
         EditText text = details.findViewById(R.id.send_edit_text);
         Button send = details.findViewById(R.id.send_button);
-        assertTrue(eventually(() -> runCommands(chatService) && send.isEnabled()));
+        assertTrue(eventually(() -> hosted() && send.isEnabled()));
 
         // the first send asks for a chat name; then the message goes to the room and comes back delivered
         send.performClick();
         AlertDialog askName = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         find(askName.getWindow().getDecorView(), EditText.class).setText("ann");
         askName.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(eventually(() -> runCommands(chatService) && ChatManager.getInstance(details).isLoginned()));
+        assertTrue(eventually(() -> hosted() && ChatManager.getInstance(details).isLoginned()));
         text.setText("Hello, festival");
         send.performClick();
-        assertTrue(eventually(() -> runCommands(chatService) && delivered(messages).contains("Hello, festival")));
+        assertTrue(eventually(() -> hosted() && delivered(messages).contains("Hello, festival")));
         assertEquals("ann", chat.messages(ROOM).get(0).getString("authorName"));
 
         // another viewer in the stream's room writes, and the screen's chat shows it
@@ -123,23 +123,18 @@ public class FestivalScreensTest extends OldScreenTest {
                         "authorName", "bob", "date", 1700000000000L, "isDelivered", false)));
         otherViewer.connect();
         try {
-            assertTrue(eventually(() -> runCommands(chatService) && delivered(messages).contains("Welcome, ann")));
+            assertTrue(eventually(() -> hosted() && delivered(messages).contains("Welcome, ann")));
         } finally {
             otherViewer.disconnect();
             // leaving the screen ends its chat connection
-            screen.pause().stop().destroy();
-            runCommands(chatService);
-            chatService.destroy();
+            details.finish();
+            Host.settle();
         }
     }
 
-    /** Hands the chat service the commands the screen's chat manager started, as the system would. */
-    private static boolean runCommands(ServiceController<ChatService> chatService) {
-        for (Intent command; (command = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            if (command.getComponent() != null && ChatService.class.getName().equals(command.getComponent().getClassName())) {
-                chatService.withIntent(command).startCommand(0, 1);
-            }
-        }
+    /** Runs the app a step in its host, which hands the chat service the commands the screen's chat started. */
+    private static boolean hosted() {
+        Host.runFor(Duration.ofMillis(250));
         return true;
     }
 

@@ -1,25 +1,22 @@
 package com.obbelio.androidapp.chatlibrary;
 
 import android.app.Application;
-import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 
 import com.github.nkzawa.socketio.client.IO;
 import com.github.nkzawa.socketio.client.Socket;
+import com.obbelio.androidapp.Host;
 import com.obbelio.androidapp.chatlibrary.cache.ChatDB;
-import com.obbelio.androidapp.chatlibrary.service.ChatService;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -32,7 +29,6 @@ import stubs.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J27: the chat screen's manager joins a room on the chat server, logs in, sends a message and receives
@@ -47,8 +43,6 @@ public class ChatManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ChatHandler chat = new ChatHandler();
     private StandInServer server;
-    private ServiceController<ChatService> service;
-    private int startId;
     private Socket otherViewer;
 
     @Before
@@ -61,7 +55,6 @@ public class ChatManagerTest {
         if (otherViewer != null) {
             otherViewer.disconnect();
         }
-        service.destroy();
         server.stop();
     }
 
@@ -85,16 +78,12 @@ public class ChatManagerTest {
                 clientHeard.add("name busy");
             }
         });
-        service = Robolectric.buildService(ChatService.class).create();
 
         manager.connect(URL, ROOM);
-        runStartedCommands();
         await(manager::isConnected);
         manager.login("ann");
-        runStartedCommands();
         await(manager::isLoginned);
         manager.sendMessage("Hello, room");
-        runStartedCommands();
         await(() -> chat.messages(ROOM).size() == 1);
         assertEquals("ann", chat.messages(ROOM).get(0).getString("authorName"));
 
@@ -129,13 +118,6 @@ public class ChatManagerTest {
         assertTrue(clientHeard.contains("connected"));
     }
 
-    /** The service commands the manager started, as the system would deliver them. */
-    private void runStartedCommands() {
-        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
-            service.withIntent(intent).startCommand(0, ++startId);
-        }
-    }
-
     private static JSONObject json(Object... aKeysAndValues) {
         try {
             JSONObject json = new JSONObject();
@@ -150,8 +132,8 @@ public class ChatManagerTest {
 
     private static void await(Callable<Boolean> aCondition) throws Exception {
         for (int i = 0; i < 150 && !aCondition.call(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+            // the host runs the chat service with the commands the manager started, as the system would
+            Host.runFor(Duration.ofMillis(100));
         }
         assertTrue("condition not met in time", aCondition.call());
     }
