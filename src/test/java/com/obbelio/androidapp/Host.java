@@ -20,13 +20,16 @@ import com.sun.net.httpserver.HttpHandler;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.server.Backend;
@@ -57,6 +60,9 @@ public final class Host {
 
     /** The screens started, the covered ones first and the shown one last, as Android keeps its task. */
     private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    /** The screens started for a result, with the request of the screen below them that the result goes to. */
+    private static final Map<ActivityController<? extends Activity>, ShadowActivity.IntentForResult> forResult = new HashMap<>();
 
     /** The requests the stand-ins have taken in, and those of them not answered yet. */
     private static final AtomicInteger requests = new AtomicInteger();
@@ -147,7 +153,7 @@ public final class Host {
     /**
      * Starts the activity the intent names (or resolves to) over the screens started before, and runs
      * the looper until it settles. As Android does, the screen it covers is paused and stopped, and
-     * one that has finished is destroyed.
+     * one that has finished is destroyed; the request of a screen started for a result is kept for its close.
      */
     public static Activity start(Intent aIntent) {
         ComponentName component = aIntent.getComponent();
@@ -166,8 +172,13 @@ public final class Host {
             if (covered != null) {
                 covered.pause();
             }
+            ShadowActivity.IntentForResult request = covered == null ? null : shadowOf(covered.get()).peekNextStartedActivityForResult();
             controller = Robolectric.buildActivity(activityClass, aIntent).setup();
             screens.add(controller);
+            forResult.keySet().retainAll(screens);
+            if (request != null && request.intent == aIntent && request.requestCode >= 0) {
+                forResult.put(controller, request);
+            }
             if (covered != null) {
                 covered.stop();
                 if (covered.get().isFinishing()) {
@@ -255,7 +266,9 @@ public final class Host {
 
     /**
      * Destroys the shown screen once it has finished (left with Back) and shows the one below it
-     * again; a screen that finished and started another waits for that one to cover it. Whether it did.
+     * again, handing it the result first if it started the finished one for a result, as Android does
+     * before its onResume; a screen that finished and started another waits for that one to cover it.
+     * Whether it did.
      */
     private static boolean closeFinished() {
         ActivityController<? extends Activity> top = top();
@@ -264,8 +277,13 @@ public final class Host {
         }
         screens.remove(top);
         top.pause().stop().destroy();
+        ShadowActivity.IntentForResult request = forResult.remove(top);
         if (top() != null) {
-            top().restart().resume();
+            top().restart();
+            if (request != null) {
+                shadowOf(top().get()).receiveResult(request.intent, shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent());
+            }
+            top().resume();
         }
         return true;
     }

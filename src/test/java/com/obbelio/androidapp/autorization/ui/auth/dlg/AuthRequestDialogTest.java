@@ -20,20 +20,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import stubs.server.Backend;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The sign-in prompt of a signed-out follow: the prompt, the sign-in screen it opens, and the follow
- * completed on the channel page once signed in, against the backend stand-in.
+ * completed on the channel page once signed in (the host hands it the sign-in's result), against the
+ * backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuthRequestDialogTest {
@@ -68,9 +65,7 @@ public class AuthRequestDialogTest {
         prompt.getDialog().findViewById(R.id.dlg_auth_request__sign_btn).performClick();
         Host.settle();
 
-        ShadowActivity.IntentForResult signIn = shadowOf(channel).getNextStartedActivityForResult();
-        assertEquals(AuthActivity.AUTH_REQUEST_CODE, signIn.requestCode);
-        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, signIn.intent).setup().get();
+        AuthActivity auth = (AuthActivity) Host.start(Host.started(channel).get(0));
         View page = null;
         for (Fragment fragment : auth.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof SignInFragment) page = fragment.getView();
@@ -81,8 +76,6 @@ public class AuthRequestDialogTest {
         Host.settle();
 
         assertTrue(auth.isFinishing());
-        shadowOf(channel).receiveResult(signIn.intent, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
-        Host.settle();
         assertTrue(backend.followedChannels("demo@obbelio.example").contains(1));
     }
 }
