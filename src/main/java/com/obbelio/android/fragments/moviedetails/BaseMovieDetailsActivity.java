@@ -338,14 +338,14 @@ public abstract class BaseMovieDetailsActivity extends BaseActivity
 
             if (state.isRemoteMediaLoaded()) {
                 // When the remote is playing this movie, the clip matching the remote play type,
-                // IVA tag or episode id is selected. Items that do not match fall back to the
-                // autoplay clip for their own action and the loop continues. Repeated selection of
-                // the same item is dropped in onPlayableItemSelected.
+                // IVA tag or episode id is selected; while it plays the movie, the movie item is,
+                // through the autoplay clip for its action. Repeated selection of the same item is
+                // dropped in onPlayableItemSelected.
                 if (CastMediaManager.isSimilarCastConntent(getMovieItem().getId(), state.getRemoteMediaInformation().getId())) {
                     int castPlayType = state.getRemoteMediaInformation().getPlayType();
                     String castIVATag = state.getRemoteMediaInformation().getTag();
                     String castEpisodeId = state.getRemoteMediaInformation().getId();
-                    // play types on the cast device: 0 - IVA, 1 - trailer, 2 - preview
+                    // play types on the cast device: 0 - IVA, 1 - trailer, 2 - preview, 3 and 4 - the movie
                     for (MovieData.PlayableItem item : playableItems) {
                         if (item.getPlayAction() == Action.PLAY_TRAILER && castPlayType == 1) {
                             onAutoselected(item);
@@ -369,7 +369,7 @@ public abstract class BaseMovieDetailsActivity extends BaseActivity
                                     break;
                                 }
                             }
-                        } else {
+                        } else if (castPlayType > 2 && item.getPlayAction() != Action.PLAY_TRAILER && item.getPlayAction() != Action.PLAY_PREVIEW && item.getPlayAction() != Action.PLAY_IVA) {
                             onAutoselected(getAutoplayClip(item.getPlayAction()));
                         }
                     }

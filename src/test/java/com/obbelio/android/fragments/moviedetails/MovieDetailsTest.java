@@ -2,11 +2,13 @@ package com.obbelio.android.fragments.moviedetails;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.media.MediaRouter;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.android.gms.cast.StandInCastDevice;
 import com.obbelio.android.activity.WebPayActivity;
 
 import com.obbelio.android.activity.OldScreenTest;
@@ -14,13 +16,17 @@ import com.obbelio.android.dataObjects.MovieItem;
 import com.obbelio.android.db.WatchLaterTable;
 import com.obbelio.android.player.PlayType;
 import com.obbelio.android.player.PlayerContainerFragment;
+import com.obbelio.android.player.cast.CastMediaManager;
 import com.obbelio.android.playhandler.Action;
 import com.obbelio.android.servercommunication.utils.MovieListCriteria;
 import com.obbelio.androidapp.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+
+import stubs.server.CastReceiver;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -39,7 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J31: movie details: clips, play through the older player, rate, share, watch later; paying goes
- * through WebPayActivity to the payment stand-in, which refuses, and the movie stays locked.
+ * through WebPayActivity to the payment stand-in, which refuses, and the movie stays locked; a movie
+ * cast to the device is loaded there once and stays selected.
  */
 public class MovieDetailsTest extends OldScreenTest {
 
@@ -100,6 +107,35 @@ public class MovieDetailsTest extends OldScreenTest {
         assertFalse(details.getMovieData().getCurrentMovieUserInfo().isBoughtEst());
         PlayerContainerFragment player = (PlayerContainerFragment) details.getSupportFragmentManager().findFragmentById(R.id.md_video_container);
         assertNull(player.getCurrentPlayItem());
+    }
+
+    @Test
+    public void movieCastToTheDeviceIsLoadedOnceAndStaysSelected() throws Exception {
+        logIn("", "");
+        MovieDetailsActivity details = open("M000000002-000", "Paper Lanterns");
+        PlayerContainerFragment player = (PlayerContainerFragment) details.getSupportFragmentManager().findFragmentById(R.id.md_video_container);
+        assertTrue(eventually(() -> player.getCurrentPlayItem() != null));
+        Spinner clips = details.findViewById(R.id.spinner);
+        clips.setSelection(2); // trailer, preview, the movie
+        assertTrue(eventually(() -> player.getCurrentPlayItem().getPlayType() == PlayType.AVOD));
+
+        // the user picks the Cast device: the movie moves there once, and the screen stays on it
+        CastReceiver receiver = new CastReceiver(600);
+        StandInCastDevice device = StandInCastDevice.switchOn(details, "Living room", CastMediaManager.APPLICATION_CHROMECAST_ID, receiver);
+        MediaRouter.getInstance(details).selectRoute(device.getRoute());
+        assertTrue(eventually(() -> !loads(receiver).isEmpty()));
+        assertFalse(eventually(() -> loads(receiver).size() > 1));
+        assertEquals(3, loads(receiver).get(0).getInt("playType"));
+        assertTrue(loads(receiver).get(0).getString("url").endsWith("/movie_FR.m3u8"));
+        assertEquals(2, clips.getSelectedItemPosition());
+        assertEquals(PlayType.AVOD, player.getCurrentPlayItem().getPlayType());
+        device.switchOff();
+    }
+
+    private static List<JSONObject> loads(CastReceiver receiver) throws Exception {
+        List<JSONObject> loads = new ArrayList<>();
+        for (JSONObject command : receiver.commands()) if (command.getString("command").equals("LOAD")) loads.add(command);
+        return loads;
     }
 
     /** Posts the payment form as the web view does, and returns the page it is sent on to. */
