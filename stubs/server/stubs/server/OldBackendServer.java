@@ -10,8 +10,8 @@
  * favourites, the titles each user started for free, play reports, heartbeats and ad plays in
  * memory. Payment answers unpaid: a purchase gets the payment page's form, the page refuses it,
  * nothing is ever bought, so the older app's purchase gate and its heartbeat check stay in force.
- * The same host serves the art, media, tracking pixel, payment page and festival page urls that
- * its answers name, and the FAQ page of the web site (www.<language>.obbelio.com). Mount it with
+ * The same host serves the art, media (as long as the title's runtime or the clip's kind lasts),
+ * tracking pixel, payment page and festival page urls that its answers name, and the FAQ page of the web site (www.<language>.obbelio.com). Mount it with
  * OldBackendServer.mount(server), which also mounts the feedback hosts (OldFeedbackServer).
  */
 package stubs.server;
@@ -44,6 +44,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class OldBackendServer implements HttpHandler {
     public static final String HOST = "www.backend.example";
@@ -99,6 +101,7 @@ public class OldBackendServer implements HttpHandler {
     private final String country;
     private volatile String liveId;
     private final String promotedGenres;
+    private final Map<String, String> clipLengths;
 
     private final Map<String, User> users = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Integer>> ratings = new ConcurrentHashMap<>();
@@ -123,6 +126,7 @@ public class OldBackendServer implements HttpHandler {
         country = root.getAttribute("country");
         liveId = entries(root, "live").get(0).get("id");
         promotedGenres = entries(root, "promotedgenres").get(0).get("genres");
+        clipLengths = entries(root, "cliplengths").get(0);
     }
 
     /** Routes the backend host to a new OldBackendServer and the feedback hosts to a new OldFeedbackServer. */
@@ -138,6 +142,14 @@ public class OldBackendServer implements HttpHandler {
     /** Starts (an id) or ends (null) the live stream that the login answers name. */
     public void setLiveStream(String id) {
         liveId = id;
+    }
+
+    /** How long the media at the url lasts in milliseconds: a title's movie its runtime, a clip its kind's length; -1 for media it serves none of. */
+    public int mediaMillis(String url) {
+        Matcher media = Pattern.compile(BASE_URL + "/media/([^/]+)/([a-z]+)_[A-Za-z]+\\.m3u8").matcher(url);
+        Map<String, String> title = media.matches() ? titles.get(media.group(1)) : null;
+        if (title != null && media.group(2).equals("movie")) return Integer.parseInt(title.get("runtime")) * 60_000;
+        return media.matches() && clipLengths.containsKey(media.group(2)) ? Integer.parseInt(clipLengths.get(media.group(2))) * 1000 : -1;
     }
 
     public User user(String email) {
@@ -162,9 +174,11 @@ public class OldBackendServer implements HttpHandler {
             StandInServer.send(exchange, 200, "text/xml; charset=utf-8", answer(path.substring(SERVICE.length()), q));
         } else if (path.startsWith("/art/")) {
             sendPicture(exchange, path);
-        } else if (path.startsWith("/media/") && path.endsWith(".m3u8")) {
-            StandInServer.send(exchange, 200, "application/vnd.apple.mpegurl",
-                    "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10,\n" + BASE_URL + path.replace(".m3u8", "_0.ts") + "\n#EXT-X-ENDLIST\n");
+        } else if (path.startsWith("/media/") && mediaMillis(BASE_URL + path) >= 0) {
+            // one segment, as long as the media lasts
+            int seconds = mediaMillis(BASE_URL + path) / 1000;
+            StandInServer.send(exchange, 200, "application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-TARGETDURATION:" + seconds
+                    + "\n#EXTINF:" + seconds + ",\n" + BASE_URL + path.replace(".m3u8", "_0.ts") + "\n#EXT-X-ENDLIST\n");
         } else if (path.startsWith("/pixel")) {
             reports.add(new Report("pixel", q.getOrDefault("email", ""), q.getOrDefault("e", ""), exchange.getRequestURI().getRawQuery()));
             StandInServer.send(exchange, 200, "image/gif", "");

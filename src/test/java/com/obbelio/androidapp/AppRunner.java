@@ -34,7 +34,7 @@ import stubs.server.StandInServer;
  * screen the app asks for as Android would, runs the main looper until nothing more happens, then
  * prints the texts the shown screen holds, writes a PNG screenshot of it (-Dapp.screenshot, default
  * target/app.png) and prints how many requests reached each stand-in host. The stand-ins answer over
- * https through a TlsTunnel, with the JDK's TLS (Conscrypt off).
+ * https through a TlsTunnel, with the JDK's TLS (Conscrypt off); videos play in the host's VideoView.
  *
  *     mvn -q -B test -Dtest=AppRunner [-Dapp.intent=obbelio://movie/123456789012]
  *
@@ -43,7 +43,7 @@ import stubs.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp", shadows = HostVideoView.class)
 public class AppRunner {
 
     @Test

@@ -32,6 +32,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import stubs.server.Backend;
 import stubs.server.CastReceiver;
 import stubs.server.ChatHandler;
+import stubs.server.OldBackendServer;
 import stubs.server.StandInServer;
 import stubs.server.TlsTunnel;
 import stubs.server.TrackingHandler;
@@ -80,7 +81,7 @@ public final class Host {
     public static Backend startBackend() throws Exception {
         StandIns server = new StandIns();
         Backend backend = Backend.mount(server);
-        OldStandIns.mount(server);
+        OldBackendServer oldBackend = OldStandIns.mount(server);
         ViAdServer viAdServer = new ViAdServer();
         TrackingHandler tracking = new TrackingHandler();
         server.route(ViAdServer.AD_HOST, viAdServer).route(ViAdServer.CONFIG_HOST, viAdServer)
@@ -92,10 +93,12 @@ public final class Host {
         server.castDevice = StandInCastDevice.switchOn(RuntimeEnvironment.getApplication(), "Living room",
                 CastReceiverType.PRODUCTION.getId(), new CastReceiver(3600));
         // Robolectric's media player plays what it is told the length of: the ad file of the ad stand-ins
-        // (vi_ad.mp4, 30 s) and the media host's video files, as long as their asset.
+        // (vi_ad.mp4, 30 s), the media host's video files, as long as their asset, and the older
+        // backend's media, as long as its catalogue says.
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             String url = ReflectionHelpers.getField(source, "dataSource");
-            int millis = url.equals(ViAdServer.MEDIA_URL) || url.equals(VastAdServer.MEDIA_URL) ? 30_000 : backend.mediaMillis(url);
+            int millis = url.equals(ViAdServer.MEDIA_URL) || url.equals(VastAdServer.MEDIA_URL) ? 30_000
+                    : Math.max(backend.mediaMillis(url), oldBackend.mediaMillis(url));
             return millis < 0 ? null : new ShadowMediaPlayer.MediaInfo(millis, 0);
         });
         return backend;
