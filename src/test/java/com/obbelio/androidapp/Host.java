@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +18,7 @@ import android.widget.TextView;
 import com.google.android.gms.cast.StandInCastDevice;
 import com.obbelio.android.OldStandIns;
 import com.obbelio.androidapp.ccast.manager.CastReceiverType;
+import com.obbelio.androidapp.ui.player.controller.ad.vi.ViAdPlayerController;
 import com.sun.net.httpserver.HttpHandler;
 
 import org.robolectric.Robolectric;
@@ -24,6 +28,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +89,7 @@ public final class Host {
         StandIns server = new StandIns();
         Backend backend = Backend.mount(server);
         OldStandIns.mount(server);
-        ViAdServer viAdServer = new ViAdServer();
+        ViAdServer viAdServer = new ViAdServer(ViAdPlayerController.getVI_PLACEMENT_ID());
         TrackingHandler tracking = new TrackingHandler();
         server.route(ViAdServer.AD_HOST, viAdServer).route(ViAdServer.CONFIG_HOST, viAdServer)
                 .route(VastAdServer.HOST, new VastAdServer())
@@ -92,13 +100,32 @@ public final class Host {
         server.castDevice = StandInCastDevice.switchOn(RuntimeEnvironment.getApplication(), "Living room",
                 CastReceiverType.PRODUCTION.getId(), new CastReceiver(3600));
         // Robolectric's media player plays what it is told the length of: the ad file of the ad stand-ins
-        // (vi_ad.mp4, 30 s) and the media host's video files, as long as their asset.
+        // (vi_ad.mp4, 30 s), the media host's video files, as long as their asset, and a file the app
+        // saved, as long as its movie header says; it renders their first frame as it starts.
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             String url = ReflectionHelpers.getField(source, "dataSource");
-            int millis = url.equals(ViAdServer.MEDIA_URL) || url.equals(VastAdServer.MEDIA_URL) ? 30_000 : backend.mediaMillis(url);
-            return millis < 0 ? null : new ShadowMediaPlayer.MediaInfo(millis, 0);
+            int millis = url.equals(ViAdServer.MEDIA_URL) || url.equals(VastAdServer.MEDIA_URL) ? 30_000
+                    : url.startsWith("/") ? fileMillis(url) : backend.mediaMillis(url);
+            return millis < 0 ? null : rendering(new ShadowMediaPlayer.MediaInfo(millis, 0));
         });
         return backend;
+    }
+
+    /** How long a saved video file lasts, as its movie header (version 0) says, or -1 where it has none. */
+    private static int fileMillis(String aPath) {
+        try {
+            ByteBuffer mp4 = ByteBuffer.wrap(Files.readAllBytes(Paths.get(aPath)));
+            int header = new String(mp4.array(), StandardCharsets.ISO_8859_1).indexOf("mvhd");
+            return header < 0 ? -1 : (int) (mp4.getInt(header + 20) * 1000L / mp4.getInt(header + 16));
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    /** The media, whose first frame the player renders as it starts, as a device's does. */
+    private static ShadowMediaPlayer.MediaInfo rendering(ShadowMediaPlayer.MediaInfo aInfo) {
+        aInfo.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        return aInfo;
     }
 
     /** The proxy: it answers after the latency, and its stop stops the tunnel and switches the Cast device off. */
@@ -243,7 +270,25 @@ public final class Host {
         ActivityController<? extends Activity> top = top();
         View decor = top == null ? null : top.get().getWindow().getDecorView();
         if (decor != null && decor.getWidth() > 0 && decor.getHeight() > 0) {
+            giveSurfaces(decor);
             decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+    }
+
+    /** Gives each shown, laid-out TextureView without one its surface, as a device's renderer does on drawing it. */
+    private static void giveSurfaces(View aView) {
+        if (aView instanceof TextureView && aView.isShown() && aView.getWidth() > 0 && aView.getHeight() > 0
+                && !((TextureView) aView).isAvailable()) {
+            SurfaceTexture surface = new SurfaceTexture(0);
+            ReflectionHelpers.setField(aView, "mSurface", surface);
+            if (((TextureView) aView).getSurfaceTextureListener() != null) {
+                ((TextureView) aView).getSurfaceTextureListener().onSurfaceTextureAvailable(surface, aView.getWidth(), aView.getHeight());
+            }
+        }
+        if (aView instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) aView).getChildCount(); i++) {
+                giveSurfaces(((ViewGroup) aView).getChildAt(i));
+            }
         }
     }
 

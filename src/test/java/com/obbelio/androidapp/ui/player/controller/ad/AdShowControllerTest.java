@@ -1,17 +1,41 @@
 package com.obbelio.androidapp.ui.player.controller.ad;
 
+import android.content.Intent;
+import android.net.Uri;
+
 import com.obbelio.android.common.utils.VideoUtils.AdRollType;
+import com.obbelio.androidapp.Host;
+import com.obbelio.androidapp.ui.player.activity.BasePlayerActivity;
 import com.obbelio.androidapp.ui.player.config.PlaybackAdConfiguration;
+import com.obbelio.androidapp.ui.player.event.PlayerEvent;
+import com.obbelio.androidapp.ui.player.event.PlayerEventData;
+import com.obbelio.androidapp.ui.player.event.PlayerEventObserver;
+import com.obbelio.androidapp.ui.player.state.PlayerState;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import stubs.server.Backend;
+import stubs.server.VastAdServer;
+import stubs.server.ViAdServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The pre-, mid- and post-roll rules that decide when the player stops the content for an ad.
+ * The pre-, mid- and post-roll rules that decide when the player stops the content for an ad, and
+ * the pre-roll of a title opened from the start.
  */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class AdShowControllerTest {
 
     /** One pre-roll, mid-rolls in pods of two every 600 s, one post-roll 10 s before the end. */
@@ -75,5 +99,48 @@ public class AdShowControllerTest {
         assertFalse(controller.checkContentPosition(0, 3600));
         assertFalse(controller.checkContentPosition(3599, 3600));
         assertFalse(controller.isTimeForNextAd());
+    }
+
+    /**
+     * J24 from the start: a movie's deep link plays vi's pre-roll (the app's placement, from the vi
+     * ad server) in vi's own player to its end, then the content; once the vi ad server has no ad
+     * for the placement, the pre-roll comes from IMA, the SDK the CMS names.
+     */
+    @Test
+    public void viPlaysThePreRollFromTheStartAndImaWhenViHasNoAd() throws Exception {
+        Backend backend = Host.startBackend();
+        try {
+            List<String> events = new ArrayList<>();
+            BasePlayerActivity movie = openMovie("1000-0100-1001");
+            PlayerEventObserver observer = new PlayerEventObserver() {
+                @Override
+                public int getPriority() {
+                    return PR_ALL_OTHER;
+                }
+
+                @Override
+                public void onEvent(PlayerEvent aEvent, PlayerEventData aData, PlayerState aState) {
+                    events.add(aEvent.name());
+                }
+            };
+            movie.getPlayerFragment().registerObserver(observer);
+            Host.runFor(Duration.ofSeconds(40));
+            assertEquals(List.of("/track?e=start", "/track?e=complete"), backend.server().received(ViAdServer.AD_HOST).stream()
+                    .map(r -> r.uri).filter(uri -> uri.matches("/track\\?e=(start|complete)")).collect(Collectors.toList()));
+            assertEquals(List.of(PlayerEvent.AD_FINISH_PLAYING.name(), PlayerEvent.PLAYBACK_UPDATE_PROGRESS.name()),
+                    events.stream().distinct().collect(Collectors.toList()));
+            assertTrue(backend.server().received(VastAdServer.HOST).isEmpty());
+
+            backend.server().route(ViAdServer.AD_HOST, new ViAdServer());
+            openMovie("1000-0100-1004");
+            assertTrue(backend.server().received(VastAdServer.HOST).stream().anyMatch(r -> r.uri.contains("/ac?siteid=")));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private static BasePlayerActivity openMovie(String aOriginId) {
+        List<Intent> started = Host.started(Host.start(new Intent(Intent.ACTION_VIEW, Uri.parse("obbelio://movie/" + aOriginId))));
+        return (BasePlayerActivity) Host.start(started.get(started.size() - 1));
     }
 }
