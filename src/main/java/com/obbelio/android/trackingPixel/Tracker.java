@@ -14,6 +14,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.http.HttpEntity;
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -228,7 +229,12 @@ public class Tracker {
 			
 			HttpGet getRequest = new HttpGet(Session.getInstance().getTrackingUrlBase()+"/?"+params);
 			
-			httpClient.execute(getRequest, localContext);
+			// The body is read to its end, which hands the shared client's one connection back for
+			// the next pixel (a response without a body has handed it back already).
+			HttpEntity entity = httpClient.execute(getRequest, localContext).getEntity();
+			if (entity != null) {
+				entity.consumeContent();
+			}
 			
 			// The cookie may have been set or renewed by this response, so it is saved again for
 			// the next process.

@@ -15,7 +15,6 @@ import com.obbelio.android.Broadcast;
 import com.obbelio.android.Configuration;
 import com.obbelio.android.OldStandIns;
 import com.obbelio.android.Session;
-import com.obbelio.android.trackingPixel.Tracker;
 import com.obbelio.androidapp.chatlibrary.ChatManager;
 
 import org.junit.After;
@@ -79,9 +78,6 @@ public abstract class OldScreenTest {
             }
         }
         screens.clear();
-        // the tracking pixels' one shared client: the JVM's httpclient 4.0.3 refuses its next request while a
-        // response is left unread (Android's copy revoked that connection), so the next test starts with a new one
-        ReflectionHelpers.setStaticField(Tracker.class, "httpClient", null);
         System.clearProperty("https.proxyHost");
         System.clearProperty("https.proxyPort");
         server.stop();

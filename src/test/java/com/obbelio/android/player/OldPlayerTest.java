@@ -111,17 +111,20 @@ public class OldPlayerTest {
         assertEquals("liverail", played.ad.get("t"));
 
         ActivityController<VideoPlayerActivity> player = play(played);
-        // The pre-roll plays first: it is reported, and the movie waits for its end.
-        assertTrue(eventually(() -> standIns.backend.reports("ad").size() == 1));
+        // The pre-roll plays first: it is reported and its start tracked on the tracking url, and
+        // the movie waits for its end.
+        assertTrue(eventually(() -> standIns.backend.reports("ad").size() == 1 && standIns.backend.reports("pixel").size() == 1));
         assertNull(findVideoView(player.get().getWindow().getDecorView()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdView.AD_DURATION_MS));
         VideoView video = findVideoView(player.get().getWindow().getDecorView());
         assertEquals(played.stream.getVideoURL(), shadowOf(video).getVideoURIString());
+        assertTrue(eventually(() -> standIns.backend.reports("pixel").size() == 2));
 
-        // At the movie's end the post-roll plays; each ad is tracked on the tracking url.
+        // At the movie's end the post-roll plays; its start and finish are tracked too.
         shadowOf(video).getOnCompletionListener().onCompletion(null);
-        assertTrue(eventually(() -> standIns.backend.reports("ad").size() == 2));
-        assertTrue(eventually(() -> !standIns.backend.reports("pixel").isEmpty()));
+        assertTrue(eventually(() -> standIns.backend.reports("ad").size() == 2 && standIns.backend.reports("pixel").size() == 3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdView.AD_DURATION_MS));
+        assertTrue(eventually(() -> standIns.backend.reports("pixel").size() == 4));
     }
 
     @Test
