@@ -210,7 +210,7 @@ public class Tracker {
 	}
 	
 	/**
-	 * The lock is this instance, so it does not keep other trackers off the shared client.
+	 * The lock is this instance; other trackers are kept off the shared client by its own lock below.
 	 */
 	private synchronized void trackSync() {
 		try {
@@ -230,10 +230,13 @@ public class Tracker {
 			HttpGet getRequest = new HttpGet(Session.getInstance().getTrackingUrlBase()+"/?"+params);
 			
 			// The body is read to its end, which hands the shared client's one connection back for
-			// the next pixel (a response without a body has handed it back already).
-			HttpEntity entity = httpClient.execute(getRequest, localContext).getEntity();
-			if (entity != null) {
-				entity.consumeContent();
+			// the next pixel (a response without a body has handed it back already); the client
+			// takes one pixel at a time.
+			synchronized (httpClient) {
+				HttpEntity entity = httpClient.execute(getRequest, localContext).getEntity();
+				if (entity != null) {
+					entity.consumeContent();
+				}
 			}
 			
 			// The cookie may have been set or renewed by this response, so it is saved again for

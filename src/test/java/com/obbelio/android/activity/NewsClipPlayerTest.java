@@ -32,6 +32,8 @@ public class NewsClipPlayerTest extends OldScreenTest {
         assertEquals(PlayType.SPLASH_NEWS, player.getCurrentPlayItem().getPlayType());
         assertTrue(player.getCurrentPlayItem().getStream().getVideoURL().endsWith("/N000000002-000/clip_EN.m3u8"));
 
+        // the clip's pre-roll ends while its start pixel is still on its way (the clock runs fast): both reach the tracking url
+        assertTrue(eventually(() -> backend.reports("pixel").size() == 2));
         news.findViewById(R.id.nextEpisode).performClick();
         assertTrue(eventually(() -> "N000000003-000".equals(player.getCurrentPlayItem().getMovie().getId())));
     }
