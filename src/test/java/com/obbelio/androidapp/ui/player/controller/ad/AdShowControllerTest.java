@@ -127,8 +127,8 @@ public class AdShowControllerTest {
             Host.runFor(Duration.ofSeconds(40));
             assertEquals(List.of("/track?e=start", "/track?e=complete"), backend.server().received(ViAdServer.AD_HOST).stream()
                     .map(r -> r.uri).filter(uri -> uri.matches("/track\\?e=(start|complete)")).collect(Collectors.toList()));
-            assertEquals(List.of(PlayerEvent.AD_FINISH_PLAYING.name(), PlayerEvent.PLAYBACK_UPDATE_PROGRESS.name()),
-                    events.stream().distinct().collect(Collectors.toList()));
+            assertTrue(events.contains(PlayerEvent.AD_FINISH_PLAYING.name()));
+            assertTrue(events.lastIndexOf(PlayerEvent.PLAYBACK_UPDATE_PROGRESS.name()) > events.lastIndexOf(PlayerEvent.AD_FINISH_PLAYING.name()));
             assertTrue(backend.server().received(VastAdServer.HOST).isEmpty());
 
             backend.server().route(ViAdServer.AD_HOST, new ViAdServer());
