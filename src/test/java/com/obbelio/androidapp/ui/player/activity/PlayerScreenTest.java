@@ -74,17 +74,22 @@ public class PlayerScreenTest {
     private TlsTunnel tunnel;
     private final List<String> events = new ArrayList<>();
     private final List<DataSource> played = new ArrayList<>();
-    private final PlayerEventObserver observer = new PlayerEventObserver() {
-        @Override
-        public int getPriority() {
-            return PR_ALL_OTHER;
-        }
+    private final PlayerEventObserver observer = recording(events);
 
-        @Override
-        public void onEvent(PlayerEvent aPlayerEvent, PlayerEventData aPlayerEventData, PlayerState aCurPlayerState) {
-            events.add(aPlayerEvent.name());
-        }
-    };
+    /** An observer of every player event that adds the event's name to the list. */
+    public static PlayerEventObserver recording(List<String> aEvents) {
+        return new PlayerEventObserver() {
+            @Override
+            public int getPriority() {
+                return PR_ALL_OTHER;
+            }
+
+            @Override
+            public void onEvent(PlayerEvent aPlayerEvent, PlayerEventData aPlayerEventData, PlayerState aCurPlayerState) {
+                aEvents.add(aPlayerEvent.name());
+            }
+        };
+    }
 
     @Before
     public void setUp() throws Exception {

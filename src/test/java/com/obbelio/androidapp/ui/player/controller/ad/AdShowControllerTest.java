@@ -6,11 +6,10 @@ import android.net.Uri;
 import com.obbelio.android.common.utils.VideoUtils.AdRollType;
 import com.obbelio.androidapp.Host;
 import com.obbelio.androidapp.ui.player.activity.BasePlayerActivity;
+import com.obbelio.androidapp.ui.player.activity.PlayerScreenTest;
 import com.obbelio.androidapp.ui.player.config.PlaybackAdConfiguration;
 import com.obbelio.androidapp.ui.player.event.PlayerEvent;
-import com.obbelio.androidapp.ui.player.event.PlayerEventData;
 import com.obbelio.androidapp.ui.player.event.PlayerEventObserver;
-import com.obbelio.androidapp.ui.player.state.PlayerState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,19 +111,11 @@ public class AdShowControllerTest {
         try {
             List<String> events = new ArrayList<>();
             BasePlayerActivity movie = openMovie("1000-0100-1001");
-            PlayerEventObserver observer = new PlayerEventObserver() {
-                @Override
-                public int getPriority() {
-                    return PR_ALL_OTHER;
-                }
-
-                @Override
-                public void onEvent(PlayerEvent aEvent, PlayerEventData aData, PlayerState aState) {
-                    events.add(aEvent.name());
-                }
-            };
+            // the player holds its observers weakly: this one is held until the run is read
+            PlayerEventObserver observer = PlayerScreenTest.recording(events);
             movie.getPlayerFragment().registerObserver(observer);
             Host.runFor(Duration.ofSeconds(40));
+            movie.getPlayerFragment().unregisterObserver(observer);
             assertEquals(List.of("/track?e=start", "/track?e=complete"), backend.server().received(ViAdServer.AD_HOST).stream()
                     .map(r -> r.uri).filter(uri -> uri.matches("/track\\?e=(start|complete)")).collect(Collectors.toList()));
             assertTrue(events.contains(PlayerEvent.AD_FINISH_PLAYING.name()));
