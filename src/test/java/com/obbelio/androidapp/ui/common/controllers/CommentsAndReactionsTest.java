@@ -37,6 +37,7 @@ import com.obbelio.androidapp.ui.common.controllers.comments.list.CommentsListAd
 import com.obbelio.androidapp.ui.common.controllers.comments.list.CommentsListContainer;
 import com.obbelio.androidapp.ui.common.controllers.comments.list.CommentsListSorting;
 import com.obbelio.androidapp.ui.common.controllers.comments.CommentsMessageProvider;
+import com.obbelio.androidapp.ui.common.controllers.comments.CommentsProvider;
 import com.obbelio.androidapp.ui.common.controllers.comments.shortlist.CommentsShortListAdapter;
 import com.obbelio.androidapp.ui.common.controllers.comments.shortlist.CommentsShortListLayoutManager;
 import com.obbelio.androidapp.ui.common.controllers.comments.shortlist.CommentsShortListProvider;
@@ -86,6 +87,8 @@ public class CommentsAndReactionsTest {
     private AppCompatActivity activity;
     private SharedPreferences preferences;
     private CommentsControllerImpl comments;
+    /** Kept as the player's comments layer keeps it: the controller holds its providers weakly. */
+    private CommentsProvider layer;
 
     @Before
     public void setUp() throws Exception {
@@ -116,8 +119,7 @@ public class CommentsAndReactionsTest {
     @Test
     public void commentListIsLoadedAndACommentIsReportedAndShared() {
         CommentsListAdapter list = new CommentsListAdapter(false, new CommentsListSorting.SortingByDate());
-        CommentsExtendedListProvider provider = new CommentsExtendedListProvider(list, new Container());
-        comments.registerProvider(provider);
+        comments.registerProvider(layer = new CommentsExtendedListProvider(list, new Container()));
         comments.start(playItem(), 5700);
         comments.onPosition(10, 5700);
         idleUntil(() -> list.getItemCount() == backend.comments(MOVIE).size());
@@ -150,20 +152,29 @@ public class CommentsAndReactionsTest {
         overVideo.setAdapter(shortList);
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(overVideo);
 
-        comments.registerProvider(new CommentsShortListProvider(shortList));
+        comments.registerProvider(layer = new CommentsShortListProvider(shortList));
         comments.start(playItem(), 5700);
-        for (int second = 40; second <= 45; second++) {
+        // The player gives its position about once a second and the window's answer comes whenever
+        // it comes: the comment of second 45 shows at the first position at or after both.
+        int second = 39;
+        while (shortList.getItemCount() == 0) {
+            assertTrue("no comment before the next one at 130", ++second < 130);
             comments.onPosition(second, 5700);
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            sleep(250);
         }
-        // The first position only asks for the window: a slow answer fills it after the last one.
-        idleUntil(() -> {
-            comments.onPosition(45, 5700);
-            return shortList.getItemCount() == 1;
-        });
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(second >= 45);
+        // It stays for five seconds of play.
+        for (int i = 0; i < 4; i++) {
+            assertEquals(1, shortList.getItemCount());
+            comments.onPosition(++second, 5700);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         assertEquals(0, shortList.getItemCount());
+
+        // The viewer's own comment shows over the video at once.
+        comments.addComment(second, "What a storm", true);
+        idleUntil(() -> shortList.getItemCount() == 1);
     }
 
     @Test
@@ -228,7 +239,7 @@ public class CommentsAndReactionsTest {
     private static void idle() {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            sleep();
+            sleep(10);
         }
     }
 
@@ -237,13 +248,13 @@ public class CommentsAndReactionsTest {
         while (!aCondition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idle();
-            sleep();
+            sleep(10);
         }
     }
 
-    private static void sleep() {
+    private static void sleep(long aMillis) {
         try {
-            Thread.sleep(10);
+            Thread.sleep(aMillis);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
