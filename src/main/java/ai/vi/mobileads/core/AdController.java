@@ -213,6 +213,7 @@ public abstract class AdController implements AdListener, ViAd {
                                                 preloader, isAutoCache));
                             }
                         } catch (Throwable throwable) {
+                            loadCallback.onAdFailed(new ViAdError(ViAdError.ViAdErrorType.AD_LOADING_ERROR, String.valueOf(throwable)));
                         }
                     }
                 }
