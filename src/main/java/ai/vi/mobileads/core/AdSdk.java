@@ -296,7 +296,7 @@ public class AdSdk {
     /**
      * Reports the fixed SDK type and version strings.
      */
-    public final class SdkInfo {
+    public static final class SdkInfo {
         public final static JSONObject toJson() {
             JSONObject result = null;
             try {
