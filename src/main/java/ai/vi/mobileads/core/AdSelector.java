@@ -134,14 +134,16 @@ public final class AdSelector {
             int result = 0;
             if (o1.height > 0
                     && o1.width > 0) {
-                result = o1.height - o2.height;
+                result = o2.height > 0 && o2.width > 0 ? o1.height - o2.height : 1;
                 if (result == 0) {
                     result = o1.width - o2.width;
                 }
                 hasSizedAd = true;
+            } else if (o2.height > 0 && o2.width > 0) {
+                result = -1;
             }
 
-            if (o1.bitrate > 0
+            if ((o1.bitrate > 0 || o2.bitrate > 0)
                     && result == 0) {
                 result = o1.bitrate - o2.bitrate;
             }
