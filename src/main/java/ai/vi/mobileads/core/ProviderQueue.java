@@ -70,7 +70,7 @@ public final class ProviderQueue {
     private static Queue<ProviderEntry> filterKnown(List<ProviderEntry> source) {
         Queue<ProviderEntry> filtered = new ArrayDeque<>();
         for (ProviderEntry e : source) {
-            if (KNOWN_PROVIDERS.contains(e.type)) {
+            if (e != null && KNOWN_PROVIDERS.contains(e.type)) {
                 filtered.add(e);
             }
         }
