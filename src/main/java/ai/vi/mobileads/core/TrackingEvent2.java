@@ -12,7 +12,7 @@ public enum TrackingEvent2 {
     START("start"), PAUSE("pause"), RESUME("resume"), COMPLETE("complete"),
     SKIP("skip"), MUTE("mute"), UNMUTE("unmute"), CLICK("click"), STOP("stop"),
     FIRST_QUARTILE("firstQuartile"), MIDDLE_POINT("middlePoint"),
-    THIRD_QUARTILE("secondQuartile");
+    THIRD_QUARTILE("thirdQuartile");
 
     final String type;
 
