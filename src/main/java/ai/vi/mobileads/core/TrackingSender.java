@@ -18,10 +18,12 @@ public class TrackingSender {
     private final Map<String, List<String>> trackingMap;
     private ExternalTrackerDispatcher externalTracker;
     TrackingSender.TrackingListener listener;
+    private static final ExecutorService SHARED_EXECUTOR =
+            Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
     /**
-     * Each sender owns its own pool, sized to the CPU count.
+     * All senders share one pool, sized to the CPU count.
      */
-    private ExecutorService executor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
+    private ExecutorService executor = SHARED_EXECUTOR;
 
     /**
      * Track events with provided tracking map and external trackers
