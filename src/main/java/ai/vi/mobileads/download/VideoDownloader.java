@@ -18,11 +18,9 @@ import java.util.concurrent.Executors;
  */
 public class VideoDownloader {
     public static final String LOG_TAG = VideoDownloader.class.getSimpleName();
-    final ExecutorService executor;
-
-    public VideoDownloader() {
-        executor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors() + 1);
-    }
+    private static final ExecutorService SHARED_EXECUTOR =
+            Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors() + 1);
+    final ExecutorService executor = SHARED_EXECUTOR;
 
     /**
      * Yields true on a 200 response whose body was written to targetFile. With a null targetFile,
@@ -100,14 +98,17 @@ public class VideoDownloader {
 
         private void writeStream(InputStream input) throws IOException {
             FileOutputStream output = new FileOutputStream(targetFile);
-            int read;
-            byte[] data = new byte[1024];
-            // read returns -1 at end of stream, which ends the copy.
-            while ((read = input.read(data)) > 0) {
-                output.write(data, 0, read);
+            try {
+                int read;
+                byte[] data = new byte[1024];
+                // read returns -1 at end of stream, which ends the copy.
+                while ((read = input.read(data)) > 0) {
+                    output.write(data, 0, read);
+                }
+                output.flush();
+            } finally {
+                output.close();
             }
-            output.flush();
-            output.close();
         }
     }
 }
