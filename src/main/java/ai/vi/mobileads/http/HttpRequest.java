@@ -21,7 +21,6 @@ import java.util.zip.InflaterInputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.X509TrustManager;
 
 import org.json.JSONObject;
 
@@ -119,9 +118,9 @@ public final class HttpRequest<T> {
             connection.setInstanceFollowRedirects(followRedirects);
             if (trustAllSsl && (connection instanceof HttpsURLConnection)) {
                 HttpsURLConnection httpsConnection = (HttpsURLConnection) connection;
-                httpsConnection.setHostnameVerifier(new AcceptAllHostnameVerifier());
+                httpsConnection.setHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
                 SSLContext context = SSLContext.getInstance("TLS");
-                context.init(null, new X509TrustManager[]{new TrustAllManager()}, new SecureRandom());
+                context.init(null, null, new SecureRandom());
                 httpsConnection.setSSLSocketFactory(context.getSocketFactory());
             }
             // Setting a body turns on output, so the bytes from setBody are sent as the request
