@@ -45,7 +45,9 @@ public class ApiClient<T> {
             @Override
             public void onSuccess(HttpResponse<JSONObject> response) {
                 long duration = request.durationMillis;
-                requestLog = new JsonPair(request.parseBody(), response.getData());
+                final JsonPair log = new JsonPair(request.parseBody(), response.getData());
+                requestLog = log;
+                boolean delivered = false;
                 try {
                     // Both bodies are serialized up front; a failure here goes to the error path below
                     Object[] logArgs = {request.url, request.parseBody().toString(4), response.getData().toString(4), duration};
@@ -55,6 +57,7 @@ public class ApiClient<T> {
                         if (result.status == ApiResponse.Status.ERROR) {
                             throw new IllegalAccessError("You cannot get data in not successful response, please check status before call this method");
                         }
+                        delivered = true;
                         callback.onSuccess(result.data, duration);
                     } else {
                         if (result.status == ApiResponse.Status.OK) {
@@ -63,8 +66,10 @@ public class ApiClient<T> {
                         callback.onError(result.error, duration);
                     }
                 } catch (Throwable e) {
-                    EventLogger.logExceptionWithRequest(requestLog, e);
-                    callback.onError(new FetchError(FetchError.ErrorCode.UNKNOWN_ERROR, e.getMessage()), duration);
+                    EventLogger.logExceptionWithRequest(log, e);
+                    if (!delivered) {
+                        callback.onError(new FetchError(FetchError.ErrorCode.UNKNOWN_ERROR, e.getMessage()), duration);
+                    }
                 }
             }
 
