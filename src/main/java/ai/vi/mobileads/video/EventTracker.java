@@ -50,8 +50,9 @@ class EventTracker extends TrackingSender implements Playback.PlaybackListener {
     }
 
     private void releaseTracker() {
-        if (eventSender != null) {
-            eventSender.stopTracking();
+        MoatTracker sender = eventSender;
+        if (sender != null) {
+            sender.stopTracking();
         }
     }
 
@@ -82,8 +83,10 @@ class EventTracker extends TrackingSender implements Playback.PlaybackListener {
      * position goes along with the event.
      */
     final void reportEvent(MoatTracker.AdEventType event) {
-        if (adView != null && eventSender != null) {
-            eventSender.reportEvent(event, adView.view.getCurrentPosition());
+        VideoAdView view = adView;
+        MoatTracker sender = eventSender;
+        if (view != null && sender != null) {
+            sender.reportEvent(event, view.view.getCurrentPosition());
         }
     }
 
