@@ -261,7 +261,9 @@ public class VideoAdView extends AbstractAd {
             adContainer.clear();
             adContainer.addView(view);
             // Sent only if CREATIVE_VIEW is among the configured tracking events.
-            tracker.trackAdEvent(TrackingEvent2.CREATIVE_VIEW);
+            if (tracker != null) {
+                tracker.trackAdEvent(TrackingEvent2.CREATIVE_VIEW);
+            }
             view.setVideoPath(item.mediaContent.getPlaybackUrl());
             VideoOverlayView overlay = view;
             // Playback and the playing icon apply only when the overlay has a player.
@@ -308,7 +310,12 @@ public class VideoAdView extends AbstractAd {
      */
     @Override
     public final void release() {
-        tracker.release();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (tracker != null) {
+            tracker.release();
+        }
         tracker = null;
         view = null;
         released = true;
