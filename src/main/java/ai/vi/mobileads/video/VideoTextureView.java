@@ -120,6 +120,7 @@ public class VideoTextureView extends TextureView implements VideoPlayer {
     private boolean renderStarted;
     private int targetState = 0;
     private SurfaceTexture surfaceTexture;
+    private Surface surface;
     private TextureView.SurfaceTextureListener surfaceTextureListener = new TextureView.SurfaceTextureListener() {
         public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i2) {
             VideoTextureView.this.surfaceTexture = surfaceTexture;
@@ -131,7 +132,7 @@ public class VideoTextureView extends TextureView implements VideoPlayer {
             // Losing the surface releases the player and clears targetState, so playback does not
             // resume by itself.
             VideoTextureView.this.release(true);
-            return false;
+            return true;
         }
 
         public final void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i2) {
@@ -183,7 +184,7 @@ public class VideoTextureView extends TextureView implements VideoPlayer {
     }
 
     private void openVideo() {
-        if (this.surfaceTexture != null) {
+        if (this.surfaceTexture != null && this.videoUri != null) {
             try {
                 // Releases any earlier player but keeps targetState, so a start requested before
                 // reopening still happens after prepare.
@@ -204,7 +205,8 @@ public class VideoTextureView extends TextureView implements VideoPlayer {
                     this.mediaPlayer.setOnInfoListener(this.infoListener);
                 }
                 this.mediaPlayer.setDataSource(getContext(), this.videoUri);
-                this.mediaPlayer.setSurface(new Surface(this.surfaceTexture));
+                this.surface = new Surface(this.surfaceTexture);
+                this.mediaPlayer.setSurface(this.surface);
                 // 3 is AudioManager.STREAM_MUSIC.
                 this.mediaPlayer.setAudioStreamType(3);
                 this.mediaPlayer.setScreenOnWhilePlaying(true);
@@ -229,6 +231,10 @@ public class VideoTextureView extends TextureView implements VideoPlayer {
             this.mediaPlayer.reset();
             this.mediaPlayer.release();
             this.mediaPlayer = null;
+            if (this.surface != null) {
+                this.surface.release();
+                this.surface = null;
+            }
             this.playbackState = 0;
             if (z) {
                 this.targetState = 0;
@@ -340,7 +346,11 @@ public class VideoTextureView extends TextureView implements VideoPlayer {
 
     @Override
     public void setMuted(boolean z) {
-        // mediaPlayer is used without a check, so this may be called only while a player exists.
+        // The preference is always stored; it is applied to the player only while one exists.
+        this.muted = z;
+        if (this.mediaPlayer == null) {
+            return;
+        }
         if (z) {
             this.mediaPlayer.setVolume(0.0f, 0.0f);
             this.muted = true;
