@@ -7,6 +7,7 @@ import ai.vi.mobileads.core.AdType;
 import ai.vi.mobileads.core.TrackingEvent2;
 import ai.vi.mobileads.device.ViLog;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -148,7 +149,11 @@ public class VpaidPlayer extends AbstractAd {
                 if (!argument.isEmpty()) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(argument));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    webView.getContext().startActivity(intent);
+                    try {
+                        webView.getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        ViLog.logErrorFormat("VPAID click-through not opened: %s", argument);
+                    }
                 }
                 onClick();
                 break;
