@@ -118,7 +118,7 @@ public class ConfigModel
         if( variable.indexOf("#{") >= 0 )
         {
             // \D+ matches no digits, so a token whose name contains a digit is left as it is.
-            Pattern p = Pattern.compile("(\\#\\{)(\\D+)(\\})");
+            Pattern p = Pattern.compile("(\\#\\{)(\\D+?)(\\})");
             Matcher m = p.matcher(variable);
             StringBuffer result = new StringBuffer();
 
