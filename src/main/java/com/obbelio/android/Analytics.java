@@ -115,7 +115,7 @@ public class Analytics {
                                         + "&playback_url=" + encode(assetUrl)
                                         + "&uniqueid=" + encode(Device.getDeviceID())
                                         + "&co=" + encode(TextUtils.isEmpty(co) ? "ww" : co)
-                                        + "&referrer=" + encode(ReferralReceiver.retrieveReferrer(MyApplication.getContext()))
+                                        + "&referrer=" + encode(referrer)
                                         + "&connection=" + encode(NetworkUtils.getNetworkType())
 										+ extraParam;
                         postUrl(postParameters);
@@ -160,8 +160,12 @@ public class Analytics {
 		entity.setContentEncoding(HTTP.UTF_8);
 		httppost.setEntity(entity);
 		httppost.setHeader(HTTP.CONTENT_TYPE, "application/x-www-form-urlencoded");
-		HttpResponse resp = httpclient.execute(httppost);
-		LogWrap.LOGD(Analytics.class.getSimpleName(), "Response : " + resp.getStatusLine());
+		try {
+			HttpResponse resp = httpclient.execute(httppost);
+			LogWrap.LOGD(Analytics.class.getSimpleName(), "Response : " + resp.getStatusLine());
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
     }
 
     /**
@@ -199,7 +203,7 @@ public class Analytics {
                     + "&ftype=" + encode(getDrmCode(drm))
                     + "&ptype=" + encode(getPlayTypeCode(playType))
                     + "&play_id=" + encode(playId + "")
-                    + (ccast ? "&ccast=1" : ""), assetId);
+                    + (ccast ? "&ccast=1" : ""));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -242,7 +246,7 @@ public class Analytics {
                     + "&ptype=" + encode(getPlayTypeCode(playType))
                     + "&arg1=" + encode(playerPositionMs + "")
                     + "&arg2=" + encode(internalErrorMessage)
-                    + "&playback_url=" + encode(url), assetId);
+                    + "&playback_url=" + encode(url));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -250,7 +254,7 @@ public class Analytics {
 
     public void sendAppRestart() {
         try {
-            send("ep", "&comment=" + encode("Application restarted after crash"), "");
+            send("ep", "&comment=" + encode("Application restarted after crash"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -272,11 +276,11 @@ public class Analytics {
     }
 
     public void sendStart() {
-        send("as", "", "");
+        send("as", "");
     }
 
     public void sendReferrer() {
-        send("ref", "", "");
+        send("ref", "");
     }
 
     public void sendRawReferrer(String str) {
