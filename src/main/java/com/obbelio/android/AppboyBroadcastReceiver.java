@@ -36,8 +36,10 @@ public class AppboyBroadcastReceiver extends BroadcastReceiver {
 			if(intent.getExtras() != null) {
 				// The payload is a nested bundle under "extra", with keys "URL" and "cid".
 				Bundle extra = intent.getExtras().getBundle(EXTRA_CODE);
-				url = extra.getString(URL);
-				cid = extra.getString("cid");
+				if (extra != null) {
+					url = extra.getString(URL);
+					cid = extra.getString("cid");
+				}
 			}
 
 			// Any URL containing "market" or "play.google.com" opens this app's own store page,
@@ -54,13 +56,14 @@ public class AppboyBroadcastReceiver extends BroadcastReceiver {
 				try {
 					marketPushIntent.setData(Uri
 							.parse("market://details?id=" + appName));
+					context.startActivity(marketPushIntent);
 				} catch (ActivityNotFoundException anfe) {
 					marketPushIntent
 							.setData(Uri
 									.parse("http://play.google.com/store/apps/details?id="
 											+ appName));
+					context.startActivity(marketPushIntent);
 				}
-				context.startActivity(marketPushIntent);
 			} else {
 				Intent redirectedIntent = new Intent(context, StartActivity.class);
 				redirectedIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);

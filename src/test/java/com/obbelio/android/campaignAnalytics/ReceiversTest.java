@@ -59,6 +59,15 @@ public class ReceiversTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
+    @Test
+    public void openedPushWithoutItsPayloadStartsTheApp() {
+        new AppboyBroadcastReceiver().onReceive(app, new Intent(app.getPackageName() + ".intent.APPBOY_NOTIFICATION_OPENED")
+                .putExtra("cid", "c3"));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(StartActivity.class.getName(), started.getComponent().getClassName());
+        assertNull(started.getData());
+    }
+
     private static Bundle push(String url, String cid) {
         Bundle extra = new Bundle();
         extra.putString("URL", url);
