@@ -66,11 +66,13 @@ public class DataSourceProvider {
 	}
 
 	public void updateMovieListDataSource(MovieListCriteria prevCriteria, MovieListCriteria nextCriteria) {
-		if (mMovieDataSources.containsKey(prevCriteria)) {
-			mMovieDataSources.remove(prevCriteria);
-		}
-		if (addToCache(nextCriteria)) {
-			mMovieDataSources.put(nextCriteria, new MovieListDataSource(nextCriteria));
+		synchronized (mMovieDataSources) {
+			if (mMovieDataSources.containsKey(prevCriteria)) {
+				mMovieDataSources.remove(prevCriteria);
+			}
+			if (addToCache(nextCriteria)) {
+				mMovieDataSources.put(nextCriteria, new MovieListDataSource(nextCriteria));
+			}
 		}
 	}
 
