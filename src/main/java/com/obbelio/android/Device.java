@@ -136,6 +136,7 @@ public class Device {
 	}
 
 	public static String getAppVersionName() {
+		getAppVersionCode();
 		return appVersionName;
 	}
 }
