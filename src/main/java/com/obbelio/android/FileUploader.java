@@ -34,13 +34,15 @@ public class FileUploader {
         String crlf = "\r\n";
         String twoHyphens = "--";
         String boundary =  "*****";
+        HttpURLConnection con = null;
+        DataOutputStream request = null;
         try {
             Log.e(Tag, "Inside second Method");
  
  
             URL url = new URL(requestURL);
  
-            HttpURLConnection con= (HttpURLConnection) url.openConnection();
+            con= (HttpURLConnection) url.openConnection();
             con.setDoInput(true);
             con.setDoOutput(true);
             con.setUseCaches(false);
@@ -49,37 +51,34 @@ public class FileUploader {
             con.setRequestProperty("Connection", "Keep-Alive");
             con.setRequestProperty("Content-Type", "multipart/form-data;boundary="+boundary);
  
-            DataOutputStream request = new DataOutputStream(
+            request = new DataOutputStream(
                     con.getOutputStream());
  
             
             for(Map.Entry<String, String> entry : Params.entrySet()) {
             	
             	request.writeBytes(twoHyphens + boundary + crlf);
-            	request.writeBytes("Content-Disposition: form-data; name=\"" + entry.getKey() + "\"" + crlf);
+            	request.write(("Content-Disposition: form-data; name=\"" + entry.getKey() + "\"" + crlf).getBytes("UTF-8"));
             	request.writeBytes(crlf);
-            	request.writeBytes(entry.getValue());
+            	request.write(entry.getValue().getBytes("UTF-8"));
             	request.writeBytes(crlf);
             }
             
             request.writeBytes(twoHyphens + boundary + crlf);
-            request.writeBytes("Content-Disposition: post-data; name=\"catlog\";filename=\"" + fileUrl +"\"" + crlf);
+            request.write(("Content-Disposition: post-data; name=\"catlog\";filename=\"" + fileUrl +"\"" + crlf).getBytes("UTF-8"));
             request.writeBytes(crlf);
 
             Log.e(Tag, "Headers are written");
  
             // Copy data from the input stream to the request
-            int bytesAvailable = fileInputS.available();
             int maxBufferSize = 1000;
-            byte[] buffer = new byte[bytesAvailable];
-            int bytes = fileInputS.read(buffer, 0, bytesAvailable);
+            byte[] buffer = new byte[maxBufferSize];
+            int bytes = fileInputS.read(buffer, 0, maxBufferSize);
 
-			while (bytes > 0) {
+			while (bytes >= 0) {
                 request.write(buffer, 0, bytes);
 
-                bytesAvailable = fileInputS.available();
-                bytesAvailable = Math.min(bytesAvailable, maxBufferSize);
-                bytes = fileInputS.read(buffer, 0, bytesAvailable);
+                bytes = fileInputS.read(buffer, 0, maxBufferSize);
             }
            
             
@@ -96,6 +95,22 @@ public class FileUploader {
             Log.e(Tag, "error: " + ex.getMessage(), ex);
         } catch (IOException ioe) {
             Log.e(Tag, "error: " + ioe.getMessage(), ioe);
+        } finally {
+            if (request != null) {
+                try {
+                    request.close();
+                } catch (IOException e) {
+                }
+            }
+            if (fileInputS != null) {
+                try {
+                    fileInputS.close();
+                } catch (IOException e) {
+                }
+            }
+            if (con != null) {
+                con.disconnect();
+            }
         }
 	}
 
