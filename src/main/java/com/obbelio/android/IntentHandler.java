@@ -139,7 +139,7 @@ public class IntentHandler
 				// The content owner is the text before the first dash of params[0], so "42-1001"
 				// gives "42". A match with the festival's owner opens festival details whatever
 				// the action is.
-				if(params.length > 0 && params[0].contains("-"))
+				if(params != null && params.length > 0 && params[0].contains("-"))
 				{
 					currentContentOwnerId = params[0].split("-")[0];
 				}

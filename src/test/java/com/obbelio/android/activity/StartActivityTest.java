@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 
 import com.obbelio.android.Session;
 import com.obbelio.androidapp.R;
@@ -32,6 +33,17 @@ public class StartActivityTest extends OldScreenTest {
         Intent home = shadowOf(start).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(home.getBooleanExtra("FIRST_LAUNCH", false));
+    }
+
+    @Test
+    public void aNewsLinkOpensTheNewsScreenOverHome() throws Exception {
+        StartActivity start = start(StartActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.obbelio.example/news"),
+                RuntimeEnvironment.getApplication(), StartActivity.class));
+
+        assertTrue(eventually(start::isFinishing));
+        // home is started below the news screen
+        assertEquals(CNewsActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
