@@ -3,6 +3,7 @@ package com.obbelio.android;
 import com.obbelio.android.db.Db;
 import com.obbelio.androidapp.R;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -49,7 +50,7 @@ public class TranslationManager {
 	 * database and setTranslations. A later put wins, so a loaded value replaces a default with
 	 * the same key.
 	 */
-	private final Map<String, String> translations = new HashMap<>();
+	private final Map<String, String> translations = Collections.synchronizedMap(new HashMap<String, String>());
 
 	private boolean translationsLoaded = false;
 	private Map<String, String> defaultLangTrans;
@@ -77,10 +78,19 @@ public class TranslationManager {
 				@Override
 				public void run() {
 					// Defaults go in first so that values stored in the database overwrite them,
-					// not the other way round.
-					instance.loadOfflineTranslations();
+					// not the other way round. Texts already given to setTranslations are kept.
+					synchronized (instance.translations) {
+						if (!instance.translationsLoaded) {
+							instance.loadOfflineTranslations();
+						}
+					}
 					try {
-						instance.translations.putAll(new Db().loadTranslations());
+						final Map<? extends String, ? extends String> stored = new Db().loadTranslations();
+						synchronized (instance.translations) {
+							if (!instance.translationsLoaded) {
+								instance.translations.putAll(stored);
+							}
+						}
 					} catch (Throwable t) {
 						t.printStackTrace();
 					}
@@ -171,13 +181,17 @@ public class TranslationManager {
 	public void setTranslations(HashMap<String, String> translations) {
 		// Defaults are applied again before the new texts, so passed values override them and keys
 		// missing from the map keep their defaults.
-		loadOfflineTranslations();
-		if (translations != null) {
-			this.translations.putAll(translations);
-		}
+		final Map<String, String> snapshot;
+		synchronized (this.translations) {
+			loadOfflineTranslations();
+			if (translations != null) {
+				this.translations.putAll(translations);
+			}
 
-		// Set even when null was passed, so needsTranslationDic returns false from then on.
-		translationsLoaded = true;
+			// Set even when null was passed, so needsTranslationDic returns false from then on.
+			translationsLoaded = true;
+			snapshot = new HashMap<>(this.translations);
+		}
 
 		MyApplication.BACKGROUND_EXECUTOR.execute(new Runnable() {
 			@Override
@@ -185,7 +199,7 @@ public class TranslationManager {
 				try {
 					// Saves the whole map, defaults included, so the next start reads them back
 					// from the database.
-					new Db().saveTranslations(instance.translations);
+					new Db().saveTranslations(snapshot);
 				} catch (Throwable t) {
 					t.printStackTrace();
 				}
