@@ -15,6 +15,9 @@ public class CNewsActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        if (getSupportFragmentManager().findFragmentById(R.id.content_frame) != null) {
+            return;
+        }
         Fragment newFragment;
         if (Device.isTablet()) {
              newFragment = new CelebrityNewsPlayerFragmentTbl();
