@@ -51,7 +51,11 @@ public class DebugActivity extends AppCompatActivity {
         settings.setDebugAd((Configuration.DebugAd) adSpinner.getSelectedItem());
         settings.setDebugCountry(countryText.getText().toString().trim());
         String resumeTime = resumeTimeText.getText().toString().trim();
-        settings.setDebugResumeTime(TextUtils.isEmpty(resumeTime) ? null : Integer.valueOf(resumeTime));
+        try {
+            settings.setDebugResumeTime(TextUtils.isEmpty(resumeTime) ? null : Integer.valueOf(resumeTime));
+        } catch (NumberFormatException e) {
+            // Not a valid int: keep the stored resume time.
+        }
     }
 
     private <T> Spinner addSpinner(LinearLayout layout, String label, T[] values, T selected) {
