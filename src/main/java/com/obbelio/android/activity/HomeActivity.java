@@ -20,6 +20,8 @@ public class HomeActivity extends BaseActivity {
 
     public static final String FIRST_LAUNCH = "FIRST_LAUNCH";
 
+    private static final String FIRST_LAUNCH_HANDLED = "FIRST_LAUNCH_HANDLED";
+
     private boolean firstLaunchHandled;
 
     /**
@@ -29,6 +31,8 @@ public class HomeActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            firstLaunchHandled = savedInstanceState.getBoolean(FIRST_LAUNCH_HANDLED, false);
         mCastMediaManager.reconnectSessionIfPossible(this, false);
         ActivityUtils.lockOrientationIfNeeded(this);
         HomeFragment homeFragment;
@@ -40,7 +44,7 @@ public class HomeActivity extends BaseActivity {
 
         // This runs only when the activity is launched with FIRST_LAUNCH set to true. It sets the
         // Appboy user's country from the session and reports the launch to AppRater. The guard
-        // flag lives only in this instance.
+        // flag is kept in the saved instance state across recreation.
         if (getIntent().getBooleanExtra(FIRST_LAUNCH, false) && !firstLaunchHandled) {
             firstLaunchHandled = true;
             AppboyUser currentUser = Appboy.getInstance(this).getCurrentUser();
@@ -48,6 +52,12 @@ public class HomeActivity extends BaseActivity {
             AppRater.getInstance().onApplaunched(this);
         }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(FIRST_LAUNCH_HANDLED, firstLaunchHandled);
     }
 
     @Override
