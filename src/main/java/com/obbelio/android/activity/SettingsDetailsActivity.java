@@ -59,7 +59,7 @@ public class SettingsDetailsActivity extends AppCompatActivity {
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ftPlayback = fm.beginTransaction();
-        ftPlayback.add(R.id.contentFrame, fragment);
+        ftPlayback.replace(R.id.contentFrame, fragment);
         ftPlayback.commit();
 
         LocalBroadcastManager.getInstance(this).registerReceiver(trasnlationsChangedReceiver,
