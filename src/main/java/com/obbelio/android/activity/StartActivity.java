@@ -106,6 +106,13 @@ public class StartActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+		if (isCheckAndRedirectCalled) {
+			Broadcast.register(logedInChangedMessageReceiver, "SessionLoginChanged");
+			if (Session.getInstance().isInitialized()) {
+				Broadcast.unregister(logedInChangedMessageReceiver);
+				openRootActivity();
+			}
+		}
 	}
 	
 	protected void onPause() {

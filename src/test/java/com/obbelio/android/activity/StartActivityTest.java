@@ -11,8 +11,15 @@ import com.obbelio.android.Session;
 import com.obbelio.androidapp.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import stubs.server.OldBackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,6 +51,27 @@ public class StartActivityTest extends OldScreenTest {
         // home is started below the news screen
         assertEquals(CNewsActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
         assertEquals(HomeActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pausedWhileTheSessionLogsInOpensHomeOnResume() throws Exception {
+        // the login answers only once the start screen is paused
+        CountDownLatch paused = new CountDownLatch(1);
+        server.route(OldBackendServer.HOST, exchange -> {
+            try {
+                paused.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            backend.handle(exchange);
+        });
+        ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StartActivity.class)).setup().pause();
+        paused.countDown();
+
+        assertTrue(eventually(() -> Session.getInstance().isInitialized()));
+        start.resume();
+        assertTrue(eventually(start.get()::isFinishing));
     }
 
     @Test
