@@ -61,7 +61,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements VideoPlaye
 				.commit();
             mFrgVideo.setFullscreen(true);
 			isFirstRun = true;
-		} 
+		} else {
+			mFrgVideo = (BaseVideoPlayerFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		}
 	}	
 
 	@Override
