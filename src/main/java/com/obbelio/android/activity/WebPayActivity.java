@@ -111,7 +111,7 @@ public class WebPayActivity extends Activity implements BaseService.ServiceListe
 				params = params + "&"+key+"="+postParams.get(key);
 			}
 		}
-		byte[] post = EncodingUtils.getBytes(params, "BASE64");
+		byte[] post = EncodingUtils.getBytes(params, "UTF-8");
 		webView.postUrl(postUrl, post);
 	}
 	
