@@ -1,5 +1,7 @@
 package com.obbelio.android.common.di
 
+import android.util.Log
+
 abstract class InjectionTabFragment : InjectionFragment() {
 
     override fun onResume() {
@@ -10,6 +12,7 @@ abstract class InjectionTabFragment : InjectionFragment() {
             try {
                 onPageVisible()
             } catch (e: Exception) {
+                Log.e(javaClass.simpleName, "onPageVisible failed", e)
             }
         }
     }
@@ -19,6 +22,7 @@ abstract class InjectionTabFragment : InjectionFragment() {
         try {
             onPageHidden()
         } catch (e: Exception) {
+            Log.e(javaClass.simpleName, "onPageHidden failed", e)
         }
     }
 
