@@ -25,7 +25,7 @@ public class ArtworkUrlCreator {
         builder.append(CHANNELS_IMAGES_PATH);
         builder.append(aChannelId);
         builder.append("/");
-        builder.append(aType.name().toLowerCase());
+        builder.append(aType.name().toLowerCase(Locale.US));
 
         // Locale.US keeps the digits ASCII whatever the device locale is.
         builder.append(String.format(Locale.US, IMAGE_URL_QUERY, aSize.width, aSize.height));
