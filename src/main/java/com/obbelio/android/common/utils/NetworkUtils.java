@@ -167,7 +167,7 @@ public class NetworkUtils {
     }
 
     /**
-     * Returns Wi-Fi, 2G, 3G, 4G, LTE or Unknown, whether or not the network is connected.
+     * Returns Wi-Fi, 2G, 3G, LTE or Unknown, whether or not the network is connected.
      */
     public static String getConnectionTypeName(Context aContext) {
         String result;
@@ -199,10 +199,8 @@ public class NetworkUtils {
                     case TelephonyManager.NETWORK_TYPE_EHRPD:
                     case TelephonyManager.NETWORK_TYPE_EVDO_B:
                     case TelephonyManager.NETWORK_TYPE_HSPAP:
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
                         result = "3G";
-                        break;
-                    case 8:
-                        result = "4G";
                         break;
                     case TelephonyManager.NETWORK_TYPE_LTE:
                         result = "LTE";
