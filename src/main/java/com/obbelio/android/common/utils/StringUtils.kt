@@ -5,6 +5,8 @@ import android.text.Html
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.TextUtils
+import java.math.BigDecimal
+import java.math.RoundingMode
 import java.text.DecimalFormat
 
 const val FOLLOWERS_FORMATTING_START = 10000.0
@@ -26,7 +28,11 @@ fun formatAmount(input: Double, formattingStart: Double): String {
 
     // Example: 1234567 gives exp 6, divisor 10^6, "1.2" plus 'M'; 12345 gives exp 4, "12.3K".
     // Inputs of 1e15 or more index past the suffix string and throw.
-    val exp = (StrictMath.log10(input)).toInt()
+    // A quotient that rounds up to 1000 moves to the next suffix.
+    val exp = (StrictMath.log10(input)).toInt().let { e ->
+        if (e < 12 && BigDecimal(input / Math.pow(10.0, (e / 3 * 3).toDouble()))
+                .setScale(1, RoundingMode.HALF_EVEN) >= BigDecimal(1000)) e + 3 else e
+    }
 
     val formattedNumber = DecimalFormat("#,###.#")
         .format(input / Math.pow(10.0, (exp / 3 * 3).toDouble())) + " KMBT"[exp / 3]
