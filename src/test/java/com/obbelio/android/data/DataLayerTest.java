@@ -94,6 +94,20 @@ public class DataLayerTest {
     }
 
     @Test
+    public void logInWithoutANetworkReportsTheFailure() {
+        Callbacks callbacks = new Callbacks();
+        autorizationManager.setCallback(callbacks);
+        String port = System.getProperty("http.proxyPort");
+        backend.stop();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", port);
+        autorizationManager.logout(); // the graph, and its user, outlive a test
+
+        autorizationManager.login("demo@obbelio.example", "demo1234");
+        assertEquals("loginFailed", callbacks.awaitEvent());
+    }
+
+    @Test
     public void pageOfMoviesAndSearch() {
         UpdatableContentList<Movie> movies = await(moviesListInteractor, new MoviesFilterParams(null, null, null, null));
         assertEquals(12, movies.size());

@@ -122,7 +122,7 @@ class AutorizationManager(private val autorizationPreferences: AutorizationPrefe
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext { callback?.onUserLogin(user!!) }
                     .subscribeOn(Schedulers.io())
-                    .subscribe()
+                    .subscribe({}, { callback?.onLoginFailed(parseError(it).message) })
         }
     }
 
@@ -163,7 +163,7 @@ class AutorizationManager(private val autorizationPreferences: AutorizationPrefe
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext { callback?.onUserRegister(user!!) }
                     .subscribeOn(Schedulers.io())
-                    .subscribe()
+                    .subscribe({}, { callback?.onRegisterFailed(parseError(it).message) })
         }
     }
 
@@ -172,14 +172,18 @@ class AutorizationManager(private val autorizationPreferences: AutorizationPrefe
         // Only 400 and 401 bodies are read for details. Every other failure keeps the default
         // message from UserServiceError.
         if (error is RetrofitError && error.kind == RetrofitError.Kind.HTTP && error.response != null && (error.response.status == 400 || error.response.status == 401)) {
-            val errorJson = JSONObject(String((error.response.body as TypedByteArray).bytes))
-            Timber.w(error, "Error Json : " + errorJson)
-            val errors = errorJson.getJSONArray("Errors")
-            // Only the first entry of the Errors array is used.
-            if (errors != null && errors.length() > 0) {
-                parsedError.type = errors.getJSONObject(0).getString("Type")
-                parsedError.path = errors.getJSONObject(0).getString("Path")
-                parsedError.message = errors.getJSONObject(0).getString("Message")
+            try {
+                val errorJson = JSONObject(String((error.response.body as TypedByteArray).bytes))
+                Timber.w(error, "Error Json : " + errorJson)
+                val errors = errorJson.getJSONArray("Errors")
+                // Only the first entry of the Errors array is used.
+                if (errors != null && errors.length() > 0) {
+                    parsedError.type = errors.getJSONObject(0).getString("Type")
+                    parsedError.path = errors.getJSONObject(0).getString("Path")
+                    parsedError.message = errors.getJSONObject(0).getString("Message")
+                }
+            } catch (e: Exception) {
+                Timber.w(e, "Error body could not be parsed")
             }
         }
 
@@ -228,7 +232,7 @@ class AutorizationManager(private val autorizationPreferences: AutorizationPrefe
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { callback?.onPasswordReseted() }
                 .subscribeOn(Schedulers.io())
-                .subscribe()
+                .subscribe({}, { callback?.onError(parseError(it).message) })
 
     }
 
@@ -256,7 +260,7 @@ class AutorizationManager(private val autorizationPreferences: AutorizationPrefe
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { callback?.onPasswordChanged() }
                 .subscribeOn(Schedulers.io())
-                .subscribe()
+                .subscribe({}, { callback?.onError(parseError(it).message) })
     }
 
     override fun updateProfile(firstName: String?, lastName: String?, nickname: String) {
@@ -282,7 +286,7 @@ class AutorizationManager(private val autorizationPreferences: AutorizationPrefe
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { callback?.onProfileUpdated() }
                 .subscribeOn(Schedulers.io())
-                .subscribe()
+                .subscribe({}, { callback?.onError(parseError(it).message) })
 
     }
 
@@ -309,7 +313,7 @@ class AutorizationManager(private val autorizationPreferences: AutorizationPrefe
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { callback?.onPhotoUpdated() }
                 .subscribeOn(Schedulers.io())
-                .subscribe()
+                .subscribe({}, { callback?.onError(parseError(it).message) })
 
     }
 
@@ -343,7 +347,7 @@ class AutorizationManager(private val autorizationPreferences: AutorizationPrefe
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext { callback?.onUserLogin(user!!) }
                     .subscribeOn(Schedulers.io())
-                    .subscribe()
+                    .subscribe({}, { callback?.onLoginFailed(parseError(it).message) })
 
 
         }
