@@ -10,15 +10,12 @@ class BlogPostsInteractor(private val blogService: BlogService)
     : BaseBackendInteractor<PaginationRequest<Any?>, PaginationResult<BlogPost>>() {
 
     /**
-     * Subscribers never receive onError from this call. A failed fetch comes back as an empty page
-     * with total 0, so it looks the same as having no posts. The requested page is echoed back in
-     * the result.
+     * The requested page is echoed back in the result.
      */
     public override fun getInteractorObservable(token: String, paginationRequest: PaginationRequest<Any?>): Observable<PaginationResult<BlogPost>> =
             blogService
                     .getBlogPosts(token, paginationRequest.page.pageIndex, paginationRequest.page.pageSize)
                     .map { PaginationResult(paginationRequest.page, it.total, it.items) }
-                    .onErrorReturn { PaginationResult(paginationRequest.page, 0, emptyList()) }
 
     override fun getCacheMode(): BaseInteractor.CacheProcessingMode = BaseInteractor.CacheProcessingMode.UPDATING_CACHE_MODE
 }

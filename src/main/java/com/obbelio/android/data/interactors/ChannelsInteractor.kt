@@ -28,7 +28,6 @@ class ChannelsInteractor (
                         request.page.pageSize,
                         request.page.pageIndex)
                 .map { PaginationResult(request.page, it.total!!, it.items) }
-                .onErrorReturn { e -> PaginationResult(request.page, 0, emptyList())}
     }
 
 }

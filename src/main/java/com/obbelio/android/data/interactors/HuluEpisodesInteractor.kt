@@ -15,8 +15,6 @@ class HuluEpisodesInteractor(private val service: HuluService) : BaseBackendInte
         return service.getEpisodes(token, request.filter, request.page.pageIndex, request.page.pageSize)
                 .map { (items, total) ->
                     PaginationResult(request.page, total, items)
-                }.onErrorReturn {
-                    PaginationResult(request.page, 0, emptyList())
                 }
     }
 

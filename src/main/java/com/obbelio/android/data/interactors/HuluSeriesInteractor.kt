@@ -17,10 +17,5 @@ class HuluSeriesInteractor(private val service: HuluService) : BaseBackendIntera
             .map { (first, second) ->
                 PaginationResult(request.page, second, first)
             }
-            .onErrorReturn {
-                // Any failure becomes an empty page with total 0, so subscribers never receive an
-                // error.
-                PaginationResult(request.page, 0, emptyList())
-            }
     }
 }
