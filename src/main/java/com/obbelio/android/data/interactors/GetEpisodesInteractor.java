@@ -60,14 +60,6 @@ public class GetEpisodesInteractor extends BaseBackendInteractor<Serie, Updatabl
                             Collections.sort(aEpisodes, Collections.reverseOrder(new Episode.EpisodeComparator()));
                             return new UpdatableContentList<Episode>(Collections.unmodifiableList(aEpisodes));
                         }
-                    })
-                    .onErrorReturn(new Func1<Throwable, UpdatableContentList<Episode>>() {
-                        @Override
-                        public UpdatableContentList<Episode> call(Throwable throwable) {
-                            // If the released request fails, the whole merged result becomes an
-                            // empty list instead of an error.
-                            return new UpdatableContentList<Episode>(Collections.<Episode>emptyList());
-                        }
                     });
         }
         return result;
