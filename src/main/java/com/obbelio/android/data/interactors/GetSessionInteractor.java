@@ -14,6 +14,7 @@ import com.obbelio.android.data.api.services.CmsService.ContentVerticalsScreen;
 import com.obbelio.android.data.api.services.CountryCodeService;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -186,7 +187,14 @@ public class GetSessionInteractor extends BaseInteractor<Void, Session> {
                 break;
         }
         Reader rd = new BufferedReader(new InputStreamReader(stream));
-        return mGson.fromJson(rd, ContentVerticals.class);
+        try {
+            return mGson.fromJson(rd, ContentVerticals.class);
+        } finally {
+            try {
+                rd.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     @Override
