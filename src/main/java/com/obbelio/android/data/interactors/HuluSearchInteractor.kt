@@ -14,8 +14,6 @@ class HuluSearchInteractor(private val service: HuluService) : BaseBackendIntera
         return service.search(token, request.filter, request.page.pageIndex, request.page.pageSize)
                 .map { (items, total) ->
                     PaginationResult(request.page, total, items)
-                }.onErrorReturn {
-                    PaginationResult(request.page, 0, emptyList())
                 }
     }
 
