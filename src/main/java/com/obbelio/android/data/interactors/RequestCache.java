@@ -31,6 +31,7 @@ class RequestCache<P, R> {
     public void put(final P key, final R aValue, final boolean aDelateByTimeOut) {
         // Entries stored without the timeout flag never expire.
         if (aDelateByTimeOut) {
+            mTimeOutMap.remove(key);
             mTimeOutMap.put(key, System.currentTimeMillis());
         }
         mCache.put(key, aValue);
