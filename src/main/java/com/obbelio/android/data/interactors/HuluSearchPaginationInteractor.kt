@@ -49,6 +49,7 @@ class HuluSearchPaginationInteractor(private val huluSearchInteractor: HuluSearc
                         // An HTTP 404 is delivered as an empty result list instead of an error
                         if (existing != null && existing.kind == RetrofitError.Kind.HTTP && existing.response != null && existing.response.status == 404) {
                             subscriber.onNext(UpdatableContentList(emptyList()))
+                            subscriber.onCompleted()
                         } else subscriber.onError(e)
                     }
                 }

@@ -88,6 +88,7 @@ public class SearchListInteractor extends BaseBackendInteractor<SearchRequestPar
                                         && architectureError.getResponse().getStatus() == 404) {
                                     aSubscriber.onNext(new UpdatableContentList<VideoAsset>(
                                             Collections.<VideoAsset>emptyList()));
+                                    aSubscriber.onCompleted();
                                 } else {
                                     aSubscriber.onError(e);
                                 }
