@@ -115,6 +115,7 @@ public class MovieDownloadManager {
 					saveItemList();
 				}
 			}
+			c.close();
 		}
 	}
 
@@ -322,6 +323,7 @@ public class MovieDownloadManager {
 					LocalBroadcastManager.getInstance(MyApplication.getContext()).sendBroadcast(finishedInent);
 				}
 			}
+			c.close();
 		}
 	}; 
 	
