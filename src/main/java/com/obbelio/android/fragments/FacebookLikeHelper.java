@@ -1,5 +1,6 @@
 package com.obbelio.android.fragments;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -13,6 +14,7 @@ import com.obbelio.android.AsyncTaskUtils;
 import com.obbelio.android.MyApplication;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -310,17 +312,19 @@ class FacebookLikeHelper {
 			// Any failure in the request or in parsing returns 0, so the listener is then given a
 			// count of 0. Only share_count of the first array element is read.
 			Integer shareCount = 0;
-			String params = "urls=" + (String) params2[0] + "&format=json";
+			String params = "urls=" + Uri.encode((String) params2[0]) + "&format=json";
+			HttpURLConnection httpURLConnection = null;
+			BufferedReader streamReader = null;
 			try {
 				URL url = new URL(mWebAddress + "?" + params);
 				URLConnection connection = url.openConnection();
-				HttpURLConnection httpURLConnection = (HttpURLConnection) connection;
+				httpURLConnection = (HttpURLConnection) connection;
 
 				InputStream inputStream = httpURLConnection.getInputStream();
 
 				StringBuilder responseStrBuilder = new StringBuilder();
 
-				BufferedReader streamReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+				streamReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
 
 				String inputStr;
 				while ((inputStr = streamReader.readLine()) != null)
@@ -331,6 +335,17 @@ class FacebookLikeHelper {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (streamReader != null) {
+					try {
+						streamReader.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (httpURLConnection != null) {
+					httpURLConnection.disconnect();
+				}
 			}
 
 			return shareCount;
