@@ -277,10 +277,11 @@ public class FilteredSearchFragment extends Fragment
 
         // show only fragments that have content
         // hide others
-        if (movieListProvider.listSize > 0)
-            computeOptimalLayout(getView());
-        else
-            tvNoResult.setVisibility(View.VISIBLE);
+        View view = getView();
+        if (view == null)
+            return;
+        computeOptimalLayout(view);
+        tvNoResult.setVisibility(movieListProvider.listSize > 0 ? View.GONE : View.VISIBLE);
     }
 
     @Override
