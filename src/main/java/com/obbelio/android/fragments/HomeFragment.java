@@ -28,6 +28,7 @@ import com.obbelio.android.servercommunication.utils.MovieListCriteria;
 import com.obbelio.androidapp.chatlibrary.utils.LogWrap;
 import com.obbelio.androidapp.R;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -45,6 +46,7 @@ public abstract class HomeFragment extends Fragment {
     protected static final String PROMOTED_GENRE = "PROMOTED_GENRE";
     private static final String GENRE_DIALOG_TAG = "genre_dialog";
     private DialogFragment mPromotedGenreDialog;
+    private final List<Fragment> mPromotedGenreFragments = new ArrayList<>();
 
     protected FrameLayout mSeriesContainer;
     protected TextView mSeriesTitle;
@@ -268,6 +270,8 @@ public abstract class HomeFragment extends Fragment {
         frameLayout.setId(generateViewId());
         MovieListCriteria criteria = !isAllGenres ? listCriteria.withParam(promotedGenre.id) : listCriteria;
         Fragment contentFragment = MovieListHorizontalFragment.newInstance(criteria);
+        if (rootLayout == mPromotedGenresLayout)
+            mPromotedGenreFragments.add(contentFragment);
         getChildFragmentManager().beginTransaction()
                 .add(frameLayout.getId(), contentFragment)
                 .commitAllowingStateLoss();
@@ -315,6 +319,9 @@ public abstract class HomeFragment extends Fragment {
     public void addUserEnableGenres() {
         mPromotedGenreButton.setText(TranslationManager.getInstance().getTranslationForKey("txt_genre_customize"));
         List<AvailablePromotedGenre> genres = Session.getInstance().getPromotedGenreProvider().getAvailedGenres();
+        // Old rows and their fragments are removed before the rebuild, so repeated broadcasts do
+        // not stack duplicate rows.
+        clearPromotedGenreRows();
         if (genres.size() > 0) {
             mPromotedGenreButton.setVisibility(View.VISIBLE);
             final PromotedGenreBuilder genreBuilder = new PromotedGenreBuilder();
@@ -322,9 +329,6 @@ public abstract class HomeFragment extends Fragment {
                 if (genre.isUserAdded())
                     genreBuilder.addItem(genre);
             }
-            // Old rows are removed before the rebuild, so repeated broadcasts do not stack
-            // duplicate rows.
-            mPromotedGenresLayout.removeAllViews();
             addPromotedGenres(genreBuilder.build());
             SharedPreferences preferences = MyApplication.getContext()
                     .getSharedPreferences(FIRST_SHOW_PROMOTED_GENRES_PREF, Context.MODE_PRIVATE);
@@ -340,6 +344,19 @@ public abstract class HomeFragment extends Fragment {
         } else {
             mPromotedGenreButton.setVisibility(View.GONE);
         }
+    }
+
+    private void clearPromotedGenreRows() {
+        if (mPromotedGenresLayout == null)
+            return;
+        if (!mPromotedGenreFragments.isEmpty()) {
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+            for (Fragment fragment : mPromotedGenreFragments)
+                ft.remove(fragment);
+            ft.commitAllowingStateLoss();
+            mPromotedGenreFragments.clear();
+        }
+        mPromotedGenresLayout.removeAllViews();
     }
 
     /**
@@ -364,13 +381,14 @@ public abstract class HomeFragment extends Fragment {
 
         /**
          * Each genre gets its key from its own order or, when it has none or the order is taken,
-         * from the current size.
+         * from the key after the largest one in use.
          */
         public PromotedGenreBuilder addItem(AvailablePromotedGenre holder) {
             // genres without an order or with an already taken order are appended at the end
             if (holder.getOrder() == -1 ||
                     mPromotedGenres.get(holder.getOrder()) != null)
-                mPromotedGenres.put(mPromotedGenres.size(), holder);
+                mPromotedGenres.put(mPromotedGenres.size() == 0 ? 0
+                        : mPromotedGenres.keyAt(mPromotedGenres.size() - 1) + 1, holder);
             else
                 mPromotedGenres.put(holder.getOrder(), holder);
 
