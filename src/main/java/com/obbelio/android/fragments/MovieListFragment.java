@@ -76,9 +76,9 @@ public abstract class MovieListFragment extends Fragment implements AdapterView.
             mCriteria = getArguments().getParcelable(CRITERIA);
         }
 
-        // When arguments exist, their DATA_SOURCE value replaces any restored one. If that value
-        // is null, the provider creates a data source from mCriteria.
-        if (getArguments() != null) {
+        // When no data source was restored, the DATA_SOURCE value from the arguments is used. If
+        // that value is null, the provider creates a data source from mCriteria.
+        if (mDataSource == null && getArguments() != null) {
             mDataSource = getArguments().getParcelable(DATA_SOURCE);
         }
 
@@ -123,7 +123,8 @@ public abstract class MovieListFragment extends Fragment implements AdapterView.
                 boolean isHandled = false;
                 if (activity instanceof OnMovieSelectedHandler) {
                     isHandled = ((OnMovieSelectedHandler) activity).onMovieSelected(fragment, movieItem);
-                }else if(fragment.getParentFragment() != null && fragment.getParentFragment() instanceof OnMovieSelectedHandler) {
+                }
+                if(!isHandled && fragment.getParentFragment() != null && fragment.getParentFragment() instanceof OnMovieSelectedHandler) {
                     isHandled = ((OnMovieSelectedHandler)fragment.getParentFragment()).onMovieSelected(fragment, movieItem);
                 }
 
