@@ -104,8 +104,8 @@ public class MovieListWithFiltersFragment extends Fragment implements ItemListSe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // One receiver for all three session changes; each reruns getGenres. onDestroy removes it
-        // through unregisterListeners.
+        // One receiver for all three session changes; each reloads the genre list. onDestroy
+        // removes it through unregisterListeners.
         Broadcast.register(getGenresOnBroadcastRecieved, "SessionCountryCodeChanged");
         Broadcast.register(getGenresOnBroadcastRecieved, "SessionAgeRatingChnaged");
         Broadcast.register(getGenresOnBroadcastRecieved, "SessionLanguageChanged");
@@ -242,15 +242,18 @@ public class MovieListWithFiltersFragment extends Fragment implements ItemListSe
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long rowId) {
 
-                // Position 0 carries the criteria code as its id. It resets to the plain criteria
-                // by that code, while other positions add the genre id as a parameter.
+                // Position 0 carries the criteria code as its id. It resets to the criteria by
+                // that code, while other positions add the genre id as a parameter; the current
+                // price, language and sort filters are kept.
                 String id=genreItemDic.get(position).getId();
 
+                MovieListCriteria current = frgGrid.getCriteria();
                 MovieListCriteria criteria;
                 if (position == 0)
                     criteria = MovieListCriteria.byCriteriaCode(id);
                 else
                     criteria = getCriteria().withParam(id);
+                criteria = criteria.withFilters(current.getPriceFilter(), current.getLanguageFilter(), current.getSorting());
 		        // Only a real change reloads the grid and is tracked; repeated selection of the
 		        // same genre does nothing.
 		        if (!criteria.equals(frgGrid.getCriteria())) {
@@ -433,7 +436,8 @@ public class MovieListWithFiltersFragment extends Fragment implements ItemListSe
     private BroadcastReceiver getGenresOnBroadcastRecieved =  new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            getGenres();
+            ItemListCriteria itemListCriteria = ItemListCriteria.byCriteriaCode(getCriteria().getCriteriaCode());
+            new ItemListService(itemListCriteria, MovieListWithFiltersFragment.this).loadList();
         }
     };
 
