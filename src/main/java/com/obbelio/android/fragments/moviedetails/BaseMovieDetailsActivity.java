@@ -199,10 +199,9 @@ public abstract class BaseMovieDetailsActivity extends BaseActivity
 
             if (movieData == null) {
                 MovieItem movie = getMovieItem();
-                // Loads by a derived id made of the first ten characters plus "-000", so
-                // "abcdefghij-004" becomes "abcdefghij-000". An id shorter than ten characters
-                // throws StringIndexOutOfBoundsException.
-                String id = movie.getId().substring(0, 10) + "-000";
+                // Loads the title's general id, so "abcdefghij-004" loads "abcdefghij-000". An id
+                // shorter than ten characters has no general id and is loaded as it is.
+                String id = movie.getId().length() < 10 ? movie.getId() : MovieData.getGeneralId(movie.getId());
                 MovieData.load(id, this, getParentCriteria());
             } else {
                 // Restored data skips the network load. onLoadingFinished recomputes isAutoplay
@@ -251,7 +250,7 @@ public abstract class BaseMovieDetailsActivity extends BaseActivity
 
     @Override
     public void onDestroy() {
-        LogWrap.LOGD(LOG_TAG, "onDestroy " + getMovieItem() + "======================================");
+        LogWrap.LOGD(LOG_TAG, "onDestroy " + (currentBundle != null ? getMovieItem() : null) + "======================================");
         super.onDestroy();
         Broadcast.unregister(messageReceiver);
     }
@@ -346,7 +345,7 @@ public abstract class BaseMovieDetailsActivity extends BaseActivity
                     String castIVATag = state.getRemoteMediaInformation().getTag();
                     String castEpisodeId = state.getRemoteMediaInformation().getId();
                     // play types on the cast device: 0 - IVA, 1 - trailer, 2 - preview, 3 and 4 - the movie
-                    for (MovieData.PlayableItem item : playableItems) {
+                    for (MovieData.PlayableItem item : playableItems != null ? playableItems : new ArrayList<MovieData.PlayableItem>()) {
                         if (item.getPlayAction() == Action.PLAY_TRAILER && castPlayType == 1) {
                             onAutoselected(item);
                             break;

@@ -23,6 +23,9 @@ import com.obbelio.androidapp.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -130,6 +133,14 @@ public class MovieDetailsTest extends OldScreenTest {
         assertEquals(2, clips.getSelectedItemPosition());
         assertEquals(PlayType.AVOD, player.getCurrentPlayItem().getPlayType());
         device.switchOff();
+    }
+
+    @Test
+    public void detailsStartedWithoutAMovieFinishAndCloseCleanly() throws Exception {
+        ActivityController<MovieDetailsActivity> details = Robolectric.buildActivity(MovieDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MovieDetailsActivity.class)).create();
+        assertTrue(details.get().isFinishing());
+        details.destroy();
     }
 
     private static List<JSONObject> loads(CastReceiver receiver) throws Exception {
