@@ -135,6 +135,14 @@ public class CelebrityNewsPlayerFragment	extends Fragment
 	}
 
 	@Override
+	public void onDestroyView()
+	{
+		dataSource.removeListener(this);
+
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onResume()
 	{
 		super.onResume();
@@ -239,8 +247,6 @@ public class CelebrityNewsPlayerFragment	extends Fragment
 						clipsList.setSelection(currentClipIndex);
 					}
 
-					clipsList.setSelection(currentClipIndex);
-
 
 					// The data source's criteria code serves as the genre for the movie, the
 					// playlist item and the analytics event.
@@ -273,10 +279,17 @@ public class CelebrityNewsPlayerFragment	extends Fragment
 	}
 
 
+	/**
+	 * Re-runs playClip for currentClipIndex while no clip plays yet, so a clip that was still
+	 * loading starts once it arrives.
+	 */
 	@Override
 	public void onDataSourceChanged(AbstractDataSource<ItemListCriteria, Item> dataSource)
 	{
-		playClip(currentClipIndex);
+		if (waitForLoading || adData == null)
+		{
+			playClip(currentClipIndex);
+		}
 	}
 
 	@Override
@@ -310,6 +323,12 @@ public class CelebrityNewsPlayerFragment	extends Fragment
 	@Override
 	public void onServiceFinished(ActionGetAvodSchemaService service)
 	{
+		// Only the first reply plays; a requested clip id sends a second request.
+		if (adData != null)
+		{
+			return;
+		}
+
 		adData = service.getAdData();
 
 		playClip(currentClipIndex);
