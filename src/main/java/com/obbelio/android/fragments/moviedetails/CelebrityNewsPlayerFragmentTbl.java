@@ -137,6 +137,12 @@ public class CelebrityNewsPlayerFragmentTbl extends Fragment
 			playClip(0);
 	}
 
+	@Override
+	public void onDestroyView() {
+		dataSource.removeListener(this);
+		super.onDestroyView();
+	}
+
 	private void loadTranslations() {
 		loadingText.setText(TranslationManager.getInstance().getTranslationForKey("txt_loading"));
 
@@ -230,12 +236,13 @@ public class CelebrityNewsPlayerFragmentTbl extends Fragment
 	}
 
 	/**
-	 * Re-runs playClip for currentClipIndex, so a clip that was still loading starts once it
-	 * arrives.
+	 * Re-runs playClip for currentClipIndex while no clip plays yet, so a clip that was still
+	 * loading starts once it arrives.
 	 */
 	@Override
 	public void onDataSourceChanged(AbstractDataSource<ItemListCriteria, Item> sourse) {
-		playClip(currentClipIndex);
+		if (waitForLoading || adData == null)
+			playClip(currentClipIndex);
 		adapter.notifyDataSetChanged();
 		adapter2.notifyDataSetChanged();
 	}
@@ -255,6 +262,8 @@ public class CelebrityNewsPlayerFragmentTbl extends Fragment
 	@Override
 	public void onServiceFinished(ActionGetAvodSchemaService service) {
 		// got advertisement data from server
+		if (adData != null)
+			return;
 		adData = service.getAdData();
 		playClip(currentClipIndex);
 	}
