@@ -135,9 +135,9 @@ public class HotScoreFragment extends Fragment {
      *         {@link View#INVISIBLE}, or {@link View#GONE}.
      */
     public void setHotScoreVisibility(int visibility) {
-        // A request to show is ignored while the score is exactly 0; hiding is always applied and
+        // A request to show is ignored while the score is 0.1 or less; hiding is always applied and
         // remembered.
-        if(visibility != View.VISIBLE || mHotScore != 0) {
+        if(visibility != View.VISIBLE || mHotScore > 0.1) {
             mHotScoreVisibility = visibility;
             if(mHotScoreContainer != null) {
                 mHotScoreContainer.setVisibility(visibility);
