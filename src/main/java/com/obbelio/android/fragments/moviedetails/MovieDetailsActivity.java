@@ -246,6 +246,9 @@ public class MovieDetailsActivity extends BaseMovieDetailsActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.watch_later:
+                // With no clip to play there is no item to keep.
+                if (mSelectorFragment.getSelectedPlaybleItem() == null)
+                    return true;
                 String tax;
                 // if movie in list then delete it
                 if (!isAddedToWatchLater) {
@@ -281,8 +284,9 @@ public class MovieDetailsActivity extends BaseMovieDetailsActivity {
         // Slot 0 is always the movie id. Slot 1 becomes the episode id for PLAY_EPISODE items and
         // otherwise repeats the movie id.
         String[] idNeeded = {getMovieItem().getId(), getMovieItem().getId() };
-        if(mSelectorFragment.getSelectedPlaybleItem().getPlayAction().equals(Action.PLAY_EPISODE)) {
-            idNeeded[1] = mSelectorFragment.getSelectedPlaybleItem().getParameters()[0];
+        MovieData.PlayableItem selected = mSelectorFragment.getSelectedPlaybleItem();
+        if(selected != null && selected.getPlayAction().equals(Action.PLAY_EPISODE)) {
+            idNeeded[1] = selected.getParameters()[0];
         }
         // The lookup runs off the main thread. The flag and menu update later in onPostExecute, on
         // the main thread.

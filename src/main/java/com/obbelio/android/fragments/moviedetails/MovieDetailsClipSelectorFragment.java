@@ -15,6 +15,7 @@ import com.obbelio.android.Device;
 import com.obbelio.android.TranslationManager;
 import com.obbelio.androidapp.R;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -37,6 +38,18 @@ public class MovieDetailsClipSelectorFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         clipAdapter = new ClipAdapter();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        List<MovieData.PlayableItem> items = clipAdapter.items;
+        if (!items.contains(MovieData.PlayableItem.FAKE_LOADING_ITEM)) {
+            outState.putParcelableArrayList("items", new ArrayList<MovieData.PlayableItem>(items));
+        }
+        if (videoSettingsBtn != null) {
+            outState.putInt("lang", videoSettingsBtn.getVisibility());
+        }
     }
 
     @Override
@@ -177,7 +190,8 @@ public class MovieDetailsClipSelectorFragment extends Fragment {
 
     public MovieData.PlayableItem getSelectedPlaybleItem() {
         // Requires the view to have been created; spinner is null before that.
-        return clipAdapter.getItem(spinner.getSelectedItemPosition());
+        int position = spinner.getSelectedItemPosition();
+        return position == AdapterView.INVALID_POSITION ? null : clipAdapter.getItem(position);
     }
 
 
