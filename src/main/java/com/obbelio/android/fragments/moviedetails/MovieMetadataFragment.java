@@ -74,7 +74,6 @@ public class MovieMetadataFragment extends Fragment implements IMetaDataFragment
         super.onActivityCreated(savedInstanceState);
         if (cashedMovie != null) {
             showData(cashedMovie, cachedIsFullMovie, cachedShowId);
-            cashedMovie = null;
         }
     }
 
