@@ -201,8 +201,9 @@ public class SettingsFragment extends Fragment implements ListView.OnItemClickLi
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                    } finally {
+                                        Broadcast.unregister(this);
                                     }
-                                    Broadcast.unregister(this);
                                 }
                             },
                             new IntentFilter("TranslationsChanged"));
