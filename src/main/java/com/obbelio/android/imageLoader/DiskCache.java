@@ -38,13 +38,33 @@ class DiskCache {
         OutputStream out = null;
         try {
             // An existing entry is never overwritten; the first saved copy of a key is kept.
-            if (mDiskLruCache != null && mDiskLruCache.get(key) == null) {
+            LruDiskCache.Snapshot existing = mDiskLruCache != null ? mDiskLruCache.get(key) : null;
+            if (existing != null) {
+                existing.close();
+            }
+            if (mDiskLruCache != null && existing == null) {
                 LruDiskCache.Editor editor = mDiskLruCache.edit(key);
-                out = editor.newOutputStream(0);
-                // PNG is lossless, so the quality value of 100 has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.close();
-                editor.commit();
+                boolean committed = false;
+                try {
+                    out = editor.newOutputStream(0);
+                    // PNG is lossless, so the quality value of 100 has no effect.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.close();
+                    editor.commit();
+                    committed = true;
+                } finally {
+                    if (!committed) {
+                        if (out != null) {
+                            try {
+                                out.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                        if (editor != null) {
+                            editor.abort();
+                        }
+                    }
+                }
             }
 
         } catch (Exception e) {
