@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -45,7 +46,13 @@ class ImageLoadTask extends AsyncTask<Void, Bitmap, Void> {
                 if (!isCancelled()) {
                     URL url = new URL(urlPath);
 
-                    Bitmap bmp = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                    InputStream in = url.openConnection().getInputStream();
+                    Bitmap bmp;
+                    try {
+                        bmp = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
                     if (bmp != null) {
                         // Published before saving, so PNG encoding to disk does not delay the
                         // display.
