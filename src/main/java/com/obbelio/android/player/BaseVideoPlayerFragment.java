@@ -95,6 +95,9 @@ abstract public class BaseVideoPlayerFragment extends Fragment implements VideoP
     @Override
     public final void load(PlaylistItem playlistItem, boolean isAutoPlay, boolean suppressResumeDialog, EventHolder eventHolder) {
         mEventHolder = eventHolder;
+        if (mPlayAsyncTask != null) {
+            mPlayAsyncTask.cancel(true);
+        }
         mPlayAsyncTask = new PlayAsyncTask(playlistItem, isAutoPlay, suppressResumeDialog);
         mPlayAsyncTask.execute();
     }

@@ -15,6 +15,7 @@ import com.obbelio.android.MyApplication;
 import com.obbelio.android.OldStandIns;
 import com.obbelio.android.Session;
 import com.obbelio.android.activity.VideoPlayerActivity;
+import com.obbelio.android.analitics.EventHolder;
 import com.obbelio.android.dataObjects.MovieItem;
 import com.obbelio.android.dataObjects.Stream;
 import com.obbelio.android.dataObjects.StreamPlaceholder;
@@ -135,6 +136,21 @@ public class OldPlayerTest {
     }
 
     @Test
+    public void titlePickedWhileTheOneBeforeStillLoadsIsTheOneThatPlays() throws Exception {
+        Played first = start(Action.PLAY_TRAILER, "M000000001-000");
+        Played second = start(Action.PLAY_TRAILER, "M000000002-000");
+        ActivityController<VideoPlayerActivity> player = play(first);
+        assertTrue(eventually(() -> findVideoView(player.get().getWindow().getDecorView()) != null));
+        BaseVideoPlayerFragment fragment = (BaseVideoPlayerFragment) player.get().getSupportFragmentManager().findFragmentById(R.id.content_frame);
+
+        // the user picks the first title again and, before it has loaded, the second one
+        fragment.load(item(first), false, false, new EventHolder(PlayType.TRAILER, MovieListCriteria.Movies.getCriteriaCode(), first.movieId));
+        fragment.load(item(second), false, false, new EventHolder(PlayType.TRAILER, MovieListCriteria.Movies.getCriteriaCode(), second.movieId));
+        assertTrue(eventually(() -> second.movieId.equals(fragment.getVideoId())
+                && second.stream.getVideoURL().equals(shadowOf(findVideoView(player.get().getWindow().getDecorView())).getVideoURIString())));
+    }
+
+    @Test
     public void castPathConnectsToTheDeviceAndLoadsThePlayingTitle() throws Exception {
         CastMediaManager cast = MyApplication.getCastManager();
         final ApplicationMetadata[] launched = new ApplicationMetadata[1];
@@ -237,6 +253,10 @@ public class OldPlayerTest {
                 .putExtra(VideoPlayerActivity.PLAY_TYPE_KEY, (android.os.Parcelable) played.playType);
         // The window is shown before the player starts, as on a device: its messages need a visible fragment.
         return Robolectric.buildActivity(VideoPlayerActivity.class, intent).create().start().postCreate(null).visible().resume();
+    }
+
+    private static PlaylistItem item(Played played) {
+        return new PlaylistItem(new MovieItem(played.movieId), played.stream, played.ad, MovieListCriteria.Movies.getCriteriaCode(), played.playType);
     }
 
     private static VideoView findVideoView(View view) {
