@@ -97,6 +97,8 @@ public class LocalVideoPlayerFragment extends BaseVideoPlayerFragment {
 
         if (!mPlaylistItem.isFvod()) {
             mAdPlayer = new AdPlayer(mPlaylistItem.getAdManData(), autoPlay, this);
+        } else {
+            mAdPlayer = null;
         }
 
         // Prerolls are skipped when there is no ad player, no preroll, or a resume position.

@@ -19,6 +19,7 @@ import com.obbelio.android.analitics.EventHolder;
 import com.obbelio.android.dataObjects.MovieItem;
 import com.obbelio.android.dataObjects.Stream;
 import com.obbelio.android.dataObjects.StreamPlaceholder;
+import com.obbelio.android.db.PlayHistoryTable;
 import com.obbelio.android.fragments.moviedetails.MovieData;
 import com.obbelio.android.fragments.moviedetails.MovieDetailsActivity;
 import com.obbelio.android.player.cast.CastMediaManager;
@@ -126,6 +127,24 @@ public class OldPlayerTest {
         assertTrue(eventually(() -> standIns.backend.reports("ad").size() == 2 && standIns.backend.reports("pixel").size() == 3));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdView.AD_DURATION_MS));
         assertTrue(eventually(() -> standIns.backend.reports("pixel").size() == 4));
+    }
+
+    @Test
+    public void freeTitlePlayedAfterAnAdSupportedOneRunsNoAds() throws Exception {
+        Played avod = start(Action.PLAY_AVOD, "M000000002-000");
+        Played free = start(Action.PLAY_FVOD, "M000000001-000");
+        ActivityController<VideoPlayerActivity> player = play(avod);
+        assertTrue(eventually(() -> standIns.backend.reports("ad").size() == 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdView.AD_DURATION_MS));
+        assertTrue(eventually(() -> findVideoView(player.get().getWindow().getDecorView()) != null));
+
+        // the free film plays next in the same player, with no pre-roll
+        BaseVideoPlayerFragment fragment = (BaseVideoPlayerFragment) player.get().getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        fragment.load(new PlaylistItem(new MovieItem(free.movieId), free.stream, free.ad, MovieListCriteria.Movies.getCriteriaCode(),
+                PlayHistoryTable.MovieType.General, free.playType, null, true), false, false, new EventHolder(free.playType, MovieListCriteria.Movies.getCriteriaCode(), free.movieId));
+        assertTrue(eventually(() -> findVideoView(player.get().getWindow().getDecorView()) != null
+                && free.stream.getVideoURL().equals(shadowOf(findVideoView(player.get().getWindow().getDecorView())).getVideoURIString())));
+        assertEquals(1, standIns.backend.reports("ad").size());
     }
 
     @Test
