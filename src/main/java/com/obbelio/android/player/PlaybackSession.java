@@ -49,7 +49,7 @@ public class PlaybackSession{
     /**
      * Creates the shared session on the first call and returns that same one on every later call.
      */
-    public PlaybackSession getInstance()
+    public static PlaybackSession getInstance()
     {
         if (session == null)
             session = new PlaybackSession();
