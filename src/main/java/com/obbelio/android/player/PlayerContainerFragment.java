@@ -105,11 +105,11 @@ public class PlayerContainerFragment extends Fragment implements VideoPlayerFrag
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Arguments win over saved state, and newInstance always sets them.
-        if (getArguments() != null && getArguments().containsKey(TARGET_PLAYER_KEY)) {
-            mTargetPlayerFragment = (TargetPlayerFragment) getArguments().getSerializable(TARGET_PLAYER_KEY);
-        } else if (savedInstanceState != null && savedInstanceState.containsKey(TARGET_PLAYER_KEY)) {
+        // Saved state wins over arguments, and newInstance always sets the arguments.
+        if (savedInstanceState != null && savedInstanceState.containsKey(TARGET_PLAYER_KEY)) {
             mTargetPlayerFragment = (TargetPlayerFragment) savedInstanceState.getSerializable(TARGET_PLAYER_KEY);
+        } else if (getArguments() != null && getArguments().containsKey(TARGET_PLAYER_KEY)) {
+            mTargetPlayerFragment = (TargetPlayerFragment) getArguments().getSerializable(TARGET_PLAYER_KEY);
         } else {
             mTargetPlayerFragment = TargetPlayerFragment.LOCAL;
         }
