@@ -145,7 +145,7 @@ class Ticker implements Runnable, BaseService.ServiceListener {
         if (startReported) {
             if (playlistItem.getPlayType() == PlayType.OFFLINE) {
                 MovieDownloadManager dm = MovieDownloadManager.getInstance();
-                stream.setResumeTime(playedTime);
+                stream.setResumeTime(fragment.getCurrentVideoPosition() * 1000);
                 dm.updateStream(fragment.getCurrentMovieInfo().getId(), stream);
             }
             // save to history on close
