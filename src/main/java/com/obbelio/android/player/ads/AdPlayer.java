@@ -53,6 +53,7 @@ public class AdPlayer implements AdManagerListener, AdProviderListener {
         LOGD(LOG_TAG, "playPreRolls");
         Debug.logOnServer("play prerolls");
         if (adManager == null) {
+            commercialType = AdType.PREROLL;
             adFetchFailed(null);
         } else {
             commercialsRemaining = adManager.getNrOfPreRoll();
@@ -83,6 +84,7 @@ public class AdPlayer implements AdManagerListener, AdProviderListener {
             Debug.logOnServer("break for comercials");
             commercialsRemaining = nrOfAds;
             if (adManager == null) {
+                commercialType = AdType.MIDROLL;
                 adFetchFailed(null);
             } else {
                 prepareAd(AdType.MIDROLL);
@@ -94,6 +96,7 @@ public class AdPlayer implements AdManagerListener, AdProviderListener {
         LOGD(LOG_TAG, "playPostRolls isplayingCommercial=" + playingCommercial);
         Debug.logOnServer("play postrolls");
         if (adManager == null) {
+            commercialType = AdType.POSTROLL;
             adFetchFailed(null);
         } else {
             commercialsRemaining = adManager.getNrOfPostRoll();
@@ -108,8 +111,8 @@ public class AdPlayer implements AdManagerListener, AdProviderListener {
     @Override
     public void adFetchFailed(AdProvider adProvider) {
 
-        // When adManager is null this call did not set commercialType. The client then receives
-        // the previous break's type, or null.
+        // When adManager is null the break entry point sets commercialType before this call, so
+        // the client receives the current break's type.
         LOGD(LOG_TAG, "adFetchFailed " + (adProvider != null ? adProvider.provider : null));
         Debug.logOnServer("Ad fetch failed");
 
@@ -130,12 +133,12 @@ public class AdPlayer implements AdManagerListener, AdProviderListener {
         track(Tracker.Event.Finish, adProvider);
         handler.removeMessages(MSG_FORCE_START_VIDEO);
         // Counts one finished or canceled ad. While ads remain, the next one is fetched with the
-        // same type. This goes straight to the manager, so no new 5-second timeout is armed.
+        // same type. This goes through prepareAd, so a new 5-second timeout is armed.
         // Otherwise one MSG_AD_FINISHED with arg1 0 ends the break.
         commercialsRemaining--;
         if (commercialsRemaining > 0) {
             if (adManager != null) {
-                adManager.prepareAd(AdPlayer.this, commercialType);
+                prepareAd(commercialType);
             }
         } else {
             isPlaying = false;
@@ -213,6 +216,7 @@ public class AdPlayer implements AdManagerListener, AdProviderListener {
 
     public void stop() {
         LOGD(LOG_TAG, "stop");
+        handler.removeMessages(MSG_FORCE_START_VIDEO);
 
         if (adManager != null) {
             adManager.stop();
