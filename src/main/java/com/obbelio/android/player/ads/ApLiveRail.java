@@ -119,6 +119,7 @@ class ApLiveRail extends AdProvider {
 
     @Override
     public void prepareAd(AdType commercialType) {
+        forceStoped = false;
 
         // Any exception while building the view or request, such as a null container or activity,
         // becomes a fetch failure.
@@ -196,8 +197,8 @@ class ApLiveRail extends AdProvider {
 
     @Override
     public void stop() {
-        // forceStoped is never reset. After stop(), AdStopped no longer reports adFinished for
-        // this instance.
+        // forceStoped is reset when the next ad is prepared. Until then, AdStopped no longer
+        // reports adFinished for this instance.
         forceStoped = true;
         if (adView!=null)  {
             adView.stopAd();
