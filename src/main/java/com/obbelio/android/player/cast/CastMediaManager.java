@@ -62,6 +62,7 @@ import com.obbelio.android.playhandler.Action;
 import com.obbelio.android.servercommunication.utils.MovieListCriteria;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Collections;
@@ -744,11 +745,12 @@ public class CastMediaManager implements GoogleApiClient.ConnectionCallbacks, Go
 	public void loadMedia(final PlaylistItem playlistItem, final EventHolder eventHolder) throws CastConnectionException {
 		// Any previous ticker is stopped first so that only one ticker runs at a time.
 		stopTicker();
-		mCastTicker = new CastTicker(playlistItem, mRemoteMediaPlayer.getState(), eventHolder);
-		mCastTicker.scheduleUpdates();
 
         checkConnectivity();
         checkRemoteMediaPlayerAvailable();
+
+		mCastTicker = new CastTicker(playlistItem, mRemoteMediaPlayer.getState(), eventHolder);
+		mCastTicker.scheduleUpdates();
 
         mRemoteMediaPlayer.load(mApiClient, CastMediaDataFactory.create(playlistItem));
     }
@@ -1245,10 +1247,20 @@ public class CastMediaManager implements GoogleApiClient.ConnectionCallbacks, Go
         }
 
         if (imgUrl != null) {
+            InputStream in = null;
             try {
-                bitmap = BitmapFactory.decodeStream(imgUrl.openStream());
+                in = imgUrl.openStream();
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 LOGE(LOG_TAG, "Failed to decoded a bitmap for url: " + imgUrl, e);
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        LOGE(LOG_TAG, "Failed to close stream for url: " + imgUrl, e);
+                    }
+                }
             }
         }
         return bitmap;
