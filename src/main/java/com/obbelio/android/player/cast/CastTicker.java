@@ -155,7 +155,7 @@ public class CastTicker implements Runnable {
             // Resume time and history are written only after at least one content tick.
             if (mStartReported) {
                 if (mPlaylistItem.getPlayType() == PlayType.OFFLINE) {
-                    stream.setResumeTime(mPlayedTime);
+                    stream.setResumeTime(mCastState.getRemoteMediaPosition());
                     MovieDownloadManager.getInstance().updateStream(mPlaylistItem.getMovie().getId(), stream);
                 }
 
@@ -173,6 +173,7 @@ public class CastTicker implements Runnable {
         } else if (mCastState.getAppState() == CastAppState.PLAYING_CONTENT) {
             if (isSessionContinue) {
                 if (!mStartReported) {
+                    mStartReported = true;
                     mLastHistorySaveTimestamp = System.currentTimeMillis() + (INITIAL_REPORT_DELAY * 1000 - PLAY_REPORT_INTERVAL * 1000);
                 }
                 if ((System.currentTimeMillis() - mLastHistorySaveTimestamp) / 1000 > HISTORY_SAVE_INTERVAL) {
