@@ -74,11 +74,10 @@ public class CastVideoPlayerFragment extends BaseVideoPlayerFragment implements 
     }
 
     /**
-     * Needs a non-null mPlaylistItem. onResume checks it first, but update() relies on it being
-     * set.
+     * Treats a null mPlaylistItem as different content.
      */
     private boolean isSimilarConntent(String id) {
-        return CastMediaManager.isSimilarCastConntent(mPlaylistItem.getMovie().getId(), id);
+        return mPlaylistItem != null && CastMediaManager.isSimilarCastConntent(mPlaylistItem.getMovie().getId(), id);
     }
 
     @Override
@@ -201,6 +200,8 @@ public class CastVideoPlayerFragment extends BaseVideoPlayerFragment implements 
                 }
             } catch (CastConnectionException e) {
                 e.printStackTrace();
+                mLoaded = false;
+                showReplay();
             }
         }
     }
