@@ -28,6 +28,7 @@ import com.obbelio.androidapp.chatlibrary.utils.LogWrap;
 import com.obbelio.androidapp.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -150,11 +151,13 @@ public class CastMediaNotificationService extends Service {
             if (uriPath != null && !uriPath.isEmpty()) {
                 // The path is stored only after a successful decode, so a failing URL is fetched
                 // again on the next status update.
-                if (!uriPath.equals(mVideoArtUriPath)) {
+                if (mVideoArtBitmap == null || !uriPath.equals(mVideoArtUriPath)) {
                     URL imgUrl = null;
+                    InputStream in = null;
                     try {
                         imgUrl = new URL(Uri.parse(uriPath).toString());
-                        mVideoArtBitmap = BitmapFactory.decodeStream(imgUrl.openStream());
+                        in = imgUrl.openStream();
+                        mVideoArtBitmap = BitmapFactory.decodeStream(in);
                         mVideoArtUriPath = uriPath;
                     } catch (MalformedURLException e) {
                         LogWrap.LOGE(LOG_TAG, "setIcon(): Failed to load the image with url: " + imgUrl + ", using the default one", e);
@@ -162,6 +165,13 @@ public class CastMediaNotificationService extends Service {
                     } catch (IOException e) {
                         LogWrap.LOGE(LOG_TAG, "setIcon(): Failed to load the image with url: " + imgUrl + ", using the default one", e);
                         mVideoArtBitmap = null;
+                    } finally {
+                        if (in != null) {
+                            try {
+                                in.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                     }
                 }
             } else {
