@@ -23,6 +23,7 @@ import com.obbelio.android.player.cast.exeptions.CastConnectionException;
 import com.obbelio.androidapp.chatlibrary.utils.LogWrap;
 import com.obbelio.androidapp.R;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -86,7 +87,9 @@ class CastMediaRouteControllerDialog extends MediaRouteControllerDialog {
             @Override
             public void onRemoteMediaPlayerStatusUpdated(CastState castState) {
                 updatePlayPauseState(castState);
-                updateMetadata(castState);
+                if(mTitle != null) {
+                    updateMetadata(castState);
+                }
             }
         };
         mCastManager.addAppCastConsumer(mApplicationConsumer);
@@ -161,7 +164,12 @@ class CastMediaRouteControllerDialog extends MediaRouteControllerDialog {
                             // Reads the field when the thread runs, so it fetches whichever URI is
                             // current at that moment.
                             URL imgUrl = new URL(mIconUri.toString());
-                            this.bm = BitmapFactory.decodeStream(imgUrl.openStream());
+                            InputStream in = imgUrl.openStream();
+                            try {
+                                this.bm = BitmapFactory.decodeStream(in);
+                            } finally {
+                                in.close();
+                            }
                         } catch (Exception e) {
                             LogWrap.LOGE(TAG, "setIcon(): Failed to load the image with url: " + mIconUri + ", using the default one", e);
                             this.bm = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.video_placeholder_200x200);
@@ -201,6 +209,7 @@ class CastMediaRouteControllerDialog extends MediaRouteControllerDialog {
                     break;
                 case PLAYING_CONTENT:
                     mPausePlay.setVisibility(View.VISIBLE);
+                    mCancel.setVisibility(View.VISIBLE);
                     switch (castState.getPlayerState()){
                         case PLAYING:
                             mPausePlay.setImageDrawable(mPauseDrawable);
