@@ -23,6 +23,8 @@ import com.obbelio.android.player.cast.exeptions.CastConnectionException;
 import com.obbelio.androidapp.chatlibrary.utils.LogWrap;
 import com.obbelio.androidapp.R;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -187,7 +189,7 @@ public class CastMiniControllerFragment extends Fragment {
 	/**
 	 * A null or empty URL keeps the current image. For the same URI with a cached bitmap, the
 	 * bitmap is reused without a download. Otherwise the download result, or the placeholder on
-	 * failure, goes into mArtwork and is set on the UI thread.
+	 * failure, goes into mArtwork and is set on the UI thread, unless a newer URI was requested.
 	 */
 	public void setIcon(final String aIconUrl) {
 		if( aIconUrl == null || aIconUrl.isEmpty() ) {
@@ -203,6 +205,7 @@ public class CastMiniControllerFragment extends Fragment {
         }
         
         mIconUri = uri;
+        final Uri requestUri = uri;
 
 		// Decoded on the calling thread before the download starts. It is used only if the
 		// download throws.
@@ -212,18 +215,33 @@ public class CastMiniControllerFragment extends Fragment {
 			@Override
 			public void run() {
 				
+				Bitmap loaded;
+				InputStream is = null;
 				try{
-			        URL imgUrl = new URL(mIconUri.toString());
-		            mArtwork = BitmapFactory.decodeStream(imgUrl.openStream());
+			        URL imgUrl = new URL(requestUri.toString());
+			        is = imgUrl.openStream();
+		            loaded = BitmapFactory.decodeStream(is);
 				} catch (Exception e) {
-					LogWrap.LOGE(TAG, "setIcon(): Failed to load the image with url: " + mIconUri + ", using the default one", e);
-					mArtwork = bm;
+					LogWrap.LOGE(TAG, "setIcon(): Failed to load the image with url: " + requestUri + ", using the default one", e);
+					loaded = bm;
+				} finally {
+					if (is != null) {
+						try {
+							is.close();
+						} catch (IOException ignored) {
+						}
+					}
 				}
+				final Bitmap result = loaded;
 		        
 				mIcon.post(new Runnable() {
 					
 					@Override
 					public void run() {
+						if (!requestUri.equals(mIconUri)) {
+							return;
+						}
+						mArtwork = result;
 						setIcon(mArtwork);
 					}
 				});
