@@ -155,7 +155,7 @@ public class CastRequest {
                 @Override
                 public void onResult(Status result) {
                     if (!result.isSuccess()) {
-                        LogWrap.LOGE(LOG_TAG, "Fail to send : " + this);
+                        LogWrap.LOGE(LOG_TAG, "Fail to send : " + mCommandJson);
                     }
                 }
             });
