@@ -139,6 +139,7 @@ public class PayPlayHandler extends AbstractPlayHandler implements ObbelioWebSer
 		}
 
 		if (requestCode == LOGIN_ACTIVITY && resultCode != Activity.RESULT_OK) {
+			Broadcast.unregister(logedInChangedMessageReceiver);
 			listener.playHandlerCanceled(this);
 		}
 	}

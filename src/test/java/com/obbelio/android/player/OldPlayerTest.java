@@ -1,6 +1,8 @@
 package com.obbelio.android.player;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.media.MediaRouter;
@@ -11,6 +13,7 @@ import android.widget.VideoView;
 import com.google.android.gms.cast.ApplicationMetadata;
 import com.google.android.gms.cast.StandInCastDevice;
 import com.liverail.library.AdView;
+import com.obbelio.android.Broadcast;
 import com.obbelio.android.MyApplication;
 import com.obbelio.android.OldStandIns;
 import com.obbelio.android.Session;
@@ -50,6 +53,7 @@ import stubs.server.StandInServer;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.obbelio.android.OldStandIns.eventually;
 import static org.junit.Assert.assertEquals;
@@ -170,6 +174,31 @@ public class OldPlayerTest {
     }
 
     @Test
+    public void paymentWhoseLoginWasCancelledStaysClosedAtALaterLogin() throws Exception {
+        AtomicInteger loginChanges = new AtomicInteger();
+        Broadcast.register(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                loginChanges.incrementAndGet();
+            }
+        }, Session.LoginChanged);
+        // the login of setUp is told once its lists are checked; then the user logs out
+        eventually(() -> loginChanges.get() > 0);
+        int loggedIn = loginChanges.get();
+        Session.getInstance().logout();
+        assertTrue(eventually(() -> loginChanges.get() > loggedIn));
+
+        // the paid title asks for a login, which the user closes without logging in
+        Played played = start(Action.PLAY_TVOD, "M000000003-000");
+        assertTrue(played.loginRequest != 0);
+        played.handler.onActivityResult(played.loginRequest, Activity.RESULT_CANCELED, null);
+
+        // a later login elsewhere does not open the payment again
+        Session.getInstance().login("viewer@example.com", "secret");
+        assertFalse(eventually(() -> played.payPage != null));
+    }
+
+    @Test
     public void castPathConnectsToTheDeviceAndLoadsThePlayingTitle() throws Exception {
         CastMediaManager cast = MyApplication.getCastManager();
         final ApplicationMetadata[] launched = new ApplicationMetadata[1];
@@ -217,6 +246,8 @@ public class OldPlayerTest {
     }
 
     private static class Played implements PlayHandlerListener {
+        AbstractPlayHandler handler;
+        int loginRequest;
         String movieId;
         Stream stream;
         HashMap<String, String> ad;
@@ -239,7 +270,7 @@ public class OldPlayerTest {
         @Override public void playHandlerStarted(AbstractPlayHandler playHandler) {}
         @Override public void playHandlerCanceled(AbstractPlayHandler playHandler) {}
         @Override public void showLangSelectionDialog(int requestCode, List<StreamPlaceholder> streams) {}
-        @Override public void showLoginDialog(int requestCode) {}
+        @Override public void showLoginDialog(int requestCode) { loginRequest = requestCode; }
         @Override public void showWebPayDialog(int requestCode, String postUrl, HashMap<String, String> webFormParams) { payPage = postUrl; }
     }
 
@@ -258,9 +289,10 @@ public class OldPlayerTest {
         assertNotNull(handler);
         Played played = new Played();
         played.movieId = movieId;
+        played.handler = handler;
         handler.setPlayHandlerListener(played);
         handler.start();
-        assertTrue(eventually(() -> played.stream != null || played.failure != null || played.payPage != null));
+        assertTrue(eventually(() -> played.stream != null || played.failure != null || played.payPage != null || played.loginRequest != 0));
         return played;
     }
 
