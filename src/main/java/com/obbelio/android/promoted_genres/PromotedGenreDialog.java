@@ -156,7 +156,7 @@ public class PromotedGenreDialog extends DialogFragment {
 
             final AvailablePromotedGenre item = getItem(position);
             if (item != null) {
-                viewHolder.textViewItem.setText(String.format(item.title));
+                viewHolder.textViewItem.setText(item.title);
                 viewHolder.textViewItem.setBackgroundColor(item.color);
                 viewHolder.addedText.setVisibility(item.isUserAdded() ? View.VISIBLE : View.GONE);
                 new ImageLoader(viewHolder.artworkImage, item.getArtwork()).load();
