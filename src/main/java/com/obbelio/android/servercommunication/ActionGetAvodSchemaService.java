@@ -3,7 +3,6 @@ package com.obbelio.android.servercommunication;
 import com.obbelio.android.Configuration;
 import com.obbelio.android.Device;
 import com.obbelio.android.Session;
-import com.obbelio.android.servercommunication.parsers.Utils;
 import com.obbelio.android.servercommunication.utils.ObbelioWebService;
 
 import java.util.HashMap;
@@ -46,7 +45,7 @@ public class ActionGetAvodSchemaService extends ObbelioWebService<ActionGetAvodS
     for (int i = 0; i < totalItems; i++) {
       Node item = items.item(i);
       if (item.getNodeType() == Node.ELEMENT_NODE) {
-        adData.put(item.getNodeName(), Utils.GetNodeValue(item.getOwnerDocument(), item.getNodeName()));
+        adData.put(item.getNodeName(), item.getTextContent().trim());
       }
     }
   }

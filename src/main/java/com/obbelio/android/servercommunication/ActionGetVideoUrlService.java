@@ -55,7 +55,7 @@ public class ActionGetVideoUrlService extends ObbelioWebService<ActionGetVideoUr
     for (int i = 0; i < totalItems; i++) {
       Node item = items.item(i);
       if (item.getNodeType() == Node.ELEMENT_NODE) {
-        adData.put(item.getNodeName(), Utils.GetNodeValue(item.getOwnerDocument(), item.getNodeName()));
+        adData.put(item.getNodeName(), item.getTextContent().trim());
       }
     }
   }
