@@ -17,7 +17,7 @@ public class ActionServerLogService extends BaseService{
       countryCode = "ww";
       language = "en";
     }
-    setParameters(Configuration.getBackendConfig().serverUrl + "/Action", "sAction=logmessage&sParameter=" + logData + "&sDeviceInfo=" + encode(Device.getDeviceInfo()) + "&sFormat=xml"
+    setParameters(Configuration.getBackendConfig().serverUrl + "/Action", "sAction=logmessage&sParameter=" + encode(logData) + "&sDeviceInfo=" + encode(Device.getDeviceInfo()) + "&sFormat=xml"
         + "&sCountryCode=" + countryCode + "&sLanguage=" + language);
   }
 
