@@ -286,7 +286,8 @@ public class Session implements InitLoginService.InitLoginServiceListener, com.f
 
             Broadcast.send(UserLoginFailed);
 
-            if(isInitialized)
+            // A call that got no answer has no status and nothing to start the session with.
+            if(isInitialized || initLoginService.getRequestStatus().getStatus() == null)
                 return;
         }
 

@@ -1,5 +1,9 @@
 package com.obbelio.android;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
 import com.obbelio.android.servercommunication.InitLoginService;
 import com.obbelio.android.servercommunication.UserActionService;
 
@@ -9,6 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static com.obbelio.android.OldStandIns.eventually;
 import static org.junit.Assert.assertEquals;
@@ -26,6 +33,9 @@ public class SessionLoginTest {
 
     @Before
     public void setUp() throws Exception {
+        // each test starts as a fresh process of the app: no session yet, settings read anew
+        ReflectionHelpers.setStaticField(Session.class, "instance", null);
+        ReflectionHelpers.setStaticField(Settings.class, "instance", null);
         standIns = OldStandIns.start();
     }
 
@@ -56,5 +66,25 @@ public class SessionLoginTest {
         assertEquals("ada", session.getFirstName());
         assertEquals("ada@example.com", Settings.getInstance().getUserAcount());
         assertEquals("ada@example.com", standIns.backend.reports("login").get(1).email);
+    }
+
+    @Test
+    public void aLoginThatGetsNoAnswerIsReportedFailedAndTheSessionStays() throws Exception {
+        final Session session = Session.getInstance();
+        session.login();
+        assertTrue(eventually(session::isInitialized));
+        final AtomicBoolean failed = new AtomicBoolean();
+        Broadcast.register(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                failed.set(true);
+            }
+        }, Session.UserLoginFailed);
+
+        // the backend is gone: the login gets no answer
+        standIns.stop();
+        session.login("ada@example.com", "secret");
+        assertTrue(eventually(failed::get));
+        assertEquals("us", session.getCountry());
     }
 }

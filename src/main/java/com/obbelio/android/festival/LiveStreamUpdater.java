@@ -12,6 +12,10 @@ public class LiveStreamUpdater {
         listProvider.setInitLoginServiceListener(new InitLoginService.InitLoginServiceListener() {
             @Override
             public void initLoginFinished(InitLoginService initLoginService) {
+                // A call that got no answer tells nothing about the stream.
+                if (initLoginService.getRequestStatus().getStatus() == null) {
+                    return;
+                }
                 // Fires when a stream appears (no stored id, but streaming is now enabled) or when
                 // the stored id differs from the new one. The stored id is then replaced, possibly
                 // with null.

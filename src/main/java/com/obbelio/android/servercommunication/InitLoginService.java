@@ -284,12 +284,16 @@ public class InitLoginService implements WebServiceCaller.WebServiceCallerDelega
     }
 
     /**
-     * The listener is never called here, so requestStatus stays null and callers get no callback
-     * for a failed call.
+     * The listener is called with a requestStatus that has no status, only the error message, so
+     * callers get a callback for a failed call.
      */
     @Override
     public void onWebServiceCallerError() {
-        // errors are not reported to the listener
+        requestStatus = new RequestResult();
+        requestStatus.setMessage(BaseService.SERVER_ERROR_MSG);
+        if (initLoginServiceListener != null) {
+            initLoginServiceListener.initLoginFinished(this);
+        }
     }
 
     @Override
@@ -298,6 +302,7 @@ public class InitLoginService implements WebServiceCaller.WebServiceCallerDelega
     }
 
     private void parseDocument(Document doc) {
+        boolean listenerNotified = false;
         try {
             // requestStatus is created first so status and message are available even if a later
             // field fails to parse.
@@ -307,7 +312,7 @@ public class InitLoginService implements WebServiceCaller.WebServiceCallerDelega
             country = Utils.GetNodeValue(doc, "sCountryCode");
             language = Utils.GetNodeValue(doc, "sLanguage");
             // A missing or non-numeric "op" throws. The outer catch then abandons parsing, so the
-            // remaining fields stay unset and the listener is never called.
+            // remaining fields stay unset, but the listener is still called.
             operationMode = Integer.parseInt(Utils.GetNodeValue(doc, "op"));
             subscritionEnabled = Utils.toBoolean(Utils.GetNodeValue(doc, "SVOD"));
             enableTvShows = Utils.toBoolean(Utils.GetNodeValue(doc, "tvs"));
@@ -383,6 +388,7 @@ public class InitLoginService implements WebServiceCaller.WebServiceCallerDelega
             // The listener runs before the promoted genres are parsed. If the listener throws, the
             // outer catch skips the genre parsing.
             if (initLoginServiceListener != null) {
+                listenerNotified = true;
                 initLoginServiceListener.initLoginFinished(this);
             }
 
@@ -390,6 +396,9 @@ public class InitLoginService implements WebServiceCaller.WebServiceCallerDelega
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (!listenerNotified && initLoginServiceListener != null) {
+                initLoginServiceListener.initLoginFinished(this);
+            }
         }
     }
 
