@@ -230,7 +230,7 @@ public class ItemListService implements WebServiceCaller.WebServiceCallerDelegat
             // Blank colors are skipped. The server sends hex without "#", so "FF0000" becomes
             // "#FF0000". A malformed value makes parseColor throw and fails the whole list.
             if (colorString != null && !TextUtils.isEmpty(colorString.trim())) {
-                int color = Color.parseColor("#" + colorString);
+                int color = Color.parseColor("#" + colorString.trim());
                 item.setColor(color);
             }
 
