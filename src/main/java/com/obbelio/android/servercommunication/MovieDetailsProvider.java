@@ -61,9 +61,10 @@ public class MovieDetailsProvider implements WebServiceCaller.WebServiceCallerDe
 
     @Override
     public void onWebServiceCallerError() {
-
-
-
+        if (delegate != null)
+        {
+            delegate.movieDetailsLoaded(movieid, null);
+        }
     }
 
     @Override
@@ -235,16 +236,27 @@ public class MovieDetailsProvider implements WebServiceCaller.WebServiceCallerDe
                 e.printStackTrace();
             }
             movieInfo.setGenre(Utils.getNodeText(list,"g"));
-            // These parseInt calls are not guarded. A missing or non-numeric rt, vr or e throws
-            // here and ends parsing for the remaining fields.
-            movieInfo.setRunTime(Integer.parseInt(Utils.getNodeText(list,"rt")));
-            movieInfo.setAgeRating(Integer.parseInt(Utils.getNodeText(list,"vr")));
+            // A missing or non-numeric rt, vr or e is only printed, and parsing continues.
+            try {
+                movieInfo.setRunTime(Integer.parseInt(Utils.getNodeText(list,"rt")));
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+            try {
+                movieInfo.setAgeRating(Integer.parseInt(Utils.getNodeText(list,"vr")));
+            }catch (Exception e){
+                e.printStackTrace();
+            }
             movieInfo.setAgeRatingString(Utils.getNodeText(list,"r"));
 
             movieInfo.setActors(Utils.getNodeText(list,"a"),Utils.getNodeText(list,"ai"));
             movieInfo.setDirector(Utils.getNodeText(list,"d"));
             movieInfo.setSynopsys(Utils.getNodeText(list, "sl"));
-            movieInfo.setNrOfEpisodes(Integer.parseInt(Utils.getNodeText(list, "e")));
+            try {
+                movieInfo.setNrOfEpisodes(Integer.parseInt(Utils.getNodeText(list, "e")));
+            }catch (Exception e){
+                e.printStackTrace();
+            }
             movieInfo.setContentType(MovieItem.ContentType.fromCode(Utils.getNodeText(list, "ct")));
             movieInfo.setPrice(price);
             movieInfo.setCurrency(currency);

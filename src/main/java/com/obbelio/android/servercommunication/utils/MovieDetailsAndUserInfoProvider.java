@@ -64,6 +64,17 @@ public class MovieDetailsAndUserInfoProvider implements
 	{
 		this.detailsItem = movieInfo;
 
+		// No details come when the call or its parsing failed.
+		if (detailsItem == null)
+		{
+			if (listener != null && !resultReported)
+			{
+				resultReported = true;
+				listener.onFail();
+			}
+			return;
+		}
+
 		if (detailsItem.isTvSeries())
         {
 			MovieListCriteria seasonCriteria = detailsItem.getEpisodeListCriteria();
