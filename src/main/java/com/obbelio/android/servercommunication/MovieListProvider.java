@@ -235,9 +235,15 @@ public class MovieListProvider implements WebServiceCaller.WebServiceCallerDeleg
                     mitem.setGenre(genre);
                     mitem.setReleaseDate(releaseDate);
                     mitem.setCountry(country);
-                    // Runtime comes from "r". A missing or non-numeric value throws and fails the
-                    // whole page.
-                    mitem.setRunTime(Integer.parseInt(runtime));
+                    // Runtime comes from "r". A missing or non-numeric value leaves the runtime
+                    // unset.
+                    try
+                    {
+                        mitem.setRunTime(Integer.parseInt(runtime));
+                    }
+                    catch (NumberFormatException e)
+                    {
+                    }
                 	mitem.setChartPosition(pos);
 
                     // A missing or malformed rating becomes 0.
