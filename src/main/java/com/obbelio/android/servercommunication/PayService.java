@@ -182,12 +182,11 @@ public class PayService extends ObbelioWebService<PayService>
         for (int i=0; i < totalItems ; i++)
         {
             Node item = items.item(i);
-            // Each child's value is looked up by tag name across the whole owner document, not
-            // read from the child node itself.
+            // Each child's value is read from the child node itself.
             if (item.getNodeType() == Node.ELEMENT_NODE)
             {
                 //Get Data from XML
-                parammeters.put(item.getNodeName(),Utils.GetNodeValue(item.getOwnerDocument(), item.getNodeName()));
+                parammeters.put(item.getNodeName(), item.getTextContent().trim());
             }
         }
     }
