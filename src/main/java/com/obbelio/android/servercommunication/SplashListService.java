@@ -97,7 +97,10 @@ public class SplashListService
                 NodeList urlNodes = node.getChildNodes();
                 for (int j = 0; j < urlNodes.getLength(); j++)
                 {
-                    urls.add(urlNodes.item(j).getTextContent());
+                    if (urlNodes.item(j).getNodeType() == Node.ELEMENT_NODE)
+                    {
+                        urls.add(urlNodes.item(j).getTextContent());
+                    }
                 }
             }
         }
