@@ -84,6 +84,11 @@ public class UserActionAddRemFavService
     @Override
     public void onWebServiceCallerError()
     {
+        if (delegate != null)
+        {
+            requestStatus = new RequestResult();
+            delegate.userActionAddRemFavFinished(this);
+        }
     }
 
     private void parseDocument(Document doc)
