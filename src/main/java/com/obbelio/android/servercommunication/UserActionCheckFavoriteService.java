@@ -58,6 +58,10 @@ public class UserActionCheckFavoriteService
     @Override
     public void onWebServiceCallerError()
     {
+        if (delegate != null)
+        {
+            delegate.userActionCheckFavFinished(false);
+        }
     }
 
     private void parseDocument(Document doc)
