@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -131,7 +132,8 @@ public class Utils {
      */
     public static String format(double value, int digitsAfterDevLimiter, char devLimiter, boolean hideZero) {
         int beforeDevLimiter = (int) value;
-        int afterDevLimiter = (int) ((value - beforeDevLimiter) * Math.pow(10, digitsAfterDevLimiter));
+        int afterDevLimiter = BigDecimal.valueOf(value).subtract(BigDecimal.valueOf(beforeDevLimiter))
+                .movePointRight(digitsAfterDevLimiter).intValue();
         return "" + beforeDevLimiter + ((hideZero == true && afterDevLimiter <= 0) ? "": ("" + devLimiter + afterDevLimiter + ""));
     }
 
