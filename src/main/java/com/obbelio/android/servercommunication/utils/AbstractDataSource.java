@@ -102,7 +102,7 @@ public abstract class AbstractDataSource<C, I> {
 		int rc = 0;
 		if(Session.getInstance().isInitialized()) {
 
-			if (getCriteria() == null && listeners!=null && listeners.size()>0) {		
+			if (getCriteria() == null) {		
 				for (DataSourceListener<C, I> listener : listeners) {
 					listener.onFirstLoadStarted(this);
 					listener.onFirstLoadEnded(this);
