@@ -109,7 +109,7 @@ public class ArrayMovieListDataSource extends AbstractDataSource<MovieListCriter
 
 	public void loadStarted() {
 		if (listener != null) {
-			listener.onFirstLoadEnded(this);
+			listener.onFirstLoadStarted(this);
 		}
 	}
 }
