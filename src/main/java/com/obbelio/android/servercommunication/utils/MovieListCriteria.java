@@ -57,7 +57,7 @@ public class MovieListCriteria implements Parcelable{
 	 * a prefix wins, so order decides the result.
 	 */
 	private static final MovieListCriteria[] paramCriterias = new MovieListCriteria[] {
-		Movies, Series, Trailers, Similar, Episodes, Search, GrupedSearch, GrupedFestivalSearch, Festivals};
+		Movies, Series, Trailers, Similar, Episodes, GrupedSearch, GrupedFestivalSearch, Search, Festivals};
 	
 	private final String code;
 	private final String translationKey;
