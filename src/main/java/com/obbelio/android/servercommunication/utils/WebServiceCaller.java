@@ -55,7 +55,7 @@ public class WebServiceCaller {
             Document doc = null;
 
             InputStream inputStream = null;
-            URLConnection connection;
+            URLConnection connection = null;
             try {
                 long time = System.currentTimeMillis();
                 URL url = new URL(urlString + (WebServiceCaller.this.params != null ? "?" + WebServiceCaller.this.params : ""));
@@ -65,12 +65,15 @@ public class WebServiceCaller {
                 // A non-200 code is only logged here. For codes of 400 and up, getInputStream
                 // throws, which ends in the null return below.
                 if (responseCode != HttpURLConnection.HTTP_OK) {
-                    Log.i(TAG, "CODE " + httpConnection.getResponseCode() + "!= 200 for " + urlString + "?" + WebServiceCaller.this.params);
+                    Log.i(TAG, "CODE " + httpConnection.getResponseCode() + "!= 200 for " + urlString);
                 }
 
                 inputStream = connection.getInputStream();
             } catch (Exception e1) {
                 e1.printStackTrace();
+                if (connection instanceof HttpURLConnection) {
+                    ((HttpURLConnection) connection).disconnect();
+                }
                 // A null result makes onPostExecute call onWebServiceCallerError.
                 return doc;
             }
@@ -84,6 +87,12 @@ public class WebServiceCaller {
                     e.printStackTrace();
                 }
             }
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            ((HttpURLConnection) connection).disconnect();
             return doc;
         }
 
