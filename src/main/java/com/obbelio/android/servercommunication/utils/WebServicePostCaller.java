@@ -34,6 +34,7 @@ public class WebServicePostCaller extends AsyncTask<Void, Void, Document> {
     private HashMap<String, String> params;
     private WebServiceCallerDelegate delegate;
     private OnWebServiceCallerErrorListener errorListener;
+    private Exception error;
 
     public interface WebServiceCallerDelegate {
         void serviceDidFinishWithDocument(Document doc);
@@ -73,9 +74,7 @@ public class WebServicePostCaller extends AsyncTask<Void, Void, Document> {
             }
             httppost.addHeader("Content-Type", "application/x-www-form-urlencoded");
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-            Log.i("*** nameValuePairs", "" + nameValuePairs.get(0));
-            Log.i("*** nameValuePairs", "" + nameValuePairs.get(1));
-            Log.i("*** nameValuePairs", "" + nameValuePairs.get(2));
+            Log.i("*** nameValuePairs", "" + nameValuePairs);
             HttpResponse response = httpclient.execute(httppost);
             HttpEntity entity = response.getEntity();
             is = entity.getContent();
@@ -88,14 +87,17 @@ public class WebServicePostCaller extends AsyncTask<Void, Void, Document> {
             }
         } catch (ClientProtocolException e) {
             Log.i("*** E doInBackground", "ClientProtocolException");
+            error = e;
             e.printStackTrace();
         } catch (IOException e) {
             Log.i("*** E doInBackground", "IOException");
+            error = e;
             e.printStackTrace();
         }
 
         // No delegate means no consumer, so parsing is skipped.
         if ( delegate == null ) {
+            closeQuietly(is, httpclient);
             return null;
         }
 
@@ -103,14 +105,33 @@ public class WebServicePostCaller extends AsyncTask<Void, Void, Document> {
         try {
             doc = ReadXml(is);
         } catch (Exception e) {
+            if (error == null) {
+                error = e;
+            }
             e.printStackTrace();
+        } finally {
+            closeQuietly(is, httpclient);
         }
         return doc;
     }
 
+    private void closeQuietly(InputStream is, HttpClient httpclient) {
+        if (is != null) {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        httpclient.getConnectionManager().shutdown();
+    }
+
     @Override
     protected void onPostExecute(Document doc) {
-        // There is no separate error callback here, so the delegate can receive a null Document.
+        // Errors go to the error listener if one is set, and the delegate can still receive a null Document.
+        if ( error != null && errorListener != null ) {
+            errorListener.onWebServiceCallerError(error);
+        }
         if ( delegate != null ) {
             delegate.serviceDidFinishWithDocument(doc);
         }
