@@ -233,6 +233,8 @@ public class ShowcaseView extends RelativeLayout implements View.OnClickListener
 
 	Paint mPaint = new Paint();
 	private boolean mDrawCircle2;
+	private final Handler mHandler = new Handler();
+	private ObjectAnimator mCircleAnimator1, mCircleAnimator2;
 
 
 	@Override
@@ -266,8 +268,8 @@ public class ShowcaseView extends RelativeLayout implements View.OnClickListener
 		// Width, alpha and radius come from the animated ring, so each frame draws a slightly
 		// larger and fainter ring.
 		mPaint.setStrokeWidth(mCircle1.getWidth());
-		mPaint.setAlpha(mCircle1.alpha);
 		mPaint.setColor(showcaseColor);
+		mPaint.setAlpha(mCircle1.alpha);
 		if (Build.VERSION.SDK_INT >= 18) {
 			mPaint.setShadowLayer(5.5f, 0f, 0f, (showcaseColor));
 		}
@@ -630,11 +632,12 @@ public class ShowcaseView extends RelativeLayout implements View.OnClickListener
 			public void onAnimationStart(Animator animation) {
 				//	start circle2
 				if (!mDrawCircle2) {
-					new Handler().postDelayed(new Runnable() {
+					mHandler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							mDrawCircle2 = true;
 							ObjectAnimator circleAnimator = createCircleAnimator(mCircle2);
+							mCircleAnimator2 = circleAnimator;
 							circleAnimator.start();
 						}
 					}, 1500);
@@ -643,6 +646,18 @@ public class ShowcaseView extends RelativeLayout implements View.OnClickListener
 			}
 		});
 		// run animation
+		mCircleAnimator1 = circleAnimator1;
 		circleAnimator1.start();
+	}
+
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		mHandler.removeCallbacksAndMessages(null);
+		if (mCircleAnimator1 != null)
+			mCircleAnimator1.cancel();
+		if (mCircleAnimator2 != null)
+			mCircleAnimator2.cancel();
 	}
 }
