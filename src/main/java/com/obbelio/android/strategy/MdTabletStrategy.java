@@ -120,9 +120,9 @@ public class MdTabletStrategy implements IMovieDetailsStrategy {
             } else {
                 titleAndDescContainer.setVisibility(View.GONE);
                 params = (RelativeLayout.LayoutParams) mVideoContainer.getLayoutParams();
-                // Portrait video spans the width minus two paddings at 16:9. For example, 1200 px
-                // with padding 16 gives 1168 x 657.
-                params.width = displayMetrics.widthPixels - padding * 2;
+                // Portrait video spans the width minus both doubled side margins at 16:9. For
+                // example, 1200 px with a doubled padding of 32 gives 1136 x 639.
+                params.width = displayMetrics.widthPixels - padding_x2 * 2;
                 params.height = params.width * 9 / 16;
                 params.setMargins(padding_x2, 0, padding_x2, 0);
                 mVideoContainer.setLayoutParams(params);
