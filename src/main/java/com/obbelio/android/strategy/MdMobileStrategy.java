@@ -120,6 +120,7 @@ public class MdMobileStrategy implements IMovieDetailsStrategy {
         }
 
         // hand orientation back to the sensor after a delay
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -403,6 +403,7 @@ public class CelebrityNewsPlayerFragment	extends Fragment
 		}
 
 		// give the sensor back control of the orientation after a while
+		handler.removeCallbacksAndMessages(null);
 		handler.postDelayed(new Runnable()
 		{
 			@Override
