@@ -185,14 +185,15 @@ public class Tracker {
 		.append(cookie.getVersion()).append("|")
 		.append(cookie.getDomain()).append("|")
 		.append(cookie.getPath()).append("|")
-		.append(cookie.getExpiryDate().getTime())
+		.append(cookie.getExpiryDate() == null ? "" : String.valueOf(cookie.getExpiryDate().getTime()))
 		.toString();
 		PreferenceManager.getDefaultSharedPreferences(MyApplication.getContext()).edit().putString(KEY_UID, sb.toString()).commit();
 	}
 	
 	/**
-	 * A missing stored string, too few parts or an unparsable number all give null. The request
-	 * then goes out without a restored cookie.
+	 * A missing stored string, too few parts or an unparsable number all give null. An empty
+	 * expiry leaves the cookie without one. The request then goes out without a restored cookie
+	 * when null is returned.
 	 */
 	private Cookie readCookie() {
 		try {
@@ -202,7 +203,9 @@ public class Tracker {
 			cookie.setVersion(Integer.parseInt(uidArr[2]));
 			cookie.setDomain(uidArr[3]);
 			cookie.setPath(uidArr[4]);
-			cookie.setExpiryDate(new Date(Long.parseLong(uidArr[5])));
+			if (uidArr.length > 5) {
+				cookie.setExpiryDate(new Date(Long.parseLong(uidArr[5])));
+			}
 			return cookie;
 		} catch (Exception e) {
 			return null;
