@@ -57,6 +57,7 @@ public class UpdateChecker {
 				URL updateURL = new URL(VERSION_URL);
 				URLConnection conn = updateURL.openConnection();
 				InputStream is = conn.getInputStream();
+				try {
 
 				GsonBuilder gsonBuilder = new GsonBuilder();
 				Gson gson = gsonBuilder.create();
@@ -65,6 +66,9 @@ public class UpdateChecker {
                 Version version = gson.fromJson(reader, Version.class);
 
 				return version;
+				} finally {
+					is.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
