@@ -387,7 +387,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
 			if (getChildCount() > 0) {
 				// make shure we are on propper view...
-				int realX = getFirstVisiblePosition() * getChildAt(0).getMeasuredWidth() - mDisplayOffset;
+				int realX = getFirstVisiblePosition() * (getChildAt(0).getMeasuredWidth() + separatorWidth) - mDisplayOffset;
 				int realOffset = realX - mCurrentX;
 				if (realOffset != 0) {
 					mCurrentX += realOffset;
@@ -510,9 +510,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			addAndMeasureChild(child, 0);
 			leftEdge -= child.getMeasuredWidth();
 			mLeftViewIndex--;
-			// Prepending moves the offset left by the new width, so existing children keep their
-			// screen position.
-			mDisplayOffset -= child.getMeasuredWidth();
+			// Prepending moves the offset left by the new width plus the separator, so existing
+			// children keep their screen position.
+			mDisplayOffset -= child.getMeasuredWidth() + separatorWidth;
 		}
 	}
 
@@ -523,8 +523,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		while (child != null && child.getRight() + dx <= 0) {
 			countLeft++;
 			// The next child becomes first at the same screen x, so the offset grows by the
-			// removed width.
-			mDisplayOffset += child.getMeasuredWidth();
+			// removed width plus the separator.
+			mDisplayOffset += child.getMeasuredWidth() + separatorWidth;
 			mRemovedViewQueue.offer(child);
 			removeViewInLayout(child);
 			mLeftViewIndex++;
