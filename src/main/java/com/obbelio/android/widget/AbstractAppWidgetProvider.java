@@ -81,7 +81,7 @@ public class AbstractAppWidgetProvider extends AppWidgetProvider {
             // Intents that differ only in extras compare equal. Putting the intent's own URI in
             // its data keeps each widget id's adapter intent distinct.
             intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
-            PendingIntent clickPendingIntent = PendingIntent.getBroadcast(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT );
+            PendingIntent clickPendingIntent = PendingIntent.getBroadcast(context, appWidgetIds[i], clickIntent, PendingIntent.FLAG_UPDATE_CURRENT );
             // The template is merged with each item's fill-in intent, so the broadcast carries
             // that item's extras to handleItemClick.
             rv.setPendingIntentTemplate(R.id.adapter_view, clickPendingIntent);
