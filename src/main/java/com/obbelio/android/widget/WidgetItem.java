@@ -8,6 +8,7 @@ import com.obbelio.android.dataObjects.Item;
 import com.obbelio.android.dataObjects.MovieItem;
 import com.obbelio.android.servercommunication.InitLoginService;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -53,7 +54,12 @@ class WidgetItem  {
     public Bitmap getBitmap() {
         if (bitmap == null){
             try {
-                bitmap = BitmapFactory.decodeStream(new URL(artworkPath).openConnection().getInputStream());
+                InputStream in = new URL(artworkPath).openConnection().getInputStream();
+                try {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
             } catch(Exception e) {e.printStackTrace();}
         }
         return bitmap;
