@@ -79,7 +79,7 @@ class FacebookAuthProvider(private val callback: SocialLoginProvider.SocialLogin
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe()
+                .subscribe({ }, { })
     }
 
     override fun login(activity: FragmentActivity) {

@@ -119,7 +119,7 @@ class GoogleAuthProvider(val context: Context, val callback: SocialLoginProvider
                     callback.onSocialLogin(socialProviderType, email, token)
                 }
                 .subscribeOn(Schedulers.io())
-                .subscribe()
+                .subscribe({ }, { })
 
     }
 }
