@@ -249,8 +249,10 @@ public class SignInFragment extends AuthFragment {
                 }
                 // Runs once: on a second pass the width would be added again. Removal is tried
                 // only on a live observer, since a dead one throws.
-                if (observer.isAlive()) {
-                    observer.removeOnGlobalLayoutListener(this);
+                ViewTreeObserver current = mGoToForgotPasswordView != null
+                        ? mGoToForgotPasswordView.getViewTreeObserver() : observer;
+                if (current.isAlive()) {
+                    current.removeOnGlobalLayoutListener(this);
                 }
 
             }
