@@ -241,6 +241,7 @@ public class ProfileActivity extends AccountObserverActivityImpl implements Prof
         if (mFileToUpload != null)
         {
             mAccountController.updatePhoto(mFileToUpload);
+            mFileToUpload = null;
         }
 
         for (ProfileEditor editor : mPagerAdapter.getProfileEditors().values())
@@ -263,6 +264,7 @@ public class ProfileActivity extends AccountObserverActivityImpl implements Prof
         mCancelTextView.setVisibility(View.GONE);
 
         // Drops a picked but unsaved image from the temp path.
+        mFileToUpload = null;
         removeTempAvatarFile();
 
         // Reloads the stored avatar without disk cache, replacing any local preview.
@@ -305,8 +307,8 @@ public class ProfileActivity extends AccountObserverActivityImpl implements Prof
             return;
         }
 
-        // Runtime permission check applies only on API 23 and up. pickUserPhoto runs in both
-        // cases.
+        // Runtime permission check applies only on API 23 and up. When a prompt is shown,
+        // pickUserPhoto runs once it is answered.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             if (ContextCompat.checkSelfPermission(this,
@@ -317,10 +319,24 @@ public class ProfileActivity extends AccountObserverActivityImpl implements Prof
                 requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE,
                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         PERMISSION_REQUEST_KEY);
+                return;
             }
         }
 
         pickUserPhoto();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(final int requestCode, final String[] permissions,
+            final int[] grantResults)
+    {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The picker opens whatever the answer, as before the prompt: only the temp crop file
+        // needs the permission, and from API 33 on it is always refused.
+        if (requestCode == PERMISSION_REQUEST_KEY && grantResults.length > 0 && isEditingMode)
+        {
+            pickUserPhoto();
+        }
     }
 
     private void pickUserPhoto()
@@ -385,7 +401,8 @@ public class ProfileActivity extends AccountObserverActivityImpl implements Prof
                 // Otherwise the path is looked up in MediaStore from the returned URI.
                 if (pictureFile.length() == 0)
                 {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                            && DocumentsContract.isDocumentUri(this, data.getData()))
                     {
                         // Document IDs look like "image:42". Splitting on ":" gives "42", which is
                         // matched against MediaStore _ID.
@@ -420,9 +437,9 @@ public class ProfileActivity extends AccountObserverActivityImpl implements Prof
                                     create().show();
                             return;
                         }
-                        cursor.moveToFirst();
                         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        picturePath = cursor.getString(columnIndex);
+                        if (cursor.moveToFirst() && columnIndex >= 0)
+                            picturePath = cursor.getString(columnIndex);
                         cursor.close();
                     }
                 }
