@@ -44,6 +44,7 @@ public class CastMediaIntentReceiver extends InjectingBroadcastReceiver{
 						// Toggling is done only while content is playing. In any other app state
 						// the intent is ignored.
 						if (mCastManager.getCastPlayer() != null &&
+								mCastManager.getCastPlayer().getState() != null &&
 								mCastManager.getCastPlayer().getState().getResponseStatus().getAppState() == CastResponseStatus.CastAppState.PLAYING_CONTENT) {
 							mCastManager.togglePlayback();
 						}
@@ -81,8 +82,8 @@ public class CastMediaIntentReceiver extends InjectingBroadcastReceiver{
 								case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
 									Timber.d("Calling togglePlayback() via media button");
 									try {
-										// This is the same check as the toggle action, with an
-										// extra guard against a null state.
+										// This is the same check as the toggle action, including
+										// the guard against a null state.
 										if (mCastManager.getCastPlayer() != null &&
 												mCastManager.getCastPlayer().getState() != null &&
 												mCastManager.getCastPlayer().getState().getResponseStatus().getAppState() == CastResponseStatus.CastAppState.PLAYING_CONTENT) {
