@@ -11,16 +11,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Wraps one Socket.IO socket joined to one room. State flags are set inside socket event handlers,
- * and every listener call is made from those handlers.
+ * Wraps one Socket.IO socket joined to one room. State flags are set inside socket event handlers
+ * (disconnect() also clears mConnected), and every listener call is made from those handlers.
  */
 public class ChatConnection {
 
     public static final String LOG_TAG = ChatConnection.class.getSimpleName();
 
 
-    private boolean mConnected;
-    private boolean mLogined;
+    private volatile boolean mConnected;
+    private volatile boolean mLogined;
 
     private String mServerUrl;
     private String mRoomId;
@@ -47,6 +47,7 @@ public class ChatConnection {
             onConnectionChange();
             return;
         }
+        disconnect();
         mServerUrl = aServerUrl;
         mRoomId = aRoomId;
         try {
@@ -151,14 +152,15 @@ public class ChatConnection {
     }
 
     /**
-     * off() removes all handlers, so later events from this socket reach nothing. mConnected and
-     * mLogined are left as they were.
+     * off() removes all handlers, so later events from this socket reach nothing. mConnected is
+     * cleared here; mLogined is left as it was.
      */
     public void disconnect() {
         if (mSocket != null) {
             mSocket.disconnect();
             mSocket.off();
         }
+        mConnected = false;
     }
 
 
