@@ -44,7 +44,8 @@ public class ChatCursorAdapter extends CursorAdapter {
         try {
             holder[0].setTextColor(Color.parseColor(cursor.getString(cursor.getColumnIndexOrThrow(ChatDB.COLUMN_COLOR))));
         } catch (RuntimeException e) {
-            // No colour, or one that is no colour: the theme's text colour stays.
+            // No colour, or one that is no colour: the theme's text colour, as the text row has it.
+            holder[0].setTextColor(holder[1].getTextColors());
         }
         holder[1].setText(cursor.getString(cursor.getColumnIndexOrThrow(ChatDB.COLUMN_TEXT)));
         boolean delivered = cursor.getInt(cursor.getColumnIndexOrThrow(ChatDB.COLUMN_DELIVERED)) == 1;
