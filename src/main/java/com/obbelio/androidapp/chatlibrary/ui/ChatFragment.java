@@ -148,7 +148,7 @@ public class ChatFragment extends Fragment implements LoaderManager.LoaderCallba
                 boolean scrollTop = (oldY > -1 && chatListView.getFirstVisiblePosition() == 0
                         && oldY < aEvent.getY());
 
-                boolean scrollBottom = (chatListView.getLastVisiblePosition() >= chatListView.getCount())
+                boolean scrollBottom = (chatListView.getLastVisiblePosition() >= chatListView.getCount() - 1)
                         && oldY > aEvent.getY();
 
                 if (scrollTop || scrollBottom) {
