@@ -124,6 +124,6 @@ final public class AdClickEvent implements AwsEvent, PixelEvent {
                 ", contentType='" + contentType + '\'' +
                 ", adType='" + adType + '\'' +
                 ", adTrackingUrl='" + adTrackingUrl + '\'' +
-                '(';
+                ')';
     }
 }
