@@ -242,11 +242,11 @@ final public class AdFinishEvent implements AwsEvent, GtmEvent, LocalyticsEvent.
 
     @Override
     public void updateState(GlobalTrackingInfo aGlobalTrackingInfo, VideoTrackingInfo aVideoStateEventInfo) {
-        // A null video info is ignored. Only a null error counts as success here, so an empty
+        // A null video info is ignored. A null or empty error counts as success here, so an empty
         // error string also increments the count, matching the isEmpty checks elsewhere.
         if (aVideoStateEventInfo != null) {
             // if ad finished without error
-            if (encounteredError == null) {
+            if (TextUtils.isEmpty(encounteredError)) {
                 aVideoStateEventInfo.setAdSuccessCount(aVideoStateEventInfo.getAdSuccessCount() + 1);
             }
         }
