@@ -24,12 +24,14 @@ val MAX_BLUR_RADIUS = 25
 fun fastBlur(context: Context, source: Bitmap, radius: Int): Bitmap?
 {
     var retBitmap: Bitmap? = null
+    var rsContext: RenderScript? = null
 
     try
     {
         retBitmap = source.copy(source.config!!, true)
 
         val rs = RenderScript.create(context)
+        rsContext = rs
 
         retBitmap.let {
             val input = Allocation.createFromBitmap(rs, source, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT)
@@ -42,6 +44,10 @@ fun fastBlur(context: Context, source: Bitmap, radius: Int): Bitmap?
             script.forEach(output)
 
             output.copyTo(retBitmap)
+
+            script.destroy()
+            output.destroy()
+            input.destroy()
         }
     }
     catch(e: Exception)
@@ -49,6 +55,10 @@ fun fastBlur(context: Context, source: Bitmap, radius: Int): Bitmap?
     }
     catch(t: Throwable)
     {
+    }
+    finally
+    {
+        rsContext?.destroy()
     }
 
     return retBitmap
