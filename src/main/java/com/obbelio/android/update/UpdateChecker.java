@@ -113,7 +113,7 @@ public class UpdateChecker {
 					dataBuilder.append("</ul>");
 
 					WebView wv = new WebView(mContext);
-					wv.loadData(dataBuilder.toString(), "text/html", "utf-8");
+					wv.loadDataWithBaseURL(null, dataBuilder.toString(), "text/html", "utf-8", null);
 					dialog.setView(wv);
 
 					dialog.setNegativeButton("Cancel",

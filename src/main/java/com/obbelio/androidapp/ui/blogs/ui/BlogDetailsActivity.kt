@@ -1,6 +1,7 @@
 package com.obbelio.androidapp.ui.blogs.ui
 
 import android.view.View
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.net.http.SslError
@@ -67,7 +68,7 @@ class BlogDetailsActivity : InjectionCompatActivity(), ScreenOpenEvent.ScreenOpe
         title = Html.fromHtml(item.title)
         // The style block goes first so its rules are in place before the post markup they apply
         // to.
-        webView.loadData("$imageStyle${item.content}", "text/html; charset=UTF-8", null)
+        webView.loadDataWithBaseURL(null, "$imageStyle${item.content}", "text/html", "UTF-8", null)
         webView.settings.javaScriptEnabled = true
         webView.settings.domStorageEnabled = true
         webView.settings.loadsImagesAutomatically = true
@@ -83,7 +84,10 @@ class BlogDetailsActivity : InjectionCompatActivity(), ScreenOpenEvent.ScreenOpe
             // Every navigation from inside the post, such as a tapped link, is handed to an
             // external ACTION_VIEW handler; returning true keeps the WebView on the post.
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                try {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                } catch (e: ActivityNotFoundException) {
+                }
                 return true
             }
         }

@@ -1,6 +1,7 @@
 package com.obbelio.androidapp.ui.player.controller.ad.ima
 
 import android.annotation.TargetApi
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -149,7 +150,10 @@ class HtmlImaAdPlayerController(val playerFragment: PlayerFragment, val imaAdTag
             // Every navigation the page attempts is handed to an external app, so the WebView
             // never leaves the SDK page.
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-                playerFragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                try {
+                    playerFragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                } catch (e: ActivityNotFoundException) {
+                }
                 return true
             }
 
