@@ -66,19 +66,26 @@ class BlogsAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHol
             val post = posts[position]
             if (post != null) {
 
-                // Artwork is requested only when a URL is present; otherwise the card keeps
-                // whatever image its view already holds.
+                // Artwork is requested only when a URL is present; otherwise the card shows
+                // the placeholder.
                 if(!TextUtils.isEmpty(post.imageUrl))
                     Glide.with(holder.artwork.context)
                             .load(post.imageUrl)
                             .placeholder(R.drawable.artwork_placeholder_476x268)
                             .into(holder.artwork)
+                else {
+                    Glide.clear(holder.artwork)
+                    holder.artwork.setImageResource(R.drawable.artwork_placeholder_476x268)
+                }
 
                 if(!TextUtils.isEmpty(post.authorAvatarUrl)) {
                     Glide.with(holder.avatar.context).load(post.authorAvatarUrl)
                             .skipMemoryCache(true)
                             .bitmapTransform(CropCircleTransformation(holder.avatar.context))
                             .into(holder.avatar)
+                } else {
+                    Glide.clear(holder.avatar)
+                    holder.avatar.setImageDrawable(null)
                 }
 
                 holder.title.text = Html.fromHtml(post.title)
