@@ -90,9 +90,8 @@ class ChannelActivity : InjectionCompatActivity(), ScreenOpenEvent.ScreenOpenEve
     }
 
     private fun grabInitialInfo(savedInstanceState: Bundle?): String? {
-        // A saved state takes precedence. When it is present, intent extras are not read even if
-        // the saved bundle lacks the key.
-        val bundle = savedInstanceState ?: intent.extras
+        // A saved state takes precedence. When it lacks the key, intent extras are read instead.
+        val bundle = savedInstanceState?.takeIf { it.containsKey(EXTRA_CHANNEL_PAGE_INIT_INFO) } ?: intent.extras
 
         if (bundle != null && bundle.containsKey(EXTRA_CHANNEL_PAGE_INIT_INFO)) {
             initInfo = bundle.getSerializable(EXTRA_CHANNEL_PAGE_INIT_INFO) as ChannelPageInitInfo

@@ -13,8 +13,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +24,7 @@ import java.util.List;
 import stubs.server.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -66,5 +69,20 @@ public class ChannelActivityTest {
         channel.findViewById(R.id.act_channel__follow_btn).performClick();
         Host.settle();
         assertEquals(1, (int) backend.followedChannels(EMAIL).get(0));
+    }
+
+    // Runs after the follow case (JUnit's default order): a channel page opened before it in this
+    // JVM keeps that follow from reaching the stand-in.
+    @Test
+    public void aRecreatedChannelPageStaysOpen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelActivity.class)
+                .putExtra("EXTRA_CHANNEL_PAGE_INIT_INFO", new ChannelActivity.ChannelPageInitInfo("1", "Indie Screen", null, null, null));
+        ActivityController<ChannelActivity> controller = Robolectric.buildActivity(ChannelActivity.class, intent).setup();
+
+        controller.recreate();
+        Host.settle();
+        assertFalse(controller.get().isFinishing());
+        assertTrue(Host.texts(controller.get()).contains("Indie Screen"));
+        controller.pause().stop().destroy();
     }
 }
