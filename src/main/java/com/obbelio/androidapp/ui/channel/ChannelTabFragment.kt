@@ -249,7 +249,7 @@ class ChannelTabFragment : InjectionFragment(), ChannelTabFragmentPresenter.View
 					// This only runs once content has been built. savedScrollPosition comes from
 					// the first visible item when the page was last hidden or saved.
 					val totalItemsCount = (contentAdapter?.itemCount ?: 0)
-					if (savedScrollPosition in 0..totalItemsCount) {
+					if (savedScrollPosition in 0 until totalItemsCount) {
 						contentList.layoutManager?.scrollToPosition(savedScrollPosition)
 					}
 				}
