@@ -86,6 +86,8 @@ public class ChannelTabFragmentPresenter : ViewPresenter<ChannelTabFragmentPrese
         override fun onCompleted() {
             // A null or empty result, including no emission at all, is shown as an error;
             // finishLoad runs only for a non-empty list.
+            val items = this.items
+            this.items = null
             if (items?.isEmpty() ?: true) {
                 mView?.onError("")
             } else {
@@ -96,6 +98,7 @@ public class ChannelTabFragmentPresenter : ViewPresenter<ChannelTabFragmentPrese
 
         override fun onError(e: Throwable) {
             Timber.e(e, "Error")
+            items = null
             mView?.onError("");
         }
 
