@@ -338,6 +338,10 @@ class ChannelTabFragment : InjectionFragment(), ChannelTabFragmentPresenter.View
 		contentAdapter = ContentULAdapter(contentItems, bindingStrategy).apply {
 			contentList.adapter = this
 		}
+		if (savedScrollPosition in 0 until (contentAdapter?.itemCount ?: 0)) {
+			contentList.layoutManager?.scrollToPosition(savedScrollPosition)
+			savedScrollPosition = -1
+		}
 
 		rootView.displayedChildId = R.id.frg_channel_list__content
 

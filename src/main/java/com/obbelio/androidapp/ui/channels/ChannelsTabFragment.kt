@@ -123,7 +123,7 @@ class ChannelsTabFragment : InjectionFragment(), AccountControllerObserver, Chan
                         setupSortSpinner(view!!)
                     }
                     presenter.loadChannels(pageType, genreId)
-                } else if (savedScrollPosition != -1 && contentAdapter != null && contentAdapter?.itemCount ?: 0 >= savedScrollPosition && savedScrollPosition >= 0) {
+                } else if (savedScrollPosition != -1 && contentAdapter != null && contentAdapter?.itemCount ?: 0 > savedScrollPosition && savedScrollPosition >= 0) {
                     val layoutManager = contentList.layoutManager
                     layoutManager?.scrollToPosition(savedScrollPosition)
                 }
@@ -188,6 +188,10 @@ class ChannelsTabFragment : InjectionFragment(), AccountControllerObserver, Chan
         rootView.setDisplayedChildId(R.id.frg_channels_list__content)
         contentAdapter = ChannelsULAdapter(channels, true)
         contentList.setAdapter(contentAdapter)
+        if (savedScrollPosition >= 0 && (contentAdapter?.itemCount ?: 0) > savedScrollPosition) {
+            contentList.layoutManager?.scrollToPosition(savedScrollPosition)
+            savedScrollPosition = -1
+        }
 
         // Set only on success. onError clears it so the next visible pass retries.
         loaded = true
