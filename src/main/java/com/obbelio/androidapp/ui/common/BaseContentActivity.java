@@ -183,6 +183,9 @@ public abstract class BaseContentActivity extends BaseTransitionStyleToolbarActi
         final MenuItem castMenuItem = menu.findItem(R.id.toolbar_menu_item__chromecast);
         if (castMenuItem != null) {
             // A new controller is made on each menu rebuild and added as a cast consumer.
+            if (mCastBtnController != null) {
+                mCastManager.removeVideoCastConsumer(mCastBtnController);
+            }
             mCastBtnController = new CastBtnController(mCastManager, mTracker, new LocalCastBtnClient(castMenuItem));
             mCastManager.addVideoCastConsumer(mCastBtnController);
             mCastBtnController.registerMenuItem();
@@ -499,6 +502,7 @@ public abstract class BaseContentActivity extends BaseTransitionStyleToolbarActi
         public void register() {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(SYSTEM_CONNECTIVITY_ACTION);
+            intentFilter.addAction(BR_ACCOUNT_INFO_UPDATED);
             Broadcast.register(getApplicationContext(), this, intentFilter);
         }
 
