@@ -452,7 +452,7 @@ public abstract class BaseTransitionStyleToolbarActivity extends InjectionCompat
             // The name view is hidden only when first or last name is empty and the nick name is
             // empty too.
             if (!TextUtils.isEmpty(aUser.getFirstName()) && !TextUtils.isEmpty(aUser.getLastName())) {
-                userNameTextView.setText(aUser.getNickName());
+                userNameTextView.setText(aUser.getFirstName() + " " + aUser.getLastName());
                 userNameTextView.setVisibility(View.VISIBLE);
             } else if (!TextUtils.isEmpty(aUser.getNickName())) {
                 userNameTextView.setText(aUser.getNickName());
