@@ -53,9 +53,16 @@ public class MessageDialogFragment extends DialogFragment
 					@Override
 					public void onCancel(DialogInterface dialog)
 					{
-						reportClose(true);
+						reportClose(false);
 					}
 				}).create();
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog)
+	{
+		super.onCancel(dialog);
+		reportClose(false);
 	}
 
 	@Override

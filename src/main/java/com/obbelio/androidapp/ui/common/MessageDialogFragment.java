@@ -49,12 +49,17 @@ public class MessageDialogFragment extends DialogFragment {
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        // Cancelling with back or an outside touch reports byOkButton as true,
-                        // just like the OK button.
-                        reportClose(true);
+                        // Cancelling with back or an outside touch reports byOkButton as false.
+                        reportClose(false);
                     }
                 }).create();
 
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        reportClose(false);
     }
 
     private void reportClose(boolean byOkButton) {
