@@ -98,9 +98,10 @@ public abstract class RecyclerViewCursorAdapter<T extends RecyclerView.ViewHolde
         }
         mCursor = aCursor;
         if (mCursor != null) {
-            if (mDataSetObserver != null){
-                mCursor.registerDataSetObserver(mDataSetObserver);
+            if (mDataSetObserver == null){
+                mDataSetObserver = new NotifyingDataSetObserver();
             }
+            mCursor.registerDataSetObserver(mDataSetObserver);
             mIdColumn = aCursor.getColumnIndexOrThrow("_id");
             isReady = true;
             notifyDataSetChanged();
