@@ -63,9 +63,9 @@ open class FollowController(private val accountController: AccountController,
 
                 override fun onError(e: Throwable) {
                     Timber.e("onError: " + e)
-                    // Clients receive the requested state on failure too, the same as on
-                    // completion.
-                    updateClients(channelId, isFollowed)
+                    // Clients receive the previous state on failure, since the server state
+                    // did not change.
+                    updateClients(channelId, !isFollowed)
                 }
             })
         } else {

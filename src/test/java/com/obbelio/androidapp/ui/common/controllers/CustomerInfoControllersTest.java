@@ -115,6 +115,15 @@ public class CustomerInfoControllersTest {
     }
 
     @Test
+    public void aFollowThatFailsLeavesTheChannelUnfollowed() {
+        signIn();
+        // A channel that is gone from the backend: the request fails.
+        follow.followChannel("99", "Gone", true);
+        idleUntil(() -> client.followed.containsKey("99"));
+        assertEquals(Boolean.FALSE, client.followed.get("99"));
+    }
+
+    @Test
     public void historyResumesWhereStoppedAndAWatchedVideoLeavesWatchLater() {
         signIn();
         // From the movie's card, as a list shows it.
