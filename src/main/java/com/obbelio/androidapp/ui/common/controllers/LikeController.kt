@@ -80,8 +80,6 @@ open class LikeController(
             }else {
                 likeFacadeInteractor.dislike(contentItem.originId, LikeObserver(contentItem, false))
             }
-            // Runs at once, before the request's reply arrives.
-            handleLikeEvent(contentItem, liked)
             result = true
         } else {
             showAuthRequestDlg(contentItem.originId, liked)

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -95,6 +96,15 @@ public class CustomerInfoControllersTest {
         assertNotNull(client.activity.getSupportFragmentManager().findFragmentByTag(AuthRequestDialog.class.getName()));
         assertTrue(backend.likes(USER).isEmpty());
         assertTrue(backend.followedChannels(USER).isEmpty());
+    }
+
+    @Test
+    public void aLikeIsToastedOnce() {
+        signIn();
+        like.setLike(MOVIE, true);
+        idleUntil(() -> Boolean.TRUE.equals(client.liked.get(MOVIE)));
+        idle();
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
