@@ -189,10 +189,15 @@ open class WatchLaterController(
                                             Timber.d("Item ${item.originId} has been deleted from WatchLater")
                                         }
                                         // The caller's observer runs only after a delete request
-                                        // completes or the lookup fails. A missing asset, creator,
-                                        // customerInfo or timestamp, or a signed-out user, never
-                                        // calls it.
+                                        // completes or fails, or the lookup fails. A missing asset,
+                                        // creator, customerInfo or timestamp, or a signed-out user,
+                                        // never calls it.
                                         observer.onNext(isDeleted)
+                                    }
+
+                                    override fun onError(e: Throwable) {
+                                        super.onError(e)
+                                        observer.onNext(false)
                                     }
                                 })
                             }
