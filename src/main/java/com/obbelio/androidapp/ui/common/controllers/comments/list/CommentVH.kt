@@ -166,7 +166,7 @@ sealed class CommentVH(parent: ViewGroup?, @LayoutRes layoutRes: Int) :
             }
 
             ssb.append("<font face=\"sans-serif-regular\">")
-            ssb.append(if (comment != null) comment.text else null)
+            ssb.append(if (comment != null) comment.text?.let { TextUtils.htmlEncode(it) } else null)
             ssb.append("</font>")
             textView?.text = spannedFromHtml(ssb.toString())
         }
@@ -214,6 +214,7 @@ sealed class CommentVH(parent: ViewGroup?, @LayoutRes layoutRes: Int) :
                         .placeholder(R.drawable.emoji_robot_face)
                         .into(commentsAuthorPhoto)
             } else {
+                commentsAuthorPhoto?.let { Glide.clear(it) }
                 commentsAuthorPhoto?.setImageResource(R.drawable.emoji_robot_face)
             }
 
@@ -237,6 +238,8 @@ sealed class CommentVH(parent: ViewGroup?, @LayoutRes layoutRes: Int) :
 
             if (comment != null && comment.dateCreated != null) {
                 commentsPastTime?.text = getPastTimeFromNow(comment.dateCreated!!)
+            } else {
+                commentsPastTime?.text = null
             }
 
 
