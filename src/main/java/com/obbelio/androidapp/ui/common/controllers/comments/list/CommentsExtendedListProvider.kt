@@ -147,7 +147,7 @@ class CommentsExtendedListProvider(val commentsList: CommentsExtendedList, val c
                     }
                     // A null or zero timestamp on the last item switches to paging comments
                     // without timestamps.
-                    if (timestampToLoad != null && timestampToLoad != 0) {
+                    if (timestampToLoad != null && timestampToLoad != 0 && timelessPage <= 1) {
                         if (!isEmptyPrevResponse) {
                             isPrevLoading = true
                             commentsListContainer.showProgress(false)
@@ -287,7 +287,7 @@ class CommentsExtendedListProvider(val commentsList: CommentsExtendedList, val c
         if (firstFutureCommentPosition == null) {
             commentsController?.getCommentsSummary(object : RxStubObserver<List<CommentSummary>>() {
                 override fun onNext(t: List<CommentSummary>) {
-                    firstFutureCommentPosition = t.first { it.seconds != null }.seconds
+                    firstFutureCommentPosition = t.firstOrNull { it.seconds != null }?.seconds
                     Timber.d("firstFutureCommentPosition: $firstFutureCommentPosition")
                     if (firstFutureCommentPosition == null) {
                         commentsListContainer.hideProgress(true)
@@ -348,6 +348,12 @@ class CommentsExtendedListProvider(val commentsList: CommentsExtendedList, val c
             // be blocked.
             isPrevLoading = false
             checkWhetherEnoughLoaded(isEmptyResponse)
+        }
+
+        override fun onError(e: Throwable) {
+            Timber.d("onError: $e")
+            isPrevLoading = false
+            commentsListContainer.hideProgress(isCurrentlyEmptyList())
         }
     }
 
