@@ -92,11 +92,15 @@ class CommentsProgressObserver(private val commentsController: CommentsControlle
     }
 
     /**
-     * Stores the comment under its own second and shows it at once. The extended list receives the
-     * whole list for that second.
+     * Shows the comment at once. Outside the short list it is also stored under its own second,
+     * and the extended list receives the whole list for that second.
      */
     fun addToProgressMap(comment: Comment) {
         comment.seconds?.let { seconds ->
+            if (commentsList is CommentsShortList) {
+                commentsList.addItem(comment)
+                return
+            }
             val list = targetCommentsMap?.get(seconds)?.let {
                 it.add(comment)
                 it
