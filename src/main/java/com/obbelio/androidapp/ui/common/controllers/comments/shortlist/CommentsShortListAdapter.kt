@@ -61,7 +61,7 @@ class CommentsShortListAdapter(private val maxAvailableLines: Int,
         // First index whose binding may change: skip the visible rows plus maxAvailableLines more.
         // With 10 items, a max of 3 and 2 visible, this is 4.
         var lastToStayCoveredIndex = Math.max(0, itemCount - 1 - maxAvailableLines - currentlyVisibleItems)
-        notifyItemRangeChanged(lastToStayCoveredIndex, itemCount - 1)
+        notifyItemRangeChanged(lastToStayCoveredIndex, itemCount - lastToStayCoveredIndex)
     }
 
 
