@@ -131,6 +131,7 @@ class ReactionsControllerImpl(
             enableReactions(true)
         }
         originId?.let {
+            val position = getCurrentPosition()
             addSubscription(
                 addReactionInteractor.interact(
                     AddReactionRequestParams(
@@ -141,7 +142,7 @@ class ReactionsControllerImpl(
                             // A null result counts as a failure, just like false.
                             if (t == true) {
                                 currentUiClient?.get()?.showReactionsOnPosition(listOf(reactionType))
-                                addToMap(reactionType, getCurrentPosition())
+                                addToMap(reactionType, position)
                             }
                         }
                     })
@@ -157,7 +158,7 @@ class ReactionsControllerImpl(
             // Stored lists are read-only, so the list is copied before appending.
             currentReactionList.toMutableList().apply { add(reactionType.value) }
         }
-        reactionsMap.put(getCurrentPosition(), newReactionList)
+        reactionsMap.put(position, newReactionList)
     }
 
     override fun enableReactions(enable: Boolean) {
