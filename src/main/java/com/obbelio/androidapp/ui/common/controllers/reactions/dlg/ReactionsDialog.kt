@@ -102,7 +102,8 @@ class ReactionsDialog : ObbelioDefaultDialog {
         container?.layoutParams = lp
         container?.background = null
         container?.setPadding(0, 0, 0, 0)
-        container?.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        container?.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         // Kept invisible until positionDialog has placed the window, so it never appears at the
         // default position.
         container?.visibility = View.INVISIBLE
