@@ -303,7 +303,7 @@ class CardMenuDialog : ObbelioDefaultDialog, LikeUiClient, WatchLaterUiClient, C
         // counts.
         val subTitle = createSubtitlePrefix(genres, dialogEvent?.releaseDate)
 
-        if (!TextUtils.isEmpty(subTitle.toString())) {
+        if (episodesAmount >= 0 && !TextUtils.isEmpty(subTitle.toString())) {
             subTitle.append(BaseNewsFeedItemViewHolder.SPACED_PIPE_DELIMITER);
         }
 
@@ -335,9 +335,10 @@ class CardMenuDialog : ObbelioDefaultDialog, LikeUiClient, WatchLaterUiClient, C
     }
 
     /**
-     * Resets only the item's look; dialogEvent.inWatchLater is not changed here.
+     * Resets the item's look and sets dialogEvent.inWatchLater to false.
      */
     override fun onClearWatchLater() {
+        dialogEvent?.inWatchLater = false
         val watchLaterActiveDrawable = ContextCompat.getDrawable(context, R.drawable.ic_watch_later);
 
         watchLaterItemTv?.setCompoundDrawablesWithIntrinsicBounds(watchLaterActiveDrawable, null, null, null);
