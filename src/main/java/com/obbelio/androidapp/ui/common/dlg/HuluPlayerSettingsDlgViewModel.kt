@@ -78,7 +78,8 @@ data class HuluPlayerSettingsDlgViewModel(private val dlg: HuluPlayerSettingsDia
                 holder.itemView.setOnClickListener {
                     // The tapped row is recorded and the dialog closes. dismiss then compares the
                     // recorded index with initialLanguageIdx.
-                    vm.selectedLanguageIdx = setSelectedLanguage(item.value)
+                    setSelected(position)
+                    vm.selectedLanguageIdx = position
                     vm.onCloseDlg()
                 }
             }
