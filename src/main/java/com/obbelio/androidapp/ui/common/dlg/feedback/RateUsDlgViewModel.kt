@@ -21,9 +21,9 @@ data class RateUsDlgViewModel(val dlg: AlertDialog,
     private val textFromCms = when (dlgType) {
         RateUsDlgType.YOU_BET -> rateUsConfig?.txtOfDialogs?.takeIf { it.isNotEmpty() }?.get(0)
         RateUsDlgType.REVIEW -> rateUsConfig?.txtOfDialogs?.takeIf { it.size >= 2 }?.get(1)
-        // Each type reads its own index of the CMS texts; FEEDBACK needs exactly three entries, so
-        // any other count falls back to the default text.
-        RateUsDlgType.FEEDBACK -> rateUsConfig?.txtOfDialogs?.takeIf { it.size == 3 }?.get(2)
+        // Each type reads its own index of the CMS texts; FEEDBACK needs at least three entries, so
+        // a shorter list falls back to the default text.
+        RateUsDlgType.FEEDBACK -> rateUsConfig?.txtOfDialogs?.takeIf { it.size >= 3 }?.get(2)
     }
 
     val title = SpannedObservable(dlgType.title, dlg.context)
