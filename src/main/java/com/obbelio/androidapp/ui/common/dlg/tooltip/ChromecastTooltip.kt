@@ -33,8 +33,8 @@ class ChromecastTooltip : TooltipDialog {
 
         // Determine tooltip width
         val width: Int =
-            arrayOf(getMeasuredTextViewWidth(tv1), getMeasuredTextViewWidth(tv2))
-            .max() ?: (0 + (2 * context.resources.getDimensionPixelSize(R.dimen.tooltip_text_padding)) + (2 * context.resources.getDimensionPixelSize(R.dimen.tooltip_text_margin)))
+            (arrayOf(getMeasuredTextViewWidth(tv1), getMeasuredTextViewWidth(tv2))
+            .max() ?: 0) + (2 * context.resources.getDimensionPixelSize(R.dimen.tooltip_text_padding)) + (2 * context.resources.getDimensionPixelSize(R.dimen.tooltip_text_margin))
 
         val lp = window?.attributes
 
