@@ -42,8 +42,8 @@ class GuestCommentTooltip : TooltipDialog {
         val lp = window?.attributes
 
         // Determine tooltip width
-        val width = arrayOf(getMeasuredTextViewWidth(tv1), getMeasuredTextViewWidth(tv2))
-            .max() ?: (0 + (2 * context.resources.getDimensionPixelSize(R.dimen.tooltip_text_padding)) + (2 * context.resources.getDimensionPixelSize(R.dimen.tooltip_text_margin)))
+        val width = (arrayOf(getMeasuredTextViewWidth(tv1), getMeasuredTextViewWidth(tv2))
+            .max() ?: 0) + (2 * context.resources.getDimensionPixelSize(R.dimen.tooltip_text_padding)) + (2 * context.resources.getDimensionPixelSize(R.dimen.tooltip_text_margin))
 
         // Height is fixed from resources rather than measured. The same value both lifts the
         // window above the target and sizes it.
