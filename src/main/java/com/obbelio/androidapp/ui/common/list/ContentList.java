@@ -20,6 +20,8 @@ public class ContentList<Content, Item> {
 
     private final ContentListItemConverter mConverter = new ContentListItemConverter();
 
+    private boolean mReversed;
+
     /**
      * Observers are held weakly, so registering does not keep an observer alive. Callers must keep
      * their own strong reference.
@@ -42,7 +44,8 @@ public class ContentList<Content, Item> {
     public Item get(int aLocation) {
         Item item = mItems.get(aLocation);
         if (item == null) {
-            item = mConverter.convert(mContentList.get(aLocation));
+            int sourceIndex = mReversed ? mItems.size() - 1 - aLocation : aLocation;
+            item = mConverter.convert(mContentList.get(sourceIndex));
             mItems.set(aLocation, item);
         }
         return item;
@@ -54,6 +57,7 @@ public class ContentList<Content, Item> {
 
     public void reverse() {
         Collections.reverse(mItems);
+        mReversed = !mReversed;
     }
 
     private UpdatableContentList.UpdatableContentListObserver mUpdatableContentListObserver = new UpdatableContentList.UpdatableContentListObserver() {
