@@ -20,12 +20,16 @@ class BlogPostVH(parent: ViewGroup) : BaseListVH<ULBlogPostItem>(parent, R.layou
         // Nothing is bound until an item is set.
         val item = mItem ?: return
 
-        // With a blank URL no load happens and the view keeps whatever image it already had.
+        // With a blank URL no load happens and the view is reset to the placeholder.
         if (!item.imageUrl.isNullOrBlank()) {
             Glide.with(itemView.context)
                     .load(item.imageUrl)
                     .placeholder(R.drawable.artwork_placeholder_476x268)
                     .into(itemView.findViewById<ImageView>(R.id.card_view_post__artwork_iv))
+        } else {
+            val artworkIv = itemView.findViewById<ImageView>(R.id.card_view_post__artwork_iv)!!
+            Glide.clear(artworkIv)
+            artworkIv.setImageResource(R.drawable.artwork_placeholder_476x268)
         }
 
         if (!item.avatarImageUrl.isNullOrBlank()) {
@@ -38,9 +42,11 @@ class BlogPostVH(parent: ViewGroup) : BaseListVH<ULBlogPostItem>(parent, R.layou
 
         Timber.d("it.getCategory(): ${item.category}")
 
-        // With no category the text view keeps its earlier text.
+        // With no category the text view is cleared.
         item.category?.let {
             itemView.findViewById<TextView>(R.id.card_view_post__category_tv)!!.text = it.toUpperCase().spannedFromHtml()
+        } ?: run {
+            itemView.findViewById<TextView>(R.id.card_view_post__category_tv)!!.text = null
         }
 
         itemView.findViewById<TextView>(R.id.card_view_post__title_tv)!!.text = item.title.spannedFromHtml()
