@@ -33,11 +33,17 @@ class MetadataVideoAssetBindingStrategy : BindingStrategy() {
     private class MetadataVideoAssetViewHolder(parent: ViewGroup) : BaseListVH<ULMetadataItemFacade>(parent, R.layout.card_view_video_asset), FixedSizeVH {
 
         override fun bind() {
-            // Safe cast: if the metadata is not Content, bind returns and leaves every view and
-            // listener as it already was.
+            // Safe cast: if the metadata is not Content, bind clears the artwork, texts and
+            // listeners and returns.
             val content = mItem.metadata.data as? Content
 
             if (content == null) {
+                itemView.video_asset_list_item__artwork_img.setImageDrawable(null)
+                itemView.video_asset_list_item__title_tv.text = ""
+                itemView.video_asset_list_item__subtitle_tv.text = ""
+                itemView.video_asset_list_item__info_tv.text = ""
+                itemView.video_asset_list_item__root_layout.setOnClickListener(null)
+                itemView.video_asset_list_item__more_iv.setOnClickListener(null)
                 return
             }
 
