@@ -36,6 +36,7 @@ public class ContentVerticalListViewHolder extends VerticalListViewHolder {
 
     private SectionItem.ContentVerticalsItem mContentListItem;
     private boolean isSectionScrolled;
+    private RecyclerView.OnScrollListener mScrollListener;
 
     /**
      * The button label depends on the screen: BROWSE shows the "more" text, every other screen
@@ -66,7 +67,8 @@ public class ContentVerticalListViewHolder extends VerticalListViewHolder {
             mRibbonTitle.setText(mContentListItem.getTitle().trim());
             mRibbonList.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
             mRibbonList.setAdapter(new UpdatableListAdapter(mContentListItem.getContentItems(), new HomeArtworkBindingStrategy()));
-            mRibbonList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            mRibbonList.removeOnScrollListener(mScrollListener);
+            mScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -74,7 +76,8 @@ public class ContentVerticalListViewHolder extends VerticalListViewHolder {
                     // flag is sent with the see-all event.
                     isSectionScrolled = true;
                 }
-            });
+            };
+            mRibbonList.addOnScrollListener(mScrollListener);
         }
     }
 
