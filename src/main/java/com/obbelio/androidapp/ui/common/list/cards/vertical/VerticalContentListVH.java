@@ -69,6 +69,7 @@ public class VerticalContentListVH extends VerticalListVH<SectionItem.ContentVer
         mRibbonList.setAdapter(new UpdatableListAdapter(mContentListItem.getItems(), new HomeArtworkBindingStrategy()));
         // Any scroll state change, even the start of a drag, marks the section as scrolled until
         // the next bind.
+        mRibbonList.clearOnScrollListeners();
         mRibbonList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

@@ -55,6 +55,7 @@ class VerticalHuluListVH(
             setOnClickListener { EventBus.post(SeeAllEvent(item.section, isSectionScrolled)) }
         }
         itemView?.act_home_ribbon_hulu__list?.apply {
+            clearOnScrollListeners()
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
