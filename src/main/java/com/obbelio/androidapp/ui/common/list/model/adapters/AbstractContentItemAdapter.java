@@ -125,7 +125,7 @@ public abstract class AbstractContentItemAdapter<C extends Content> implements C
 
   @Override
   public boolean removeFromWatchLater() {
-    return !mWatchLaterController.removeWatchLater(this);
+    return mWatchLaterController.removeWatchLater(this);
   }
 
   @Override

@@ -135,7 +135,7 @@ public abstract class ULContentItemFacade<C extends Content> implements ULConten
 
     @Override
     public boolean removeFromWatchLater() {
-        return !mWatchLaterController.removeWatchLater(this);
+        return mWatchLaterController.removeWatchLater(this);
     }
 
     @Override
