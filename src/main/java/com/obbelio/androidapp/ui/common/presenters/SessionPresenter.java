@@ -37,7 +37,10 @@ public class SessionPresenter extends ViewPresenter<SessionPresenter.View> {
 
           @Override
           public void onError(Throwable e) {
-
+            // No session is available, so the view receives null.
+            if (mView != null) {
+              mView.onSessionReceived(null);
+            }
           }
 
           @Override
