@@ -358,8 +358,9 @@ public class GenreActivity extends BaseContentActivity implements GenrePresenter
     public void onLanguageFilterSelected(final LanguageFilterEvent aEvent) {
         final LanguageFilterItem item = aEvent.getItem();
         // Picking the already selected language does nothing, so there is no reload and no
-        // tracking.
-        if (!item.equals(mSelectedLanguage)) {
+        // tracking. The default language is always applied, since a recreated screen may still
+        // hold a saved language in the item.
+        if (!item.equals(mSelectedLanguage) || item.isDefault()) {
             mSelectedLanguage = item;
             if (mFilterNavigationItem != null) {
                 mFilterNavigationItem.setLanguage(item.getCode());

@@ -11,6 +11,7 @@ import com.obbelio.android.data.api.model.SortOrder;
 import com.obbelio.androidapp.Host;
 import com.obbelio.androidapp.R;
 import com.obbelio.androidapp.ui.LanguageFilterEvent;
+import com.obbelio.androidapp.ui.common.filter.LanguageFilterDialog;
 import com.obbelio.androidapp.ui.common.filter.LanguageFilterItem;
 import com.obbelio.androidapp.ui.navigation.FilterNavigationItem;
 import com.obbelio.androidapp.ui.navigation.NavigationUtil;
@@ -110,5 +111,23 @@ public class GenreActivityTest {
         Host.settle();
         assertFalse(controller.get().isFinishing());
         assertTrue(Host.texts(controller.get()).contains("Whispering Pines"));
+    }
+
+    @Test
+    public void allLanguagesClearAFilterKeptOverRecreation() {
+        FilterNavigationItem item = new FilterNavigationItem(ContentType.Movie, true);
+        item.setSortOrder(SortOrder.Alphabetical);
+        ActivityController<GenreActivity> controller = Robolectric.buildActivity(GenreActivity.class,
+                NavigationUtil.getFilterNavIntent(RuntimeEnvironment.getApplication(), item)).setup();
+        Host.settle();
+        EventBus.post(new LanguageFilterEvent(new LanguageFilterItem("French", "fr")));
+        Host.settle();
+        assertFalse(Host.texts(controller.get()).contains("Backyard Kings"));
+
+        controller.recreate();
+        Host.settle();
+        EventBus.post(new LanguageFilterEvent(LanguageFilterDialog.getDefaultLanguageItem()));
+        Host.settle();
+        assertTrue(Host.texts(controller.get()).contains("Backyard Kings"));
     }
 }
