@@ -61,6 +61,13 @@ public class TabFragment extends InjectionFragment implements LikeUiClient, Watc
      * Reset by each setTabContent and set on the next scroll state change.
      */
     private boolean mContentScrolled;
+    private final RecyclerView.OnScrollListener mScrollListener = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
+            mContentScrolled = true;
+        }
+    };
 
     @Override
     public void onResume() {
@@ -87,14 +94,9 @@ public class TabFragment extends InjectionFragment implements LikeUiClient, Watc
         mRecyclerView.setAdapter(mAdapter);
         mErrorText.setVisibility(View.GONE);
         mContentScrolled = false;
-        // Adds a listener on every call. Any scroll state change sets the flag.
-        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                super.onScrollStateChanged(recyclerView, newState);
-                mContentScrolled = true;
-            }
-        });
+        // Keeps a single listener registered. Any scroll state change sets the flag.
+        mRecyclerView.removeOnScrollListener(mScrollListener);
+        mRecyclerView.addOnScrollListener(mScrollListener);
     }
 
     @Override
