@@ -137,6 +137,10 @@ abstract class BaseNewsFeedItemViewHolder<T : Any> private constructor(parent: V
             // keep the same height.
             channelImage.visibility = View.INVISIBLE
             channelName.visibility = View.INVISIBLE
+            (itemView.findViewById<View>(R.id.card_view_news_author__layout) as ViewGroup).apply {
+                setOnClickListener(null)
+                isClickable = false
+            }
         }
     }
 
@@ -202,6 +206,7 @@ abstract class BaseNewsFeedItemViewHolder<T : Any> private constructor(parent: V
     }
 
     fun setNewsType(textView: TextView, type: NewsItemType) {
+        textView.visibility = View.VISIBLE
         when (type) {
             NewsItemType.New -> {
                 textView.text = itemView.context.getString(R.string.news_feed_item_type_new).toUpperCase()
