@@ -292,6 +292,10 @@ class NewsFeedFragment : InjectionTabFragment(), AccountControllerObserver, Foll
         recyclerView.adapter = NewsFeedAdapter(session)
         newsFeedItems.clear()
         newsFeedItems.addAll(items)
+        if (savedScrollPosition != -1) {
+            recyclerView.layoutManager?.scrollToPosition(savedScrollPosition)
+            savedScrollPosition = -1
+        }
         // Refresh the list after a short delay, then try to start playback
         Handler().postDelayed({
             recyclerView.adapter?.apply {
@@ -364,6 +368,7 @@ class NewsFeedFragment : InjectionTabFragment(), AccountControllerObserver, Foll
     private fun refreshContent() {
         // Login, logout, registration and follow changes all clear the feed and reload it from
         // scratch.
+        savedScrollPosition = -1
         newsFeedItems.clear()
         recyclerView.adapter?.apply {
             notifyDataSetChanged()
