@@ -21,6 +21,7 @@ import retrofit.RetrofitError
 import rx.Observable
 import rx.Observer
 import rx.Subscription
+import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import rx.schedulers.Schedulers
 
@@ -52,8 +53,12 @@ class NewsFeedPresenter(view: NewsFeedPresenterView, val newsInteractor: GetNews
         view?.let {
             view.startLoad();
         }
-        // If the session cannot be obtained the handler gets null and no news request is made.
+        // If the session cannot be obtained the handler gets null, no news request is made and the
+        // view is shown a loading error.
         requestSession { d->
+            if (d == null) {
+                onLoadingError(null);
+            }
             d?.let {
 
                 addSubscription(newsInteractor.interact(null, object : Observer<GetNewsInteractor.NewsFeedItems> {
@@ -229,6 +234,7 @@ class NewsFeedPresenter(view: NewsFeedPresenterView, val newsInteractor: GetNews
         Timber.d("startBackgroundNewestCheckingTimer")
         newestContentBacgroundCheckerSubscription = Observable
                 .interval(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(Action1<Long> { tick ->
                     session?.let {
                         val newsFeedConfig = it.globalConfiguration?.newsFeedConfig;
