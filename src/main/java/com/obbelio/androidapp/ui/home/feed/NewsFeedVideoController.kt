@@ -63,9 +63,9 @@ class NewsFeedVideoController {
         /**rect percentage overlap with video rect -> viewHolders*/
         var centralVh: BaseNewsFeedItemViewHolder.NewsFeedVideoContainingVH<*>? = null
         var centralVhOverlap = 0
-        // Percentages are taken against right * bottom. For (100,200,500,600) that is 300000, so a
-        // 160000 px overlap rounds to 53.
-        val maxOverlap = videoPlayingRect!!.right * videoPlayingRect!!.bottom
+        // Percentages are taken against width * height. For (100,200,500,600) that is 160000, so a
+        // 160000 px overlap rounds to 100.
+        val maxOverlap = videoPlayingRect!!.width() * videoPlayingRect!!.height()
         if (vhRectMap.size == 1) {
             vhRectMap.entries.first().run {
                 centralVh = key
