@@ -87,7 +87,6 @@ class CardPlayerController(
             rxSubscriptions.add(
                     Observable.zip(videoProvider.getVideoObservable(it), historyController.getHistoryByOriginId(it.originId), Func2<com.obbelio.android.data.api.model.Video, Int, CardPlayerInitialInfo> {
                         video, startPosSec -> CardPlayerInitialInfo(video, startPosSec) })
-                            .onErrorReturn { null }
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(CardPlayerVideoObserver())
@@ -164,6 +163,7 @@ class CardPlayerController(
 
         override fun onNewState(state: PlayerState) {
             Timber.d("onNewState")
+            playerState = state
 
             when (state) {
                 PlayerState.STATE_CONTENT_PLAYING -> player?.startProgress()
