@@ -39,6 +39,7 @@ class TopRatedFragmentPresenter(view: TopRatedFragmentPresenterView?
     override fun startLoading(aUpdateData: Boolean) {
         super.startLoading(aUpdateData)
         unsubscribe()
+        session = null
         addSubscription(getSessionInteractor.interact(null, sessionObserver))
     }
 
