@@ -78,6 +78,7 @@ class HuluPlayerActViewModel(private val view: BindingView?, private val huluEpi
                                                     // otherwise the previous languages and index stay in
                                                     // use.
                                                     languages = ArrayList(it)
+                                                    selectedLanguageIdx = 0
                                                     selectedLanguage.set(
                                                         LanguageCodeHelper.getLanguageNameByCode(
                                                             view?.getActivity(),
@@ -95,6 +96,10 @@ class HuluPlayerActViewModel(private val view: BindingView?, private val huluEpi
 
                                         // Id "42" with code "en" fills the path segment with 42
                                         // and the lang query with en.
+                                        if (languages.isEmpty()) {
+                                            view?.onError("")
+                                            return
+                                        }
                                         webViewObservable.webViewUrl =
                                             HULU_VIDEO_URL_PATTERN.format(it.id, languages[selectedLanguageIdx])
 
