@@ -32,15 +32,17 @@ public class InfoActivity extends BaseTransitionStyleToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        final InfoFragment fragment = new InfoFragment();
-        final FragmentManager manager = getSupportFragmentManager();
-        final FragmentTransaction transaction = manager.beginTransaction();
+        if (savedInstanceState == null) {
+            final InfoFragment fragment = new InfoFragment();
+            final FragmentManager manager = getSupportFragmentManager();
+            final FragmentTransaction transaction = manager.beginTransaction();
 
-        transaction.replace(R.id.act_root__main_content_frame, fragment);
-        // Adding the root to the back stack makes the count 1 at the root, and onBackPressed uses
-        // that count to decide when to finish.
-        transaction.addToBackStack(InfoFragment.class.getName());
-        transaction.commit();
+            transaction.replace(R.id.act_root__main_content_frame, fragment);
+            // Adding the root to the back stack makes the count 1 at the root, and onBackPressed uses
+            // that count to decide when to finish.
+            transaction.addToBackStack(InfoFragment.class.getName());
+            transaction.commit();
+        }
 
         ActivityUtils.lockOrientationIfNeeded(this);
     }

@@ -14,8 +14,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.util.List;
@@ -60,6 +62,15 @@ public class InfoActivityTest {
         info.findViewById(R.id.act_info_licences_layout).performClick();
         Host.settle();
         assertTrue(Host.texts(info).contains("• Dagger"));
+    }
+
+    @Test
+    public void backLeavesARecreatedInfoScreen() {
+        ActivityController<InfoActivity> controller = Robolectric.buildActivity(InfoActivity.class).setup();
+        controller.recreate();
+        Host.settle();
+        controller.get().onBackPressed();
+        assertTrue(controller.get().isFinishing());
     }
 
     /** Opens the page the row leads to and gives the address its web view loads, then goes back. */
