@@ -106,9 +106,11 @@ public class GoogleIndexingClient implements CastUiVisibilityController.UiVisibi
         } else if (mGoogleApiClient != null && mGoogleApiClient.isConnecting()) {
             // While connecting, each call registers its own callback, which records the item once
             // the connection completes.
-            mGoogleApiClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
+            final GoogleApiClient client = mGoogleApiClient;
+            client.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                 @Override
                 public void onConnected(final Bundle aBundle) {
+                    client.unregisterConnectionCallbacks(this);
                     makeIndexing(aContentType, aOriginId, aTitle);
                 }
 
