@@ -11,6 +11,7 @@ import com.obbelio.androidapp.ui.channel.ChannelActivity;
 import com.obbelio.androidapp.ui.home.HomeActivity;
 import com.obbelio.androidapp.ui.navigation.ContentNavigationItem;
 import com.obbelio.androidapp.ui.player.activity.movie.MoviePlayerActivity;
+import com.obbelio.androidapp.ui.serie.SeriesActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,6 +79,14 @@ public class StartActivityTest {
         Activity start = Host.start(new Intent(Intent.ACTION_VIEW, Uri.parse("obbelio://movie/123456789012")));
         ContentNavigationItem movie = (ContentNavigationItem) Host.started(start).get(1).getSerializableExtra("mNavigationItem");
         assertEquals("123456789012", movie.getOriginalId());
+    }
+
+    @Test
+    public void aSeriesUrlWithItsTitleOpensTheSeries() {
+        Activity start = Host.start(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.videoapp.example/serie/1000-0200-1000-harbor-lights")));
+        Intent series = Host.started(start).get(1);
+        assertEquals(SeriesActivity.class.getName(), series.getComponent().getClassName());
+        assertEquals("1000-0200-1000", ((ContentNavigationItem) series.getSerializableExtra("mNavigationItem")).getOriginalId());
     }
 
     private List<String> open(String aUri) {

@@ -103,9 +103,9 @@ object IntentUriParser {
 
     @JvmStatic
     fun parseOriginalId(uri: Uri): String? {
-        // Twelve digits, each optionally followed by a hyphen. The first match anywhere in the
+        // Twelve digits, optionally separated by hyphens. The first match anywhere in the
         // full uri string wins, including host and query.
-        val pattern = Pattern.compile("(\\d-?){12}")
+        val pattern = Pattern.compile("(\\d-?){11}\\d")
         val matcher = pattern.matcher(uri.toString())
         return if (matcher.find()) {
             matcher.group()

@@ -16,15 +16,15 @@ public class ObbelioBaseUrlParser {
     static final String EPISODE_AUTHORITY = "episode";
 
     /**
-     * Scans the whole URI string, host and query included, for the first run of 12 digits, each
-     * optionally followed by a hyphen. "1234-5678-9000" matches with its hyphens kept, and
-     * "123456789012-x" yields "123456789012-".
+     * Scans the whole URI string, host and query included, for the first run of 12 digits,
+     * optionally separated by hyphens. "1234-5678-9000" matches with its hyphens kept, and
+     * "123456789012-x" yields "123456789012".
      */
     public static String parseOriginalId(Uri aUri) {
         String originalId = null;
 
         //Pattern to find the id for movies and series.
-        Pattern pattern = Pattern.compile("(\\d-?){12}");
+        Pattern pattern = Pattern.compile("(\\d-?){11}\\d");
         Matcher matcher = pattern.matcher(aUri.toString());
 
         if (matcher.find()) {
