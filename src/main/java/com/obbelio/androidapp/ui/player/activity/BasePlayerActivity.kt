@@ -387,7 +387,7 @@ abstract class BasePlayerActivity : InjectionCompatActivity(), ScreenOpenEvent.S
         val playerFragment = playerFragment ?: return
 
         if (!playerFragment.isFullScreen) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // Clears the system UI flags so the status and navigation bars come back.
                 window.decorView.systemUiVisibility = 0
             }

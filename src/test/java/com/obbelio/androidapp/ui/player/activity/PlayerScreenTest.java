@@ -1,6 +1,7 @@
 package com.obbelio.androidapp.ui.player.activity;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -39,10 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -287,6 +290,41 @@ public class PlayerScreenTest {
         activity.findViewById(R.id.player_layer_playback_controls2__comments_add_btn).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.player_layer_comments_add__root).getVisibility());
         assertTrue(events.contains(PlayerEvent.PLAYBACK_PAUSE_REQUESTED.name()));
+    }
+
+    /**
+     * An API 19 phone turned back to portrait hides the status bar over the inline player; the
+     * controls that a tap on the video brings up bring the status bar back with the action bar.
+     */
+    @Test
+    public void statusBarComesBackWithTheControlsOnKitKat() throws Exception {
+        Intent intent = NavigationUtil.getContentNavIntent(RuntimeEnvironment.getApplication(), "1000-0100-1002",
+                ContentType.Movie, "Paper Rockets");
+        ActivityController<MoviePlayerActivity> screen = Robolectric.buildActivity(MoviePlayerActivity.class, intent).setup();
+        MoviePlayerActivity activity = screen.get();
+        waitFor(() -> observed(activity.getPlayerFragment()));
+        waitFor(() -> events.contains(PlayerEvent.PLAYBACK_UPDATE_PROGRESS.name()));
+        // API 19 and 35 hide the bars inline with the same flags.
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange();
+        RuntimeEnvironment.setQualifiers("+port");
+        screen.configurationChange();
+        View decor = activity.getWindow().getDecorView();
+        assertNotEquals(0, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN);
+
+        // The controls fade out while the movie plays; a tap on the video, on API 19, shows them again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.KITKAT);
+        int shown;
+        try {
+            activity.findViewById(R.id.player_layer_playback__root).performClick();
+            shown = decor.getSystemUiVisibility();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertTrue(activity.getSupportActionBar().isShowing());
+        assertEquals(0, shown & View.SYSTEM_UI_FLAG_FULLSCREEN);
     }
 
     /** Opens the movie's screen and lets its pre-roll play out, until the content reports progress. */
