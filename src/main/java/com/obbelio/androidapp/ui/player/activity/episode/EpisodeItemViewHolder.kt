@@ -155,8 +155,9 @@ abstract class EpisodeItemViewHolder<T : EpisodeItem> private constructor(root: 
         }
 
         override fun onUserChanged() {
-            // Login and logout reuse the clear path, which only acts while the user is authorized.
-            onClearHistory()
+            // Login and logout clear the shown history whether or not a user is authorized.
+            itemsAdapter?.clearAllHistory()
+            itemsAdapter?.notifyDataSetChanged()
         }
 
         /**
@@ -209,7 +210,8 @@ abstract class EpisodeItemViewHolder<T : EpisodeItem> private constructor(root: 
         }
 
         override fun onUserChanged() {
-            onClearHistory()
+            itemsAdapter?.clearAllHistory()
+            itemsAdapter?.notifyDataSetChanged()
         }
 
         override fun getActivity() = itemView.context as FragmentActivity
