@@ -42,6 +42,7 @@ class EpisodePlayerPresenter(private val view: EpisodeView?,
         }
         // The serie origin id is the episode origin id prefix followed by "000"
         val serieOriginId = episodeOriginId.substring(0, SERIE_ORIGIN_ID_LENGTH) + "000"
+        serie = null
         addSubscription(serieByOriginIdInteractor.interact(serieOriginId, object : Observer<Serie> {
             // Only the last emitted serie is kept. The decision to go on is made in onCompleted,
             // so completing without any emission ends in a loading error.
@@ -94,14 +95,17 @@ class EpisodePlayerPresenter(private val view: EpisodeView?,
                         applySerieInfo(episodes!!)
 
                         val episode = prepareEpisodeContentItem(episodes!!, episodeOriginId)
-                        // If no episode matches the origin id, nothing is stored or played and no
-                        // error is raised.
+                        // If no episode matches the origin id, nothing is stored or played and an
+                        // autoplay load reports a loading error.
                         episode?.let { _ ->
                             episodeContentItem = episode
                             // Without autoPlay the item is only stored for later use.
                             if (autoPlay) {
                                 view?.onEpisodeLoaded(episodeContentItem!!, episodes!!, session!!)
                             }
+                        }
+                        if (episode == null && autoPlay) {
+                            onLoadingError(null)
                         }
                     } else {
                         onLoadingError(null)
