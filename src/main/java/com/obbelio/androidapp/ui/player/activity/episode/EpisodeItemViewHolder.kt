@@ -269,11 +269,13 @@ abstract class EpisodeItemViewHolder<T : EpisodeItem> private constructor(root: 
 
                 val historyTv = itemView.findViewById(R.id.card_player_list_item_vert__history) as TextView?
                 val percentage = mItem.customerInfo?.history?.percentage
-                // With no history percentage the text and visibility are left as they are. The
-                // format rounds to a whole number, so 42.6 is shown as "43%".
+                // With no history percentage the label is hidden. The format rounds to a whole
+                // number, so 42.6 is shown as "43%".
                 if (percentage != null) {
                     historyTv?.text = String.format("%.0f%%", percentage)
                     historyTv?.visibility = View.VISIBLE
+                } else {
+                    historyTv?.visibility = View.GONE
                 }
 
                 itemView.setOnClickListener { EventBus.post(SelectContentEvent(mItem.originId, mItem.contentType, mItem.title)) }
@@ -317,6 +319,8 @@ abstract class EpisodeItemViewHolder<T : EpisodeItem> private constructor(root: 
         override fun unBind() {
             followController.removeUiClient(this)
             accountController.unregisterObserver(this)
+            followBtn?.isEnabled = false
+            followBtn?.setOnClickListener(null)
         }
 
         override fun onUserChanged() {

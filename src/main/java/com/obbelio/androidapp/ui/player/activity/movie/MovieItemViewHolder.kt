@@ -110,6 +110,8 @@ sealed class MovieItemViewHolder<T : MovieItem>(root: ViewGroup, resource: Int) 
         override fun unBind() {
             followController.removeUiClient(this)
             accountController.unregisterObserver(this)
+            followBtn?.isEnabled = false
+            followBtn?.setOnClickListener(null)
         }
 
         override fun onUserChanged() {
@@ -174,8 +176,8 @@ sealed class MovieItemViewHolder<T : MovieItem>(root: ViewGroup, resource: Int) 
                             )
 
                             // The follow button is looked up and enabled only once the channel has
-                            // loaded. Until onNext arrives it keeps the state from the layout, and
-                            // clicks do nothing.
+                            // loaded. Until onNext arrives it keeps the state from the layout or
+                            // from unBind, and clicks do nothing.
                             followBtn = itemView.findViewById(R.id.card_player_info__channel_follow_btn)
                             followBtn?.isEnabled = true
                             followBtn?.isChecked = t.statistics.isFollowed
@@ -419,11 +421,12 @@ sealed class MovieItemViewHolder<T : MovieItem>(root: ViewGroup, resource: Int) 
         }
 
         /**
-         * Login and logout go through onClearHistory, so clearing is subject to the same
-         * authorization check.
+         * Login and logout clear the shown history directly, without the authorization check,
+         * because no user is authorized after logout.
          */
         override fun onUserChanged() {
-            onClearHistory()
+            itemsAdapter?.clearAllHistory()
+            itemsAdapter?.notifyDataSetChanged()
         }
 
         override fun getActivity(): FragmentActivity {
@@ -477,7 +480,8 @@ sealed class MovieItemViewHolder<T : MovieItem>(root: ViewGroup, resource: Int) 
         }
 
         override fun onUserChanged() {
-            onClearHistory()
+            itemsAdapter?.clearAllHistory()
+            itemsAdapter?.notifyDataSetChanged()
         }
 
         override fun getActivity(): FragmentActivity {
@@ -532,10 +536,12 @@ sealed class MovieItemViewHolder<T : MovieItem>(root: ViewGroup, resource: Int) 
                 val historyTv: TextView? = itemView.findViewById(R.id.card_player_list_item_vert__history)
                 val d: Double? = mItem.customerInfo?.history?.percentage
                 if (d != null) {
-                    // Rounded to whole percent, e.g. 42.6 shows "43%". The label is only touched
-                    // when a percentage exists.
+                    // Rounded to whole percent, e.g. 42.6 shows "43%". Without a percentage the
+                    // label is hidden.
                     historyTv?.text = String.format("%.0f%%", d)
                     historyTv?.visibility = View.VISIBLE
+                } else {
+                    historyTv?.visibility = View.GONE
                 }
 
                 itemView.setOnClickListener {
