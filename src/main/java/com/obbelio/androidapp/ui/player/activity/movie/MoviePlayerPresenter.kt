@@ -32,6 +32,7 @@ class MoviePlayerPresenter(private val view: MovieView?,
 
         Timber.d("loadMovie: $autoPlay")
         unsubscribe()
+        movieContentItem = null
 
         // Only an autoplay load shows the loading state and reports onMovieLoaded; other loads
         // just fill movieContentItem.
