@@ -16,10 +16,12 @@ class PlayerPagerAdapter(
 
     private val updatableFragments = SparseArray<PlayerTabUpdatableFrg>()
 
+    private var currentOriginId: String = originId
+
     override fun getCount(): Int = tabPages.size
 
     override fun getItem(position: Int): PlayerTabFragment =
-            PlayerTabFragment.create(originId, contentTitle, contentType, tabPages[position])
+            PlayerTabFragment.create(currentOriginId, contentTitle, contentType, tabPages[position])
 
     override fun getPageTitle(position: Int): CharSequence? = tabPages[position].title
 
@@ -43,6 +45,7 @@ class PlayerPagerAdapter(
      * keyAt.
      */
     fun updateFragments(newOriginId: String) {
+        currentOriginId = newOriginId
         (0 until updatableFragments.size()).forEach { index ->
             updatableFragments[updatableFragments.keyAt(index)]?.updateContentTabs(newOriginId)
         }
