@@ -302,6 +302,7 @@ class PlayerCommentsFragment : PlayerTabFragment(), AddCommentUiClient, PlayerCo
         // feeds only one provider.
         commentsProvider?.let {
             commentsController.unregisterProvider(it)
+            commentsRecyclerView?.removeOnScrollListener(it)
         }
 
         // Not null, it was assigned just above.
