@@ -188,6 +188,7 @@ class PlayerInfoFragment : PlayerTabFragment(), FollowUiClient, LikeUiClient, Wa
 
     override fun onUpdateLike(originId: String, isLiked: Boolean) {
         val item = presenter.contentItem
+        if (item != null && item.originId != originId) return
         item?.updateLike(isLiked)
         view!!.findViewById<ImageButton>(R.id.content_layout__main_info_like_btn)?.setImageResource(if (isLiked) R.drawable.ic_favorite_active else R.drawable.ic_favorite)
     }
