@@ -95,6 +95,10 @@ class PlayerInfoFragment : PlayerTabFragment(), FollowUiClient, LikeUiClient, Wa
             view!!.findViewById<TextView>(R.id.content_layout__main_info_title_tv)?.text = contentItem!!.title
             view!!.findViewById<TextView>(R.id.content_layout__main_info_subtitle_tv)?.text = createSubtitle(contentItem!!)
             view!!.findViewById<LinearLayout>(R.id.content_layout__description_hiding_container)?.visibility = View.VISIBLE
+            // An earlier item's channel stays hidden until this item's channel is loaded.
+            if (presenter.channel == null) {
+                view!!.findViewById<View>(R.id.act_player_info_frg_channel_container)?.visibility = View.GONE
+            }
 
             val languages = getLanguages(contentItem.languageSets)
             if (!TextUtils.isEmpty(languages)) {

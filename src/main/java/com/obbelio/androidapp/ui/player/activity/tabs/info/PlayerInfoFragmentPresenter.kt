@@ -37,6 +37,7 @@ class PlayerInfoFragmentPresenter(
         // Cancels any earlier load first, so a slower previous request cannot overwrite
         // contentItem or channel afterwards.
         unsubscribe()
+        channel = null
         view?.startLoad()
         when (contentType) {
             ContentType.Episode -> {
@@ -84,6 +85,7 @@ class PlayerInfoFragmentPresenter(
             }
             else -> {
                 Timber.w("Content type is not supported for now")
+                view?.finishLoad()
             }
         }
     }
