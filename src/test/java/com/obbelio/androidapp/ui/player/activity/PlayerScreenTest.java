@@ -194,6 +194,23 @@ public class PlayerScreenTest {
     }
 
     /**
+     * The videos tab, left before its lists arrive and opened again, shows its lists.
+     */
+    @Test
+    public void videosTabLeftWhileLoadingShowsItsListsWhenBack() throws Exception {
+        Intent intent = NavigationUtil.getContentNavIntent(RuntimeEnvironment.getApplication(), "1000-0100-1001",
+                ContentType.Movie, "The Lighthouse Keeper's Daughter");
+        MoviePlayerActivity activity = Robolectric.buildActivity(MoviePlayerActivity.class, intent).setup().get();
+        waitFor(() -> activity.findViewById(R.id.act_player_videos_frg_recycler) != null);
+        ViewPager pager = activity.findViewById(R.id.act_player__view_pager);
+        pager.setCurrentItem(PlayerTabPage.VIDEOS.ordinal());
+        pager.setCurrentItem(PlayerTabPage.INFO.ordinal());
+        pager.setCurrentItem(PlayerTabPage.VIDEOS.ordinal());
+        View sections = activity.findViewById(R.id.act_player_videos_frg_recycler);
+        waitFor(sections::isShown);
+    }
+
+    /**
      * J24: when the ad server has no ad, the ad request is retried up to ten times in all, the ad
      * counts as failed to load and the content plays on.
      */

@@ -51,6 +51,7 @@ class PlayerVideosFragmentPresenter (
         Timber.d("loadSections: $originId")
         // Earlier subscriptions are cleared before startLoad and the two new requests.
         unsubscribe()
+        loadingItems.set(0)
         view?.startLoad()
         loadRelatedContent(originId)
         loadYouMayLikeContent(originId)
