@@ -24,6 +24,7 @@ import com.obbelio.androidapp.ui.player.activity.episode.EpisodePlayerActivity;
 import com.obbelio.androidapp.ui.player.activity.fragment.PlayerFragment;
 import com.obbelio.androidapp.ui.player.activity.movie.MoviePlayerActivity;
 import com.obbelio.androidapp.ui.player.activity.tabs.PlayerTabPage;
+import com.obbelio.androidapp.ui.common.controllers.HistoryController;
 import com.obbelio.androidapp.ui.common.controllers.reactions.dlg.ReactionsDialog;
 import com.obbelio.androidapp.ui.player.activity.tips.CommentsTipsActivity;
 import com.obbelio.androidapp.ui.player.entities.PlayItem;
@@ -208,6 +209,41 @@ public class PlayerScreenTest {
         pager.setCurrentItem(PlayerTabPage.VIDEOS.ordinal());
         View sections = activity.findViewById(R.id.act_player_videos_frg_recycler);
         waitFor(sections::isShown);
+    }
+
+    /**
+     * The videos tab's lists show the signed-in viewer's progress on their cards, and no longer once
+     * the viewer signs out.
+     */
+    @Test
+    public void signingOutClearsTheProgressFromTheVideosTab() throws Exception {
+        AutorizationManager auth = TestEntryPoints.get(AutorizationManager.class);
+        // A viewer that an earlier test signed in holds that test's backend's token.
+        auth.logout();
+        auth.login("demo@obbelio.example", "demo1234");
+        waitFor(() -> auth.getUser() != null);
+        HistoryController history = TestEntryPoints.get(HistoryController.class);
+        history.trackPosition("1006", "1000-0100-1006", 0, 200);
+        history.trackPosition("1006", "1000-0100-1006", 90, 200);
+        history.saveHistory();
+        waitFor(() -> backend.history("demo@obbelio.example").contains("1000-0100-1006"));
+
+        Intent intent = NavigationUtil.getContentNavIntent(RuntimeEnvironment.getApplication(), "1000-0100-1001",
+                ContentType.Movie, "The Lighthouse Keeper's Daughter");
+        MoviePlayerActivity activity = Robolectric.buildActivity(MoviePlayerActivity.class, intent).setup().get();
+        waitFor(() -> activity.findViewById(R.id.act_player_videos_frg_recycler) != null);
+        ((ViewPager) activity.findViewById(R.id.act_player__view_pager)).setCurrentItem(PlayerTabPage.VIDEOS.ordinal());
+        RecyclerView[] lists = new RecyclerView[2];
+        waitFor(() -> (lists[0] = activity.findViewById(R.id.card_player_related_list__embedded_list)) != null
+                && (lists[1] = activity.findViewById(R.id.card_movie_may_like_list__embedded_list)) != null);
+        for (RecyclerView list : lists) {
+            waitFor(() -> Host.texts(list).containsAll(List.of("Orbit of Strangers", "45%")));
+        }
+
+        auth.logout();
+        for (RecyclerView list : lists) {
+            waitFor(() -> Host.texts(list).contains("Orbit of Strangers") && !Host.texts(list).contains("45%"));
+        }
     }
 
     /**

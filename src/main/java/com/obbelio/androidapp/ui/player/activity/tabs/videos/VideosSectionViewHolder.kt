@@ -93,7 +93,8 @@ sealed class VideosSectionViewHolder<T : VideosSection> private constructor(root
         }
 
         override fun onUserChanged() {
-            onClearHistory()
+            itemsAdapter?.clearAllHistory()
+            itemsAdapter?.notifyDataSetChanged()
         }
 
         // Throws ClassCastException unless the parent's context is a FragmentActivity.
@@ -108,7 +109,7 @@ sealed class VideosSectionViewHolder<T : VideosSection> private constructor(root
             }
         }
 
-        // Both login and logout reach this through onUserChanged. It only clears when
+        // Login and logout clear the list directly in onUserChanged. This only clears when
         // isUserAuthorized() is true at the time of the callback.
         override fun onClearHistory() {
             if (accountController.isUserAuthorized) {
@@ -149,7 +150,8 @@ sealed class VideosSectionViewHolder<T : VideosSection> private constructor(root
         }
 
         override fun onUserChanged() {
-            onClearHistory()
+            itemsAdapter?.clearAllHistory()
+            itemsAdapter?.notifyDataSetChanged()
         }
 
         override fun getActivity(): FragmentActivity = itemView.context as FragmentActivity
@@ -182,12 +184,13 @@ sealed class VideosSectionViewHolder<T : VideosSection> private constructor(root
                     (it as TextView).text = mItem.title
                 }
 
-                // The percentage is printed with no decimals, e.g. 42.6 becomes "43%". Without
-                // history, the visibility of the history view is left as it was.
-                mItem.customerInfo?.history?.percentage?.let { percentage ->
+                // The item's percentage, which history updates and clears override, is rounded
+                // to whole percent, e.g. 42.6 becomes "43%". Without history, the view is hidden.
+                itemView.findViewById<View>(R.id.card_player_list_item_vert__history)?.visibility = View.GONE
+                mItem.historyPercentages.takeIf { it > 0 }?.let { percentage ->
                     //percentage view
                     itemView.findViewById<View>(R.id.card_player_list_item_vert__history)?.let {
-                        (it as TextView).text = String.format("%.0f%%", percentage)
+                        (it as TextView).text = String.format("%d%%", percentage)
                     }
                     itemView.findViewById<View>(R.id.card_player_list_item_vert__history)?.let {
                         it.visibility = View.VISIBLE
