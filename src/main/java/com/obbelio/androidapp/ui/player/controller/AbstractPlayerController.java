@@ -136,7 +136,7 @@ public abstract class AbstractPlayerController implements PlayerController {
                     if (mPlayItem != null && mPlayItem.getVideoBitrate() != null && mPlayItem.getVideoBitrate() != VideoBitrate.Bitrate_Adaptive) {
                         mPlayItem.excludeBitrate(mPlayItem.getVideoBitrate());
                         mPlayItem.setVideoBitrate(VideoBitrate.Bitrate_Adaptive);
-                        load(mPlayItem, true, mNewItem);
+                        load(mPlayItem, true, false);
                     } else if (mPlayerFragment != null && mPlayerFragment.getActivity() != null) {
                         // The Snackbar and the state change must run on the UI thread, because the
                         // callback may arrive on another thread.
