@@ -215,9 +215,10 @@ public class CastPlayerController extends AbstractPlayerController {
     public void togglePlayback() {
         try {
             // Remote playback is toggled only when this item is loaded and the receiver is not
-            // idle. Otherwise the current item is reloaded.
+            // idle or holds a paused ad. Otherwise the current item is reloaded.
             if (mVideoLoaded && mCastManager.getCastPlayer() != null
-                    && !mCastManager.getCastPlayer().getState().isRemotePlayerIdle()) {
+                    && (!mCastManager.getCastPlayer().getState().isRemotePlayerIdle()
+                    || mCastManager.getCastPlayer().getState().isRemoteAdPaused())) {
                 if (mCastManager.getCastPlayer().getState().isRemoteMoviePaused()
                         || mCastManager.getCastPlayer().getState().isRemoteAdPaused()) {
                     mCastManager.play();
@@ -230,9 +231,9 @@ public class CastPlayerController extends AbstractPlayerController {
 
                     notifyObservers(PlayerEvent.PLAYBACK_PAUSE_REQUESTED);
                 } else if (mCastManager.getCastPlayer().getState().isRemoteAdPlaying()) {
-                    // A playing ad is stopped on the receiver, and the local state is reported as
+                    // A playing ad is paused on the receiver, and the local state is reported as
                     // ad paused.
-                    mCastManager.stop();
+                    mCastManager.pause();
                     updateState(PlayerState.STATE_AD_PAUSED);
                     notifyObservers(PlayerEvent.PLAYBACK_PAUSE_REQUESTED);
                 }
@@ -688,8 +689,8 @@ public class CastPlayerController extends AbstractPlayerController {
 
             // Retries a load that was postponed for lack of a connection.
             if (mVideoLoadPostponed) {
-                loadVideo();
                 mVideoLoadPostponed = false;
+                loadVideo();
             }
         }
 

@@ -389,9 +389,10 @@ public class CastPlayerController extends AbstractPlayerController {
     public void togglePlayback() {
         try {
             // Media on the device is toggled only when it is loaded, a player exists and it is not
-            // idle. Otherwise a forced reload is started.
+            // idle or holds a paused ad. Otherwise a forced reload is started.
             if (mVideoLoaded && mCastManager.getCastPlayer() != null
-                    && !mCastManager.getCastPlayer().getState().isRemotePlayerIdle()) {
+                    && (!mCastManager.getCastPlayer().getState().isRemotePlayerIdle()
+                    || mCastManager.getCastPlayer().getState().isRemoteAdPaused())) {
                 if (mCastManager.getCastPlayer().getState().isRemoteMoviePaused() || mCastManager.getCastPlayer().getState().isRemoteAdPaused()) {
                     mCastManager.play();
 
@@ -403,9 +404,8 @@ public class CastPlayerController extends AbstractPlayerController {
                     updateState(PlayerState.STATE_CONTENT_PAUSED);
                     notifyObservers(PlayerEvent.PLAYBACK_PAUSE_REQUESTED);
                 } else if (mCastManager.getCastPlayer().getState().isRemoteAdPlaying()) {
-                    // A playing ad is stopped rather than paused, and the local state becomes
-                    // STATE_AD_PAUSED.
-                    mCastManager.stop();
+                    // A playing ad is paused, and the local state becomes STATE_AD_PAUSED.
+                    mCastManager.pause();
 
                     updateState(PlayerState.STATE_AD_PAUSED);
                     notifyObservers(PlayerEvent.PLAYBACK_PAUSE_REQUESTED);
