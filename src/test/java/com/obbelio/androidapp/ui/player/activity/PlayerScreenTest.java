@@ -1,6 +1,9 @@
 package com.obbelio.androidapp.ui.player.activity;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -44,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -262,6 +266,33 @@ public class PlayerScreenTest {
         waitFor(() -> events.contains(PlayerEvent.PLAYBACK_UPDATE_PROGRESS.name()));
         assertEquals(10, backend.server().received(VastAdServer.HOST).size());
         assertFalse(events.contains(PlayerEvent.AD_START_PLAYING.name()));
+    }
+
+    /**
+     * J24 offline: the network going while the pre-roll plays pauses it; when the network is back
+     * the pre-roll plays on to its end.
+     */
+    @Test
+    public void preRollPausedByTheNetworkGoingPlaysOnWhenItIsBack() throws Exception {
+        Intent intent = NavigationUtil.getContentNavIntent(RuntimeEnvironment.getApplication(), "1000-0100-1001",
+                ContentType.Movie, "The Lighthouse Keeper's Daughter");
+        MoviePlayerActivity activity = Robolectric.buildActivity(MoviePlayerActivity.class, intent).setup().get();
+        waitFor(() -> observed(activity.getPlayerFragment()));
+        waitFor(() -> events.contains(PlayerEvent.AD_START_PLAYING.name()));
+
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager connectivity = shadowOf(manager);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        connectivity.setActiveNetworkInfo(null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AD_MS + 1_000));
+        assertFalse(events.contains(PlayerEvent.AD_FINISH_PLAYING.name()));
+
+        connectivity.setActiveNetworkInfo(network);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AD_MS + 1_000));
+        waitFor(() -> events.contains(PlayerEvent.AD_FINISH_PLAYING.name()));
     }
 
     /**

@@ -392,6 +392,7 @@ public class LocalPlayerController extends AbstractPlayerController implements G
             switch (mPlayerState) {
                 case STATE_AD_PLAYING:
                     mAdPlayerController.pauseAdPlayer();
+                    updateState(PlayerState.STATE_AD_PAUSED);
                     break;
                 case STATE_CONTENT_PLAYING:
                     if (mContentPlayer != null) {
@@ -407,6 +408,7 @@ public class LocalPlayerController extends AbstractPlayerController implements G
             switch (mPlayerState) {
                 case STATE_AD_PAUSED:
                     mAdPlayerController.resumeAdPlayer();
+                    updateState(PlayerState.STATE_AD_PLAYING);
                     break;
                 case STATE_CONTENT_PAUSED:
                     load(getPlayItem(), true, false);
