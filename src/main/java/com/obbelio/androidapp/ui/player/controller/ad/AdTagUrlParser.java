@@ -80,9 +80,9 @@ public class AdTagUrlParser {
 
     // Custom URLs are keyed by the first four characters of the item's origin id
     private String checkCustomUrl(final PlayItem playItem, final GlobalConfiguration.AdConfig.AdTagUrl adTagUrl) {
-        // The trimmed origin id must have at least four characters, or substring throws. Returns
+        // Origin ids with fewer than four characters after trimming are not matched. Returns
         // null when nothing matches.
-        if (adTagUrl.getCustomUrls() != null && !adTagUrl.getCustomUrls().isEmpty() && !TextUtils.isEmpty(playItem.getOriginId().trim())) {
+        if (adTagUrl.getCustomUrls() != null && !adTagUrl.getCustomUrls().isEmpty() && playItem.getOriginId().trim().length() >= 4) {
             for (final Map.Entry<String, String> entry : adTagUrl.getCustomUrls().entrySet()) {
                 if (entry.getKey().equals(playItem.getOriginId().trim().substring(0, 4))) {
                     return entry.getValue();
