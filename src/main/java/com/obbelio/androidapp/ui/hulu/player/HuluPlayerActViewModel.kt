@@ -175,6 +175,7 @@ class HuluPlayerActViewModel(private val view: BindingView?, private val huluEpi
             // WebResourceError.description needs API 23; older devices fall back to toString.
             val errorDesc = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) error?.description.toString() else error?.toString().orEmpty()
             Timber.e("onReceivedError: " + errorDesc)
+            if (request?.isForMainFrame != true) return
             // These error callbacks skip the isLive check and report through the view directly.
             this@HuluPlayerActViewModel.view?.onError("")
         }
@@ -184,6 +185,7 @@ class HuluPlayerActViewModel(private val view: BindingView?, private val huluEpi
 
             val errorDesc = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) errorResponse?.reasonPhrase.orEmpty() else errorResponse?.toString().orEmpty()
             Timber.e("onReceivedHttpError: " + errorDesc)
+            if (request?.isForMainFrame != true) return
             this@HuluPlayerActViewModel.view?.onError("")
         }
 

@@ -173,6 +173,7 @@ class HtmlImaAdPlayerController(val playerFragment: PlayerFragment, val imaAdTag
 
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                 Timber.d("On received error when loading page : ${request?.url}")
+                if (request?.isForMainFrame != true) return
 
                 // Page load errors count toward the same daily limit as ad errors.
                 ErrorCounter.incrementError()
