@@ -111,6 +111,7 @@ final class NativeImaAdPlayerListener implements AdErrorEvent.AdErrorListener, A
                         mLastRequest != null ? mLastRequest.getAdTagUrl() : null,
                         mRepetitions > 1 ? mRepetitions - 1 : 1,
                         true);
+                mLastErrorEvent = null;
 
                 for (AdPlayerObserver observer : mObservers)
                 {
@@ -141,12 +142,11 @@ final class NativeImaAdPlayerListener implements AdErrorEvent.AdErrorListener, A
                 break;
 
             case COMPLETED:
-                // Cleared before the event is built, so onAdFinish always gets a null tag URL and
-                // later errors cannot reissue this request.
-                mRepetitions = 0;
-                mLastRequest = null;
+                // Cleared after the event is built, so later errors cannot reissue this request.
                 lAdPlayerEvent = new AdPlayerEvent(mImaAdPlayerController.getSdkType(),
                         mLastRequest != null ? mLastRequest.getAdTagUrl() : null);
+                mRepetitions = 0;
+                mLastRequest = null;
 
                 for (AdPlayerObserver observer : mObservers)
                 {
