@@ -240,9 +240,9 @@ public class CastPlayerController extends AbstractPlayerController {
             } else {
                 // Forcing the load makes handleOther replace whatever the receiver has live.
                 mForceLoad = true;
-                load(mPlayItem, true, false);
                 updateState(PlayerState.STATE_CONTENT_LOADING);
                 notifyObservers(PlayerEvent.CONTENT_LOADING);
+                load(mPlayItem, true, false);
             }
         } catch (CastDisconnectionException e) {
             Timber.w("Failed to toggle playback due to temporary network issue: " + e.getMessage());
@@ -494,9 +494,13 @@ public class CastPlayerController extends AbstractPlayerController {
             }
         } catch (Exception e) {
             Timber.w("Failed to start play media: %s", e);
-            // Only a missing connection postpones the load. Any other failure drops it.
+            // Only a missing connection postpones the load. A suspended connection drops it with a
+            // message; any other failure drops it.
             if (e instanceof CastNoConnectionException) {
                 mVideoLoadPostponed = true;
+            } else if (e instanceof CastDisconnectionException) {
+                ChromeCastUtils.showToast(mPlayerFragment.getContext(), R.string.ccl_failed_no_connection_trans);
+                updateState(PlayerState.STATE_IDLE);
             }
         }
     }

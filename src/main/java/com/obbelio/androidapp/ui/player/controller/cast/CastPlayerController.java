@@ -119,6 +119,10 @@ public class CastPlayerController extends AbstractPlayerController {
                 } else {
                     handleIncomingMovieOrSerie();
                 }
+            } catch (CastDisconnectionException | CastNoConnectionException e) {
+                Timber.w("Failed to start play media: [%s]", e.getMessage());
+                ChromeCastUtils.showToast(mPlayerFragment.getContext(), R.string.ccl_failed_no_connection);
+                updateState(PlayerState.STATE_IDLE);
             } catch (final Exception e) {
                 Timber.w("Failed to start play media.");
             }
@@ -413,11 +417,11 @@ public class CastPlayerController extends AbstractPlayerController {
             } else {
                 // Force makes handleOther load even when other media is live on the device.
                 mForceLoad = true;
-                // aNewItem false keeps the episode activity from being told about a new item.
-                load(mPlayItem, true, false);
-
                 updateState(PlayerState.STATE_CONTENT_LOADING);
                 notifyObservers(PlayerEvent.CONTENT_LOADING);
+
+                // aNewItem false keeps the episode activity from being told about a new item.
+                load(mPlayItem, true, false);
             }
         } catch (CastDisconnectionException e) {
             Timber.w("Failed to toggle playback due to temporary network issue: " + e.getMessage());
