@@ -101,7 +101,7 @@ public class AdTagUrlParser {
     private String checkCustomUrl(final PlayItem aPlayItem, final GlobalConfiguration.AdConfig.AdTagUrl aAdTagUrl) {
         // Keys are compared with the first four characters of the trimmed origin id by exact,
         // case-sensitive equality.
-        if(null != aAdTagUrl.getCustomUrls() && !aAdTagUrl.getCustomUrls().isEmpty() && !TextUtils.isEmpty(aPlayItem.getOriginId().trim())) {
+        if(null != aAdTagUrl.getCustomUrls() && !aAdTagUrl.getCustomUrls().isEmpty() && aPlayItem.getOriginId().trim().length() >= 4) {
             Iterator<Map.Entry<String, String>> it = aAdTagUrl.getCustomUrls().entrySet().iterator();
             while(it.hasNext()) {
                 Map.Entry<String, String> entry = it.next();
