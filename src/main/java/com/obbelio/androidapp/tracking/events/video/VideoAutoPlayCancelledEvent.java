@@ -5,6 +5,7 @@ import com.obbelio.androidapp.tracking.engine.gtm.GtmEvent;
 import com.obbelio.androidapp.tracking.events.video.state.VideoTrackingInfo;
 import com.obbelio.androidapp.tracking.state.GlobalTrackingInfo;
 
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -55,8 +56,8 @@ public final class VideoAutoPlayCancelledEvent implements GtmEvent {
                 "Video Genre", contentMainGenreId,
                 "Video Title", contentTitle,
                 "contentType", contentType,
-                "Audio Language", (contentAudioLang != null ? contentAudioLang.toUpperCase() : ""),
-                "Subtitle Language", (contentSubtitleLang != null ? contentSubtitleLang.toUpperCase() : ""),
+                "Audio Language", (contentAudioLang != null ? contentAudioLang.toUpperCase(Locale.ROOT) : ""),
+                "Subtitle Language", (contentSubtitleLang != null ? contentSubtitleLang.toUpperCase(Locale.ROOT) : ""),
                 "videoSessionID", videoSessionId,
                 "videoQuality", videoQuality);
     }

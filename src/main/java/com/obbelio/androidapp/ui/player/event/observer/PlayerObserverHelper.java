@@ -10,6 +10,7 @@ import com.obbelio.androidapp.ui.player.entities.PlayItemAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Derives tracking strings from a PlayItem. When the data is missing, results fall back to "" or
@@ -131,12 +132,12 @@ public final class PlayerObserverHelper {
      */
     public static String getAudioLanguage(LanguageSet aLanguageSet) {
         return aLanguageSet != null && aLanguageSet.getAudio() != null ?
-                aLanguageSet.getAudio().toUpperCase() : "Not Set";
+                aLanguageSet.getAudio().toUpperCase(Locale.ROOT) : "Not Set";
     }
 
     public static String getSubtitleLanguage(LanguageSet aLanguageSet) {
         return aLanguageSet != null && aLanguageSet.getSubtitle() != null ?
-                aLanguageSet.getSubtitle().toUpperCase() : "Not Set";
+                aLanguageSet.getSubtitle().toUpperCase(Locale.ROOT) : "Not Set";
     }
 
     public static String getSerieTitle(PlayItem aPlayItem) {
