@@ -242,15 +242,25 @@ public class PlayerFragment extends InjectionFragment implements HistoryUiClient
     public void startPlayer(PlayItem aPlayItem, Session aSession, boolean aAutoPlay, boolean aStartInFullScreen)
     {
         Timber.d("startPlayer");
+        final PlayItem previousPlayItem = mPlayItem;
+        final Session previousSession = mSession;
         mSession = aSession;
         mPlayItem = aPlayItem;
 
-        // A null item or an empty queue leaves the current controller untouched and only logs.
+        // A null item or an empty queue leaves the current controller, item and session untouched
+        // and only logs.
         if (mPlayItem != null && !isEmptyQueue())
         {
             if (mPlayerController != null)
             {
                 mPlayerController.release();
+            }
+
+            if (mPlayerTrackingObserver != null &&
+                !(aSession == null ? previousSession == null : aSession.equals(previousSession)))
+            {
+                unregisterObserver(mPlayerTrackingObserver);
+                mPlayerTrackingObserver = null;
             }
 
             // The controller type follows the cast connection at this moment.
@@ -281,6 +291,8 @@ public class PlayerFragment extends InjectionFragment implements HistoryUiClient
         else
         {
             Timber.w("Player's initial data is not correct");
+            mSession = previousSession;
+            mPlayItem = previousPlayItem;
         }
     }
 
@@ -404,8 +416,8 @@ public class PlayerFragment extends InjectionFragment implements HistoryUiClient
         Timber.d("registerPlayerObservers");
         // Each observer is created at most once, until unregisterPlayerObservers clears its field.
         // A later call keeps the existing observers together with the controller they were built
-        // for. The freezing observer is only for local playback, and the auto-play observer only
-        // for episodes.
+        // for; startPlayer drops the tracking observer when the session changes. The freezing
+        // observer is only for local playback, and the auto-play observer only for episodes.
         if (aPlayerController.getType() == PlayerControllerType.LOCAL && mPlayerFreezingObserver == null)
         {
             mPlayerFreezingObserver = new PlayerFreezingObserver(aPlayerController, mTracker);

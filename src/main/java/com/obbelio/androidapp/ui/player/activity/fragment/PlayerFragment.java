@@ -202,6 +202,7 @@ public class PlayerFragment extends InjectionFragment implements HistoryUiClient
 
   public void startPlayer(PlayItem aPlayItem, Session aSession, boolean aAutoPlay, boolean aStartInFullScreen, int aInitialPosSec) {
     Timber.d("startPlayer");
+    final Session previousSession = mSession;
     mSession = aSession;
     mPlayItem = aPlayItem;
     // The start position is kept for later reading through getInitialPosition until
@@ -212,6 +213,12 @@ public class PlayerFragment extends InjectionFragment implements HistoryUiClient
       //force previous player to be stopped
       if (mPlayerController != null) {
         mPlayerController.release();
+      }
+
+      if (mPlayerTrackingObserver != null &&
+          !(aSession == null ? previousSession == null : aSession.equals(previousSession))) {
+        unregisterObserver(mPlayerTrackingObserver);
+        mPlayerTrackingObserver = null;
       }
 
       if (mCastManager.isConnected()) {
@@ -255,7 +262,7 @@ public class PlayerFragment extends InjectionFragment implements HistoryUiClient
 
     // The player is fully stopped, observers included, only when the controller type no longer
     // matches the cast connection. Otherwise startPlayer releases the old controller itself and
-    // the observers are kept.
+    // the observers are kept, the tracking observer only while the session stays the same.
     if (!isPlayerControllerCorrect()) {
       stopPlayer();
     }
