@@ -16,7 +16,7 @@ class LanguagesAdapter(val settingsLayer: SettingsLayer) : SubmenuAdapter() {
                 itemView.setOnClickListener {
                     // The row is marked here, and the choice is also passed to the settings layer.
                     setSelectedLanguage(item.languageSet)
-                    settingsLayer.setSelectedLanguageSet(item.languageSet)
+                    settingsLayer.selectedLanguageSet = item.languageSet
                 }
             }
         }

@@ -26,7 +26,7 @@ class QualitiesAdapter(
         item.let {
             holder.itemView.setOnClickListener {
                 setSelectedBitrate(item.bitrate)
-                settingsLayer.setSelectedVideoBitrate(item.bitrate)
+                settingsLayer.selectedVideoBitrate = item.bitrate
             }
         }
     }
