@@ -173,7 +173,7 @@ class SettingsLayer : GmfUiLayer() {
         if (bitrateList != null && !bitrateList.isEmpty() && selectedBitrate != null) {
             qualitiesAdapter = QualitiesAdapter(this)
             qualitiesAdapter?.setItems(bitrateList)
-            qualitiesAdapter?.selectedBitrate = selectedBitrate
+            qualitiesAdapter?.setSelectedBitrate(selectedBitrate)
             qualityMenuValue?.text = selectedBitrate.title
 
             qualityMenuValue?.visibility = View.VISIBLE
