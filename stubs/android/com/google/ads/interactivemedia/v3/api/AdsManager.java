@@ -14,7 +14,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * One loaded ad: init() reports it LOADED; start() then has the display container's player load
- * and play its media and reports STARTED; the player's end reports COMPLETED, once.
+ * and play its media and reports STARTED; the player's end reports COMPLETED, or its error an ad
+ * error, once.
  */
 public class AdsManager {
 
@@ -53,11 +54,7 @@ public class AdsManager {
         }
         final VideoAdPlayer player = adDisplayContainer != null ? adDisplayContainer.getPlayer() : null;
         if (player == null) {
-            AdErrorEvent errorEvent = new AdErrorEvent(new AdError(AdError.AdErrorType.PLAY,
-                    AdError.AdErrorCode.VIDEO_PLAY_ERROR, "No ad player"));
-            for (AdErrorEvent.AdErrorListener listener : errorListeners) {
-                listener.onAdError(errorEvent);
-            }
+            fireError("No ad player");
             return;
         }
         currentAd = () -> mediaUrl;
@@ -72,6 +69,15 @@ public class AdsManager {
                     completed = true;
                     fire(AdEvent.AdEventType.COMPLETED);
                     currentAd = null;
+                }
+            }
+
+            @Override
+            public void onError() {
+                if (!completed) {
+                    completed = true;
+                    currentAd = null;
+                    fireError("Ad media failed");
                 }
             }
         });
@@ -89,6 +95,14 @@ public class AdsManager {
         eventListeners.clear();
         errorListeners.clear();
         currentAd = null;
+    }
+
+    private void fireError(String message) {
+        AdErrorEvent errorEvent = new AdErrorEvent(new AdError(AdError.AdErrorType.PLAY,
+                AdError.AdErrorCode.VIDEO_PLAY_ERROR, message));
+        for (AdErrorEvent.AdErrorListener listener : errorListeners) {
+            listener.onAdError(errorEvent);
+        }
     }
 
     private void fire(AdEvent.AdEventType type) {

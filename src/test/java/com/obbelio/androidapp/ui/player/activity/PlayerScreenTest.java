@@ -2,6 +2,7 @@ package com.obbelio.androidapp.ui.player.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -293,6 +294,32 @@ public class PlayerScreenTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AD_MS + 1_000));
         waitFor(() -> events.contains(PlayerEvent.AD_FINISH_PLAYING.name()));
+    }
+
+    /**
+     * J24: when the pre-roll's media fails while it plays, the ad counts as failed and the content
+     * plays on.
+     */
+    @Test
+    public void adMediaFailingLeavesTheContentPlaying() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> {
+            if (!source.equals(DataSource.toDataSource(VastAdServer.MEDIA_URL))) {
+                return new ShadowMediaPlayer.MediaInfo(5_820_000, 0);
+            }
+            ShadowMediaPlayer.MediaInfo ad = new ShadowMediaPlayer.MediaInfo(AD_MS, 0);
+            ad.scheduleErrorAtOffset(1_000, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_MALFORMED);
+            return ad;
+        });
+        Intent intent = NavigationUtil.getContentNavIntent(RuntimeEnvironment.getApplication(), "1000-0100-1001",
+                ContentType.Movie, "The Lighthouse Keeper's Daughter");
+        MoviePlayerActivity activity = Robolectric.buildActivity(MoviePlayerActivity.class, intent).setup().get();
+        waitFor(() -> observed(activity.getPlayerFragment()));
+        waitFor(() -> events.contains(PlayerEvent.AD_START_PLAYING.name()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2_000));
+
+        waitFor(() -> events.contains(PlayerEvent.AD_ERROR_PLAYING.name()));
+        waitFor(() -> events.lastIndexOf(PlayerEvent.PLAYBACK_UPDATE_PROGRESS.name()) > events.indexOf(PlayerEvent.AD_ERROR_PLAYING.name()));
+        assertFalse(events.contains(PlayerEvent.AD_FINISH_PLAYING.name()));
     }
 
     /**

@@ -10,6 +10,8 @@ public interface VideoAdPlayer {
         void onPlay();
 
         void onEnded();
+
+        void onError();
     }
 
     void playAd();

@@ -43,8 +43,11 @@ public class ImaAdPlayerPlaybackListener implements ExoplayerWrapper.PlaybackLis
 
     @Override
     public void onError(Exception e) {
-        // Errors are only logged; no callback is told.
+        // Errors are logged and every callback is told.
         Timber.d("onError: %s", e.getMessage());
+        for (VideoAdPlayer.VideoAdPlayerCallback listener : mVideoAdPlayerCallbacks) {
+            listener.onError();
+        }
     }
 
     @Override
