@@ -36,6 +36,7 @@ import com.obbelio.androidapp.ui.player.entities.PlaybackQueue;
 import com.obbelio.androidapp.ui.player.event.PlayerEvent;
 import com.obbelio.androidapp.ui.player.event.PlayerEventData;
 import com.obbelio.androidapp.ui.player.event.PlayerEventObserver;
+import com.obbelio.androidapp.ui.player.gmf.local.layer.dlg.CommentsAddHeaderDlg;
 import com.obbelio.androidapp.ui.player.state.PlayerState;
 
 import org.junit.After;
@@ -436,6 +437,34 @@ public class PlayerScreenTest {
         }
         assertTrue(activity.getSupportActionBar().isShowing());
         assertEquals(0, shown & View.SYSTEM_UI_FLAG_FULLSCREEN);
+    }
+
+    /**
+     * J13 (over the video): a video the viewer paused stays paused when the comment input over it is
+     * closed without posting.
+     */
+    @Test
+    public void commentInputClosedUnpostedLeavesAPausedVideoPaused() throws Exception {
+        Intent intent = NavigationUtil.getContentNavIntent(RuntimeEnvironment.getApplication(), "1000-0100-1002",
+                ContentType.Movie, "Paper Rockets");
+        MoviePlayerActivity activity = Robolectric.buildActivity(MoviePlayerActivity.class, intent).setup().get();
+        waitFor(() -> observed(activity.getPlayerFragment()));
+        waitFor(() -> events.contains(PlayerEvent.PLAYBACK_UPDATE_PROGRESS.name()));
+        activity.findViewById(R.id.player_layer_playback_controls1__fullscreen_btn).performClick();
+        activity.findViewById(R.id.player_layer_comments_tip_got_it_btn).performClick();
+        activity.findViewById(R.id.player_layer_playback_controls__play_btn).performClick();
+        waitFor(() -> events.contains(PlayerEvent.PLAYBACK_PAUSE_REQUESTED.name()));
+        int paused = events.size();
+
+        activity.findViewById(R.id.player_layer_playback_controls2__comments_add_btn).performClick();
+        String header = CommentsAddHeaderDlg.class.getName();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(header) != null
+                && ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(header)).getDialog() != null);
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(header)).getDialog()
+                .findViewById(R.id.player_dlg_comments_add_header__back_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotEquals(View.VISIBLE, activity.findViewById(R.id.player_layer_comments_add__root).getVisibility());
+        assertFalse(events.subList(paused, events.size()).contains(PlayerEvent.PLAYBACK_RESUME_REQUESTED.name()));
     }
 
     /** Opens the movie's screen and lets its pre-roll play out, until the content reports progress. */

@@ -89,6 +89,7 @@ public class LocalGmfPlayer extends GmfPlayer {
 
     private GmfPlayerProgress mProgress;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private boolean mPausedForComment;
 
     public LocalGmfPlayer() {
         super(false);
@@ -260,6 +261,7 @@ public class LocalGmfPlayer extends GmfPlayer {
         if (mCommentsAddLayer != null && mCommentsAddLayer.isVisible()) {
             mCommentsAddLayer.hide();
         }
+        mPausedForComment = false;
         if (mReactionsLayer != null && mPlayerController != null) {
             mPlayerController.getReactionsController().unregisterUiClient();
         }
@@ -332,6 +334,7 @@ public class LocalGmfPlayer extends GmfPlayer {
     @Override
     public void showErrorMsg(CharSequence aErrorMsg) {
         if (mLayerMgr != null) {
+            mHandler.removeCallbacksAndMessages(null);
             hideLayers();
             showBackground();
             mMessageLayer.showErrorMsg(aErrorMsg);
@@ -597,6 +600,7 @@ public class LocalGmfPlayer extends GmfPlayer {
             // The video pauses while a comment is written; the blurred still stands in for it.
             if (mPlayerController.getPlayerState() == PlayerState.STATE_CONTENT_PLAYING) {
                 mPlayerController.togglePlayback();
+                mPausedForComment = true;
             }
             mPlaybackLayer.hide();
             mBlurLayer.show();
@@ -692,9 +696,10 @@ public class LocalGmfPlayer extends GmfPlayer {
         public void onBack() {
             mCommentsAddLayer.hide();
             mBlurLayer.hide();
-            if (mPlayerController.getPlayerState() == PlayerState.STATE_CONTENT_PAUSED) {
+            if (mPausedForComment && mPlayerController.getPlayerState() == PlayerState.STATE_CONTENT_PAUSED) {
                 mPlayerController.togglePlayback();
             }
+            mPausedForComment = false;
         }
 
         @Override
