@@ -14,6 +14,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.obbelio.android.data.api.model.ContentType;
@@ -465,6 +466,34 @@ public class PlayerScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNotEquals(View.VISIBLE, activity.findViewById(R.id.player_layer_comments_add__root).getVisibility());
         assertFalse(events.subList(paused, events.size()).contains(PlayerEvent.PLAYBACK_RESUME_REQUESTED.name()));
+    }
+
+    /**
+     * J11 (seek): a drag of the seek bar over a long movie seeks to the bar's step the finger let go
+     * at, a thousandth of the movie, not to the whole percent below it.
+     */
+    @Test
+    public void seekBarDragSeeksToTheStepLetGoAt() throws Exception {
+        Intent intent = NavigationUtil.getContentNavIntent(RuntimeEnvironment.getApplication(), "1000-0100-1002",
+                ContentType.Movie, "Paper Rockets");
+        MoviePlayerActivity activity = Robolectric.buildActivity(MoviePlayerActivity.class, intent).setup().get();
+        waitFor(() -> observed(activity.getPlayerFragment()));
+        waitFor(() -> events.contains(PlayerEvent.PLAYBACK_UPDATE_PROGRESS.name()));
+        activity.findViewById(R.id.player_layer_playback_controls__play_btn).performClick();
+        waitFor(() -> events.contains(PlayerEvent.PLAYBACK_PAUSE_REQUESTED.name()));
+
+        SeekBar bar = activity.findViewById(R.id.player_layer_playback_controls1__progress);
+        waitFor(() -> bar.isShown() && bar.getWidth() > 0);
+        long down = SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f;
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 0.455f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, bar.getPaddingLeft(), y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, x, y, 0));
+        long chosen = bar.getProgress() * 5_820_000L / 1000;
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(Math.abs(activity.getPlayerFragment().getCurrentPositionMillis() - chosen) < 5_820);
     }
 
     /** Opens the movie's screen and lets its pre-roll play out, until the content reports progress. */

@@ -85,9 +85,9 @@ internal class PlaybackLayer : GmfUiLayer()
             {
                 if (fromUser)
                 {
-                    // Integer division first reduces progress to whole percent. Example: progress
-                    // 537 gives 53, and with duration 120000 that is 53 * 120000 / 100 = 63600.
-                    position = (progress * 100 / 1000 * duration / 100)
+                    // progress is applied to the duration in 0.1% steps. Example: progress 537
+                    // with duration 120000 gives 537 * 120000 / 1000 = 64440.
+                    position = (progress.toLong() * duration / 1000).toInt()
 
                     if(currentTv!=null)
                         currentTv!!.text = millisToFormattedString(position)

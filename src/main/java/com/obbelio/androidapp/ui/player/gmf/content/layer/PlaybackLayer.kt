@@ -116,11 +116,9 @@ class PlaybackLayer : GmfUiLayer(), PlayerControlCallback {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 if (fromUser) {
                     layerManager?.control?.duration?.let {
-                        // Integer division truncates to whole percent before scaling, so seeks
-                        // land on 1% steps even though the bar has 1000 steps. For progress 537
-                        // and a 120000 ms duration: 53700 / 1000 = 53, and 53 * 120000 / 100 =
-                        // 63600 ms.
-                        position = progress * 100 / 1000 * it / 100
+                        // Seeks land on the bar's 1000 steps. For progress 537 and a 120000 ms
+                        // duration: 537 * 120000 / 1000 = 64440 ms.
+                        position = (progress.toLong() * it / 1000).toInt()
                     }
                     currentTv?.text = stringToTime(position)
                 }

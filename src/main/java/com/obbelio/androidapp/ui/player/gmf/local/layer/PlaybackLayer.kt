@@ -329,12 +329,11 @@ class PlaybackLayer() : GmfUiLayer(), PlayerControlCallback {
 
         override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
             if (fromUser) {
-                // progress runs 0..MAX_VALUE, so it is first cut to a whole percent and then
-                // applied to the duration. For example, progress 457 becomes 45, and with a 600000
-                // ms duration that gives 45 * 600000 / 100 = 270000 ms. Anything finer than 1% is
-                // dropped.
+                // progress runs 0..MAX_VALUE and is applied to the duration at that resolution.
+                // For example, progress 457 with a 600000 ms duration gives
+                // 457 * 600000 / 1000 = 274200 ms.
                 layerManager?.control?.duration?.let { duration ->
-                    position = (progress * 100 / 1000).times(duration).div(100)
+                    position = (progress.toLong() * duration / MAX_VALUE).toInt()
                 }
                 (rootLayout?.findViewById(R.id.player_layer_playback_controls1__current) as TextView?)?.text = millisToFormattedString(position)
                 (rootLayout?.findViewById(R.id.player_layer_playback_controls2__current) as TextView?)?.text = millisToFormattedString(position)
