@@ -32,11 +32,6 @@ object ScreenshotUtil {
         // while no one is subscribed.
         publishSubject.observeOn(AndroidSchedulers.mainThread())
                 .timeout(1, TimeUnit.SECONDS)
-                .doOnError { throwable ->
-                    if(!subscriber.isUnsubscribed){
-                        subscriber.onError(throwable)
-                    }
-                }
                 .subscribe(subscriber)
 
         // The callback runs on the handler's background looper, so observeOn above moves delivery
