@@ -66,10 +66,12 @@ class SearchSuggestionViewHolder(val parent: ViewGroup?, val type: SearchSuggest
                                     ArtworkUrlCreator.Size.PORTRAIT_48x68.width,
                                     ArtworkUrlCreator.Size.PORTRAIT_48x68.height) {
                                 override fun onResourceReady(bitmap: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
+                                    if (this@SearchSuggestionViewHolder.suggestion !== suggestion) return
                                     if (bitmap == null) {
                                         img?.setImageBitmap(BitmapFactory.decodeResource(itemView.resources, R.drawable.artwork_placeholder_48x68))
+                                    } else {
+                                        img?.setImageBitmap(bitmap)
                                     }
-                                    img?.setImageBitmap(bitmap)
                                 }
                             })
                 }
@@ -88,10 +90,12 @@ class SearchSuggestionViewHolder(val parent: ViewGroup?, val type: SearchSuggest
                                         ArtworkUrlCreator.Size.PORTRAIT_48x68.width,
                                         ArtworkUrlCreator.Size.PORTRAIT_48x68.height) {
                                     override fun onResourceReady(bitmap: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
+                                        if (this@SearchSuggestionViewHolder.suggestion !== suggestion) return
                                         if (bitmap == null) {
                                             img?.setImageBitmap(BitmapFactory.decodeResource(itemView.resources, R.drawable.artwork_placeholder_48x68))
+                                        } else {
+                                            img?.setImageBitmap(bitmap)
                                         }
-                                        img?.setImageBitmap(bitmap)
                                     }
                                 })
                     } ?: run {
