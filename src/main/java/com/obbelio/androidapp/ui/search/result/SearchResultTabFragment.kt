@@ -145,10 +145,10 @@ class SearchResultTabFragment : InjectionFragment(), LikeUiClient, WatchLaterUiC
                 val root = super.getView(position, convertView, parent)
                 // The shared item layout has an icon and a title margin; both are removed here for
                 // the text-only entry.
-                val imageView = root?.findViewById(R.id.filter_spinner_selected_item__img)
+                val imageView = root?.findViewById<View>(R.id.filter_spinner_selected_item__img)
                 imageView?.visibility = View.GONE
 
-                val textView = root?.findViewById(R.id.filter_spinner_selected_item__title)
+                val textView = root?.findViewById<View>(R.id.filter_spinner_selected_item__title)
                 val textViewLp = textView?.layoutParams as RelativeLayout.LayoutParams?
                 textViewLp?.setMargins(0, 0, 0, 0)
                 textView?.layoutParams = textViewLp
@@ -286,6 +286,9 @@ class SearchResultTabFragment : InjectionFragment(), LikeUiClient, WatchLaterUiC
 
         updatePageTitle(contentItems.size())
         updateRecyclerLayoutManager(viewType)
+        if (savedScrollPosition >= 0 && savedScrollPosition < (contentAdapter?.itemCount ?: 0)) {
+            contentList?.layoutManager?.scrollToPosition(savedScrollPosition)
+        }
 
         loaded = true
 

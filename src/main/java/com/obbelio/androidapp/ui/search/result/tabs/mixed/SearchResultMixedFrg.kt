@@ -346,6 +346,7 @@ class SearchResultMixedFrg : InjectionTabFragment(),
             // Each result set gets a new adapter. Like, history and watch-later updates then reach
             // only items of the latest result.
             val adapter = SearchResultMixedAdapter(mixedContent, contentItemCreator)
+            val firstResults = mixedContentAdapter == null
             this.mixedContentAdapter = adapter
             contentList?.adapter = mixedContentAdapter
 
@@ -354,6 +355,10 @@ class SearchResultMixedFrg : InjectionTabFragment(),
             // Applied after the adapter is set, because the grid column count depends on whether
             // the new content has series.
             updateRecyclerLayoutManager(viewType)
+            // The first results of a re-created page go back to the scroll position it saved.
+            if (firstResults && savedScrollPosition >= 0 && mixedContentAdapter!!.itemCount > savedScrollPosition) {
+                contentList?.layoutManager?.scrollToPosition(savedScrollPosition)
+            }
 
             // Tracked once per delivered result, together with its item count.
             getEventsTracker().track(SearchEvent(getSearchQuery(), pageType?.name, mixedContentAdapter!!.itemCount))

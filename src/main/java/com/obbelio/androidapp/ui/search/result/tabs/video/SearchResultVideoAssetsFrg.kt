@@ -302,6 +302,7 @@ class SearchResultVideoAssetsFrg : InjectionTabFragment(), LikeUiClient, WatchLa
             val type = getSavedViewType()
             // A fresh adapter is built for every result set, with the binding strategy of the
             // saved view type.
+            val firstResults = contentAdapter == null
             contentAdapter = ContentULAdapter(contentList, type.bindingStrategy)
             this.contentList?.adapter = contentAdapter
 
@@ -309,6 +310,10 @@ class SearchResultVideoAssetsFrg : InjectionTabFragment(), LikeUiClient, WatchLa
             updatePageTitle(contentList.size())
 
             updateRecyclerLayoutManager(type)
+            // The first results of a re-created page go back to the scroll position it saved.
+            if (firstResults && savedScrollPosition in 0 until contentList.size()) {
+                this.contentList?.layoutManager?.scrollToPosition(savedScrollPosition)
+            }
 
             getEventsTracker().track(SearchEvent(getSearchQuery(), pageType?.name, contentList.size()))
         }
