@@ -219,7 +219,7 @@ class SearchResultTabFragment : InjectionFragment(), LikeUiClient, WatchLaterUiC
                     val pos = savedScrollPosition
                     // The restored position is checked against the current adapter size before
                     // scrolling.
-                    if (pos >= 0 && pos <= (contentAdapter?.itemCount ?: 0)) {
+                    if (pos >= 0 && pos < (contentAdapter?.itemCount ?: 0)) {
                         contentList?.layoutManager?.scrollToPosition(pos)
                     }
                 }

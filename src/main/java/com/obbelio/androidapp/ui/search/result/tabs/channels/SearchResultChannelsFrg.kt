@@ -138,7 +138,7 @@ class SearchResultChannelsFrg : InjectionTabFragment(), FollowUiClient, SearchRe
             } else if (savedScrollPosition != RecyclerView.NO_POSITION && contentAdapter != null) {
                 val itemsAmount = contentAdapter.getItemCount()
                 // Skip the scroll if the saved position does not fit the current item count.
-                if (savedScrollPosition >= 0 && itemsAmount >= savedScrollPosition) {
+                if (savedScrollPosition >= 0 && itemsAmount > savedScrollPosition) {
                     contentList?.layoutManager?.scrollToPosition(savedScrollPosition)
                 }
             }

@@ -277,7 +277,7 @@ class SearchResultMixedFrg : InjectionTabFragment(),
                     if (savedScrollPosition != -1 && mixedContentAdapter != null) {
                         val itemsAmount = mixedContentAdapter!!.itemCount
 
-                        if (savedScrollPosition >= 0 && itemsAmount >= savedScrollPosition) {
+                        if (savedScrollPosition >= 0 && itemsAmount > savedScrollPosition) {
 
                             contentList?.layoutManager?.scrollToPosition(savedScrollPosition)
                         }

@@ -244,7 +244,7 @@ class SearchResultVideoAssetsFrg : InjectionTabFragment(), LikeUiClient, WatchLa
                     // perform search
                     presenter.search(navItem!!, pageType?.contentType)
                 } else {
-                    if (savedScrollPosition != -1 && contentAdapter != null && savedScrollPosition in 0..contentAdapter!!.itemCount) {
+                    if (savedScrollPosition != -1 && contentAdapter != null && savedScrollPosition in 0 until contentAdapter!!.itemCount) {
                         contentList?.layoutManager?.scrollToPosition(savedScrollPosition)
                     }
                 }
