@@ -206,9 +206,7 @@ public class PlayerScreenTest {
      */
     @Test
     public void videosTabLeftWhileLoadingShowsItsListsWhenBack() throws Exception {
-        Intent intent = NavigationUtil.getContentNavIntent(RuntimeEnvironment.getApplication(), "1000-0100-1001",
-                ContentType.Movie, "The Lighthouse Keeper's Daughter");
-        MoviePlayerActivity activity = Robolectric.buildActivity(MoviePlayerActivity.class, intent).setup().get();
+        MoviePlayerActivity activity = openMovie();
         waitFor(() -> activity.findViewById(R.id.act_player_videos_frg_recycler) != null);
         ViewPager pager = activity.findViewById(R.id.act_player__view_pager);
         pager.setCurrentItem(PlayerTabPage.VIDEOS.ordinal());
@@ -235,9 +233,7 @@ public class PlayerScreenTest {
         history.saveHistory();
         waitFor(() -> backend.history("demo@obbelio.example").contains("1000-0100-1006"));
 
-        Intent intent = NavigationUtil.getContentNavIntent(RuntimeEnvironment.getApplication(), "1000-0100-1001",
-                ContentType.Movie, "The Lighthouse Keeper's Daughter");
-        MoviePlayerActivity activity = Robolectric.buildActivity(MoviePlayerActivity.class, intent).setup().get();
+        MoviePlayerActivity activity = openMovie();
         waitFor(() -> activity.findViewById(R.id.act_player_videos_frg_recycler) != null);
         ((ViewPager) activity.findViewById(R.id.act_player__view_pager)).setCurrentItem(PlayerTabPage.VIDEOS.ordinal());
         RecyclerView[] lists = new RecyclerView[2];
@@ -260,9 +256,7 @@ public class PlayerScreenTest {
     @Test
     public void adServerWithoutAdsLeavesTheContentPlaying() throws Exception {
         backend.server().route(VastAdServer.HOST, new VastAdServer().noAds());
-        Intent intent = NavigationUtil.getContentNavIntent(RuntimeEnvironment.getApplication(), "1000-0100-1001",
-                ContentType.Movie, "The Lighthouse Keeper's Daughter");
-        MoviePlayerActivity activity = Robolectric.buildActivity(MoviePlayerActivity.class, intent).setup().get();
+        MoviePlayerActivity activity = openMovie();
         waitFor(() -> observed(activity.getPlayerFragment()));
 
         waitFor(() -> events.contains(PlayerEvent.AD_ERROR_LOADING.name()));
@@ -277,9 +271,7 @@ public class PlayerScreenTest {
      */
     @Test
     public void preRollPausedByTheNetworkGoingPlaysOnWhenItIsBack() throws Exception {
-        Intent intent = NavigationUtil.getContentNavIntent(RuntimeEnvironment.getApplication(), "1000-0100-1001",
-                ContentType.Movie, "The Lighthouse Keeper's Daughter");
-        MoviePlayerActivity activity = Robolectric.buildActivity(MoviePlayerActivity.class, intent).setup().get();
+        MoviePlayerActivity activity = openMovie();
         waitFor(() -> observed(activity.getPlayerFragment()));
         waitFor(() -> events.contains(PlayerEvent.AD_START_PLAYING.name()));
 
@@ -312,9 +304,7 @@ public class PlayerScreenTest {
             ad.scheduleErrorAtOffset(1_000, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_MALFORMED);
             return ad;
         });
-        Intent intent = NavigationUtil.getContentNavIntent(RuntimeEnvironment.getApplication(), "1000-0100-1001",
-                ContentType.Movie, "The Lighthouse Keeper's Daughter");
-        MoviePlayerActivity activity = Robolectric.buildActivity(MoviePlayerActivity.class, intent).setup().get();
+        MoviePlayerActivity activity = openMovie();
         waitFor(() -> observed(activity.getPlayerFragment()));
         waitFor(() -> events.contains(PlayerEvent.AD_START_PLAYING.name()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2_000));
@@ -386,11 +376,7 @@ public class PlayerScreenTest {
     @Test
     public void commentTipsAndInputOverTheVideoInFullscreen() throws Exception {
         // A free movie: no ad hides the layers before its content plays.
-        Intent intent = NavigationUtil.getContentNavIntent(RuntimeEnvironment.getApplication(), "1000-0100-1002",
-                ContentType.Movie, "Paper Rockets");
-        MoviePlayerActivity activity = Robolectric.buildActivity(MoviePlayerActivity.class, intent).setup().get();
-        waitFor(() -> observed(activity.getPlayerFragment()));
-        waitFor(() -> events.contains(PlayerEvent.PLAYBACK_UPDATE_PROGRESS.name()));
+        MoviePlayerActivity activity = openFreeMovieToContent().get();
         View tips = activity.findViewById(R.id.player_layer_comments_tip_root);
         assertNotEquals(View.VISIBLE, tips.getVisibility());
 
@@ -411,12 +397,8 @@ public class PlayerScreenTest {
      */
     @Test
     public void statusBarComesBackWithTheControlsOnKitKat() throws Exception {
-        Intent intent = NavigationUtil.getContentNavIntent(RuntimeEnvironment.getApplication(), "1000-0100-1002",
-                ContentType.Movie, "Paper Rockets");
-        ActivityController<MoviePlayerActivity> screen = Robolectric.buildActivity(MoviePlayerActivity.class, intent).setup();
+        ActivityController<MoviePlayerActivity> screen = openFreeMovieToContent();
         MoviePlayerActivity activity = screen.get();
-        waitFor(() -> observed(activity.getPlayerFragment()));
-        waitFor(() -> events.contains(PlayerEvent.PLAYBACK_UPDATE_PROGRESS.name()));
         // API 19 and 35 hide the bars inline with the same flags.
         RuntimeEnvironment.setQualifiers("+land");
         screen.configurationChange();
@@ -446,11 +428,7 @@ public class PlayerScreenTest {
      */
     @Test
     public void commentInputClosedUnpostedLeavesAPausedVideoPaused() throws Exception {
-        Intent intent = NavigationUtil.getContentNavIntent(RuntimeEnvironment.getApplication(), "1000-0100-1002",
-                ContentType.Movie, "Paper Rockets");
-        MoviePlayerActivity activity = Robolectric.buildActivity(MoviePlayerActivity.class, intent).setup().get();
-        waitFor(() -> observed(activity.getPlayerFragment()));
-        waitFor(() -> events.contains(PlayerEvent.PLAYBACK_UPDATE_PROGRESS.name()));
+        MoviePlayerActivity activity = openFreeMovieToContent().get();
         activity.findViewById(R.id.player_layer_playback_controls1__fullscreen_btn).performClick();
         activity.findViewById(R.id.player_layer_comments_tip_got_it_btn).performClick();
         activity.findViewById(R.id.player_layer_playback_controls__play_btn).performClick();
@@ -474,11 +452,7 @@ public class PlayerScreenTest {
      */
     @Test
     public void seekBarDragSeeksToTheStepLetGoAt() throws Exception {
-        Intent intent = NavigationUtil.getContentNavIntent(RuntimeEnvironment.getApplication(), "1000-0100-1002",
-                ContentType.Movie, "Paper Rockets");
-        MoviePlayerActivity activity = Robolectric.buildActivity(MoviePlayerActivity.class, intent).setup().get();
-        waitFor(() -> observed(activity.getPlayerFragment()));
-        waitFor(() -> events.contains(PlayerEvent.PLAYBACK_UPDATE_PROGRESS.name()));
+        MoviePlayerActivity activity = openFreeMovieToContent().get();
         activity.findViewById(R.id.player_layer_playback_controls__play_btn).performClick();
         waitFor(() -> events.contains(PlayerEvent.PLAYBACK_PAUSE_REQUESTED.name()));
 
@@ -497,15 +471,30 @@ public class PlayerScreenTest {
     }
 
     /** Opens the movie's screen and lets its pre-roll play out, until the content reports progress. */
-    private MoviePlayerActivity openMovieToContent() throws InterruptedException {
+    /** Opens the screen of the movie that has a pre-roll. */
+    private MoviePlayerActivity openMovie() {
         Intent intent = NavigationUtil.getContentNavIntent(RuntimeEnvironment.getApplication(), "1000-0100-1001",
                 ContentType.Movie, "The Lighthouse Keeper's Daughter");
-        MoviePlayerActivity activity = Robolectric.buildActivity(MoviePlayerActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MoviePlayerActivity.class, intent).setup().get();
+    }
+
+    private MoviePlayerActivity openMovieToContent() throws InterruptedException {
+        MoviePlayerActivity activity = openMovie();
         waitFor(() -> observed(activity.getPlayerFragment()));
         waitFor(() -> events.contains(PlayerEvent.AD_START_PLAYING.name()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AD_MS + 1_000));
         waitFor(() -> events.contains(PlayerEvent.PLAYBACK_UPDATE_PROGRESS.name()));
         return activity;
+    }
+
+    /** Opens a free movie's screen, with no ad before it, until its content reports progress. */
+    private ActivityController<MoviePlayerActivity> openFreeMovieToContent() throws InterruptedException {
+        Intent intent = NavigationUtil.getContentNavIntent(RuntimeEnvironment.getApplication(), "1000-0100-1002",
+                ContentType.Movie, "Paper Rockets");
+        ActivityController<MoviePlayerActivity> screen = Robolectric.buildActivity(MoviePlayerActivity.class, intent).setup();
+        waitFor(() -> observed(screen.get().getPlayerFragment()));
+        waitFor(() -> events.contains(PlayerEvent.PLAYBACK_UPDATE_PROGRESS.name()));
+        return screen;
     }
 
     /** Observes the player's events from the moment its fragment is there. */
