@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J28 (service side): Session's login through InitLoginService, anonymous and with an e-mail.
+ * Service side: Session's login through InitLoginService, anonymous and with an e-mail.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = MyApplication.class)

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J30: the catalogue lists with their filters, "my movies" and search.
+ * The catalogue lists with their filters, "my movies" and search.
  */
 public class CatalogueListsTest extends OldScreenTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J29: Home shows the splash carousel (while a live stream runs) or the festival carousel, and its
+ * Home shows the splash carousel (while a live stream runs) or the festival carousel, and its
  * rows of movies.
  */
 public class HomeActivityTest extends OldScreenTest {

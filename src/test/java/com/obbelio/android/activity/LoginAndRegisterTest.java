@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J36: register and log in with an e-mail address; Facebook sign-in ends cancelled (the sign-in
+ * Register and log in with an e-mail address; Facebook sign-in ends cancelled (the sign-in
  * stand-in has no Facebook account).
  */
 public class LoginAndRegisterTest extends OldScreenTest {

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J33: the news clip player plays the clip it is opened for, then the next one on request.
+ * The news clip player plays the clip it is opened for, then the next one on request.
  */
 public class NewsClipPlayerTest extends OldScreenTest {
 

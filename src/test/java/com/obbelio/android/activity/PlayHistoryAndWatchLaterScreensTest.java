@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J34 (screens): a title played from the start is listed in the play history with how far it
+ * Screens: a title played from the start is listed in the play history with how far it
  * played (the host's media player plays it), and watch later lists what was kept; both open the
  * details of what they hold; a show kept for later opens on the episode that was kept.
  */

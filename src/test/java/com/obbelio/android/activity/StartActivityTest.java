@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J28: the older start screen logs the session in and opens Home; offline it asks for a network.
+ * The older start screen logs the session in and opens Home; offline it asks for a network.
  */
 public class StartActivityTest extends OldScreenTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J38: the in-app web page, opened from the festival list's header on the festival's page, keeps
+ * The in-app web page, opened from the festival list's header on the festival's page, keeps
  * the links it follows inside.
  */
 public class WebViewActivityTest extends OldScreenTest {

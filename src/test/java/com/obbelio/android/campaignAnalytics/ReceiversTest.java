@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J42: the install-referrer and push-opened receivers act on their intents.
+ * The install-referrer and push-opened receivers act on their intents.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J34: play history and watch later go through the content provider of content://com.obbelio.android.
+ * Play history and watch later go through the content provider of content://com.obbelio.android.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayHistoryAndWatchLaterTest {

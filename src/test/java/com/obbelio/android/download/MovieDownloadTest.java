@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J35: a download through MovieDownloadManager is listed, survives a restart of the app, and plays
+ * A download through MovieDownloadManager is listed, survives a restart of the app, and plays
  * offline from the local file.
  */
 @RunWith(RobolectricTestRunner.class)

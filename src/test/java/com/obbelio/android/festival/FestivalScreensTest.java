@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J32: the festival list and a festival title's details, where a logged-in user votes; the live
+ * The festival list and a festival title's details, where a logged-in user votes; the live
  * stream's details, whose chat sends to and hears from the stream's room.
  */
 public class FestivalScreensTest extends OldScreenTest {

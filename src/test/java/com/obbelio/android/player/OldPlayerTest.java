@@ -64,7 +64,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J43: the older player plays a url from the backend, reports the play and its heartbeat, and runs
+ * The older player plays a url from the backend, reports the play and its heartbeat, and runs
  * the ad breaks through LiveRail; a paid title stays behind the payment page; the older cast path
  * moves the title the details' player plays to the Cast device.
  */

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J40: Home's "customize genres" button opens the promoted-genres dialog; a chosen genre gets its
+ * Home's "customize genres" button opens the promoted-genres dialog; a chosen genre gets its
  * rows on Home.
  */
 public class PromotedGenreDialogTest extends OldScreenTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J39: the rate-app prompt once the launches reach the backend's threshold, and the feedback form.
+ * The rate-app prompt once the launches reach the backend's threshold, and the feedback form.
  */
 public class RateAndFeedbackTest extends OldScreenTest {
 

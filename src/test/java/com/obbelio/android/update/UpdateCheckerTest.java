@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J44: the update check offers the store only for a version above the installed one (1.0); its
+ * The update check offers the store only for a version above the installed one (1.0); its
  * version file's host is answered by the stand-in proxy on this machine.
  */
 public class UpdateCheckerTest extends OldScreenTest {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J41: the movies and news widgets fill from the backend, and a tap opens the title through the
+ * The movies and news widgets fill from the backend, and a tap opens the title through the
  * older start screen.
  */
 public class WidgetsTest extends OldScreenTest {

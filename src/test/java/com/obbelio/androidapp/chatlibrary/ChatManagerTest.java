@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J27: the chat screen's manager joins a room on the chat server, logs in, sends a message and receives
+ * The chat screen's manager joins a room on the chat server, logs in, sends a message and receives
  * the room's messages, and ChatDB keeps them.
  */
 @RunWith(RobolectricTestRunner.class)

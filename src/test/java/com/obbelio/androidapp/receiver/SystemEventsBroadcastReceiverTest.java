@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J26: a connectivity change reaches SystemEventsBroadcastReceiver (registered at run time by the application:
+ * A connectivity change reaches SystemEventsBroadcastReceiver (registered at run time by the application:
  * Android 7 and later skip manifest receivers for it) and goes out as the
  * local broadcasts that the content screens and the player listen to.
  */

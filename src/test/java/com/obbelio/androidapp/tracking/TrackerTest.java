@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J25: an event sent through the Tracker reaches each engine its type names (GTM, AWS, pixel, Kibana,
+ * An event sent through the Tracker reaches each engine its type names (GTM, AWS, pixel, Kibana,
  * Firebase, Localytics), and the HTTP engines' requests reach the tracking hosts with its fields.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J31: movie details: clips, play through the older player, rate, share, watch later; paying goes
+ * Movie details: clips, play through the older player, rate, share, watch later; paying goes
  * through WebPayActivity to the payment stand-in, which refuses, and the movie stays locked; a movie
  * cast to the device is loaded there once and stays selected.
  */

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J37: settings: the account, the language, parental control behind its PIN screen, and about.
+ * Settings: the account, the language, parental control behind its PIN screen, and about.
  */
 public class SettingsScreensTest extends OldScreenTest {
 

@@ -55,7 +55,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J23 (service side): a cast session through the device stand-in. The player's commands go out as
+ * Service side: a cast session through the device stand-in. The player's commands go out as
  * JSON on the custom channel, the receiver's status comes back into the player state, and the media
  * notification and media buttons act on the player.
  */
@@ -153,7 +153,7 @@ public class CastVideoManagerTest {
     }
 
     /**
-     * J23 through the movie's player: its cast button shows; picking the device there loads the
+     * Through the movie's player: its cast button shows; picking the device there loads the
      * movie on the receiver, the cast controls pause, play, seek and (at the end) stop it and show
      * what the receiver reports; the device going and coming while the player is open crashes nothing.
      */

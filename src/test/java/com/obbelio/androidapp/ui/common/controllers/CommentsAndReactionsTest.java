@@ -73,7 +73,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13 (list part): the comment list with its report and share, the short list over the video, the
+ * List part: the comment list with its report and share, the short list over the video, the
  * reactions picker and the floating reactions, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

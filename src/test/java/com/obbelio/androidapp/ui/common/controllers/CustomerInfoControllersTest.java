@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J14: like, watch later, history with resume and follow through the application's controllers,
+ * Like, watch later, history with resume and follow through the application's controllers,
  * against the backend stand-in, with a screen registered as their UI client.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J21 (dialog part): feedback, the rate-us chain, the GDPR notice, the card menu and the tooltips,
+ * Dialog part: feedback, the rate-us chain, the GDPR notice, the card menu and the tooltips,
  * shown as their callers show them, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -123,7 +123,7 @@ public class PlayerScreenTest {
     }
 
     /**
-     * J11: the movie's screen takes its HLS stream from /movies/{id}/videos; the vi SDK has no ad for
+     * The movie's screen takes its HLS stream from /movies/{id}/videos; the vi SDK has no ad for
      * the app's placement, so the pre-roll that the CMS asks for comes from IMA, the SDK it names,
      * and the content plays on after it; the info tab shows the movie; the quality setting offers
      * the movie's qualities and the one chosen is played; the play button pauses; the channel that
@@ -171,7 +171,7 @@ public class PlayerScreenTest {
     }
 
     /**
-     * J12: an episode's screen finds its serie by the episode's id, queues the serie's episodes in
+     * An episode's screen finds its serie by the episode's id, queues the serie's episodes in
      * their order with the opened one current, plays the episode's stream after its pre-roll, and
      * its videos tab lists the serie's other episodes.
      */
@@ -250,7 +250,7 @@ public class PlayerScreenTest {
     }
 
     /**
-     * J24: when the ad server has no ad, the ad request is retried up to ten times in all, the ad
+     * When the ad server has no ad, the ad request is retried up to ten times in all, the ad
      * counts as failed to load and the content plays on.
      */
     @Test
@@ -266,7 +266,7 @@ public class PlayerScreenTest {
     }
 
     /**
-     * J24 offline: the network going while the pre-roll plays pauses it; when the network is back
+     * Offline: the network going while the pre-roll plays pauses it; when the network is back
      * the pre-roll plays on to its end.
      */
     @Test
@@ -291,7 +291,7 @@ public class PlayerScreenTest {
     }
 
     /**
-     * J24: when the pre-roll's media fails while it plays, the ad counts as failed and the content
+     * When the pre-roll's media fails while it plays, the ad counts as failed and the content
      * plays on.
      */
     @Test
@@ -315,7 +315,7 @@ public class PlayerScreenTest {
     }
 
     /**
-     * J13: the comments tab shows its tips once, then its list, sort, react button and footer; a
+     * The comments tab shows its tips once, then its list, sort, react button and footer; a
      * signed-in viewer's comment, written in the editor the footer opens, is posted for the movie and
      * listed; a comment swiped right is reported once its undo time is over; the react button's
      * picker sends a reaction.
@@ -370,7 +370,7 @@ public class PlayerScreenTest {
     }
 
     /**
-     * J13 (over the video): the fullscreen comments tips stay hidden in portrait and show in
+     * Over the video: the fullscreen comments tips stay hidden in portrait and show in
      * fullscreen until dismissed; the comment input then opens over the video.
      */
     @Test
@@ -423,7 +423,7 @@ public class PlayerScreenTest {
     }
 
     /**
-     * J13 (over the video): a video the viewer paused stays paused when the comment input over it is
+     * Over the video: a video the viewer paused stays paused when the comment input over it is
      * closed without posting.
      */
     @Test
@@ -447,7 +447,7 @@ public class PlayerScreenTest {
     }
 
     /**
-     * J11 (seek): a drag of the seek bar over a long movie seeks to the bar's step the finger let go
+     * Seek: a drag of the seek bar over a long movie seeks to the bar's step the finger let go
      * at, a thousandth of the movie, not to the whole percent below it.
      */
     @Test

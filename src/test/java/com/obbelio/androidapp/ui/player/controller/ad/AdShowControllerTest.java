@@ -101,7 +101,7 @@ public class AdShowControllerTest {
     }
 
     /**
-     * J24 from the start: a movie's deep link plays vi's pre-roll (the app's placement, from the vi
+     * From the start: a movie's deep link plays vi's pre-roll (the app's placement, from the vi
      * ad server) in vi's own player to its end, then the content; once the vi ad server has no ad
      * for the placement, the pre-roll comes from IMA, the SDK the CMS names.
      */
