@@ -53,10 +53,10 @@ public class GetEpisodesInteractor extends BaseBackendInteractor<Serie, Updatabl
                             }),
                     new Func2<List<Episode>, List<Episode>, UpdatableContentList<Episode>>() {
                         @Override
-                        public UpdatableContentList<Episode> call(List<Episode> aEpisodes, List<Episode> aEpisodes2) {
+                        public UpdatableContentList<Episode> call(List<Episode> aEpisodes, List<Episode> aUpcomingEpisodes) {
                             // Appends upcoming episodes to the released list, which is then sorted
                             // in place in the reverse of Episode.EpisodeComparator's order.
-                            aEpisodes.addAll(aEpisodes2);
+                            aEpisodes.addAll(aUpcomingEpisodes);
                             Collections.sort(aEpisodes, Collections.reverseOrder(new Episode.EpisodeComparator()));
                             return new UpdatableContentList<Episode>(Collections.unmodifiableList(aEpisodes));
                         }

@@ -14,8 +14,8 @@ class HuluSeriesInteractor(private val service: HuluService) : BaseBackendIntera
         // The response's first component is the item list and the second is the total, so they are
         // swapped into PaginationResult's (page, total, content) order.
         return service.getSeries(token, request.page.pageIndex, request.page.pageSize)
-            .map { (first, second) ->
-                PaginationResult(request.page, second, first)
+            .map { (items, total) ->
+                PaginationResult(request.page, total, items)
             }
     }
 }
