@@ -45,9 +45,9 @@ class HuluSearchPaginationInteractor(private val huluSearchInteractor: HuluSearc
                     if (!subscriber.isUnsubscribed) {
                         // Only an HTTP-kind RetrofitError that has a response is checked for 404.
                         // Network, conversion and other errors still go to onError.
-                        val existing = e as? RetrofitError
+                        val retrofitError = e as? RetrofitError
                         // An HTTP 404 is delivered as an empty result list instead of an error
-                        if (existing != null && existing.kind == RetrofitError.Kind.HTTP && existing.response != null && existing.response.status == 404) {
+                        if (retrofitError != null && retrofitError.kind == RetrofitError.Kind.HTTP && retrofitError.response != null && retrofitError.response.status == 404) {
                             subscriber.onNext(UpdatableContentList(emptyList()))
                             subscriber.onCompleted()
                         } else subscriber.onError(e)

@@ -39,15 +39,15 @@ public class SearchListInteractor extends BaseBackendInteractor<SearchRequestPar
         return mSearchInteractor.getInteractorObservable(aToken, request).map(
                 new Func1<PaginationResult<VideoAsset>, UpdatableContentList<VideoAsset>>() {
                     @Override
-                    public UpdatableContentList<VideoAsset> call(PaginationResult<VideoAsset> aSeriesPaginationResult) {
-                        final List<VideoAsset> series = aSeriesPaginationResult.getContent();
-                        final int count = aSeriesPaginationResult.getTotal();
+                    public UpdatableContentList<VideoAsset> call(PaginationResult<VideoAsset> aVideoAssetPaginationResult) {
+                        final List<VideoAsset> videoAssets = aVideoAssetPaginationResult.getContent();
+                        final int count = aVideoAssetPaginationResult.getTotal();
                         // The provider keeps the original params, so every later page repeats the
                         // same query.
                         final PaginationProvider<VideoAsset> paginationProvider = new SearchPaginationProvider(aParams, mSearchInteractor);
                         // -1 fills the argument that VideoAssetsListInteractor sets from
                         // getMaxContentSize().
-                        return PaginationContentList.create(series, count, 20, -1, paginationProvider);
+                        return PaginationContentList.create(videoAssets, count, 20, -1, paginationProvider);
                     }
                 });
     }
@@ -81,11 +81,11 @@ public class SearchListInteractor extends BaseBackendInteractor<SearchRequestPar
                             // empty list. Network, conversion and other HTTP errors reach the
                             // subscriber unchanged.
                             if (e instanceof RetrofitError) {
-                                RetrofitError architectureError = (RetrofitError)e;
+                                RetrofitError retrofitError = (RetrofitError)e;
                                 // A 404 means nothing was found: deliver an empty list instead of an error
-                                if (architectureError.getKind() == RetrofitError.Kind.HTTP
-                                        && architectureError.getResponse() != null
-                                        && architectureError.getResponse().getStatus() == 404) {
+                                if (retrofitError.getKind() == RetrofitError.Kind.HTTP
+                                        && retrofitError.getResponse() != null
+                                        && retrofitError.getResponse().getStatus() == 404) {
                                     aSubscriber.onNext(new UpdatableContentList<VideoAsset>(
                                             Collections.<VideoAsset>emptyList()));
                                     aSubscriber.onCompleted();
@@ -99,9 +99,9 @@ public class SearchListInteractor extends BaseBackendInteractor<SearchRequestPar
                     }
 
                     @Override
-                    public void onNext(UpdatableContentList<VideoAsset> aSeries) {
+                    public void onNext(UpdatableContentList<VideoAsset> aVideoAssets) {
                         if (!aSubscriber.isUnsubscribed()) {
-                            aSubscriber.onNext(aSeries);
+                            aSubscriber.onNext(aVideoAssets);
                         }
                     }
                 }));

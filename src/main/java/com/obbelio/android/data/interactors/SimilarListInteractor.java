@@ -40,13 +40,13 @@ public class SimilarListInteractor extends
         return mSimilarInteractor.getInteractorObservable(aToken, request).map(
                 new Func1<PaginationResult<VideoAsset>, UpdatableContentList<VideoAsset>>() {
                     @Override
-                    public UpdatableContentList<VideoAsset> call(PaginationResult<VideoAsset> aSeriesPaginationResult) {
-                        final List<VideoAsset> series = aSeriesPaginationResult.getContent();
-                        final int count = aSeriesPaginationResult.getTotal();
+                    public UpdatableContentList<VideoAsset> call(PaginationResult<VideoAsset> aVideoAssetPaginationResult) {
+                        final List<VideoAsset> videoAssets = aVideoAssetPaginationResult.getContent();
+                        final int count = aVideoAssetPaginationResult.getTotal();
                         final PaginationProvider<VideoAsset> paginationProvider = new SimilarPaginationProvider(aParam, mSimilarInteractor);
                         // -1 fills the argument that VideoAssetsListInteractor sets from
                         // getMaxContentSize().
-                        return PaginationContentList.create(series, count, PAGE_SIZE, -1, paginationProvider);
+                        return PaginationContentList.create(videoAssets, count, PAGE_SIZE, -1, paginationProvider);
                     }
                 });
 
