@@ -35,7 +35,7 @@ public abstract class BaseBackendInteractor<P, R> extends BaseInteractor<P, R> {
 
     /**
      * Static so all interactors share one manager. Static injection must run before any request
-     * starts, or getObserver throws NullPointerException.
+     * starts, or getObservableWithToken throws NullPointerException.
      */
     @Inject
     static AutorizationManager mAutorizationManager;
@@ -46,7 +46,7 @@ public abstract class BaseBackendInteractor<P, R> extends BaseInteractor<P, R> {
         // emissions would be lost.
         Subscription subscription = aRequest.subscribe(aObserver);
 
-        getObserver(false, aParam)
+        getObservableWithToken(false, aParam)
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends R>>() {
             @Override
             public Observable<? extends R> call(Throwable aError) {
@@ -60,7 +60,7 @@ public abstract class BaseBackendInteractor<P, R> extends BaseInteractor<P, R> {
                             retrofitError.getResponse() != null &&
                             (retrofitError.getResponse().getStatus() == 401 ||
                              retrofitError.getResponse().getStatus() == 403))
-                        return getObserver(true, aParam);
+                        return getObservableWithToken(true, aParam);
                 }
 
                 return Observable.error(aError);
@@ -76,7 +76,7 @@ public abstract class BaseBackendInteractor<P, R> extends BaseInteractor<P, R> {
      * aForce is passed to getToken, presumably to force a token refresh rather than reuse the
      * current one.
      */
-    private Observable<R> getObserver(final boolean aForce, final P aParam) {
+    private Observable<R> getObservableWithToken(final boolean aForce, final P aParam) {
         return mAutorizationManager.getToken(aForce).flatMap(new Func1<AuthToken, Observable<R>>() {
             @Override
             public Observable<R> call(AuthToken aAuthToken) {

@@ -55,21 +55,21 @@ public abstract class BaseInteractor<P, R> {
             if (getCacheMode() == CacheProcessingMode.NOT_CACHED_MODE)
                 subcribtion = finalRequest(request, param, aObserver);
             else {
-                R cachedRequest = mRequestCache.get(param);
+                R cachedResult = mRequestCache.get(param);
 
-                if (cachedRequest != null) {
+                if (cachedResult != null) {
                     // ONCE and TIMED modes answer from cache with no network call. Pushing the
                     // value through the subject still completes it, which clears the in-flight
                     // entry.
                     if (getCacheMode() != CacheProcessingMode.UPDATING_CACHE_MODE) {
                         subcribtion = request.subscribe(aObserver);
 
-                        Observable.just(cachedRequest).observeOn(AndroidSchedulers.mainThread()).subscribe(request);
+                        Observable.just(cachedResult).observeOn(AndroidSchedulers.mainThread()).subscribe(request);
                     }
                     else {
                         // UPDATING mode: the cached value reaches the caller synchronously, then
                         // fresh data follows through the subject.
-                        aObserver.onNext(cachedRequest);
+                        aObserver.onNext(cachedResult);
 
                         subcribtion = finalRequest(request, param, aObserver);
                     }
