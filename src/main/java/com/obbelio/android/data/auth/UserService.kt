@@ -37,13 +37,13 @@ interface UserService {
     fun changeEmail(@Header("Auth-Token") authToken: String, @Body changeEmail: ChangeEmailRequest): Observable<RefreshKeyResponse>
 
     @POST("/users/forgot-password")
-    fun forgotPassword(@Header("Auth-Token") authToken: String, @Body changePassword: ForgotPasswordRequest): Observable<ForgotPasswordResponse>
+    fun forgotPassword(@Header("Auth-Token") authToken: String, @Body forgotPasswordRequest: ForgotPasswordRequest): Observable<ForgotPasswordResponse>
 
     /**
      * Same path as profile(), but POST updates the profile while GET reads it.
      */
     @POST("/users/profile")
-    fun updateProfile(@Header("Auth-Token") authToken: String, @Body changePassword: ProfileRequest): Observable<RefreshKeyResponse>
+    fun updateProfile(@Header("Auth-Token") authToken: String, @Body profileRequest: ProfileRequest): Observable<RefreshKeyResponse>
 
     /**
      * Sent as multipart; the file goes in the part named "images", so renaming that part changes

@@ -15,7 +15,7 @@ public class SplashItemDeserializer implements JsonDeserializer<SplashItem> {
     /**
      * This JSON field names the concrete SplashItem subclass to build.
      */
-    private static final String STRING_PATTERN = "type";
+    private static final String TYPE_KEY = "type";
     private final Gson mGson;
 
     public SplashItemDeserializer() {
@@ -29,7 +29,7 @@ public class SplashItemDeserializer implements JsonDeserializer<SplashItem> {
     public SplashItem deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         // json must be an object. A missing "type" field makes typeElement null and throws. A type
         // matching no enum name, compared case-sensitively, returns null.
-        final JsonElement typeElement = json.getAsJsonObject().get(STRING_PATTERN);
+        final JsonElement typeElement = json.getAsJsonObject().get(TYPE_KEY);
         for (SplashItemType type : SplashItemType.values()) {
             if (type.name().equals(typeElement.getAsString())) {
                 return mGson.fromJson(json, type.getConvertedClass());
