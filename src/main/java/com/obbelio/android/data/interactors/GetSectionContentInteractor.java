@@ -159,7 +159,7 @@ public class GetSectionContentInteractor extends BaseInteractor<Section, Section
                             mVideoAssetsListInteractor.setUpdateCache(mUpdateCache);
                             mVideoAssetsListInteractor.interact(
                                     new VideoAssetsFilterParams(null, null, null, MAX_SECTION_CONTENT_SIZE,
-                                            ((ChannelContentListSection) mSection).getContentType(),
+                                            channelContentListSection.getContentType(),
                                             channelContentListSection.getChannelId()),
                                     new InnerContentObserver<>(aSubscriber, VideoAsset.class, mSection));
                             break;

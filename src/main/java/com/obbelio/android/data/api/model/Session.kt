@@ -2,7 +2,6 @@ package com.obbelio.android.data.api.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import java.io.Serializable
 
 data class Session(val countryData: CountryData?,
               val globalConfiguration: GlobalConfiguration?,
@@ -22,15 +21,12 @@ data class Session(val countryData: CountryData?,
             source.readSerializable() as ContentVerticals?
     )
 
-    /**
-     * Each cast throws ClassCastException at runtime if the value's class is not Serializable.
-     */
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest?.writeSerializable(countryData as Serializable?)
-        dest?.writeSerializable(globalConfiguration as Serializable?)
+        dest?.writeSerializable(countryData)
+        dest?.writeSerializable(globalConfiguration)
         // writeList serializes each SplashItem, which is why SplashItem extends Serializable.
         dest?.writeList(splashItems)
-        dest?.writeSerializable(contentVerticals as Serializable?)
+        dest?.writeSerializable(contentVerticals)
     }
 
     companion object {
