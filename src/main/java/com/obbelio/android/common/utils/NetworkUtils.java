@@ -51,14 +51,12 @@ public class NetworkUtils {
                         // here.
                         if (aIsUseIPv4) {
                             if (isIPv4) {
-                                result = sAddr;
-                                return result;
+                                return sAddr;
                             }
                         } else {
                             if (!isIPv4) {
                                 int delim = sAddr.indexOf('%'); // drop ip6 zone suffix
-                                result = delim < 0 ? sAddr : sAddr.substring(0, delim);
-                                return result;
+                                return delim < 0 ? sAddr : sAddr.substring(0, delim);
                             }
                         }
                     }

@@ -11,8 +11,7 @@ class TokenDelegate {
 
     operator fun getValue(thisRef: AutorizationPreferences, property: KProperty<*>): AuthToken? {
         // Both prefs must be set: a stored token with expiresIn 0 reads as no token.
-        val value = if (token != null && expiresIn != 0) return AuthToken(token!!, expiresIn) else null
-        return value
+        return if (token != null && expiresIn != 0) AuthToken(token!!, expiresIn) else null
     }
 
     /**
