@@ -37,11 +37,11 @@ class BlogPostsListInteractor(
         // A new provider replaces the old one on every load, so isPaginated starts again at false
         // for each fresh query.
         paginationProvider = BlogPostsPaginationProvider(param,blogPostsInteractor)
-        return blogPostsInteractor.getInteractorObservable(token ,PaginationRequest(param, Page(1, 20)))
+        return blogPostsInteractor.getInteractorObservable(token ,PaginationRequest(param, Page(1, PAGE_SIZE)))
                 .map {
                     // A null total throws inside map and reaches the subscriber as an error. The
-                    // 20 repeats the first page size.
-                    PaginationContentList.create(it.content, it.total!!, 20, -1, paginationProvider )
+                    // PAGE_SIZE repeats the first page size.
+                    PaginationContentList.create(it.content, it.total!!, PAGE_SIZE, UNLIMITED_MAX_SIZE, paginationProvider )
                 }
     }
 

@@ -24,13 +24,13 @@ class ChannelsListInteractor(private val channelsInteractor: ChannelsInteractor)
      */
     public override fun getInteractorObservable(token: String, params: ChannelsRequestParams): Observable<UpdatableContentList<Channel>> {
         return channelsInteractor
-                .getInteractorObservable(token, PaginationRequest(params, Page(1, 20)))
+                .getInteractorObservable(token, PaginationRequest(params, Page(1, PAGE_SIZE)))
                 .map { paginationResult ->
                     PaginationContentList.create(
                             paginationResult.content,
                             paginationResult.total!!,
-                            20,
-                            -1,
+                            PAGE_SIZE,
+                            UNLIMITED_MAX_SIZE,
                             ChannelsPaginationProvider(params, channelsInteractor))
                 }
     }

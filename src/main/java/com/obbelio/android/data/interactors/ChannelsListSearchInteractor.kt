@@ -24,17 +24,17 @@ class ChannelsListSearchInteractor(
                                          aParams: SearchRequestParams):
             Observable<UpdatableContentList<Channel>> {
 
-        // The first page is index 1 with 20 items; the 20 given to create repeats this size.
+        // The first page is index 1 with PAGE_SIZE items; the size given to create repeats it.
         return channelsSearchInteractor.getInteractorObservable(token,
-                PaginationRequest<SearchRequestParams>(aParams, Page(1, 20))
+                PaginationRequest<SearchRequestParams>(aParams, Page(1, PAGE_SIZE))
         ).map {
             channelsPaginationResult ->
             val list = channelsPaginationResult.content
             // Passed without a null check. ChannelsSearchInteractor has no error fallback, so a
             // failed search reaches the subscriber as an error rather than as an empty list.
             val count = channelsPaginationResult.total
-            PaginationContentList.create(list, count, 20,
-                    -1, ChannelsSearchPaginationProvider(aParams, channelsSearchInteractor))
+            PaginationContentList.create(list, count, PAGE_SIZE,
+                    UNLIMITED_MAX_SIZE, ChannelsSearchPaginationProvider(aParams, channelsSearchInteractor))
         }
     }
 

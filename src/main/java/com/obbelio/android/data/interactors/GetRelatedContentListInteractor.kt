@@ -27,7 +27,7 @@ open class GetRelatedContentListInteractor(private val interactor: GetRelatedCon
                 .map { paginationResult ->
                     PaginationContentList
                             .create(paginationResult.content, paginationResult.total,
-                                    DEFAULT_PAGE_SIZE, -1, object : PaginationProvider<MetadataContent> {
+                                    DEFAULT_PAGE_SIZE, UNLIMITED_MAX_SIZE, object : PaginationProvider<MetadataContent> {
                                 // Later pages reuse the captured originId, so every page stays
                                 // tied to the first request's origin.
                                 override fun requestNext(page: Page, observer: Observer<PaginationResult<MetadataContent>>) {

@@ -28,7 +28,7 @@ public class HistoryListInteractor extends BaseBackendInteractor<Object, Updatab
     protected Observable<UpdatableContentList<VideoAsset>> getInteractorObservable(String aToken, final Object aFilterParam) {
         // The first page is fixed at page 1 with 20 items. This size must match the page size
         // passed to PaginationContentList.create below.
-        PaginationRequest<Object> paginationRequest = new PaginationRequest<>(aFilterParam, new Page(1, 20));
+        PaginationRequest<Object> paginationRequest = new PaginationRequest<>(aFilterParam, new Page(1, PAGE_SIZE));
         // This calls the inner interactor's observable directly, so the first page loads within
         // this interactor's own stream.
         return mPaginationInteractor.getInteractorObservable(aToken, paginationRequest)
@@ -40,9 +40,9 @@ public class HistoryListInteractor extends BaseBackendInteractor<Object, Updatab
                         // Each result gets its own provider, which carries the original filter for
                         // later pages.
                         PaginationProvider<VideoAsset> paginationProvider = new HistoryPaginationProvider(aFilterParam, mPaginationInteractor);
-                        // The total from the first response sets the list's full count. 20 is the
-                        // page size used above.
-                        return PaginationContentList.create(items, count, 20, -1, paginationProvider);
+                        // The total from the first response sets the list's full count. PAGE_SIZE
+                        // is the page size used above.
+                        return PaginationContentList.create(items, count, PAGE_SIZE, UNLIMITED_MAX_SIZE, paginationProvider);
                     }
                 });
     }

@@ -17,9 +17,9 @@ class HuluEpisodesPaginationInteractor(private val huluEpisodesInteractor: HuluE
      */
     public override fun getInteractorObservable(token: String, params: String): Observable<UpdatableContentList<HuluEpisode>> {
         return huluEpisodesInteractor
-                .getInteractorObservable(token, PaginationRequest(params, Page(1, 20)))
+                .getInteractorObservable(token, PaginationRequest(params, Page(1, PAGE_SIZE)))
                 .map { (_, total, items) ->
-                    PaginationContentList.create(items, total, 20, -1, HuluEpisodesPaginationProvider(params, huluEpisodesInteractor))
+                    PaginationContentList.create(items, total, PAGE_SIZE, UNLIMITED_MAX_SIZE, HuluEpisodesPaginationProvider(params, huluEpisodesInteractor))
                 }
     }
 

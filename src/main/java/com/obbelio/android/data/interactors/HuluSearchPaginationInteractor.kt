@@ -13,14 +13,13 @@ import rx.Observer
 class HuluSearchPaginationInteractor(private val huluSearchInteractor: HuluSearchInteractor) : BaseBackendInteractor<String, UpdatableContentList<HuluSeries>>() {
 
     /**
-     * Loads the first 20 results for the query. The same 20 is passed to create, so both literals
-     * must be changed together.
+     * Loads the first PAGE_SIZE results for the query. The same PAGE_SIZE is passed to create.
      */
     public override fun getInteractorObservable(token: String, params: String): Observable<UpdatableContentList<HuluSeries>> {
         return huluSearchInteractor
-                .getInteractorObservable(token, PaginationRequest(params, Page(1, 20)))
+                .getInteractorObservable(token, PaginationRequest(params, Page(1, PAGE_SIZE)))
                 .map { (_, total, items) ->
-                    PaginationContentList.create(items, total, 20, -1, HuluSearchPaginationProvider(params, huluSearchInteractor))
+                    PaginationContentList.create(items, total, PAGE_SIZE, UNLIMITED_MAX_SIZE, HuluSearchPaginationProvider(params, huluSearchInteractor))
                 }
     }
 

@@ -17,7 +17,7 @@ class HuluSeriesPaginationInteractor(private val huluSeriesInteractor: HuluSerie
         // The first page is always index 1. Later pages come through the provider below.
         return huluSeriesInteractor.getInteractorObservable(token, PaginationRequest(params, Page(1, HULU_SERIES_PAGE_SIZE)))
             .map { (_, total, content) ->
-                PaginationContentList.create(content, total, HULU_SERIES_PAGE_SIZE, -1,
+                PaginationContentList.create(content, total, HULU_SERIES_PAGE_SIZE, UNLIMITED_MAX_SIZE,
                     HuluSeriesPaginationProvider(params, huluSeriesInteractor))
             }
     }

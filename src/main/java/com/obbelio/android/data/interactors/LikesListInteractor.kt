@@ -18,7 +18,7 @@ class LikesListInteractor(private val interactor: LikesPaginationInteractor) : B
         // reaches the subscriber as an error.
         return interactor.getInteractorObservable(token, PaginationRequest(param, Page(1, LIKES_PAGE_SIZE)))
             .map { result ->
-                PaginationContentList.create(result.content, result.total, LIKES_PAGE_SIZE, -1,
+                PaginationContentList.create(result.content, result.total, LIKES_PAGE_SIZE, UNLIMITED_MAX_SIZE,
                     LikesPaginationProvider(param, interactor))
             }
     }

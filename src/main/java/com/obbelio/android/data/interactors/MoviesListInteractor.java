@@ -33,7 +33,7 @@ public class MoviesListInteractor
     protected Observable<UpdatableContentList<Movie>> getInteractorObservable(String aToken, final MoviesFilterParams aParam) {
         // The first page is requested inline. Later pages are fetched by the provider built below
         // with the same filter.
-        PaginationRequest<MoviesFilterParams> request = new PaginationRequest<>(aParam, new Page(1, 20));
+        PaginationRequest<MoviesFilterParams> request = new PaginationRequest<>(aParam, new Page(1, PAGE_SIZE));
         return mGetMoviesInteractor.getInteractorObservable(aToken, request).map(new Func1<PaginationResult<Movie>, UpdatableContentList<Movie>>() {
             @Override
             public UpdatableContentList<Movie> call(PaginationResult<Movie> aMoviePaginationResult) {
@@ -44,8 +44,8 @@ public class MoviesListInteractor
                 // paging continues the same query.
                 final PaginationProvider<Movie> paginationProvider = new MoviesPaginationProvider(aParam, mGetMoviesInteractor);
 
-                // The 20 repeats the size given to Page above; change both together.
-                return PaginationContentList.create(data, total, 20, -1, paginationProvider);
+                // PAGE_SIZE repeats the size given to Page above.
+                return PaginationContentList.create(data, total, PAGE_SIZE, UNLIMITED_MAX_SIZE, paginationProvider);
             }
         });
     }

@@ -32,9 +32,9 @@ public class SearchListInteractor extends BaseBackendInteractor<SearchRequestPar
 
     @Override
     protected Observable<UpdatableContentList<VideoAsset>> getInteractorObservable(String aToken, final SearchRequestParams aParams) {
-        // The first request is always Page(1, 20). The size must stay equal to the 20 passed to
-        // PaginationContentList.create below, or later pages will not line up with the first.
-        final PaginationRequest<SearchRequestParams> request = new PaginationRequest<>(aParams, new Page(1, 20));
+        // The first request is always Page(1, PAGE_SIZE). The size must stay equal to the size
+        // passed to PaginationContentList.create below, or later pages will not line up with the first.
+        final PaginationRequest<SearchRequestParams> request = new PaginationRequest<>(aParams, new Page(1, PAGE_SIZE));
 
         return mSearchInteractor.getInteractorObservable(aToken, request).map(
                 new Func1<PaginationResult<VideoAsset>, UpdatableContentList<VideoAsset>>() {
@@ -45,9 +45,9 @@ public class SearchListInteractor extends BaseBackendInteractor<SearchRequestPar
                         // The provider keeps the original params, so every later page repeats the
                         // same query.
                         final PaginationProvider<VideoAsset> paginationProvider = new SearchPaginationProvider(aParams, mSearchInteractor);
-                        // -1 fills the argument that VideoAssetsListInteractor sets from
+                        // UNLIMITED_MAX_SIZE fills the argument that VideoAssetsListInteractor sets from
                         // getMaxContentSize().
-                        return PaginationContentList.create(videoAssets, count, 20, -1, paginationProvider);
+                        return PaginationContentList.create(videoAssets, count, PAGE_SIZE, UNLIMITED_MAX_SIZE, paginationProvider);
                     }
                 });
     }

@@ -32,8 +32,8 @@ public class SeriesListInteractor extends BaseBackendInteractor<SeriesFilterPara
 
     @Override
     protected Observable<UpdatableContentList<Serie>> getInteractorObservable(String aToken, final SeriesFilterParams aFilterParams) {
-        // The page size 20 here must match the 20 given to PaginationContentList.create.
-        final PaginationRequest<SeriesFilterParams> request = new PaginationRequest<>(aFilterParams, new Page(1, 20));
+        // The page size here must match the one given to PaginationContentList.create.
+        final PaginationRequest<SeriesFilterParams> request = new PaginationRequest<>(aFilterParams, new Page(1, PAGE_SIZE));
 
                 return mGetSeriesInteractor.getInteractorObservable(aToken, request).map(
                         new Func1<PaginationResult<Serie>, UpdatableContentList<Serie>>() {
@@ -42,7 +42,7 @@ public class SeriesListInteractor extends BaseBackendInteractor<SeriesFilterPara
                                 final List<Serie> series = aSeriesPaginationResult.getContent();
                                 final int count = aSeriesPaginationResult.getTotal();
                                 final PaginationProvider<Serie> paginationProvider = new SeriesPaginationProvider(aFilterParams, mGetSeriesInteractor);
-                                return PaginationContentList.create(series, count, 20, -1, paginationProvider);
+                                return PaginationContentList.create(series, count, PAGE_SIZE, UNLIMITED_MAX_SIZE, paginationProvider);
                             }
                         });
     }

@@ -44,9 +44,9 @@ public class SimilarListInteractor extends
                         final List<VideoAsset> videoAssets = aVideoAssetPaginationResult.getContent();
                         final int count = aVideoAssetPaginationResult.getTotal();
                         final PaginationProvider<VideoAsset> paginationProvider = new SimilarPaginationProvider(aParam, mSimilarInteractor);
-                        // -1 fills the argument that VideoAssetsListInteractor sets from
+                        // UNLIMITED_MAX_SIZE fills the argument that VideoAssetsListInteractor sets from
                         // getMaxContentSize().
-                        return PaginationContentList.create(videoAssets, count, PAGE_SIZE, -1, paginationProvider);
+                        return PaginationContentList.create(videoAssets, count, PAGE_SIZE, UNLIMITED_MAX_SIZE, paginationProvider);
                     }
                 });
 

@@ -32,8 +32,8 @@ public class VideoAssetsListInteractor extends BaseBackendInteractor<VideoAssets
 
     @Override
     protected Observable<UpdatableContentList<VideoAsset>> getInteractorObservable(String aToken, final VideoAssetsFilterParams aParam) {
-        // The page size 20 must match the 20 passed to PaginationContentList.create below.
-        final PaginationRequest<VideoAssetsFilterParams> request = new PaginationRequest<>(aParam, new Page(1, 20));
+        // The page size must match the one passed to PaginationContentList.create below.
+        final PaginationRequest<VideoAssetsFilterParams> request = new PaginationRequest<>(aParam, new Page(1, PAGE_SIZE));
         return mGetVideoAssetsInteractor.getInteractorObservable(aToken, request).map(
                 new Func1<PaginationResult<VideoAsset>, UpdatableContentList<VideoAsset>>() {
                     @Override
@@ -43,7 +43,7 @@ public class VideoAssetsListInteractor extends BaseBackendInteractor<VideoAssets
                         // Taken from the params, so each filter can cap its list differently.
                         int maxSize = aParam.getMaxContentSize();
                         final PaginationProvider<VideoAsset> paginationProvider = new VideoAssetsPaginationProvider(aParam, mGetVideoAssetsInteractor);
-                        return PaginationContentList.create(VideoAssets, count, 20, maxSize, paginationProvider);
+                        return PaginationContentList.create(VideoAssets, count, PAGE_SIZE, maxSize, paginationProvider);
                     }
                 });
     }

@@ -27,8 +27,8 @@ public class WatchLaterListInteractor extends BaseBackendInteractor<Object, Upda
 
     @Override
     protected Observable<UpdatableContentList<VideoAsset>> getInteractorObservable(String aToken, final Object aFilterParam) {
-        // The page size 20 must match the 20 passed to PaginationContentList.create below.
-        final PaginationRequest<Object> request = new PaginationRequest<>(aFilterParam, new Page(1, 20));
+        // The page size must match the one passed to PaginationContentList.create below.
+        final PaginationRequest<Object> request = new PaginationRequest<>(aFilterParam, new Page(1, PAGE_SIZE));
         return mPaginationInteractor.getInteractorObservable(aToken, request).map(
                 new Func1<PaginationResult<VideoAsset>, UpdatableContentList<VideoAsset>>() {
                     @Override
@@ -36,9 +36,9 @@ public class WatchLaterListInteractor extends BaseBackendInteractor<Object, Upda
                         final List<VideoAsset> items = aPaginationResult.getContent();
                         final int count = aPaginationResult.getTotal();
                         final PaginationProvider<VideoAsset> paginationProvider = new WatchPaginationProvider(aFilterParam, mPaginationInteractor);
-                        // -1 fills the argument that VideoAssetsListInteractor sets from
+                        // UNLIMITED_MAX_SIZE fills the argument that VideoAssetsListInteractor sets from
                         // getMaxContentSize().
-                        return PaginationContentList.create(items, count, 20, -1, paginationProvider);
+                        return PaginationContentList.create(items, count, PAGE_SIZE, UNLIMITED_MAX_SIZE, paginationProvider);
                     }
                 });
     }
