@@ -24,7 +24,7 @@ public class GetBrowseContentVerticalsInteractor extends BaseInteractor<Void, Co
         return mGetSessionInteractor.getGeoDataObservable().flatMap(new Func1<CountryData, Observable<ContentVerticals>>() {
             @Override
             public Observable<ContentVerticals> call(CountryData aCountryData) {
-                return mGetSessionInteractor.getContentVerticalsObservable(CmsService.ContentVerticalsScreen.browse, "2.0", aCountryData.getCountryCode());
+                return mGetSessionInteractor.getContentVerticalsObservable(CmsService.ContentVerticalsScreen.browse, GetSessionInteractor.CONTENT_BROWSE_VERTICALS_VERSION, aCountryData.getCountryCode());
             }
         });
     }
