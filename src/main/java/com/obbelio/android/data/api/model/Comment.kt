@@ -29,11 +29,11 @@ data class Comment(
         // timed comments.
         private val secondsComparator = compareByDescending(Comment::seconds)
 
-        val TIMESTAMP_COMPARATOR = Comparator<Comment> { p0, p1 ->
+        val TIMESTAMP_COMPARATOR = Comparator<Comment> { first, second ->
             // First compare by seconds
-            var res = secondsComparator.compare(p0, p1)
+            var res = secondsComparator.compare(first, second)
             // If seconds compare equal, compare by date
-            if (res == 0) res = p1.dateCreated.compareTo(p0.dateCreated)
+            if (res == 0) res = second.dateCreated.compareTo(first.dateCreated)
             res
         }
 
