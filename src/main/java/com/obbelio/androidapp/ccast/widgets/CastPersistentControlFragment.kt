@@ -413,12 +413,12 @@ open class CastPersistentControlFragment : InjectionFragment() {
             if (castManager.uiVisibilityController.isUiVisible) {
                 castManager.castPlayer?.state?.responseStatus?.videoAsset ?: return
 
-                val videoAsset1 = castManager.castPlayer?.state?.responseStatus?.videoAsset
+                val videoAsset = castManager.castPlayer?.state?.responseStatus?.videoAsset
                 // Integer division truncates, so 90500 ms of 3600999 ms is tracked as 90 of 3600
                 // s.
-                if (videoAsset1 != null) {
+                if (videoAsset != null) {
                     // history positions are tracked in seconds
-                    historyController.trackPosition(videoAsset1.id, videoAsset1.originId, aPosMs / 1000, aDurMs / 1000)
+                    historyController.trackPosition(videoAsset.id, videoAsset.originId, aPosMs / 1000, aDurMs / 1000)
                 }
             }
         }
