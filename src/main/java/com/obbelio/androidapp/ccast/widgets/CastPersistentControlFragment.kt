@@ -158,7 +158,7 @@ open class CastPersistentControlFragment : InjectionFragment() {
                 try {
                     castManager.onTargetActivityInvoked(context)
                 } catch (e: Exception) {
-                    castManager.notifyError(R.string.ccl_failed_perform_action, -1)
+                    castManager.notifyError(R.string.ccl_failed_perform_action, UNDEFINED_STATUS_CODE)
                 }
 
             }
