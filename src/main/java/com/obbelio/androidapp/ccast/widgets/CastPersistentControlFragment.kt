@@ -80,7 +80,6 @@ open class CastPersistentControlFragment : InjectionFragment() {
      */
     open fun setVisibility(visibility: Int) {
         Timber.d("setVisibility: " + visibility)
-        val view = view
         view?.visibility = visibility
         if (visibility == View.VISIBLE) {
             startProgressTimer()
