@@ -3,6 +3,7 @@ package com.obbelio.androidapp.tracking;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Application;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.obbelio.android.common.utils.IDeviceInfo;
@@ -24,7 +25,7 @@ import timber.log.Timber;
 /**
  * ActivityLifecycleCallbacks only exists from API 14, so this class needs at least that level.
  */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class Tracker implements Application.ActivityLifecycleCallbacks {
 
     private final IDeviceInfo mDeviceInfo;
