@@ -78,11 +78,11 @@ public class Device
 			final DisplayMetrics dm = getDisplayMetrics(aAppContext);
 
 			// Compute the diagonal size of the display
-			final double horizontalInches = (dm.heightPixels / dm.ydpi) * (dm.heightPixels / dm.ydpi);
+			final double verticalInches   = (dm.heightPixels / dm.ydpi) * (dm.heightPixels / dm.ydpi);
 			// Example: 1600x2560 at 320 dpi gives 5 and 8 inches, so the diagonal is sqrt(25 + 64)
 			// ≈ 9.4 and the device counts as a tablet. 1080x1920 at 440 dpi gives about 5.0 and
 			// counts as mobile.
-			final double verticalInches   = (dm.widthPixels  / dm.xdpi) * (dm.widthPixels  / dm.xdpi);
+			final double horizontalInches = (dm.widthPixels  / dm.xdpi) * (dm.widthPixels  / dm.xdpi);
 
 			return Math.sqrt(horizontalInches + verticalInches) >= 6.5d;
 		}
@@ -93,8 +93,8 @@ public class Device
 		final DisplayMetrics dm = getDisplayMetrics(aAppContext);
 
 		// Compute the diagonal size of the display
-		final double horizontalInches = (dm.heightPixels / dm.ydpi) * (dm.heightPixels / dm.ydpi);
-		final double verticalInches   = (dm.widthPixels  / dm.xdpi) * (dm.widthPixels  / dm.xdpi);
+		final double verticalInches   = (dm.heightPixels / dm.ydpi) * (dm.heightPixels / dm.ydpi);
+		final double horizontalInches = (dm.widthPixels  / dm.xdpi) * (dm.widthPixels  / dm.xdpi);
 
 		final double diagonal = Math.sqrt(horizontalInches + verticalInches);
 
