@@ -52,7 +52,7 @@ class GoogleAuthProvider(val context: Context, val callback: SocialLoginProvider
     override fun login(activity: FragmentActivity) {
         // Without Play Services nothing starts and no callback fires.
         if (ChromeCastUtils.checkGooglePlayServices(activity)) {
-            val signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient!!)
+            val signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient)
             activity.startActivityForResult(signInIntent, START_REQUEST_CODE)
         }
     }
@@ -66,8 +66,8 @@ class GoogleAuthProvider(val context: Context, val callback: SocialLoginProvider
 
     override fun logout(activity: FragmentActivity) {
         // Sign-out is skipped while the client from init is not yet connected.
-        if (googleApiClient!!.isConnected) {
-            Auth.GoogleSignInApi.signOut(googleApiClient!!)
+        if (googleApiClient.isConnected) {
+            Auth.GoogleSignInApi.signOut(googleApiClient)
         }
     }
 
