@@ -63,7 +63,7 @@ public class AwsEngine extends BaseEngine<AwsEvent> {
      */
     private static class AwsResponseCallback implements Callback<Response> {
         @Override
-        public void success(Response response, Response response2) {
+        public void success(Response body, Response response) {
             Timber.d("AWS tracking ok");
         }
 

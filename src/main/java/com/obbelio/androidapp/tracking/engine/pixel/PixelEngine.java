@@ -81,7 +81,7 @@ public class PixelEngine extends BaseEngine<PixelEvent> {
          * responses.
          */
         @Override
-        public void success(Response response, Response response2) {
+        public void success(Response body, Response response) {
             Timber.d("Pixel tracking ok");
         }
 
