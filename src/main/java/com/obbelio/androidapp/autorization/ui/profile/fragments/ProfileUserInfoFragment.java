@@ -80,13 +80,13 @@ public class ProfileUserInfoFragment extends InjectionFragment implements Profil
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View resId = inflater.inflate(R.layout.frg_profile_user_info, container, false);
-        ButterKnife.bind(this, resId);
+        View view = inflater.inflate(R.layout.frg_profile_user_info, container, false);
+        ButterKnife.bind(this, view);
 
         setNormalStyle(mFirstNameView, mLastNameView, mChangePasswordView, mSignOutView);
         setInitialProfileInfo();
 
-        return resId;
+        return view;
     }
 
     public void setInitialProfileInfo(){
