@@ -20,8 +20,7 @@ class MetadataULAdapter(contentList: ContentList<out MetadataContent, out ULItem
                     val item = it.metadata.data
                     // Data that is not Content has no originId here and is never matched.
                     if (item is Content) {
-                        val originId1 = item.originId
-                        if (originId1 == originId)
+                        if (item.originId == originId)
                             it.history = history
                     }
 
@@ -46,8 +45,7 @@ class MetadataULAdapter(contentList: ContentList<out MetadataContent, out ULItem
                 .forEach {
                     val item = it.metadata.data
                     if (item is Content) {
-                        val originId1 = item.originId
-                        if (originId1 == originId)
+                        if (item.originId == originId)
                             it.inWatchLater = inWatchLater
                     }
                 }
@@ -73,8 +71,7 @@ class MetadataULAdapter(contentList: ContentList<out MetadataContent, out ULItem
                 .forEach {
                     val item = it.metadata.data
                     if (item is Content) {
-                        val originId1 = item.originId
-                        if (originId1 == originId)
+                        if (item.originId == originId)
                             it.isLiked = isLiked
                     }
                 }
