@@ -111,8 +111,7 @@ class ReactionsDialog : ObbelioDefaultDialog {
     }
 
     override fun onCreateContentView(savedInstanceState: Bundle?): View {
-        val temp = layoutInflater.inflate(R.layout.dlg_reactions, null)
-        return temp
+        return layoutInflater.inflate(R.layout.dlg_reactions, null)
     }
 
     override fun updateLayout() {
