@@ -20,7 +20,6 @@ import com.obbelio.android.common.utils.ArtworkUrlCreator;
 import com.obbelio.android.common.utils.EventBus;
 import com.obbelio.android.common.utils.LanguageCodeHelper;
 import com.obbelio.android.data.api.model.ContentType;
-import com.obbelio.android.data.api.model.Genre;
 import com.obbelio.android.data.api.model.LanguageSet;
 import com.obbelio.androidapp.R;
 import com.obbelio.androidapp.ui.common.DetailsBuilder;
@@ -121,10 +120,10 @@ public class VideoAssetCardViewHolder<I extends ContentItem> extends BaseContent
         }
         // Only the first genre is shown, and only when its name is not empty.
         if (mItem.getGenres() != null && !mItem.getGenres().isEmpty()
-                && !TextUtils.isEmpty(((Genre) mItem.getGenres().get(0)).getName())) {
+                && !TextUtils.isEmpty(mItem.getGenres().get(0).getName())) {
             htmlCreator.appendNewLine();
             htmlCreator.appendTitle(resources.getString(R.string.n_movie_player__genre_title) + COLON_WITH_SPACE_DELIMITER)
-                    .appendText(((Genre) mItem.getGenres().get(0)).getName());
+                    .appendText(mItem.getGenres().get(0).getName());
         }
         if (!TextUtils.isEmpty(mItem.getDirectors())) {
             htmlCreator.appendNewLine();
