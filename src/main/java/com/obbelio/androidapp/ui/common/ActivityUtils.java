@@ -40,7 +40,7 @@ public class ActivityUtils {
             setActionBarVisibility(aActivity, !fullscreen);
 
             if (fullscreen) {
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     int uiOptions =
                             View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                                     View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN |
@@ -52,7 +52,7 @@ public class ActivityUtils {
                 // 14 where system UI flags are skipped.
                 aActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     decorView = aActivity.getWindow().getDecorView();
                     // Zero clears every system UI flag set when entering fullscreen, which brings
                     // the bars back.

@@ -205,7 +205,7 @@ public class VideoAssetCardViewHolder<I extends ContentItem> extends BaseContent
         mDetailedPopup.setBackgroundDrawable(new ColorDrawable());
 
         // PopupWindow.setElevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mDetailedPopup.setElevation(5.0f);
         }
 
