@@ -110,18 +110,18 @@ class CardMenuDialog : ObbelioDefaultDialog, LikeUiClient, WatchLaterUiClient, C
         presenter.resume()
     }
 
-    private fun createTitle(executor:ShowCardDlgEvent, root:View?) {
+    private fun createTitle(event:ShowCardDlgEvent, root:View?) {
 
         val content = root?.findViewById(R.id.dlg_card_menu__title_container) as FrameLayout?;
 
         // Episodes get a landscape title layout and artwork; every other content type gets the
         // portrait variant.
-        val titleView:ViewGroup? = when (executor.contentType) {
+        val titleView:ViewGroup? = when (event.contentType) {
             ContentType.Episode -> {
                 (layoutInflater.inflate(R.layout.dlg_card_menu_title_hor, null) as ViewGroup).apply {
                     content?.addView(this)
 
-                    BaseContentVH.loadArtwork(this?.findViewById(R.id.dlg_card_menu__title_iv) as ImageView?, executor.originId, ArtworkUrlCreator.Size.LANDSCAPE_290x163);
+                    BaseContentVH.loadArtwork(this?.findViewById(R.id.dlg_card_menu__title_iv) as ImageView?, event.originId, ArtworkUrlCreator.Size.LANDSCAPE_290x163);
                 }
             }
 
@@ -129,31 +129,31 @@ class CardMenuDialog : ObbelioDefaultDialog, LikeUiClient, WatchLaterUiClient, C
                 (layoutInflater.inflate(R.layout.dlg_card_menu_title_vert, null) as ViewGroup).apply {
                     content?.addView(this)
 
-                    BaseContentVH.loadArtwork(this?.findViewById(R.id.dlg_card_menu__title_iv) as ImageView?, executor.originId, ArtworkUrlCreator.Size.PORTRAIT_282x399);
+                    BaseContentVH.loadArtwork(this?.findViewById(R.id.dlg_card_menu__title_iv) as ImageView?, event.originId, ArtworkUrlCreator.Size.PORTRAIT_282x399);
                 }
             }
         }
 
         titleTv = titleView?.findViewById(R.id.dlg_card_menu__title_tv1) as TextView?
-        titleTv?.text = executor.title
+        titleTv?.text = event.title
 
         subtitleTv = titleView?.findViewById(R.id.dlg_card_menu__title_tv2) as TextView?
-        subtitleTv?.text = createSubtitleText(executor)
+        subtitleTv?.text = createSubtitleText(event)
 
         // Tapping the artwork opens the content and closes the menu in one step.
         titleView?.findViewById<View>(R.id.dlg_card_menu__title_iv_container)?.setOnClickListener {
-            EventBus.post(SelectContentEvent(executor.originId, executor.contentType, executor.title))
+            EventBus.post(SelectContentEvent(event.originId, event.contentType, event.title))
             dismiss()
         }
     }
 
-    private fun createSubtitleText(executor:ShowCardDlgEvent) : String {
-        val subTitle = createSubtitlePrefix(executor.genres, executor.releaseDate)
+    private fun createSubtitleText(event:ShowCardDlgEvent) : String {
+        val subTitle = createSubtitlePrefix(event.genres, event.releaseDate)
 
         // Series show no duration. Their subtitle is rebuilt with an episode count in
         // showEpisodesNumber.
-        if (executor.contentType != ContentType.Serie) {
-            executor.duration?.let { duration ->
+        if (event.contentType != ContentType.Serie) {
+            event.duration?.let { duration ->
                 if  (duration > 0) {
                     // The delimiter is added only when genre or year text already precedes the
                     // duration.
@@ -201,20 +201,20 @@ class CardMenuDialog : ObbelioDefaultDialog, LikeUiClient, WatchLaterUiClient, C
         return subTitle
     }
 
-    private fun createMenu(executor: ShowCardDlgEvent, root: View?) {
+    private fun createMenu(event: ShowCardDlgEvent, root: View?) {
         contentSwitch = root?.findViewById(R.id.dlg_card_menu__content_switch) as BetterViewAnimator?
 
         val synopsisItemTv = root?.findViewById(R.id.dlg_card_menu__item_synopsis_tv) as TextView?
 
-        val synopsis = executor.synopsis
+        val synopsis = event.synopsis
         // With no detailed synopsis the item stays visible but disabled.
         if (!TextUtils.isEmpty(synopsis?.Detailed)) {
             synopsisItemTv?.setOnClickListener {
                 // Checked again at tap time because the event's synopsis is read again here.
-                if (executor.synopsis?.Detailed != null) {
+                if (event.synopsis?.Detailed != null) {
                     // The synopsis page is rebuilt, re-measured and re-tracked on every tap, not
                     // only the first.
-                    createSynopsis(executor, root)
+                    createSynopsis(event, root)
                     contentSwitch?.setDisplayedChildId(R.id.dlg_card_menu__synopsis_scroll)
                 }
             }
@@ -236,35 +236,35 @@ class CardMenuDialog : ObbelioDefaultDialog, LikeUiClient, WatchLaterUiClient, C
             // Prefers the loaded item and falls back to the id alone. The target state is the
             // inverse of the event flag, which onUpdateWatchLater keeps current.
             if (presenter.contentItem != null) {
-                watchLaterController.setWatchLater(presenter.contentItem!!, !executor.inWatchLater);
+                watchLaterController.setWatchLater(presenter.contentItem!!, !event.inWatchLater);
             } else {
-                watchLaterController.setWatchLater(executor.originId, !executor.inWatchLater);
+                watchLaterController.setWatchLater(event.originId, !event.inWatchLater);
             }
         }
 
         likeItemTv = root?.findViewById(R.id.dlg_card_menu__item_like_tv) as TextView?
         likeItemTv?.setOnClickListener {
             if (presenter.contentItem != null) {
-                likeController.setLike(presenter.contentItem!!, !executor.liked);
+                likeController.setLike(presenter.contentItem!!, !event.liked);
             } else {
-                likeController.setLike(executor.originId, !executor.liked);
+                likeController.setLike(event.originId, !event.liked);
             }
             // Like closes the menu; watch later leaves it open so the new state stays visible.
             dismiss()
         }
 
         // Paints the initial state from the event before any controller callback arrives.
-        onUpdateWatchLater(executor.originId, executor.inWatchLater);
-        onUpdateLike(executor.originId, executor.liked);
+        onUpdateWatchLater(event.originId, event.inWatchLater);
+        onUpdateLike(event.originId, event.liked);
     }
 
-    private fun createSynopsis(executor: ShowCardDlgEvent, root: View?) {
+    private fun createSynopsis(event: ShowCardDlgEvent, root: View?) {
         // Read while the menu page is still displayed, so the synopsis page can take the menu's
         // height and the dialog does not jump.
         var menuHeight:Int? = root?.findViewById<View>(R.id.dlg_card_menu__content_switch)?.measuredHeight
 
         val synopsisTv = root?.findViewById(R.id.dlg_card_menu__synopsis_tv) as TextView?
-        synopsisTv?.text = executor.synopsis?.Detailed ?: ""
+        synopsisTv?.text = event.synopsis?.Detailed ?: ""
         synopsisTv?.setOnClickListener {
             contentSwitch?.setDisplayedChildId(R.id.dlg_card_menu__items_container)
         }
@@ -278,8 +278,8 @@ class CardMenuDialog : ObbelioDefaultDialog, LikeUiClient, WatchLaterUiClient, C
         }
 
         // A tracking event is sent each time the synopsis is opened.
-        val genreId = PlayerObserverHelper.getGenreId(executor.genres)
-        tracker.track(SynopsisEvent(executor.originId, executor.title, genreId, PlayerObserverHelper.getGenreName(executor.genres), PlayerObserverHelper.getContentType(executor.contentType), PlayerObserverHelper.getAnimeType(genreId, true)))
+        val genreId = PlayerObserverHelper.getGenreId(event.genres)
+        tracker.track(SynopsisEvent(event.originId, event.title, genreId, PlayerObserverHelper.getGenreName(event.genres), PlayerObserverHelper.getContentType(event.contentType), PlayerObserverHelper.getAnimeType(genreId, true)))
     }
 
     /**
