@@ -87,8 +87,8 @@ abstract class TooltipDialog : ObbelioDefaultDialog {
         // point lies inside the target rect given to show().
         if (event != null && event.action == MotionEvent.ACTION_OUTSIDE) {
             // dismiss if touch was outside of our content
-            val h = mContent.getParcelable<Rect>(DLG_TOOLTIP_RECT)
-            if (h?.contains(event.rawX.toInt(), event.rawY.toInt()) == true) {
+            val targetRect = mContent.getParcelable<Rect>(DLG_TOOLTIP_RECT)
+            if (targetRect?.contains(event.rawX.toInt(), event.rawY.toInt()) == true) {
                 dlgListener?.onProcessed()
             }
             dismiss()
