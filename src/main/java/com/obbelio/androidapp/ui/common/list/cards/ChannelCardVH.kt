@@ -10,6 +10,7 @@ import android.widget.ToggleButton
 import com.bumptech.glide.DrawableRequestBuilder
 import com.bumptech.glide.Glide
 import com.obbelio.android.common.utils.ArtworkUrlCreator
+import com.obbelio.android.common.utils.FOLLOWERS_FORMATTING_START
 import com.obbelio.android.common.utils.formatAmount
 import com.obbelio.android.data.api.model.Channel
 import com.obbelio.androidapp.R
@@ -43,8 +44,8 @@ class ChannelCardVH(parent: ViewGroup) : BaseListVH<ULChannelItem>(parent, R.lay
         // Missing statistics or content counts show as 0. The video figure is movies plus
         // episodes.
         subtitleTv.text = itemView.resources.getString(R.string.channel_followers_and_videos,
-                formatAmount(channel?.statistics?.followerCount?.toDouble() ?: 0.0, 10000.0),
-                formatAmount(channel?.contentCount?.let { it.movies + it.episodes }?.toDouble() ?: 0.0, 10000.0))
+                formatAmount(channel?.statistics?.followerCount?.toDouble() ?: 0.0, FOLLOWERS_FORMATTING_START),
+                formatAmount(channel?.contentCount?.let { it.movies + it.episodes }?.toDouble() ?: 0.0, FOLLOWERS_FORMATTING_START))
 
         followBtn.isChecked = channel?.statistics?.isFollowed ?: false
         // ToggleButton flips its own checked state before this listener runs, so isChecked here is

@@ -50,8 +50,8 @@ public class ChannelSimplifiedCardVH extends BaseListVH<ULChannelItem> {
         // The video count is episodes plus movies. Other content counts are not included.
         int videosCount = mItem.getItem().getContentCount().getEpisodes() + mItem.getItem().getContentCount().getMovies();
         mSubTitleTv.setText(resources.getString(R.string.channel_followers_and_videos,
-                StringUtilsKt.formatAmount(mItem.getItem().getStatistics().getFollowerCount(), 10000.0),
-                StringUtilsKt.formatAmount(videosCount, 10000.0)));
+                StringUtilsKt.formatAmount(mItem.getItem().getStatistics().getFollowerCount(), StringUtilsKt.FOLLOWERS_FORMATTING_START),
+                StringUtilsKt.formatAmount(videosCount, StringUtilsKt.FOLLOWERS_FORMATTING_START)));
 
         loadChannelSmallArtwork();
     }

@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.obbelio.android.common.utils.ArtworkUrlCreator;
 import com.obbelio.android.common.utils.EventBus;
 import com.obbelio.android.common.utils.FormattingUtilsKt;
+import com.obbelio.android.common.utils.StringUtilsKt;
 import com.obbelio.android.data.api.model.Channel;
 import com.obbelio.androidapp.R;
 import com.obbelio.androidapp.ui.common.list.ChannelFollowEvent;
@@ -54,11 +55,11 @@ public class ChannelSimplifiedCardViewHolder extends BaseListViewHolder<ChannelL
         mTitleTv.setText(mItem.getItem().getName());
         Resources resources = mSubTitleTv.getResources();
         // The second amount is movies plus episodes, for example 12 + 30 = 42. Both amounts go
-        // through formatAmount with the same 10000.0 argument.
+        // through formatAmount with the same FOLLOWERS_FORMATTING_START argument.
         mSubTitleTv.setText(resources.getString(
                         R.string.channel_followers_and_videos,
-                        FormattingUtilsKt.formatAmount(mItem.getItem().getStatistics().getFollowerCount(), 10000.0),
-                        FormattingUtilsKt.formatAmount(mItem.getItem().getContentCount().getMovies() + mItem.getItem().getContentCount().getEpisodes(), 10000.0)
+                        FormattingUtilsKt.formatAmount(mItem.getItem().getStatistics().getFollowerCount(), StringUtilsKt.FOLLOWERS_FORMATTING_START),
+                        FormattingUtilsKt.formatAmount(mItem.getItem().getContentCount().getMovies() + mItem.getItem().getContentCount().getEpisodes(), StringUtilsKt.FOLLOWERS_FORMATTING_START)
                 )
         );
 
