@@ -89,9 +89,9 @@ class CommentsShortListAdapter(private val maxAvailableLines: Int,
     private fun calculateRequestedLines(commentText: String): Int {
         var requestedLines = maxAvailableLines
         measuredTv?.let { tv ->
-            val one = tv.paint.measureText(commentText)
+            val textWidth = tv.paint.measureText(commentText)
             val width = tv.measuredWidth - tv.paddingRight - tv.paddingLeft
-            val calculated = Math.ceil((one / width).toDouble()).toInt()
+            val calculated = Math.ceil((textWidth / width).toDouble()).toInt()
             requestedLines = Math.min(maxAvailableLines, calculated)
         }
         return requestedLines
