@@ -152,10 +152,10 @@ class CommentsExtendedListProvider(val commentsList: CommentsExtendedList, val c
                             isPrevLoading = true
                             commentsListContainer.showProgress(false)
 
-                            val l = commentsList.lastItem()?.seconds ?: 0
+                            val lastItemSeconds = commentsList.lastItem()?.seconds ?: 0
                             // Example: if the last item is at 120 s, the request asks for comments
                             // before 119 s, so that item is not fetched again.
-                            val more = if (l > 0) l - 1 else 0
+                            val more = if (lastItemSeconds > 0) lastItemSeconds - 1 else 0
                             loadWithTimestampPage(more)
                         } else if (timestampToLoad == -1 && isEmptyPrevResponse && timelessPage > 1) {
                             startProgressObserver()
