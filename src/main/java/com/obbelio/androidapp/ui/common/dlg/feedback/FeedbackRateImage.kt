@@ -58,13 +58,13 @@ class FeedbackRateImage : AppCompatTextView, View.OnTouchListener {
             )
             try {
                 // Indices into R.styleable.FeedbackRateImage
-                isChecked = a.getBoolean(2, false)
-                checkedImg = a.getDrawable(0)
-                uncheckedImg = a.getDrawable(4)
-                checkedTextColor = a.getColor(1, 0)
-                uncheckedTextColor = a.getColor(5, 0)
+                isChecked = a.getBoolean(R.styleable.FeedbackRateImage_isChecked, false)
+                checkedImg = a.getDrawable(R.styleable.FeedbackRateImage_checkedImg)
+                uncheckedImg = a.getDrawable(R.styleable.FeedbackRateImage_uncheckedImg)
+                checkedTextColor = a.getColor(R.styleable.FeedbackRateImage_checkedTextColor, 0)
+                uncheckedTextColor = a.getColor(R.styleable.FeedbackRateImage_uncheckedTextColor, 0)
 
-                rate = a.getInt(3, 0)
+                rate = a.getInt(R.styleable.FeedbackRateImage_rate, 0)
 
 
             } finally {
