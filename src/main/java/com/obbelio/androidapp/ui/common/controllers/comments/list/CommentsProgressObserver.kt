@@ -36,18 +36,18 @@ class CommentsProgressObserver(private val commentsController: CommentsControlle
                 // position. It stops after the exact second or at the first later key, so later
                 // comments wait for their own second.
                 while (iter.hasNext() && !isTimeToBreak) {
-                    val one = iter.next()
-                    if (one.key <= position) {
+                    val entry = iter.next()
+                    if (entry.key <= position) {
                         hasAdded = true
                         when (commentsList) {
                             is CommentsExtendedList ->
-                                one.value?.let { commentsList.addItems(it) }
+                                entry.value?.let { commentsList.addItems(it) }
                             is CommentsShortList ->
-                                one.value?.let { it.first?.let { commentsList.addItem(it) } }
+                                entry.value?.let { it.first?.let { commentsList.addItem(it) } }
                         }
                         // Removed once shown, so each second's comments are added only once.
                         iter.remove()
-                        if (one.key == position) {
+                        if (entry.key == position) {
                             isTimeToBreak = true
                         }
                     } else {
