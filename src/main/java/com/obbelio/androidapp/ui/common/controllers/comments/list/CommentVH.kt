@@ -158,7 +158,7 @@ sealed class CommentVH(parent: ViewGroup?, @LayoutRes layoutRes: Int) :
             // The time prefix is added only when the comment has seconds. Otherwise just the text
             // is wrapped.
             if (comment != null && comment.seconds != null) {
-                val seconds = comment.seconds!!.toInt()
+                val seconds = comment.seconds!!
                 ssb.append("<font face=\"sans-serif-light\">")
                 ssb.append(itemView?.resources?.getString(R.string.comments_time_prefix_template,
                         millisToFormattedString(seconds * 1000)))
@@ -220,7 +220,7 @@ sealed class CommentVH(parent: ViewGroup?, @LayoutRes layoutRes: Int) :
 
             val ssb = SpannableStringBuilder()
             if (comment != null && comment.seconds != null) {
-                val seconds = comment.seconds!!.toInt()
+                val seconds = comment.seconds!!
                 // Seconds are turned into milliseconds for the formatter, so 90 becomes 90000.
                 val t = SpannableString(itemView?.resources?.getString(R.string.comments_time_prefix_template,
                         millisToFormattedString(seconds * 1000)))
