@@ -34,7 +34,7 @@ class MetadataContentItemAdapter(val metadata: MetadataContent) : MetadataConten
                     // Rounds half up, e.g. 49.5 becomes 50 and 49.4 becomes 49; the result is
                     // cached for later reads.
                     resumeContentPercentage =
-                        Math.round(customerInfo.history!!.percentage!!.toDouble()).toInt()
+                        Math.round(customerInfo.history!!.percentage).toInt()
                     return resumeContentPercentage
                 }
             }
