@@ -79,23 +79,23 @@ public class ActivityUtils {
         if (null != aActivity) {
 
         	if (aActivity instanceof AppCompatActivity) {
-            	ActionBar lActionView = ((AppCompatActivity) aActivity).getSupportActionBar();
-            	if (null != lActionView) {
+            	ActionBar lActionBar = ((AppCompatActivity) aActivity).getSupportActionBar();
+            	if (null != lActionBar) {
         			if (visible) {
-        				lActionView.show();
+        				lActionBar.show();
         			} else {
-        				lActionView.hide();
+        				lActionBar.hide();
         			}
             	}
         	} else {
 
-        		android.app.ActionBar lActionView = aActivity.getActionBar();
+        		android.app.ActionBar lActionBar = aActivity.getActionBar();
 
-        		if (null != lActionView) {
+        		if (null != lActionBar) {
         			if (visible) {
-        				lActionView.show();
+        				lActionBar.show();
         			} else {
-        				lActionView.hide();
+        				lActionBar.hide();
         			}
         		}
 
