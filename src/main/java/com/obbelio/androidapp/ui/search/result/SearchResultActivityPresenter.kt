@@ -52,7 +52,7 @@ class SearchResultActivityPresenter(private val view: View?,
                         .zip(
                                 searchInteractor.asObservable(searchParam),
                                 huluSearchInteractor.asObservable(searchParam.query),
-                                { vidAndChannlesList1, vidAndChannlesList2 -> vidAndChannlesList1.size() + vidAndChannlesList2.size() })
+                                { videoList, huluSeriesList -> videoList.size() + huluSeriesList.size() })
                         .onErrorResumeNext { Observable.empty() }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

@@ -258,9 +258,9 @@ class SearchResultChannelsFrg : InjectionTabFragment(), FollowUiClient, SearchRe
             args.putString(EXTRA_KEY_PAGE_TYPE, type.name)
             args.putSerializable(EXTRA_KEY_NAV_ITEM, navItem)
 
-            val fleet = SearchResultChannelsFrg()
-            fleet.arguments = args
-            return fleet
+            val fragment = SearchResultChannelsFrg()
+            fragment.arguments = args
+            return fragment
         }
 
         init {
