@@ -72,16 +72,14 @@ class HomeActivity : BaseContentActivity() {
                 val fragments = NewHomeActivityFragments.values()[position]
                 // The when is exhaustive because it is used as an expression, so a new enum
                 // constant will not compile until it gets a fragment here.
-                val newsFeedFragment: Fragment = when (fragments) {
+                return when (fragments) {
                     HomeActivity.NewHomeActivityFragments.NEWS_FEED -> NewsFeedFragment()
                     HomeActivity.NewHomeActivityFragments.TOP_RATED -> TopRatedFragment()
                 }
-                return newsFeedFragment
             }
 
             override fun getPageTitle(position: Int): CharSequence {
-                val string = getString(NewHomeActivityFragments.values()[position].titleResId)
-                return string
+                return getString(NewHomeActivityFragments.values()[position].titleResId)
             }
         })
         viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
