@@ -69,10 +69,10 @@ class HomeActivity : BaseContentActivity() {
             // The state adapter may destroy a page and call this again later, so it must return a
             // new instance each time.
             override fun getItem(position: Int): Fragment {
-                val fragments = NewHomeActivityFragments.values()[position]
+                val page = NewHomeActivityFragments.values()[position]
                 // The when is exhaustive because it is used as an expression, so a new enum
                 // constant will not compile until it gets a fragment here.
-                return when (fragments) {
+                return when (page) {
                     HomeActivity.NewHomeActivityFragments.NEWS_FEED -> NewsFeedFragment()
                     HomeActivity.NewHomeActivityFragments.TOP_RATED -> TopRatedFragment()
                 }
@@ -124,9 +124,9 @@ class HomeActivity : BaseContentActivity() {
     override fun getScreenName(): String {
         // selectedTabPos starts at 0 and is updated only by onPageSelected, so it is always a
         // valid index into the enum.
-        val fragments = NewHomeActivityFragments.values()[selectedTabPos]
+        val page = NewHomeActivityFragments.values()[selectedTabPos]
         val screen: String
-        when (fragments) {
+        when (page) {
             HomeActivity.NewHomeActivityFragments.NEWS_FEED -> screen = "HomeNewsfeed"
             HomeActivity.NewHomeActivityFragments.TOP_RATED -> screen = "HomeTopRated"
             else -> screen = "HomeNewsfeed"
