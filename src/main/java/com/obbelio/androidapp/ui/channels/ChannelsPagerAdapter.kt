@@ -29,7 +29,7 @@ class ChannelsPagerAdapter(private val genreId: String?, fm: FragmentManager) : 
     }
 
     override fun getItem(position: Int): Fragment {
-        return ChannelsTabFragment.create(ChannelsPageType.values()[position], genreId) as Fragment
+        return ChannelsTabFragment.create(ChannelsPageType.values()[position], genreId)
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {

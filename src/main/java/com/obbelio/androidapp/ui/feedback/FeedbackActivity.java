@@ -72,7 +72,7 @@ public class FeedbackActivity extends BaseTransitionStyleToolbarActivity impleme
                 if (mRatingVideoTextStrs != null){
                     // Progress is used directly as the array index, so it must stay within 0..5.
                     // For example, progress 3 shows txt_feedback_video_qual3.
-                    mRatingVideoText.setText(mRatingVideoTextStrs[(int)mRatingPlayback.getProgress()]);
+                    mRatingVideoText.setText(mRatingVideoTextStrs[mRatingPlayback.getProgress()]);
                 }
                 else{
                     mRatingVideoText.setText("");
@@ -85,7 +85,7 @@ public class FeedbackActivity extends BaseTransitionStyleToolbarActivity impleme
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mRatingContentTextStrs != null){
-                    mRatingContentText.setText(mRatingContentTextStrs[(int)mRatingContent.getProgress()]);
+                    mRatingContentText.setText(mRatingContentTextStrs[mRatingContent.getProgress()]);
                 }
                 else{
                     mRatingContentText.setText("");
@@ -99,7 +99,7 @@ public class FeedbackActivity extends BaseTransitionStyleToolbarActivity impleme
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 if (mRatingVideoTextStrs != null){
-                    mRatingVideoText.setText(mRatingVideoTextStrs[(int)ratingBar.getProgress()]);
+                    mRatingVideoText.setText(mRatingVideoTextStrs[ratingBar.getProgress()]);
                 }
                 else{
                     mRatingVideoText.setText("");
@@ -111,7 +111,7 @@ public class FeedbackActivity extends BaseTransitionStyleToolbarActivity impleme
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 if (mRatingContentTextStrs != null){
-                    mRatingContentText.setText(mRatingContentTextStrs[(int)ratingBar.getProgress()]);
+                    mRatingContentText.setText(mRatingContentTextStrs[ratingBar.getProgress()]);
                 }
                 else{
                     mRatingContentText.setText("");
@@ -208,7 +208,7 @@ public class FeedbackActivity extends BaseTransitionStyleToolbarActivity impleme
         mTracker.track(new FeedbackEvent(feedBackRateStr));
         // The email is passed even if empty or invalid; the presenter replaces such values with
         // its anonymous address.
-        mFeedBackPresenter.sendRate(mail, feedback, (int) mRatingPlayback.getProgress(), (int) mRatingContent.getProgress());
+        mFeedBackPresenter.sendRate(mail, feedback, mRatingPlayback.getProgress(), mRatingContent.getProgress());
         // Shown whether or not the send later succeeds.
         Toast.makeText(this, getString(R.string.txt_feedback_thanks), Toast.LENGTH_SHORT).show();
     }
