@@ -29,7 +29,6 @@ import com.obbelio.androidapp.ui.navigation.NavigationItem
 import com.obbelio.androidapp.ui.navigation.NavigationUtil
 import com.obbelio.androidapp.ui.navigation.intents.IntentsHandler
 import rx.Observer
-import java.io.Serializable
 
 /**
  * The Hulu series tab: loads the series list and shows it as a list or a grid, the choice kept
@@ -114,8 +113,7 @@ class HuluContentTabFrViewModel(private val view: BindingView?,
     fun onHuluSeriesSelect(event: HuluSelectEvent.HuluSelectSeriesEvent) {
         if (isLive()) {
             val intent = Intent(view?.getActivity(), HuluSeriesAct::class.java)
-            // The cast picks the Serializable overload of putExtra.
-            intent.putExtra("mNavigationItem", HuluNavigationItem(NavigationItem.Type.HULU_SERIES, event.id, event.title) as Serializable)
+            intent.putExtra("mNavigationItem", HuluNavigationItem(NavigationItem.Type.HULU_SERIES, event.id, event.title))
             NavigationUtil.equipParentScreenName(view?.getActivity(), intent)
             ActivityUtils.startActivitiesSafe(view?.getActivity(), intent)
         }

@@ -37,7 +37,6 @@ import com.obbelio.androidapp.ui.navigation.NavigationItem
 import com.obbelio.androidapp.ui.navigation.NavigationUtil
 import com.obbelio.androidapp.ui.navigation.intents.IntentsHandler
 
-import java.io.Serializable
 
 import rx.Observer
 
@@ -205,8 +204,7 @@ class HuluSeriesActViewModel(private val view: BindingView?,
         if (isLive()) {
             val navItem = HuluNavigationItem(NavigationItem.Type.HULU_PLAYER, event.id, event.title)
             val intent = Intent(view?.getActivity(), HuluPlayerAct::class.java)
-            // The cast picks the Serializable overload of putExtra.
-            intent.putExtra("mNavigationItem", navItem as Serializable)
+            intent.putExtra("mNavigationItem", navItem)
             NavigationUtil.equipParentScreenName(view?.getActivity(), intent)
             ActivityUtils.startActivitiesSafe(view?.getActivity(), intent)
         }

@@ -27,7 +27,6 @@ import rx.Observable
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
-import java.io.Serializable
 import javax.inject.Inject
 
 /**
@@ -127,7 +126,7 @@ class SearchQueryActivity : BaseTransitionStyleToolbarActivity() {
                     suggestion.contentType, suggestion.title)?.let { ActivityUtils.startActivitiesSafe(this, it) }
             is SearchSuggestion.SearchSuggestionHulu -> {
                 val intent = Intent(this, HuluSeriesAct::class.java)
-                intent.putExtra("mNavigationItem", HuluNavigationItem(NavigationItem.Type.HULU_SERIES, suggestion.id, suggestion.title) as Serializable)
+                intent.putExtra("mNavigationItem", HuluNavigationItem(NavigationItem.Type.HULU_SERIES, suggestion.id, suggestion.title))
                 NavigationUtil.equipParentScreenName(this, intent)
                 ActivityUtils.startActivitiesSafe(this, intent)
             }

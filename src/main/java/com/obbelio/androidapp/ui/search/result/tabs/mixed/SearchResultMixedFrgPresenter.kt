@@ -28,7 +28,6 @@ import com.obbelio.androidapp.ui.navigation.NavigationUtil
 import com.obbelio.androidapp.ui.navigation.SearchNavigationItem
 import com.obbelio.androidapp.ui.search.result.tabs.SearchResultPresenter
 import com.obbelio.androidapp.ui.search.result.tabs.SearchResultView
-import java.io.Serializable
 import rx.Observable
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
@@ -141,7 +140,7 @@ class SearchResultMixedFrgPresenter(
             val navItem = HuluNavigationItem(NavigationItem.Type.HULU_SERIES, event.id, event.title)
             val intent = Intent(view?.getContext(), HuluSeriesAct::class.java)
             // The navigation item is passed serialized under this extra key.
-            intent.putExtra("mNavigationItem", navItem as Serializable)
+            intent.putExtra("mNavigationItem", navItem)
             NavigationUtil.equipParentScreenName(view?.getContext(), intent)
             ActivityUtils.startActivitiesSafe(view?.getContext(), intent)
         }
