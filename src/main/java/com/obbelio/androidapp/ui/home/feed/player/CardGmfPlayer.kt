@@ -53,13 +53,13 @@ class CardGmfPlayer(private val playerListener: GmfPlayerListener) : GmfPlayer(t
     fun mute() {
         // mute and unMute switch renderer index 1 between -1 and track 0, and update the flag even
         // before init.
-        mLayerMgr?.exoplayerWrapper?.setSelectedTrack(1, -1)
+        mLayerMgr?.exoplayerWrapper?.setSelectedTrack(ExoplayerWrapper.TYPE_AUDIO, -1)
         muted = true
         playerControls?.updateViews()
     }
 
     fun unMute() {
-        mLayerMgr?.exoplayerWrapper?.setSelectedTrack(1, 0)
+        mLayerMgr?.exoplayerWrapper?.setSelectedTrack(ExoplayerWrapper.TYPE_AUDIO, 0)
         muted = false
         playerControls?.updateViews()
     }
