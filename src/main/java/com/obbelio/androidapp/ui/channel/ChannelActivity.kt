@@ -22,6 +22,7 @@ import com.obbelio.android.common.utils.ArtworkUrlCreator
 import com.obbelio.android.common.utils.formatAmount
 import com.obbelio.android.data.api.model.Channel
 import com.obbelio.androidapp.Device
+import com.obbelio.androidapp.autorization.ui.auth.AuthActivity
 import com.obbelio.androidapp.R
 import com.obbelio.androidapp.ccast.manager.CastVideoManager
 import com.obbelio.androidapp.tracking.Tracker
@@ -273,8 +274,8 @@ class ChannelActivity : InjectionCompatActivity(), ScreenOpenEvent.ScreenOpenEve
         when (requestCode) {
             // Only request code 1 with result code 1 and extras is handled here. Everything else
             // goes to super.
-            1 -> {
-                if (resultCode == 1 && data != null && data.extras != null) {
+            AuthActivity.AUTH_REQUEST_CODE -> {
+                if (resultCode == AuthActivity.AUTH_RESULT_CODE_SUCCESSFUL && data != null && data.extras != null) {
                     // The extras keys are checked in order, and only the first match (channel
                     // follow, like, watch later) is acted on.
                     if (data.extras!!.containsKey("AUTH_KEY_CHANNEL_ID")) { // channels

@@ -9,6 +9,7 @@ import android.support.v4.view.PagerAdapter
 import android.support.v4.view.ViewPager
 import android.text.TextUtils
 import com.obbelio.androidapp.Device
+import com.obbelio.androidapp.autorization.ui.auth.AuthActivity
 import com.obbelio.androidapp.R
 import com.obbelio.androidapp.tracking.events.technical.ScreenOpenEvent
 import com.obbelio.androidapp.ui.ViewPagerChangePageListenerStub
@@ -161,8 +162,8 @@ class ChannelsActivity : BaseContentActivity() {
         // present, the result is consumed and super is skipped, even if the id or title is empty
         // and nothing is followed.
         when (requestCode) {
-            1 -> {
-                if(resultCode == 1) {
+            AuthActivity.AUTH_REQUEST_CODE -> {
+                if(resultCode == AuthActivity.AUTH_RESULT_CODE_SUCCESSFUL) {
                     if (data != null && data.extras != null) {
                         if (data.extras!!.containsKey("AUTH_KEY_CHANNEL_ID")) {
                             val channelId = data.getStringExtra("AUTH_KEY_CHANNEL_ID")

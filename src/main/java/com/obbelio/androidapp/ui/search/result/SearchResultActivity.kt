@@ -12,6 +12,7 @@ import android.view.Menu
 import android.view.MenuItem
 
 import com.obbelio.androidapp.Device
+import com.obbelio.androidapp.autorization.ui.auth.AuthActivity
 import com.obbelio.androidapp.R
 import com.obbelio.androidapp.tracking.events.technical.ScreenOpenEvent
 import com.obbelio.androidapp.ui.common.ActivityUtils
@@ -236,8 +237,8 @@ class SearchResultActivity : BaseTransitionStyleToolbarActivity(), SearchResultA
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
-            1 -> {
-                if (resultCode == 1 && data != null && data.extras != null) {
+            AuthActivity.AUTH_REQUEST_CODE -> {
+                if (resultCode == AuthActivity.AUTH_RESULT_CODE_SUCCESSFUL && data != null && data.extras != null) {
                     if (data.extras!!.containsKey("AUTH_KEY_LIKE_ORIGIN_ID")) {
                         val originId = data.getStringExtra("AUTH_KEY_LIKE_ORIGIN_ID")
                         val status = data.getBooleanExtra("AUTH_KEY_LIKE_STATUS", false)
