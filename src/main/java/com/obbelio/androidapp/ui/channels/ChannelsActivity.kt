@@ -49,7 +49,7 @@ class ChannelsActivity : BaseContentActivity() {
 
         // A missing item, or one of another type, finishes the activity before any layout is set,
         // so initUi never runs.
-        navigationItem = NavigationUtil.getNavigationIntent(extras) as ChannelsNavigationItem?
+        navigationItem = NavigationUtil.getNavigationItem(extras) as ChannelsNavigationItem?
 
         if (navigationItem == null || navigationItem?.type != NavigationItem.Type.CHANNELS) {
             finish()

@@ -101,7 +101,7 @@ public class GenreActivity extends BaseContentActivity implements GenrePresenter
                 ? savedInstanceState
                 : getIntent().getExtras();
 
-        mFilterNavigationItem = (FilterNavigationItem) NavigationUtil.getNavigationIntent(bundle);
+        mFilterNavigationItem = (FilterNavigationItem) NavigationUtil.getNavigationItem(bundle);
         // Without a filter item there is nothing to load. Finishing before setContentView means
         // nothing after this point sees a null item.
         if (mFilterNavigationItem == null || mFilterNavigationItem.getType() != NavigationItem.Type.FILTER) {

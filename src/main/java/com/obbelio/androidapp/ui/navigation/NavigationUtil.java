@@ -159,7 +159,7 @@ public final class NavigationUtil {
      * Returns null when the extras are null or lack the key. The cast is unchecked, so a
      * mismatched subtype fails with ClassCastException where the caller assigns the result.
      */
-    public static <C extends NavigationItem> C getNavigationIntent(final Bundle aExtras) {
+    public static <C extends NavigationItem> C getNavigationItem(final Bundle aExtras) {
         if (aExtras != null && aExtras.containsKey(EXTRA_NAVIGATION_ITEM)) {
             //noinspection unchecked
             return (C) aExtras.getSerializable(EXTRA_NAVIGATION_ITEM);

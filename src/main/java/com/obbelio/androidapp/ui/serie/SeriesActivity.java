@@ -64,7 +64,7 @@ public class SeriesActivity extends BaseContentActivity implements SeriesPresent
         registerViewPresenter(mPresenter);
         ActivityUtils.lockOrientationIfNeeded(this);
 
-        mNavigationItem = NavigationUtil.getNavigationIntent(savedInstanceState != null ? savedInstanceState : getIntent().getExtras());
+        mNavigationItem = NavigationUtil.getNavigationItem(savedInstanceState != null ? savedInstanceState : getIntent().getExtras());
         if (mNavigationItem == null) {
             finish();
             return;

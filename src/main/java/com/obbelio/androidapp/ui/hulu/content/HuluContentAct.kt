@@ -58,7 +58,7 @@ class HuluContentAct : BaseContentActivity() {
 
         // A saved state wins over the launch extras, so a recreated activity keeps the item it
         // last saved.
-        navigationItem = NavigationUtil.getNavigationIntent(savedInstanceState ?: intent.extras) as HuluNavigationItem?
+        navigationItem = NavigationUtil.getNavigationItem(savedInstanceState ?: intent.extras) as HuluNavigationItem?
 
         if (navigationItem == null || navigationItem?.type != NavigationItem.Type.HULU_CONTENT) {
             // Without a valid item there is nothing to show. Returning early also skips inflating,

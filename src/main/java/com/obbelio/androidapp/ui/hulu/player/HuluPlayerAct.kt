@@ -39,7 +39,7 @@ class HuluPlayerAct : InjectionCompatActivity(), BindingView, ScreenOpenEvent.Sc
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        navigationItem = NavigationUtil.getNavigationIntent(savedInstanceState ?: intent.extras) as HuluNavigationItem?
+        navigationItem = NavigationUtil.getNavigationItem(savedInstanceState ?: intent.extras) as HuluNavigationItem?
         if (navigationItem == null || navigationItem?.type != NavigationItem.Type.HULU_PLAYER) {
             finish()
             return

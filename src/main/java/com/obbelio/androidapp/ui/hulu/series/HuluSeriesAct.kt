@@ -41,7 +41,7 @@ class HuluSeriesAct : InjectionCompatActivity(), BindingView, ScreenOpenEvent.Sc
         super.onCreate(savedInstanceState)
         ActivityUtils.lockOrientationIfNeeded(this)
 
-        navigationItem = NavigationUtil.getNavigationIntent(savedInstanceState ?: intent.extras) as HuluNavigationItem?
+        navigationItem = NavigationUtil.getNavigationItem(savedInstanceState ?: intent.extras) as HuluNavigationItem?
         if (navigationItem == null || navigationItem?.type != NavigationItem.Type.HULU_SERIES || navigationItem?.id == null) {
             finish()
             return

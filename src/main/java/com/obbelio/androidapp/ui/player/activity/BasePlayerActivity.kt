@@ -106,7 +106,7 @@ abstract class BasePlayerActivity : InjectionCompatActivity(), ScreenOpenEvent.S
         // After recreation the saved bundle is read instead of the launch extras, so values
         // written by onSaveInstanceState take precedence over the original intent.
         val state = savedInstanceState ?: intent.extras
-        navigationItem = NavigationUtil.getNavigationIntent(state) as ContentNavigationItem?
+        navigationItem = NavigationUtil.getNavigationItem(state) as ContentNavigationItem?
 
         if (navigationItem == null) {
             // Without a navigation item there is nothing to show. Returning here skips initUi and

@@ -67,7 +67,7 @@ class SearchResultActivity : BaseTransitionStyleToolbarActivity(), SearchResultA
         // Saved state wins over the intent extras, so a recreated activity reads the navigation
         // item from its saved bundle. On first launch that bundle is null and the extras are used.
         val intentData = savedInstanceState ?: intent.extras
-        navItem = NavigationUtil.getNavigationIntent(intentData) as SearchNavigationItem?
+        navItem = NavigationUtil.getNavigationItem(intentData) as SearchNavigationItem?
         if (navItem == null || navItem!!.type != NavigationItem.Type.SEARCH) {
             finish()
             return
