@@ -55,11 +55,11 @@ class NewsFeedPresenter(view: NewsFeedPresenterView, val newsInteractor: GetNews
         }
         // If the session cannot be obtained the handler gets null, no news request is made and the
         // view is shown a loading error.
-        requestSession { d->
-            if (d == null) {
+        requestSession { loadedSession->
+            if (loadedSession == null) {
                 onLoadingError(null);
             }
-            d?.let {
+            loadedSession?.let {
 
                 addSubscription(newsInteractor.interact(null, object : Observer<GetNewsInteractor.NewsFeedItems> {
                     override fun onCompleted() {
