@@ -196,8 +196,8 @@ class ChannelsTabFragment : InjectionFragment(), AccountControllerObserver, Chan
         // Set only on success. onError clears it so the next visible pass retries.
         loaded = true
         // Tracking falls back to the RECENT name if the type was never read.
-        val s = if (pageType != null) pageType!!.name else ChannelsPageType.RECENT.name
-        tracker.track(AllChannelsPageEvent(s,
+        val pageTypeName = if (pageType != null) pageType!!.name else ChannelsPageType.RECENT.name
+        tracker.track(AllChannelsPageEvent(pageTypeName,
                 (contentAdapter as ChannelsULAdapter).isFollowedAnyChannel(),
                 accountController.isUserAuthorized))
     }

@@ -136,10 +136,10 @@ class TopRatedFragment : InjectionTabFragment(), AccountControllerObserver, Hist
         try {
             presenter.resume();
             if(savedScrollPosition != -1) {
-                val c = listAdapter.itemCount;
+                val itemCount = listAdapter.itemCount;
                 // Scrolls only when the list already holds enough items. Otherwise
                 // savedScrollPosition is kept for a later visit.
-                if(savedScrollPosition >= 0 && c >= savedScrollPosition) {
+                if(savedScrollPosition >= 0 && itemCount >= savedScrollPosition) {
                     contentList.layoutManager?.scrollToPosition(savedScrollPosition);
                 }
             }
