@@ -167,8 +167,8 @@ public class MyVideosTabPresenter extends ViewPresenter<MyVideosTabPresenter.MyV
         }
 
         @Override
-        public void onNext(UpdatableContentList<VideoAsset> aHistoryVideoAssets) {
-            mItems = new ContentList<>(aHistoryVideoAssets, mContentItemConversionsProvider.getConversions());
+        public void onNext(UpdatableContentList<VideoAsset> aVideoAssets) {
+            mItems = new ContentList<>(aVideoAssets, mContentItemConversionsProvider.getConversions());
         }
     }
 
