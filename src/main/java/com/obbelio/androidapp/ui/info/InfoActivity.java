@@ -114,13 +114,13 @@ public class InfoActivity extends BaseTransitionStyleToolbarActivity {
             if (lastFragment != null) {
                 // The fragment is removed in its own transaction so the slide animation plays.
                 // popBackStack then drops the top entry.
-                FragmentTransaction transition = manager.beginTransaction();
+                FragmentTransaction transaction = manager.beginTransaction();
                 // Kindle Fire devices get no slide animation.
                 if (!Device.isKindleFire()) {
-                    transition.setCustomAnimations(R.anim.slide_from_left, R.anim.slide_to_right);
+                    transaction.setCustomAnimations(R.anim.slide_from_left, R.anim.slide_to_right);
                 }
-                transition.remove(lastFragment);
-                transition.commit();
+                transaction.remove(lastFragment);
+                transaction.commit();
                 manager.popBackStack();
             }
         }
