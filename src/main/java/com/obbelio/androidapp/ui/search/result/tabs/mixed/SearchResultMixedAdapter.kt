@@ -72,8 +72,8 @@ class SearchResultMixedAdapter(val mixedContent: SearchResultMixedContent, priva
         if (holder is FlexibleSizeVH && recyclerView != null) {
             // Measured once from laid-out children, then reused. Until children exist it is null
             // and default layout params stay.
-            val styleStack = fixedItemStyle ?: FixedItemStyle.getFromRecyclerChildren(recyclerView!!)
-            styleStack?.let {
+            val itemStyle = fixedItemStyle ?: FixedItemStyle.getFromRecyclerChildren(recyclerView!!)
+            itemStyle?.let {
                 fixedItemStyle = it
                 val layoutParams = holder.itemView.layoutParams as RecyclerView.LayoutParams
                 // size holds width then height. Margins are read as left, top and bottom at
