@@ -41,7 +41,7 @@ class CommentsTipsActivity : AppCompatActivity() {
     super.onResume()
     // The immersive flag is unavailable before API 19, so only the window fullscreen flag is used
     // there.
-    if (Build.VERSION.SDK_INT < 19) { // 4.4
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
       window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
           WindowManager.LayoutParams.FLAG_FULLSCREEN)
     } else {
