@@ -665,13 +665,13 @@ public class PlayerTrackingObserver implements PlayerEventObserver
          * intValueExact throw, and 0 is returned. Zero and negative values also give 0, so the
          * result is never negative.
          */
-        private int getViewingTime(final long mTime)
+        private int getViewingTime(final long aTime)
         {
             int timeResult = 0;
 
             try
             {
-                timeResult = (new BigDecimal(mTime)).intValueExact();
+                timeResult = (new BigDecimal(aTime)).intValueExact();
                 if (timeResult <= 0)
                 {
                     timeResult = 0;
