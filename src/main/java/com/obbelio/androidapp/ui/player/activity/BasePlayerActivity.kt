@@ -461,7 +461,7 @@ abstract class BasePlayerActivity : InjectionCompatActivity(), ScreenOpenEvent.S
         playerContainer?.let {
             // Registered before the commit, because the fragment cannot be found by tag until the
             // transaction runs.
-            playerFragment.registerObserver(playerObserver as PlayerEventObserver)
+            playerFragment.registerObserver(playerObserver)
             // The tag is how the playerFragment property finds the fragment later.
             supportFragmentManager.beginTransaction().replace(it.id, playerFragment, PLAYER_FRAGMENT_TAG).commit()
             // Set only if there is a container to host the player.

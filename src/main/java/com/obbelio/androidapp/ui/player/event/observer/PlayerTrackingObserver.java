@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import com.crashlytics.android.Crashlytics;
 import com.google.ads.interactivemedia.v3.api.AdError;
 import com.obbelio.android.common.utils.VideoUtils;
-import com.obbelio.android.data.api.model.Genre;
 import com.obbelio.android.data.api.model.LanguageSet;
 import com.obbelio.android.data.api.model.Session;
 import com.obbelio.android.data.api.model.VideoBitrate;
@@ -464,7 +463,7 @@ public class PlayerTrackingObserver implements PlayerEventObserver
             // The first genre is used. The id is empty when the content has no genres.
             String genreId = playItemAdapter.getContent() != null
                               && playItemAdapter.getContent().getGenres() != null
-                              && !playItemAdapter.getContent().getGenres().isEmpty() ? ((Genre) playItemAdapter.getContent().getGenres().get(0)).getId()
+                              && !playItemAdapter.getContent().getGenres().isEmpty() ? playItemAdapter.getContent().getGenres().get(0).getId()
                                                                                      : "";
 
             String contentType = playItemAdapter.getContent().getContentType().name();

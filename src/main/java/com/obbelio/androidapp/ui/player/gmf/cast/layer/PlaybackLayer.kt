@@ -192,7 +192,7 @@ internal class PlaybackLayer : GmfUiLayer()
                 prevBtnContainer?.visibility = View.VISIBLE
 
                 // Guarded by hasPrevPlayItem, so currentIndex - 1 is expected to be a valid index.
-                val prevPlayItem = playbackQueue.playItems[playbackQueue.currentIndex - 1] as PlayItem
+                val prevPlayItem = playbackQueue.playItems[playbackQueue.currentIndex - 1]
                 val rootContainer = rootContainer
                 val prevTxtString = rootContainer?.resources?.getString(R.string.player_episode_title_patter, prevPlayItem.episodeNumber, prevPlayItem.title)
 
@@ -208,7 +208,7 @@ internal class PlaybackLayer : GmfUiLayer()
                 nextBtnContainer?.visibility = View.VISIBLE
 
                 // Guarded by hasNextPlayItem, so currentIndex + 1 is expected to be a valid index.
-                val nextPlayItem = playbackQueue.playItems[playbackQueue.currentIndex + 1] as PlayItem
+                val nextPlayItem = playbackQueue.playItems[playbackQueue.currentIndex + 1]
                 val rootContainer = rootContainer
                 val nextTxtString = rootContainer?.resources?.getString(R.string.player_episode_title_patter, nextPlayItem.episodeNumber, nextPlayItem.title)
 

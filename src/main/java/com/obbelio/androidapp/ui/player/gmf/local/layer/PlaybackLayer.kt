@@ -28,7 +28,6 @@ import com.obbelio.androidapp.ccast.utils.ChromeCastUtils
 import com.obbelio.androidapp.ui.common.controllers.comments.CommentsController
 import com.obbelio.androidapp.ui.common.controllers.comments.summary.CommentsSummaryProviderImpl
 import com.obbelio.androidapp.ui.common.controllers.comments.summary.CommentsSummarySeekBar
-import com.obbelio.androidapp.ui.common.controllers.comments.summary.CommentsSummaryView
 import com.obbelio.androidapp.ui.common.controllers.reactions.ReactionsController
 import com.obbelio.androidapp.ui.player.controller.PlayerFullscreenController
 import com.obbelio.androidapp.ui.player.entities.PlayItem
@@ -94,12 +93,12 @@ class PlaybackLayer() : GmfUiLayer(), PlayerControlCallback {
 
         // Each seek bar also serves as the comments summary view: bar 1 for the non-fullscreen
         // controls, bar 2 for the fullscreen controls.
-        summaryPortraitProvider = CommentsSummaryProviderImpl(progressBar1 as CommentsSummaryView?)
+        summaryPortraitProvider = CommentsSummaryProviderImpl(progressBar1)
         // Providers are registered only if setListener was called before createView. With a later
         // listener, neither summary provider reaches the comments controller.
         summaryPortraitProvider?.let { layerListener?.commentsController?.registerProvider(it) }
 
-        summaryFullscreenProvider = CommentsSummaryProviderImpl(progressBar2 as CommentsSummaryView?)
+        summaryFullscreenProvider = CommentsSummaryProviderImpl(progressBar2)
         summaryFullscreenProvider?.let { layerListener?.commentsController?.registerProvider(it) }
 
         //init next prev buttons listeners

@@ -36,16 +36,16 @@ sealed class SettingsListItemViewHolder private constructor(root: ViewGroup, res
     fun <T> onBindViewHolder(item: SubmenuAdapter.SettingsSubmenuItem<out T>) {
         when (item.value) {
             is LanguageSet -> {
-                val sb = StringBuilder(LanguageCodeHelper.getLanguageNameByCodeCapitalized(itemView.context, (item.value as LanguageSet).audio))
+                val sb = StringBuilder(LanguageCodeHelper.getLanguageNameByCodeCapitalized(itemView.context, item.value.audio))
                 // A null or empty subtitle shows the audio name alone. Otherwise the subtitle name
                 // follows after two spaces, in parentheses.
-                if (!TextUtils.isEmpty((item.value as LanguageSet).subtitle)) {
-                    sb.append("  (").append(LanguageCodeHelper.getLanguageNameByCodeCapitalized(itemView.context, (item.value as LanguageSet).subtitle)).append(")")
+                if (!TextUtils.isEmpty(item.value.subtitle)) {
+                    sb.append("  (").append(LanguageCodeHelper.getLanguageNameByCodeCapitalized(itemView.context, item.value.subtitle)).append(")")
                 }
                 textView?.text = sb
             }
-            is VideoBitrate -> textView?.text = (item.value as VideoBitrate).title
-            is String -> textView?.text = item.value as CharSequence
+            is VideoBitrate -> textView?.text = item.value.title
+            is String -> textView?.text = item.value
 
         }
     }
