@@ -359,31 +359,31 @@ public abstract class AbstractPlayerController implements PlayerController {
     @SuppressWarnings("ConstantConditions")
     int getResumeSeconds() {
         int start = 0;
-        Integer item = null;
+        Integer resumeSeconds = null;
         if (mPlayItem != null) {
             // The fragment's initial position takes priority and is used only once; the reset
             // makes later loads fall through to history.
             if (mPlayerFragment != null && mPlayerFragment.getInitialPosition() >= 0) {
-                item = mPlayerFragment.getInitialPosition();
+                resumeSeconds = mPlayerFragment.getInitialPosition();
                 mPlayerFragment.resetInitialPosition();
             } else if (mHistoryController.getAccountController().isUserAuthorized()) {
                 CustomerInfo info = mPlayItem.getCustomerInfo();
                 if (info == null || info.getHistory() == null) {
-                    item = mHistoryController.getLocallyRecordedHistory(mPlayItem.getOriginId());
+                    resumeSeconds = mHistoryController.getLocallyRecordedHistory(mPlayItem.getOriginId());
                 } else if (info.getHistory().getPercentage() < 95) {
-                    item = info.getHistory().getSeconds();
+                    resumeSeconds = info.getHistory().getSeconds();
                 }
             } else {
                 // Guests use local history first, then the fragment's saved resume position.
                 if (mHistoryController.getLocallyRecordedHistory(mPlayItem.getOriginId()) != null) {
-                    item = mHistoryController.getLocallyRecordedHistory(mPlayItem.getOriginId());
+                    resumeSeconds = mHistoryController.getLocallyRecordedHistory(mPlayItem.getOriginId());
                 } else if (mPlayerFragment != null) {
-                    item = mPlayerFragment.getResumePosition(mPlayItem.getOriginId());
+                    resumeSeconds = mPlayerFragment.getResumePosition(mPlayItem.getOriginId());
                 }
             }
         }
-        Timber.d("getResumeSeconds: %s", item);
-        return item != null ? item : start;
+        Timber.d("getResumeSeconds: %s", resumeSeconds);
+        return resumeSeconds != null ? resumeSeconds : start;
     }
 
     public void notifyObservers(PlayerEvent aPlayerEventType) {
