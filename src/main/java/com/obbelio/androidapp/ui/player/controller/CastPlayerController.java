@@ -380,7 +380,7 @@ public class CastPlayerController extends AbstractPlayerController {
                         if (aPlayerState.getResponseStatus().getVideoAsset().getOriginId().equals(mCastRequest.getId())) {
                             // A language chosen on the receiver is adopted locally before the
                             // state is interpreted.
-                            isSameLanguage(aPlayerState);
+                            adoptReceiverLanguage(aPlayerState);
                             interpretState(aPlayerState);
                         } else {
                             // Episode ids sharing the first 11 characters go to
@@ -403,7 +403,7 @@ public class CastPlayerController extends AbstractPlayerController {
                         break;
                     default:
                         if (aPlayerState.getResponseStatus().getVideoAsset().getOriginId().equals(mCastRequest.getId())) {
-                            isSameLanguage(aPlayerState);
+                            adoptReceiverLanguage(aPlayerState);
                             interpretState(aPlayerState);
                         } else {
                             showPersistentControl();
@@ -659,7 +659,7 @@ public class CastPlayerController extends AbstractPlayerController {
      * switches the local language without reload, and that also sends the index back to the
      * receiver.
      */
-    private void isSameLanguage(CastVideoPlayerState aCastPlayerState) {
+    private void adoptReceiverLanguage(CastVideoPlayerState aCastPlayerState) {
         if (aCastPlayerState.getResponseStatus().getPlayerInfo() != null) {
             Integer castCurrentLangIdx = aCastPlayerState.getResponseStatus().getPlayerInfo().getSelectedLangIdx();
             if (castCurrentLangIdx != null && castCurrentLangIdx >= 0) {
