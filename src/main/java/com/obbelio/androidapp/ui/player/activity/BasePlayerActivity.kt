@@ -24,6 +24,7 @@ import com.obbelio.android.data.api.model.Session
 import com.obbelio.androidapp.Device
 import com.obbelio.androidapp.R
 import com.obbelio.androidapp.autorization.AccountController
+import com.obbelio.androidapp.autorization.ui.auth.AuthActivity
 import com.obbelio.androidapp.ccast.manager.CastVideoManager
 import com.obbelio.androidapp.ccast.widgets.CastBtnController
 import com.obbelio.androidapp.tracking.Tracker
@@ -534,7 +535,7 @@ abstract class BasePlayerActivity : InjectionCompatActivity(), ScreenOpenEvent.S
             // Only results with request and result code 1 and some extras are handled. The keys
             // are checked in order: channel follow, like, then watch later. The first key present
             // wins, and anything else goes to super.
-            1 -> if (resultCode == 1 && null != data && null != data.extras) {
+            AuthActivity.AUTH_REQUEST_CODE -> if (resultCode == AuthActivity.AUTH_RESULT_CODE_SUCCESSFUL && null != data && null != data.extras) {
                 if (data.extras!!.containsKey("AUTH_KEY_CHANNEL_ID")) {
                     val channelId = data.getStringExtra("AUTH_KEY_CHANNEL_ID")
                     val channelTitle = data.getStringExtra("AUTH_KEY_CHANNEL_TITLE")
