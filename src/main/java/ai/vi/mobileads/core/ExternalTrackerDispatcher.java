@@ -26,7 +26,7 @@ public final class ExternalTrackerDispatcher {
      * Fans one event out to every tracker in list order. An exception from a tracker propagates
      * and skips the trackers after it. Events without a case are ignored.
      */
-    public final void dispatch(TrackingEvent2 event) {
+    public final void dispatch(TrackingEvent event) {
         switch (event) {
             case START:
                 for (ViExternalAdTracker tracker : trackers) {

@@ -217,7 +217,7 @@ public class PlaybackAdPlayer extends AdPlayer {
                 player = null;
             } else {
                 // Click-through playback tracks only CLICK. Normal playback tracks every event.
-                List<TrackingEvent2> events = clickThrough ? Arrays.asList(TrackingEvent2.CLICK) : TrackingEvent2.ALL_EVENTS;
+                List<TrackingEvent> events = clickThrough ? Arrays.asList(TrackingEvent.CLICK) : TrackingEvent.ALL_EVENTS;
                 Object[] mimeArgs = new Object[1];
                 mimeArgs[0] = adItem.mediaContent.mimeType;
                 switch (adItem.mediaContent.type) {

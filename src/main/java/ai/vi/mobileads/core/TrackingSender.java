@@ -90,7 +90,7 @@ public class TrackingSender {
         }
     }
 
-    public final void trackEvent(TrackingEvent2 event) {
+    public final void trackEvent(TrackingEvent event) {
         if (event == null) {
             throw new IllegalArgumentException("AdEvent can't be null");
         }

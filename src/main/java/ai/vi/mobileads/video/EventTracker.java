@@ -2,7 +2,7 @@ package ai.vi.mobileads.video;
 
 import ai.vi.mobileads.core.AdItem;
 import ai.vi.mobileads.core.Playback;
-import ai.vi.mobileads.core.TrackingEvent2;
+import ai.vi.mobileads.core.TrackingEvent;
 import ai.vi.mobileads.core.TrackingSender;
 import ai.vi.mobileads.device.ViLog;
 
@@ -29,14 +29,14 @@ class EventTracker extends TrackingSender implements Playback.PlaybackListener {
     private VideoAdView adView;
 
     private MoatTracker eventSender;
-    private List<TrackingEvent2> trackingEvents;
+    private List<TrackingEvent> trackingEvents;
 
     /**
      * The milestone maps are copied so entries can be removed as they fire without changing the
      * item's tracking data. A missing map leaves its field null, and its polling branch is
      * skipped.
      */
-    public EventTracker(String adServerResponseTag, AdItem.Tracking tracking, VideoAdView adView, Map<String, String> moatParams, List<TrackingEvent2> trackingEvents) {
+    public EventTracker(String adServerResponseTag, AdItem.Tracking tracking, VideoAdView adView, Map<String, String> moatParams, List<TrackingEvent> trackingEvents) {
         super(adServerResponseTag, tracking.trackingEvents);
         this.adView = adView;
         if (tracking.playbackTracking != null && tracking.playbackTracking.percentageTracking != null) {
@@ -94,7 +94,7 @@ class EventTracker extends TrackingSender implements Playback.PlaybackListener {
      * Events not listed in trackingEvents are ignored entirely, including their effect on the
      * timer and the event sender.
      */
-    final void trackAdEvent(TrackingEvent2 event) {
+    final void trackAdEvent(TrackingEvent event) {
 
         if (trackingEvents.contains(event)) {
             switch (event) {
@@ -102,13 +102,13 @@ class EventTracker extends TrackingSender implements Playback.PlaybackListener {
                 case IMPRESSION:
                     // An impression also sends creative-view pings and starts tracking on the
                     // event sender with the duration from getDuration.
-                    trackEvent(TrackingEvent2.CREATIVE_VIEW);
-                    trackEvent(TrackingEvent2.IMPRESSION);
+                    trackEvent(TrackingEvent.CREATIVE_VIEW);
+                    trackEvent(TrackingEvent.IMPRESSION);
                     eventSender.trackVideoAd(adView.getDuration(), adView.view);
                     break;
 
                 case START:
-                    trackEvent(TrackingEvent2.START);
+                    trackEvent(TrackingEvent.START);
                     startTimer();
                     reportEvent(MoatTracker.AdEventType.AD_EVT_START);
                     break;
@@ -116,37 +116,37 @@ class EventTracker extends TrackingSender implements Playback.PlaybackListener {
                 case COMPLETE:
                     // Complete, error, click and skip are terminal: polling stops and the event
                     // sender stops tracking.
-                    trackEvent(TrackingEvent2.COMPLETE);
+                    trackEvent(TrackingEvent.COMPLETE);
                     stopTimer();
                     reportEvent(MoatTracker.AdEventType.AD_EVT_COMPLETE);
                     releaseTracker();
                     break;
 
                 case ERROR:
-                    trackEvent(TrackingEvent2.ERROR);
+                    trackEvent(TrackingEvent.ERROR);
                     stopTimer();
                     releaseTracker();
                     break;
 
                 case CLICK:
-                    trackEvent(TrackingEvent2.CLICK);
+                    trackEvent(TrackingEvent.CLICK);
                     stopTimer();
                     reportEvent(MoatTracker.AdEventType.AD_EVT_STOPPED);
                     releaseTracker();
                     break;
 
                 case MUTE:
-                    trackEvent(TrackingEvent2.MUTE);
+                    trackEvent(TrackingEvent.MUTE);
                     eventSender.setPlayerVolume(0.0);
                     break;
 
                 case UNMUTE:
-                    trackEvent(TrackingEvent2.UNMUTE);
+                    trackEvent(TrackingEvent.UNMUTE);
                     eventSender.setPlayerVolume(1.0);
                     break;
 
                 case SKIP:
-                    trackEvent(TrackingEvent2.SKIP);
+                    trackEvent(TrackingEvent.SKIP);
                     stopTimer();
                     reportEvent(MoatTracker.AdEventType.AD_EVT_SKIPPED);
                     releaseTracker();
@@ -155,13 +155,13 @@ class EventTracker extends TrackingSender implements Playback.PlaybackListener {
                 // Pause only stops polling and leaves the event sender tracking, so resume can
                 // restart the timer.
                 case PAUSE:
-                    trackEvent(TrackingEvent2.PAUSE);
+                    trackEvent(TrackingEvent.PAUSE);
                     stopTimer();
                     reportEvent(MoatTracker.AdEventType.AD_EVT_PAUSED);
                     break;
 
                 case RESUME:
-                    trackEvent(TrackingEvent2.RESUME);
+                    trackEvent(TrackingEvent.RESUME);
                     startTimer();
                     reportEvent(MoatTracker.AdEventType.AD_EVT_PLAYING);
                     break;
@@ -173,7 +173,7 @@ class EventTracker extends TrackingSender implements Playback.PlaybackListener {
                     break;
 
                 case CREATIVE_VIEW:
-                    trackEvent(TrackingEvent2.CREATIVE_VIEW);
+                    trackEvent(TrackingEvent.CREATIVE_VIEW);
                     break;
 
                 default:
@@ -184,27 +184,27 @@ class EventTracker extends TrackingSender implements Playback.PlaybackListener {
 
     @Override
     public final void onPrepared() {
-        trackAdEvent(TrackingEvent2.IMPRESSION);
+        trackAdEvent(TrackingEvent.IMPRESSION);
     }
 
     @Override
     public final void onClick() {
-        trackAdEvent(TrackingEvent2.CLICK);
+        trackAdEvent(TrackingEvent.CLICK);
     }
 
     @Override
     public final void onPause() {
-        trackAdEvent(TrackingEvent2.PAUSE);
+        trackAdEvent(TrackingEvent.PAUSE);
     }
 
     @Override
     public final void onResume() {
-        trackAdEvent(TrackingEvent2.RESUME);
+        trackAdEvent(TrackingEvent.RESUME);
     }
 
     @Override
     public final void onStart() {
-        trackAdEvent(TrackingEvent2.START);
+        trackAdEvent(TrackingEvent.START);
     }
 
     @Override
@@ -213,32 +213,32 @@ class EventTracker extends TrackingSender implements Playback.PlaybackListener {
 
     @Override
     public final void onStopped() {
-        trackAdEvent(TrackingEvent2.STOP);
+        trackAdEvent(TrackingEvent.STOP);
     }
 
     @Override
     public final void onItemFinished() {
-        trackAdEvent(TrackingEvent2.COMPLETE);
+        trackAdEvent(TrackingEvent.COMPLETE);
     }
 
     @Override
     public final void onRetry() {
-        trackAdEvent(TrackingEvent2.ERROR);
+        trackAdEvent(TrackingEvent.ERROR);
     }
 
     @Override
     public final void onBuffering() {
-        trackAdEvent(TrackingEvent2.MUTE);
+        trackAdEvent(TrackingEvent.MUTE);
     }
 
     @Override
     public final void onProgress() {
-        trackAdEvent(TrackingEvent2.UNMUTE);
+        trackAdEvent(TrackingEvent.UNMUTE);
     }
 
     @Override
     public final void onSkip() {
-        trackAdEvent(TrackingEvent2.SKIP);
+        trackAdEvent(TrackingEvent.SKIP);
     }
 
     Map<Integer, List<String>> progressUrls;

@@ -2,7 +2,7 @@ package ai.vi.mobileads.video;
 
 import ai.vi.mobileads.core.AdItem;
 import ai.vi.mobileads.core.Playback.PlaybackCallback;
-import ai.vi.mobileads.core.TrackingEvent2;
+import ai.vi.mobileads.core.TrackingEvent;
 import ai.vi.mobileads.core.TrackingSender;
 import ai.vi.mobileads.device.ViLog;
 
@@ -19,22 +19,22 @@ import java.util.Map;
  */
 class MoatAdTracker extends TrackingSender implements PlaybackCallback {
     static final String LOG_TAG = MoatAdTracker.class.getSimpleName();
-    private List<TrackingEvent2> allowedEvents;
+    private List<TrackingEvent> allowedEvents;
     VpaidPlayer adInfo;
     /**
      * Only 25, 50 and 75 percent have quartile entries.
      */
-    private Map<Integer, TrackingEvent2> quartileByPercent = new HashMap<Integer, TrackingEvent2>() {
+    private Map<Integer, TrackingEvent> quartileByPercent = new HashMap<Integer, TrackingEvent>() {
         {
-            put(25, TrackingEvent2.FIRST_QUARTILE);
-            put(50, TrackingEvent2.MIDDLE_POINT);
-            put(75, TrackingEvent2.THIRD_QUARTILE);
+            put(25, TrackingEvent.FIRST_QUARTILE);
+            put(50, TrackingEvent.MIDDLE_POINT);
+            put(75, TrackingEvent.THIRD_QUARTILE);
         }
     };
     MoatTracker moatTracker;
-    private Map<TrackingEvent2, List<String>> trackingUrls;
+    private Map<TrackingEvent, List<String>> trackingUrls;
 
-    public MoatAdTracker(String str, AdItem.Tracking tracking, VpaidPlayer vpaidPlayer, Map<String, String> map, List<TrackingEvent2> list) {
+    public MoatAdTracker(String str, AdItem.Tracking tracking, VpaidPlayer vpaidPlayer, Map<String, String> map, List<TrackingEvent> list) {
         super(str, tracking.trackingEvents);
         adInfo = vpaidPlayer;
         trackingUrls = new HashMap<>();
@@ -81,14 +81,14 @@ class MoatAdTracker extends TrackingSender implements PlaybackCallback {
         }
     }
 
-    final void handleEvent(TrackingEvent2 trackingEvent2) {
+    final void handleEvent(TrackingEvent trackingEvent2) {
         if (allowedEvents.contains(trackingEvent2)) {
             // Ordering rests on the handler running posts first in, first out. An event dispatched
             // here runs before the stop posted after it, and that stop clears the tracker only
             // afterwards.
             switch (trackingEvent2) {
                 case IMPRESSION:
-                    trackEvent(TrackingEvent2.IMPRESSION);
+                    trackEvent(TrackingEvent.IMPRESSION);
                     if (moatTracker != null && adInfo != null) {
                         MoatTracker tracker = moatTracker;
                         VpaidPlayer vpaidPlayer = adInfo;
@@ -100,32 +100,32 @@ class MoatAdTracker extends TrackingSender implements PlaybackCallback {
                     }
                     return;
                 case START:
-                    trackEvent(TrackingEvent2.START);
+                    trackEvent(TrackingEvent.START);
                     dispatchMoatEvent(MoatTracker.AdEventType.AD_EVT_START);
                     return;
                 // Quartiles send the progress URLs collected in the constructor instead of calling
                 // trackEvent.
                 case FIRST_QUARTILE:
                     dispatchMoatEvent(MoatTracker.AdEventType.AD_EVT_FIRST_QUARTILE);
-                    sendUrls(trackingUrls.get(TrackingEvent2.FIRST_QUARTILE));
+                    sendUrls(trackingUrls.get(TrackingEvent.FIRST_QUARTILE));
                     return;
                 case CREATIVE_VIEW:
-                    trackEvent(TrackingEvent2.CREATIVE_VIEW);
+                    trackEvent(TrackingEvent.CREATIVE_VIEW);
                     return;
                 case MIDDLE_POINT:
                     dispatchMoatEvent(MoatTracker.AdEventType.AD_EVT_MID_POINT);
-                    sendUrls(trackingUrls.get(TrackingEvent2.MIDDLE_POINT));
+                    sendUrls(trackingUrls.get(TrackingEvent.MIDDLE_POINT));
                     return;
                 case THIRD_QUARTILE:
                     dispatchMoatEvent(MoatTracker.AdEventType.AD_EVT_THIRD_QUARTILE);
-                    sendUrls(trackingUrls.get(TrackingEvent2.THIRD_QUARTILE));
+                    sendUrls(trackingUrls.get(TrackingEvent.THIRD_QUARTILE));
                     return;
                 case PAUSE:
-                    trackEvent(TrackingEvent2.PAUSE);
+                    trackEvent(TrackingEvent.PAUSE);
                     dispatchMoatEvent(MoatTracker.AdEventType.AD_EVT_PAUSED);
                     return;
                 case RESUME:
-                    trackEvent(TrackingEvent2.RESUME);
+                    trackEvent(TrackingEvent.RESUME);
                     dispatchMoatEvent(MoatTracker.AdEventType.AD_EVT_PLAYING);
                     return;
                 // STOP is reported only to Moat; no tracking event is sent.
@@ -134,34 +134,34 @@ class MoatAdTracker extends TrackingSender implements PlaybackCallback {
                     stopMoatTracking();
                     return;
                 case COMPLETE:
-                    trackEvent(TrackingEvent2.COMPLETE);
+                    trackEvent(TrackingEvent.COMPLETE);
                     dispatchMoatEvent(MoatTracker.AdEventType.AD_EVT_COMPLETE);
                     stopMoatTracking();
                     return;
                 // A click is reported to Moat as a stop, and Moat tracking then ends.
                 case CLICK:
-                    trackEvent(TrackingEvent2.CLICK);
+                    trackEvent(TrackingEvent.CLICK);
                     dispatchMoatEvent(MoatTracker.AdEventType.AD_EVT_STOPPED);
                     stopMoatTracking();
                     return;
                 // Errors end Moat tracking without sending a Moat event.
                 case ERROR:
-                    trackEvent(TrackingEvent2.ERROR);
+                    trackEvent(TrackingEvent.ERROR);
                     stopMoatTracking();
                     return;
                 case SKIP:
-                    trackEvent(TrackingEvent2.SKIP);
+                    trackEvent(TrackingEvent.SKIP);
                     dispatchMoatEvent(MoatTracker.AdEventType.AD_EVT_SKIPPED);
                     stopMoatTracking();
                     return;
                 // Mute and unmute report volume 0.0 and 1.0. moatTracker is always assigned by the
                 // constructor, so no null check is needed.
                 case MUTE:
-                    trackEvent(TrackingEvent2.MUTE);
+                    trackEvent(TrackingEvent.MUTE);
                     moatTracker.setPlayerVolume(0.0d);
                     return;
                 case UNMUTE:
-                    trackEvent(TrackingEvent2.UNMUTE);
+                    trackEvent(TrackingEvent.UNMUTE);
                     moatTracker.setPlayerVolume(1.0d);
                     return;
                 default:
@@ -172,32 +172,32 @@ class MoatAdTracker extends TrackingSender implements PlaybackCallback {
 
     @Override
     public final void onClick() {
-        handleEvent(TrackingEvent2.CLICK);
+        handleEvent(TrackingEvent.CLICK);
     }
 
     @Override
     public final void onComplete() {
-        handleEvent(TrackingEvent2.COMPLETE);
+        handleEvent(TrackingEvent.COMPLETE);
     }
 
     @Override
     public final void onError() {
-        handleEvent(TrackingEvent2.ERROR);
+        handleEvent(TrackingEvent.ERROR);
     }
 
     @Override
     public final void onImpression() {
-        handleEvent(TrackingEvent2.IMPRESSION);
+        handleEvent(TrackingEvent.IMPRESSION);
     }
 
     @Override
     public final void onMute() {
-        handleEvent(TrackingEvent2.MUTE);
+        handleEvent(TrackingEvent.MUTE);
     }
 
     @Override
     public final void onPause() {
-        handleEvent(TrackingEvent2.PAUSE);
+        handleEvent(TrackingEvent.PAUSE);
     }
 
     /**
@@ -209,26 +209,26 @@ class MoatAdTracker extends TrackingSender implements PlaybackCallback {
 
     @Override
     public final void onResume() {
-        handleEvent(TrackingEvent2.RESUME);
+        handleEvent(TrackingEvent.RESUME);
     }
 
     @Override
     public final void onSkip() {
-        handleEvent(TrackingEvent2.SKIP);
+        handleEvent(TrackingEvent.SKIP);
     }
 
     @Override
     public final void onStart() {
-        handleEvent(TrackingEvent2.START);
+        handleEvent(TrackingEvent.START);
     }
 
     @Override
     public final void onStopped() {
-        handleEvent(TrackingEvent2.STOP);
+        handleEvent(TrackingEvent.STOP);
     }
 
     @Override
     public final void onUnmute() {
-        handleEvent(TrackingEvent2.UNMUTE);
+        handleEvent(TrackingEvent.UNMUTE);
     }
 }

@@ -4,7 +4,7 @@ import ai.vi.mobileads.api.ViAdView;
 import ai.vi.mobileads.core.AbstractAd;
 import ai.vi.mobileads.core.AdItem;
 import ai.vi.mobileads.core.AdType;
-import ai.vi.mobileads.core.TrackingEvent2;
+import ai.vi.mobileads.core.TrackingEvent;
 import ai.vi.mobileads.device.DisplayUtils;
 import ai.vi.mobileads.device.ViLog;
 
@@ -56,7 +56,7 @@ public class VideoAdView extends AbstractAd {
      * The EventTracker is created and registered as listener only when the item has tracking data;
      * otherwise tracker stays null.
      */
-    public VideoAdView(String tag, AdType adType, AdItem item, String adServerUrl, List<TrackingEvent2> trackingEvents, boolean skippable) {
+    public VideoAdView(String tag, AdType adType, AdItem item, String adServerUrl, List<TrackingEvent> trackingEvents, boolean skippable) {
         super(tag, adType, item, adServerUrl);
         this.adType2 = adType;
         this.skippable = skippable;
@@ -262,7 +262,7 @@ public class VideoAdView extends AbstractAd {
             adContainer.addView(view);
             // Sent only if CREATIVE_VIEW is among the configured tracking events.
             if (tracker != null) {
-                tracker.trackAdEvent(TrackingEvent2.CREATIVE_VIEW);
+                tracker.trackAdEvent(TrackingEvent.CREATIVE_VIEW);
             }
             view.setVideoPath(item.mediaContent.getPlaybackUrl());
             VideoOverlayView overlay = view;

@@ -4,7 +4,7 @@ import ai.vi.mobileads.api.ViAdView;
 import ai.vi.mobileads.core.AbstractAd;
 import ai.vi.mobileads.core.AdItem;
 import ai.vi.mobileads.core.AdType;
-import ai.vi.mobileads.core.TrackingEvent2;
+import ai.vi.mobileads.core.TrackingEvent;
 import ai.vi.mobileads.device.ViLog;
 
 import android.content.ActivityNotFoundException;
@@ -58,7 +58,7 @@ public class VpaidPlayer extends AbstractAd {
     private boolean released;
     private boolean stopped;
 
-    public VpaidPlayer(String placementId, AdType adType, AdItem item, String adId, List<TrackingEvent2> trackingEvents) {
+    public VpaidPlayer(String placementId, AdType adType, AdItem item, String adId, List<TrackingEvent> trackingEvents) {
         super(placementId, adType, item, adId);
         tracker = new MoatAdTracker(placementId, item.tracking, this, item.moatParams, trackingEvents);
     }
@@ -110,7 +110,7 @@ public class VpaidPlayer extends AbstractAd {
                 callAd("startAd");
                 break;
             case "AdStarted":
-                tracker.handleEvent(TrackingEvent2.CREATIVE_VIEW);
+                tracker.handleEvent(TrackingEvent.CREATIVE_VIEW);
                 onStarted();
                 break;
             case "AdImpression":
@@ -121,13 +121,13 @@ public class VpaidPlayer extends AbstractAd {
                 tracker.onStart();
                 break;
             case "AdVideoFirstQuartile":
-                tracker.handleEvent(TrackingEvent2.FIRST_QUARTILE);
+                tracker.handleEvent(TrackingEvent.FIRST_QUARTILE);
                 break;
             case "AdVideoMidpoint":
-                tracker.handleEvent(TrackingEvent2.MIDDLE_POINT);
+                tracker.handleEvent(TrackingEvent.MIDDLE_POINT);
                 break;
             case "AdVideoThirdQuartile":
-                tracker.handleEvent(TrackingEvent2.THIRD_QUARTILE);
+                tracker.handleEvent(TrackingEvent.THIRD_QUARTILE);
                 break;
             case "AdVideoComplete":
                 tracker.onComplete();

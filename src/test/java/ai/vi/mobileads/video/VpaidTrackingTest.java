@@ -8,7 +8,7 @@ import ai.vi.mobileads.api.ViOptions;
 import ai.vi.mobileads.api.ViSdk;
 import ai.vi.mobileads.core.Ad;
 import ai.vi.mobileads.core.AdType;
-import ai.vi.mobileads.core.TrackingEvent2;
+import ai.vi.mobileads.core.TrackingEvent;
 
 import android.os.Looper;
 
@@ -63,7 +63,7 @@ public class VpaidTrackingTest {
     @Test
     public void creativeEventsHitTrackingUrls() throws Exception {
         Ad ad = Ad.parse("u1", new JSONObject(AD));
-        VpaidPlayer player = new VpaidPlayer("placement-1", AdType.VIDEO, ad.adItems.get(0), ad.id, TrackingEvent2.ALL_EVENTS);
+        VpaidPlayer player = new VpaidPlayer("placement-1", AdType.VIDEO, ad.adItems.get(0), ad.id, TrackingEvent.ALL_EVENTS);
         player.attachView(new ViAdView(RuntimeEnvironment.getApplication()));
 
         VpaidPlayer.Bridge bridge = (VpaidPlayer.Bridge) shadowOf(player.webView).getJavascriptInterface("viVpaidBridge");

@@ -6,7 +6,7 @@ import ai.vi.mobileads.core.AdListener;
 import ai.vi.mobileads.core.AdPlayer;
 import ai.vi.mobileads.core.AdType;
 import ai.vi.mobileads.core.ProviderEntry;
-import ai.vi.mobileads.core.TrackingEvent2;
+import ai.vi.mobileads.core.TrackingEvent;
 import ai.vi.mobileads.core.TrackingSender;
 import ai.vi.mobileads.device.ViLog;
 
@@ -55,7 +55,7 @@ public class MediationAdDisplay extends AdPlayer implements AdListener {
         listener.onAdFailed();
     }
 
-    private void track(TrackingEvent2 event) {
+    private void track(TrackingEvent event) {
         if (tracker != null) {
             tracker.trackEvent(event);
         }
@@ -132,8 +132,8 @@ public class MediationAdDisplay extends AdPlayer implements AdListener {
     @Override
     public void onAdStarted() {
         playing = true;
-        track(TrackingEvent2.IMPRESSION);
-        track(TrackingEvent2.START);
+        track(TrackingEvent.IMPRESSION);
+        track(TrackingEvent.START);
         listener.onAdStarted();
     }
 
@@ -141,7 +141,7 @@ public class MediationAdDisplay extends AdPlayer implements AdListener {
     public void onAdPaused() {
         playing = false;
         paused = true;
-        track(TrackingEvent2.PAUSE);
+        track(TrackingEvent.PAUSE);
         listener.onAdPaused();
     }
 
@@ -149,7 +149,7 @@ public class MediationAdDisplay extends AdPlayer implements AdListener {
     public void onAdResumed() {
         playing = true;
         paused = false;
-        track(TrackingEvent2.RESUME);
+        track(TrackingEvent.RESUME);
         listener.onAdResumed();
     }
 
@@ -162,27 +162,27 @@ public class MediationAdDisplay extends AdPlayer implements AdListener {
             current.release();
             loadAd();
         } else {
-            track(TrackingEvent2.ERROR);
+            track(TrackingEvent.ERROR);
             listener.onAdFailed();
         }
     }
 
     @Override
     public void onAdClosed() {
-        track(TrackingEvent2.SKIP);
+        track(TrackingEvent.SKIP);
         listener.onAdClosed();
     }
 
     @Override
     public void onAdClicked() {
-        track(TrackingEvent2.CLICK);
+        track(TrackingEvent.CLICK);
         listener.onAdClicked();
     }
 
     @Override
     public void onAllItemsFinished() {
         playing = false;
-        track(TrackingEvent2.COMPLETE);
+        track(TrackingEvent.COMPLETE);
         listener.onAllItemsFinished();
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Tracking event kinds, each with the string key used in the tracking data.
  */
-public enum TrackingEvent2 {
+public enum TrackingEvent {
 
     ERROR("error"), IMPRESSION("impression"), CREATIVE_VIEW("creativeView"),
     START("start"), PAUSE("pause"), RESUME("resume"), COMPLETE("complete"),
@@ -16,7 +16,7 @@ public enum TrackingEvent2 {
 
     final String type;
 
-    TrackingEvent2(String type) {
+    TrackingEvent(String type) {
         this.type = type;
     }
 
@@ -24,11 +24,11 @@ public enum TrackingEvent2 {
      * Lists every constant in declaration order. Normal playback uses this list, while
      * click-through playback tracks only CLICK. Arrays.asList returns a fixed-size list.
      */
-    public static final List<TrackingEvent2> ALL_EVENTS = Arrays.asList(
-            TrackingEvent2.ERROR, TrackingEvent2.IMPRESSION, TrackingEvent2.CREATIVE_VIEW,
-            TrackingEvent2.START, TrackingEvent2.PAUSE, TrackingEvent2.RESUME, TrackingEvent2.COMPLETE,
-            TrackingEvent2.SKIP, TrackingEvent2.MUTE, TrackingEvent2.UNMUTE, TrackingEvent2.CLICK,
-            TrackingEvent2.STOP, TrackingEvent2.FIRST_QUARTILE, TrackingEvent2.MIDDLE_POINT,
-            TrackingEvent2.THIRD_QUARTILE
+    public static final List<TrackingEvent> ALL_EVENTS = Arrays.asList(
+            TrackingEvent.ERROR, TrackingEvent.IMPRESSION, TrackingEvent.CREATIVE_VIEW,
+            TrackingEvent.START, TrackingEvent.PAUSE, TrackingEvent.RESUME, TrackingEvent.COMPLETE,
+            TrackingEvent.SKIP, TrackingEvent.MUTE, TrackingEvent.UNMUTE, TrackingEvent.CLICK,
+            TrackingEvent.STOP, TrackingEvent.FIRST_QUARTILE, TrackingEvent.MIDDLE_POINT,
+            TrackingEvent.THIRD_QUARTILE
     );
 }
