@@ -77,7 +77,7 @@ public class TrackingSender {
                 request.followRedirects = true;
                 request.durationMillis = (long) 2000;
 
-                request.executeAsync(executor, new HttpRequest.Callback2() {
+                request.executeAsync(executor, new HttpRequest.Callback() {
                     @Override
                     public void onSuccess(HttpResponse response) {
                     }

@@ -189,7 +189,7 @@ public final class HttpRequest<T> {
      * Runs execute on the executor and stores the Future. The callback runs on the executor
      * thread. If onSuccess throws, onError is called too and the future yields false.
      */
-    public final void executeAsync(ExecutorService executor, final Callback2<T> callback) {
+    public final void executeAsync(ExecutorService executor, final Callback<T> callback) {
         future = executor.submit(new Callable<Boolean>() {
             @Override
             public final Boolean call() {
@@ -244,7 +244,7 @@ public final class HttpRequest<T> {
         return data;
     }
 
-    public interface Callback2<T> {
+    public interface Callback<T> {
         void onSuccess(HttpResponse<T> dataHttpResponse);
 
         void onError();

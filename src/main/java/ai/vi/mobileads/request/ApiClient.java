@@ -41,7 +41,7 @@ public class ApiClient<T> {
         requestLog = new JsonPair(request.parseBody(), null);
         // Every request sent through here has trustAllSsl forced to false.
         request.trustAllSsl = false;
-        request.executeAsync(executor, new HttpRequest.Callback2<JSONObject>() {
+        request.executeAsync(executor, new HttpRequest.Callback<JSONObject>() {
             @Override
             public void onSuccess(HttpResponse<JSONObject> response) {
                 long duration = request.durationMillis;
