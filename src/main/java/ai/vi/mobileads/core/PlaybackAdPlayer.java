@@ -28,7 +28,7 @@ public class PlaybackAdPlayer extends AdPlayer {
     private boolean restartPending = false;
     private String placementId;
     private WeakReference<ViAdView> containerRef;
-    private int state = PlayerState2.IDLE;
+    private int state = PlayerState.IDLE;
 
     /**
      * If the queue has no further item, the error is logged and the listener is told the ad
@@ -82,7 +82,7 @@ public class PlaybackAdPlayer extends AdPlayer {
                 if (!clickThrough) {
                     EventLogger.logAdEnd(ad.id);
                 }
-                PlaybackAdPlayer.this.state = PlayerState2.COMPLETED;
+                PlaybackAdPlayer.this.state = PlayerState.COMPLETED;
                 listener.onAllItemsFinished();
             }
         }
@@ -98,20 +98,20 @@ public class PlaybackAdPlayer extends AdPlayer {
             }
             EventLogger.logAdClick(ad.id);
             listener.onAdClicked();
-            PlaybackAdPlayer.this.state = PlayerState2.COMPLETED;
+            PlaybackAdPlayer.this.state = PlayerState.COMPLETED;
         }
 
         @Override
         public final void onStart() {
             // The start is logged and onAdStarted sent only on the first start from IDLE. Later
             // starts only set PLAYING.
-            if (PlaybackAdPlayer.this.state == PlayerState2.IDLE) {
+            if (PlaybackAdPlayer.this.state == PlayerState.IDLE) {
                 EventLogger.adStart(ad.id);
                 if (listener != null) {
                     listener.onAdStarted();
                 }
             }
-            PlaybackAdPlayer.this.state = PlayerState2.PLAYING;
+            PlaybackAdPlayer.this.state = PlayerState.PLAYING;
         }
 
         @Override
@@ -119,7 +119,7 @@ public class PlaybackAdPlayer extends AdPlayer {
             if (isReleased()) {
                 return;
             }
-            PlaybackAdPlayer.this.state = PlayerState2.PAUSED;
+            PlaybackAdPlayer.this.state = PlayerState.PAUSED;
             listener.onAdPaused();
         }
 
@@ -136,7 +136,7 @@ public class PlaybackAdPlayer extends AdPlayer {
             if (isReleased()) {
                 return;
             }
-            PlaybackAdPlayer.this.state = PlayerState2.PLAYING;
+            PlaybackAdPlayer.this.state = PlayerState.PLAYING;
             listener.onAdResumed();
         }
 
@@ -151,7 +151,7 @@ public class PlaybackAdPlayer extends AdPlayer {
                 return;
             }
             // While paused, the retry is deferred and resume() then plays the next item.
-            if (PlaybackAdPlayer.this.state == PlayerState2.PAUSED) {
+            if (PlaybackAdPlayer.this.state == PlayerState.PAUSED) {
                 restartPending = true;
             } else {
                 playNextItem();
@@ -164,10 +164,10 @@ public class PlaybackAdPlayer extends AdPlayer {
                 return;
             }
             // A skip is logged only if an item was actually playing.
-            if (PlaybackAdPlayer.this.state == PlayerState2.PLAYING) {
+            if (PlaybackAdPlayer.this.state == PlayerState.PLAYING) {
                 EventLogger.adSkip(ad.id);
             }
-            PlaybackAdPlayer.this.state = PlayerState2.COMPLETED;
+            PlaybackAdPlayer.this.state = PlayerState.COMPLETED;
             listener.onAdClosed();
         }
 
@@ -175,14 +175,14 @@ public class PlaybackAdPlayer extends AdPlayer {
         public final void onStopped() {
             // Closure is reported at most once. After completion or release this callback does
             // nothing.
-            if (PlaybackAdPlayer.this.state != PlayerState2.RELEASED && PlaybackAdPlayer.this.state != PlayerState2.COMPLETED) {
+            if (PlaybackAdPlayer.this.state != PlayerState.RELEASED && PlaybackAdPlayer.this.state != PlayerState.COMPLETED) {
                 listener.onAdClosed();
-                PlaybackAdPlayer.this.state = PlayerState2.COMPLETED;
+                PlaybackAdPlayer.this.state = PlayerState.COMPLETED;
             }
         }
     }
 
-    private static final class PlayerState2 {
+    private static final class PlayerState {
         public static final int IDLE = 1;
         public static final int PLAYING = 2;
         public static final int PAUSED = 3;
@@ -191,7 +191,7 @@ public class PlaybackAdPlayer extends AdPlayer {
         private static final int[] VALUES = new int[]{IDLE, PLAYING, PAUSED, COMPLETED, RELEASED};
 
 
-        protected PlayerState2(){}
+        protected PlayerState(){}
     }
 
     /**
@@ -305,26 +305,26 @@ public class PlaybackAdPlayer extends AdPlayer {
     }
 
     public final boolean isReleased() {
-        return state == PlayerState2.RELEASED;
+        return state == PlayerState.RELEASED;
     }
 
     public final boolean isCompleted() {
-        return state == PlayerState2.COMPLETED;
+        return state == PlayerState.COMPLETED;
     }
 
     public final boolean isPaused() {
-        return state == PlayerState2.PAUSED;
+        return state == PlayerState.PAUSED;
     }
 
     public final boolean isPlaying() {
-        return state == PlayerState2.PLAYING;
+        return state == PlayerState.PLAYING;
     }
 
     public final void pause() {
         // Pausing is also allowed from IDLE, that is, before the player has reported onStart.
-        if ((isPlaying() || state == PlayerState2.IDLE) && mediaPlayer != null) {
+        if ((isPlaying() || state == PlayerState.IDLE) && mediaPlayer != null) {
             mediaPlayer.pause();
-            state = PlayerState2.PAUSED;
+            state = PlayerState.PAUSED;
         }
     }
 
@@ -333,11 +333,11 @@ public class PlaybackAdPlayer extends AdPlayer {
         // A second call does nothing. The state becomes RELEASED at once, so guarded callbacks
         // arriving during the 100 ms delay return early. The cleanup itself runs later on the main
         // thread.
-        if (state != PlayerState2.RELEASED) {
+        if (state != PlayerState.RELEASED) {
             if (ad != null) {
                 AdSdk.getInstance().preloader.deleteCachedFiles(ad);
             }
-            state = PlayerState2.RELEASED;
+            state = PlayerState.RELEASED;
             handler.postDelayed(new Runnable() {
                 public final void run() {
                     if (mediaPlayer != null) {
@@ -365,10 +365,10 @@ public class PlaybackAdPlayer extends AdPlayer {
         if (restartPending) {
             playNextItem();
             restartPending = false;
-            state = PlayerState2.IDLE;
+            state = PlayerState.IDLE;
         } else if (isPaused() && mediaPlayer != null) {
             mediaPlayer.resume();
-            state = PlayerState2.PLAYING;
+            state = PlayerState.PLAYING;
         }
     }
 
