@@ -51,9 +51,9 @@ public class PlaybackAdPlayer extends AdPlayer {
         this.playerListener = new PlayerListener();
     }
 
-    public PlaybackAdPlayer(String placementIdId, AdType mType, Ad mAd, AdListener mListener) {
+    public PlaybackAdPlayer(String placementId, AdType mType, Ad mAd, AdListener mListener) {
         this(mType, mAd, mListener);
-        placementId = placementIdId;
+        this.placementId = placementId;
     }
 
     private class PlayerListener implements PlaybackListener {

@@ -81,12 +81,12 @@ class MoatAdTracker extends TrackingSender implements PlaybackCallback {
         }
     }
 
-    final void handleEvent(TrackingEvent trackingEvent2) {
-        if (allowedEvents.contains(trackingEvent2)) {
+    final void handleEvent(TrackingEvent event) {
+        if (allowedEvents.contains(event)) {
             // Ordering rests on the handler running posts first in, first out. An event dispatched
             // here runs before the stop posted after it, and that stop clears the tracker only
             // afterwards.
-            switch (trackingEvent2) {
+            switch (event) {
                 case IMPRESSION:
                     trackEvent(TrackingEvent.IMPRESSION);
                     if (moatTracker != null && adInfo != null) {
