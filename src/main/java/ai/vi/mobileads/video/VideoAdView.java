@@ -49,7 +49,6 @@ public class VideoAdView extends AbstractAd {
             VideoAdView.super.notifyAdPrepared();
         }
     };
-    AdType adType2;
     private EventTracker tracker;
 
     /**
@@ -58,7 +57,6 @@ public class VideoAdView extends AbstractAd {
      */
     public VideoAdView(String tag, AdType adType, AdItem item, String adServerUrl, List<TrackingEvent> trackingEvents, boolean skippable) {
         super(tag, adType, item, adServerUrl);
-        this.adType2 = adType;
         this.skippable = skippable;
         if (item.tracking != null) {
             tracker = new EventTracker(tag, item.tracking, this, item.moatParams, trackingEvents);
@@ -163,7 +161,7 @@ public class VideoAdView extends AbstractAd {
             adContainer.removeAllViews();
             handler = new Handler(Looper.getMainLooper());
             Context context = adContainer.getContext();
-            view = new VideoOverlayView(context, item.mediaContent, adType2, this);
+            view = new VideoOverlayView(context, item.mediaContent, adType, this);
             if (!released) {
                 VideoOverlayView vo = view;
                 String url = item.clickUrl;
@@ -196,7 +194,7 @@ public class VideoAdView extends AbstractAd {
                     skippable = true;
                     updateSkipButton(0);
                     stopProgressUpdates();
-                    if (adType2 == AdType.INTERSTITIAL) {
+                    if (adType == AdType.INTERSTITIAL) {
                         // Replace the video with the end image and turn the play button into a replay control
                         final VideoOverlayView overlay = view;
                         overlay.playButton.setImageDrawable(overlay.completedDrawable);
