@@ -178,7 +178,6 @@ public abstract class AdController implements AdListener, ViAd {
                             // request keeps its earlier value, which is null before the first
                             // load.
                             if (adLoader.adType == AdType.VIDEO) {
-                                RequestFactory requestFactory = adLoader.requester;
                                 if (adPlacement == null) {
                                     throw new IllegalArgumentException("ViAdPlacement cannot be null");
                                 }
@@ -187,7 +186,6 @@ public abstract class AdController implements AdListener, ViAd {
                                         .createAdRequest(adPlacement,
                                                 "https://appserver.example/api/v1/ads/sdk/video");
                             } else if (adLoader.adType == AdType.INTERSTITIAL) {
-                                RequestFactory requestFactory2 = adLoader.requester;
                                 if (adPlacement == null) {
                                     throw new IllegalArgumentException("ViAdPlacement cannot be null");
                                 }

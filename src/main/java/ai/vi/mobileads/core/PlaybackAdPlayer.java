@@ -68,7 +68,6 @@ public class PlaybackAdPlayer extends AdPlayer {
 
             final AdItem adItem = itemQueue.next(false);
             if (adItem != null) {
-                new StringBuilder("Next AdItem: ").append(adItem);
                 // The next item is posted to the main thread rather than played inside this
                 // callback.
                 handler.post(new Runnable() {
@@ -200,11 +199,8 @@ public class PlaybackAdPlayer extends AdPlayer {
      * playback is released first. When the queue runs out, the error is logged, the player is
      * released and onAdFailed is sent.
      */
-    public final void play(AdItem adItem2) {
-        AdItem adItem = adItem2;
+    public final void play(AdItem adItem) {
         while (true) {
-            Object[] objArr = new Object[1];
-            objArr[0] = adItem.toString();
             if (mediaPlayer != null) {
                 mediaPlayer.release();
                 mediaPlayer = null;
@@ -218,8 +214,6 @@ public class PlaybackAdPlayer extends AdPlayer {
             } else {
                 // Click-through playback tracks only CLICK. Normal playback tracks every event.
                 List<TrackingEvent> events = clickThrough ? Arrays.asList(TrackingEvent.CLICK) : TrackingEvent.ALL_EVENTS;
-                Object[] mimeArgs = new Object[1];
-                mimeArgs[0] = adItem.mediaContent.mimeType;
                 switch (adItem.mediaContent.type) {
                     case "video":
                         if (adItem.mediaContent.mimeType.equals("video/mp4")) {
@@ -268,8 +262,6 @@ public class PlaybackAdPlayer extends AdPlayer {
                 return;
             }
         }
-        Object[] objArr = new Object[1];
-        objArr[0] = "Unsupported adItem format";
         EventLogger.logAdPlaybackError(ad.id);
         release();
         listener.onAdFailed();

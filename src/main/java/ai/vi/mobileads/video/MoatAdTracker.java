@@ -64,8 +64,6 @@ class MoatAdTracker extends TrackingSender implements PlaybackCallback {
                 public final void run() {
                     try {
                         if (tracker.trackerInstance != null) {
-                            String tag = MoatTracker.LOG_TAG;
-                            Object[] logArgs = {adEventType.toString()};
                             Class eventClass = MoatTracker.class.getClassLoader().loadClass("com.moat.analytics.mobile.vid.MoatAdEvent");
                             Class eventTypeClass = MoatTracker.class.getClassLoader().loadClass("com.moat.analytics.mobile.vid.MoatAdEventType");
                             Object moatEventType = eventTypeClass.getMethod("fromString", new Class[]{String.class}).invoke((Object) null, new Object[]{adEventType.eventName});
@@ -73,7 +71,6 @@ class MoatAdTracker extends TrackingSender implements PlaybackCallback {
                             tracker.reactiveTrackerClass.getMethod("dispatchEvent", new Class[]{eventClass}).invoke(tracker.trackerInstance, new Object[]{moatEvent});
                         }
                     } catch (Throwable th) {
-                        String tag = MoatTracker.LOG_TAG;
                         ViLog.logError("MOAT exception", th);
                     }
                 }

@@ -32,7 +32,6 @@ public class MoatTracker {
             handler.post(new Runnable() {
                 public final void run() {
                     try {
-                        String tag = MoatTracker.LOG_TAG;
                         // trackerInstance is set only when this posted task runs. Calls made
                         // before then fail their null checks and are dropped. If any class or
                         // method is absent, it stays null.
@@ -46,7 +45,6 @@ public class MoatTracker {
                         Method method = factoryClass.getMethod("createCustomTracker", new Class[]{moatPluginClass});
                         trackerInstance = method.invoke(factory, new Object[]{plugin});
                     } catch (Throwable th) {
-                        String tag = MoatTracker.LOG_TAG;
                         ViLog.logError("MOAT exception", th);
                     }
                 }
@@ -80,12 +78,10 @@ public class MoatTracker {
                 public final void run() {
                     try {
                         if (trackerInstance != null) {
-                            String tag = MoatTracker.LOG_TAG;
                             reactiveTrackerClass.getMethod("stopTracking", new Class[0]).invoke(trackerInstance, new Object[0]);
                         }
                         trackerInstance = null;
                     } catch (Throwable th) {
-                        String tag = MoatTracker.LOG_TAG;
                         ViLog.logError("MOAT exception", th);
                     }
                 }
@@ -106,7 +102,6 @@ public class MoatTracker {
                             reactiveTrackerClass.getMethod("setPlayerVolume", new Class[]{Double.class}).invoke(trackerInstance, new Object[]{Double.valueOf(d)});
                         }
                     } catch (Throwable th) {
-                        String tag = MoatTracker.LOG_TAG;
                         ViLog.logError("MOAT exception", th);
                     }
                 }
@@ -127,7 +122,6 @@ public class MoatTracker {
                 try {
                     reactiveTrackerClass.getMethod("trackVideoAd", new Class[]{Map.class, Integer.class, View.class}).invoke(trackerInstance, new Object[]{params, Integer.valueOf(i), view});
                 } catch (Throwable th) {
-                    String tag = MoatTracker.LOG_TAG;
                     ViLog.logError("MOAT exception", th);
                 }
             }

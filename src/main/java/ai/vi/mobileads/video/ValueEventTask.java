@@ -21,9 +21,6 @@ final class ValueEventTask implements Runnable {
     public final void run() {
         try {
             if (tracker.trackerInstance != null) {
-                String tag = MoatTracker.LOG_TAG;
-                MoatTracker.AdEventType adEventType = eventType;
-                Object[] logArgs = {adEventType.eventName};
                 Class eventClass = MoatTracker.class.getClassLoader().loadClass("com.moat.analytics.mobile.vid.MoatAdEvent");
                 Class eventTypeClass = MoatTracker.class.getClassLoader().loadClass("com.moat.analytics.mobile.vid.MoatAdEventType");
                 Object moatEventType = eventTypeClass.getMethod("fromString", new Class[]{String.class}).invoke((Object) null, new Object[]{eventType.eventName});
@@ -33,7 +30,6 @@ final class ValueEventTask implements Runnable {
                 tracker.reactiveTrackerClass.getMethod("dispatchEvent", new Class[]{eventClass}).invoke(tracker.trackerInstance, new Object[]{moatEvent});
             }
         } catch (Throwable th) {
-            String tag = MoatTracker.LOG_TAG;
             ViLog.logError("MOAT exception", th);
         }
     }

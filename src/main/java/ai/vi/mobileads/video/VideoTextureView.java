@@ -36,14 +36,11 @@ public class VideoTextureView extends TextureView implements VideoPlayer {
     private int currentPosition;
     private MediaPlayer.OnErrorListener errorListener = new MediaPlayer.OnErrorListener() {
         public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-            String tag = VideoTextureView.LOG_TAG;
-            Object[] logArgs = {Integer.valueOf(i), Integer.valueOf(i2)};
             // An error is reported only once, until a new openVideo moves the state away from -1.
             if (VideoTextureView.this.playbackState != -1) {
                 VideoTextureView.this.playbackState = -1;
                 VideoTextureView.this.targetState = -1;
                 String str = i != 1 ? i != 100 ? i != 200 ? i != -1010 ? i != -1007 ? i != -1004 ? i != -110 ? "Media player error type : " + i : "Some operation takes too long to complete, usually more than 3-5 seconds" : "File or network related operation errors" : "Bitstream is not conforming to the related coding standard or file spec" : "Bitstream is conforming to the related coding standard or file spec, but the media framework does not support the feature" : "The video is streamed and its container is not valid for progressive playback i.e the video's index (e.g moov atom) is not at the start of the file" : "Media server died. In this case, the application must release the MediaPlayer object and instantiate a new one" : "Unspecified media player error";
-                String errorTag = VideoTextureView.LOG_TAG;
                 ViLog.logErrorFormat("Error : %s", str);
                 VideoPlaybackListener videoPlaybackListener = (VideoPlaybackListener) VideoTextureView.this.listenerRef.get();
                 if (videoPlaybackListener != null) {
@@ -66,8 +63,6 @@ public class VideoTextureView extends TextureView implements VideoPlayer {
                 VideoTextureView.this.setMuted(VideoTextureView.this.muted);
                 VideoTextureView.this.renderStarted = true;
                 videoPlaybackListener.onRenderingStarted();
-                String tag = VideoTextureView.LOG_TAG;
-                Object[] logArgs = {Integer.valueOf(mediaPlayer.getCurrentPosition())};
             }
             return true;
         }
@@ -80,10 +75,9 @@ public class VideoTextureView extends TextureView implements VideoPlayer {
         public final void onPrepared(MediaPlayer mediaPlayer) {
             VideoTextureView.this.videoHeight = mediaPlayer.getVideoHeight();
             VideoTextureView.this.videoWidth = mediaPlayer.getVideoWidth();
-            VideoTextureView videoTextureView = VideoTextureView.this;
             // Mute is reapplied as soon as the player exists, because setMuted needs a live
             // mediaPlayer.
-            videoTextureView.setMuted(videoTextureView.muted);
+            VideoTextureView.this.setMuted(VideoTextureView.this.muted);
             if (VideoTextureView.this.videoHeight > 0 && VideoTextureView.this.videoWidth > 0) {
                 VideoTextureView.this.hasVideoSize = true;
             }
@@ -92,16 +86,13 @@ public class VideoTextureView extends TextureView implements VideoPlayer {
             VideoTextureView.this.playbackState = 2;
             // A nonzero position saved by pause is restored after a reopen.
             if (VideoTextureView.this.currentPosition != 0) {
-                VideoTextureView videoTextureView2 = VideoTextureView.this;
-                videoTextureView2.seekTo(videoTextureView2.currentPosition);
+                VideoTextureView.this.seekTo(VideoTextureView.this.currentPosition);
             }
             VideoPlaybackListener videoPlaybackListener = (VideoPlaybackListener) VideoTextureView.this.listenerRef.get();
             // onPrepared reaches the listener at most once per view, even across reopens.
             if (videoPlaybackListener != null && !VideoTextureView.this.notifiedPrepared) {
                 VideoTextureView.this.notifiedPrepared = true;
                 videoPlaybackListener.onPrepared(mediaPlayer);
-                String tag = VideoTextureView.LOG_TAG;
-                Object[] logArgs = {Integer.valueOf(mediaPlayer.getCurrentPosition())};
             }
             // Playback starts only if start was requested while the player was preparing.
             if (VideoTextureView.this.targetState == 3) {
@@ -110,8 +101,6 @@ public class VideoTextureView extends TextureView implements VideoPlayer {
                 if (Build.VERSION.SDK_INT < 19 && videoPlaybackListener != null && !VideoTextureView.this.renderStarted) {
                     VideoTextureView.this.renderStarted = true;
                     videoPlaybackListener.onRenderingStarted();
-                    String tag = VideoTextureView.LOG_TAG;
-                    Object[] logArgs = {Integer.valueOf(mediaPlayer.getCurrentPosition())};
                 }
             }
         }
@@ -214,7 +203,6 @@ public class VideoTextureView extends TextureView implements VideoPlayer {
                 // The state stays 1 until onPrepared moves it to 2.
                 this.playbackState = 1;
             } catch (Throwable th) {
-                Object[] logArgs = {this.videoUri};
                 // Any setup failure goes through the error listener as the unspecified type 1, so
                 // the callback gets the same path as a player error.
                 this.errorListener.onError(this.mediaPlayer, 1, 0);
@@ -255,7 +243,6 @@ public class VideoTextureView extends TextureView implements VideoPlayer {
      * it.
      */
     private void setVideoURI(Uri uri) {
-        Object[] logArgs = {uri};
         this.videoUri = uri;
         openVideo();
         requestLayout();
