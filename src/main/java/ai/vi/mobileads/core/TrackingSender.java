@@ -75,7 +75,7 @@ public class TrackingSender {
                 // request duration. Results are ignored, so tracking is fire-and-forget.
                 request.trustAllSsl = false;
                 request.followRedirects = true;
-                request.durationMillis = (long) 2000;
+                request.durationMillis = 2000;
 
                 request.executeAsync(executor, new HttpRequest.Callback() {
                     @Override

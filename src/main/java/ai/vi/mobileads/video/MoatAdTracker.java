@@ -66,7 +66,7 @@ class MoatAdTracker extends TrackingSender implements PlaybackCallback {
                         if (tracker.trackerInstance != null) {
                             Class eventClass = MoatTracker.class.getClassLoader().loadClass("com.moat.analytics.mobile.vid.MoatAdEvent");
                             Class eventTypeClass = MoatTracker.class.getClassLoader().loadClass("com.moat.analytics.mobile.vid.MoatAdEventType");
-                            Object moatEventType = eventTypeClass.getMethod("fromString", new Class[]{String.class}).invoke((Object) null, new Object[]{adEventType.eventName});
+                            Object moatEventType = eventTypeClass.getMethod("fromString", new Class[]{String.class}).invoke(null, new Object[]{adEventType.eventName});
                             Object moatEvent = eventClass.getConstructor(new Class[]{eventTypeClass}).newInstance(new Object[]{moatEventType});
                             tracker.reactiveTrackerClass.getMethod("dispatchEvent", new Class[]{eventClass}).invoke(tracker.trackerInstance, new Object[]{moatEvent});
                         }

@@ -41,7 +41,7 @@ public class MoatTracker {
                         Class<?> factoryClass = MoatTracker.class.getClassLoader().loadClass("com.moat.analytics.mobile.vid.MoatFactory");
                         Object plugin = trackerPluginClass.getConstructor(new Class[]{String.class}).newInstance(new Object[]{"YOUR_MOAT_PARTNER_CODE"});
                         // create is a static factory, hence the null receiver.
-                        Object factory = factoryClass.getMethod("create", new Class[0]).invoke((Object) null, new Object[0]);
+                        Object factory = factoryClass.getMethod("create", new Class[0]).invoke(null, new Object[0]);
                         Method method = factoryClass.getMethod("createCustomTracker", new Class[]{moatPluginClass});
                         trackerInstance = method.invoke(factory, new Object[]{plugin});
                     } catch (Throwable th) {
@@ -61,7 +61,7 @@ public class MoatTracker {
             Class optionsClass = application.getClass().getClassLoader().loadClass("com.moat.analytics.mobile.vid.MoatOptions");
             Class<?> analyticsClass = application.getClass().getClassLoader().loadClass("com.moat.analytics.mobile.vid.MoatAnalytics");
             Method getInstance = analyticsClass.getMethod("getInstance", new Class[0]);
-            analyticsClass.getMethod("start", new Class[]{optionsClass, Application.class}).invoke(getInstance.invoke((Object) null, new Object[0]), new Object[]{optionsClass.newInstance(), application});
+            analyticsClass.getMethod("start", new Class[]{optionsClass, Application.class}).invoke(getInstance.invoke(null, new Object[0]), new Object[]{optionsClass.newInstance(), application});
         } catch (Throwable th) {
             ViLog.logError("MOAT exception", th);
         }

@@ -23,7 +23,7 @@ final class ValueEventTask implements Runnable {
             if (tracker.trackerInstance != null) {
                 Class eventClass = MoatTracker.class.getClassLoader().loadClass("com.moat.analytics.mobile.vid.MoatAdEvent");
                 Class eventTypeClass = MoatTracker.class.getClassLoader().loadClass("com.moat.analytics.mobile.vid.MoatAdEventType");
-                Object moatEventType = eventTypeClass.getMethod("fromString", new Class[]{String.class}).invoke((Object) null, new Object[]{eventType.eventName});
+                Object moatEventType = eventTypeClass.getMethod("fromString", new Class[]{String.class}).invoke(null, new Object[]{eventType.eventName});
                 // Uses the event type plus Integer constructor, unlike the one-argument
                 // constructor used for plain events.
                 Object moatEvent = eventClass.getConstructor(new Class[]{eventTypeClass, Integer.class}).newInstance(new Object[]{moatEventType, Integer.valueOf(value)});

@@ -27,7 +27,7 @@ public class VideoTextureView extends TextureView implements VideoPlayer {
             // Setting targetState to 5 also stops a later surface resize from restarting playback.
             VideoTextureView.this.playbackState = 5;
             VideoTextureView.this.targetState = 5;
-            VideoPlaybackListener videoPlaybackListener = (VideoPlaybackListener) VideoTextureView.this.listenerRef.get();
+            VideoPlaybackListener videoPlaybackListener = VideoTextureView.this.listenerRef.get();
             if (videoPlaybackListener != null) {
                 videoPlaybackListener.onPlaybackCompleted();
             }
@@ -42,7 +42,7 @@ public class VideoTextureView extends TextureView implements VideoPlayer {
                 VideoTextureView.this.targetState = -1;
                 String str = i != 1 ? i != 100 ? i != 200 ? i != -1010 ? i != -1007 ? i != -1004 ? i != -110 ? "Media player error type : " + i : "Some operation takes too long to complete, usually more than 3-5 seconds" : "File or network related operation errors" : "Bitstream is not conforming to the related coding standard or file spec" : "Bitstream is conforming to the related coding standard or file spec, but the media framework does not support the feature" : "The video is streamed and its container is not valid for progressive playback i.e the video's index (e.g moov atom) is not at the start of the file" : "Media server died. In this case, the application must release the MediaPlayer object and instantiate a new one" : "Unspecified media player error";
                 ViLog.logErrorFormat("Error : %s", str);
-                VideoPlaybackListener videoPlaybackListener = (VideoPlaybackListener) VideoTextureView.this.listenerRef.get();
+                VideoPlaybackListener videoPlaybackListener = VideoTextureView.this.listenerRef.get();
                 if (videoPlaybackListener != null) {
                     videoPlaybackListener.onError(str);
                 }
@@ -55,7 +55,7 @@ public class VideoTextureView extends TextureView implements VideoPlayer {
     private boolean hasVideoSize;
     private MediaPlayer.OnInfoListener infoListener = new MediaPlayer.OnInfoListener() {
         public final boolean onInfo(MediaPlayer mediaPlayer, int i, int i2) {
-            VideoPlaybackListener videoPlaybackListener = (VideoPlaybackListener) VideoTextureView.this.listenerRef.get();
+            VideoPlaybackListener videoPlaybackListener = VideoTextureView.this.listenerRef.get();
             // 3 is MEDIA_INFO_VIDEO_RENDERING_START. Mute is reapplied and rendering start is
             // reported once per view, since renderStarted is never reset. If no listener exists at
             // that moment, nothing is marked.
@@ -88,7 +88,7 @@ public class VideoTextureView extends TextureView implements VideoPlayer {
             if (VideoTextureView.this.currentPosition != 0) {
                 VideoTextureView.this.seekTo(VideoTextureView.this.currentPosition);
             }
-            VideoPlaybackListener videoPlaybackListener = (VideoPlaybackListener) VideoTextureView.this.listenerRef.get();
+            VideoPlaybackListener videoPlaybackListener = VideoTextureView.this.listenerRef.get();
             // onPrepared reaches the listener at most once per view, even across reopens.
             if (videoPlaybackListener != null && !VideoTextureView.this.notifiedPrepared) {
                 VideoTextureView.this.notifiedPrepared = true;
