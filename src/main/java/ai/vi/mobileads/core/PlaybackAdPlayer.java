@@ -9,6 +9,7 @@ import ai.vi.mobileads.video.VpaidPlayer;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
@@ -321,7 +322,7 @@ public class PlaybackAdPlayer extends AdPlayer {
     }
 
     public final void release() {
-        ViLog.log(4, "release()", null, new Object[0]);
+        ViLog.log(Log.INFO, "release()", null, new Object[0]);
         // A second call does nothing. The state becomes RELEASED at once, so guarded callbacks
         // arriving during the 100 ms delay return early. The cleanup itself runs later on the main
         // thread.

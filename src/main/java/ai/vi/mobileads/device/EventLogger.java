@@ -4,6 +4,8 @@ import ai.vi.mobileads.core.AdMediaContent;
 import ai.vi.mobileads.core.AdType;
 import ai.vi.mobileads.http.JsonPair;
 
+import android.util.Log;
+
 /**
  * The SDK's record of ad loads, playback milestones, timings and errors, written to the SDK log.
  * It is called on error paths before callbacks run, so it never throws.
@@ -16,7 +18,7 @@ public final class EventLogger {
 
     private static void log(String text, Throwable t) {
         try {
-            ViLog.log(t == null ? 4 : 6, text, t);
+            ViLog.log(t == null ? Log.INFO : Log.ERROR, text, t);
         } catch (Throwable ignored) {
         }
     }

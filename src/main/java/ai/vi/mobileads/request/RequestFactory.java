@@ -7,6 +7,8 @@ import ai.vi.mobileads.core.UserInfoProvider;
 import ai.vi.mobileads.device.ViLog;
 import ai.vi.mobileads.http.HttpRequest;
 
+import android.util.Log;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -22,7 +24,7 @@ public class RequestFactory {
     public static HttpRequest<JSONObject> createConfigRequest() {
         HttpRequest<JSONObject> request = null;
         try {
-            ViLog.log(4, "Config request URL: https://appserver.adsdk.example/api/v1/ads/sdk/config", null, new Object[0]);
+            ViLog.log(Log.INFO, "Config request URL: https://appserver.adsdk.example/api/v1/ads/sdk/config", null, new Object[0]);
             JSONObject params = new JSONObject();
             params.put("app_bundle_id", AdSdk.getAppInfo().context.getPackageName());
             params.put("sdk_type", "vi_android");

@@ -8,6 +8,7 @@ import ai.vi.mobileads.device.ViLog;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -326,7 +327,7 @@ class EventTracker extends TrackingSender implements Playback.PlaybackListener {
      * Stops polling and drops references, after which reportEvent does nothing.
      */
     public final void release() {
-        ViLog.log(4, "release()", null, new Object[0]);
+        ViLog.log(Log.INFO, "release()", null, new Object[0]);
         stopTimer();
         adView = null;
         eventSender = null;

@@ -66,8 +66,7 @@ public class VideoAdView extends AbstractAd {
 
     final void hideView() {
         if (!released) {
-            // 8 is View.GONE.
-            this.view.setVisibility(8);
+            this.view.setVisibility(View.GONE);
         }
     }
 
@@ -205,8 +204,7 @@ public class VideoAdView extends AbstractAd {
                         // play button stays on top.
                         if (overlay.endCardBitmap != null) {
                             ImageView endImageView = new ImageView(overlay.getContext());
-                            // -1 is MATCH_PARENT for both width and height.
-                            endImageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                            endImageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                             endImageView.setImageBitmap(overlay.endCardBitmap);
                             endImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                             overlay.addView(endImageView, 0);

@@ -5,6 +5,7 @@ import ai.vi.mobileads.device.ViLog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -40,7 +41,7 @@ public class VideoTextureView extends TextureView implements VideoPlayer {
             if (VideoTextureView.this.playbackState != -1) {
                 VideoTextureView.this.playbackState = -1;
                 VideoTextureView.this.targetState = -1;
-                String str = i != 1 ? i != 100 ? i != 200 ? i != -1010 ? i != -1007 ? i != -1004 ? i != -110 ? "Media player error type : " + i : "Some operation takes too long to complete, usually more than 3-5 seconds" : "File or network related operation errors" : "Bitstream is not conforming to the related coding standard or file spec" : "Bitstream is conforming to the related coding standard or file spec, but the media framework does not support the feature" : "The video is streamed and its container is not valid for progressive playback i.e the video's index (e.g moov atom) is not at the start of the file" : "Media server died. In this case, the application must release the MediaPlayer object and instantiate a new one" : "Unspecified media player error";
+                String str = i != MediaPlayer.MEDIA_ERROR_UNKNOWN ? i != MediaPlayer.MEDIA_ERROR_SERVER_DIED ? i != MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK ? i != MediaPlayer.MEDIA_ERROR_UNSUPPORTED ? i != MediaPlayer.MEDIA_ERROR_MALFORMED ? i != MediaPlayer.MEDIA_ERROR_IO ? i != MediaPlayer.MEDIA_ERROR_TIMED_OUT ? "Media player error type : " + i : "Some operation takes too long to complete, usually more than 3-5 seconds" : "File or network related operation errors" : "Bitstream is not conforming to the related coding standard or file spec" : "Bitstream is conforming to the related coding standard or file spec, but the media framework does not support the feature" : "The video is streamed and its container is not valid for progressive playback i.e the video's index (e.g moov atom) is not at the start of the file" : "Media server died. In this case, the application must release the MediaPlayer object and instantiate a new one" : "Unspecified media player error";
                 ViLog.logErrorFormat("Error : %s", str);
                 VideoPlaybackListener videoPlaybackListener = VideoTextureView.this.listenerRef.get();
                 if (videoPlaybackListener != null) {
@@ -56,10 +57,10 @@ public class VideoTextureView extends TextureView implements VideoPlayer {
     private MediaPlayer.OnInfoListener infoListener = new MediaPlayer.OnInfoListener() {
         public final boolean onInfo(MediaPlayer mediaPlayer, int i, int i2) {
             VideoPlaybackListener videoPlaybackListener = VideoTextureView.this.listenerRef.get();
-            // 3 is MEDIA_INFO_VIDEO_RENDERING_START. Mute is reapplied and rendering start is
+            // Mute is reapplied and rendering start is
             // reported once per view, since renderStarted is never reset. If no listener exists at
             // that moment, nothing is marked.
-            if (3 == i && videoPlaybackListener != null && !VideoTextureView.this.renderStarted) {
+            if (MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START == i && videoPlaybackListener != null && !VideoTextureView.this.renderStarted) {
                 VideoTextureView.this.setMuted(VideoTextureView.this.muted);
                 VideoTextureView.this.renderStarted = true;
                 videoPlaybackListener.onRenderingStarted();
@@ -196,8 +197,7 @@ public class VideoTextureView extends TextureView implements VideoPlayer {
                 this.mediaPlayer.setDataSource(getContext(), this.videoUri);
                 this.surface = new Surface(this.surfaceTexture);
                 this.mediaPlayer.setSurface(this.surface);
-                // 3 is AudioManager.STREAM_MUSIC.
-                this.mediaPlayer.setAudioStreamType(3);
+                this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 this.mediaPlayer.setScreenOnWhilePlaying(true);
                 this.mediaPlayer.prepareAsync();
                 // The state stays 1 until onPrepared moves it to 2.
@@ -205,7 +205,7 @@ public class VideoTextureView extends TextureView implements VideoPlayer {
             } catch (Throwable th) {
                 // Any setup failure goes through the error listener as the unspecified type 1, so
                 // the callback gets the same path as a player error.
-                this.errorListener.onError(this.mediaPlayer, 1, 0);
+                this.errorListener.onError(this.mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             }
         }
     }
@@ -251,8 +251,8 @@ public class VideoTextureView extends TextureView implements VideoPlayer {
 
     @Override
     public final void reset() {
-        // Only hides the view (8 is GONE); the player keeps its state.
-        setVisibility(8);
+        // Only hides the view; the player keeps its state.
+        setVisibility(GONE);
     }
 
     @Override
