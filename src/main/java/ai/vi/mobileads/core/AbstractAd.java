@@ -49,7 +49,7 @@ public abstract class AbstractAd implements Playback {
         }
     }
 
-    public final void notifyAdReady() {
+    public final void notifyItemFinished() {
         // The end is logged before any listener runs, so a listener that throws cannot stop the
         // log entry; onError and onStarted follow the same order.
         EventLogger.logMediaContentEnd(item.mediaContent, trackingId);
@@ -125,14 +125,14 @@ public abstract class AbstractAd implements Playback {
     }
 
 
-    public final void notifyAdPrepared() {
+    public final void notifyAdSkipped() {
         for (PlaybackListener listener : listeners) {
             listener.onSkip();
         }
     }
 
 
-    public final void notifyAdDismissed() {
+    public final void notifyReplay() {
         for (PlaybackListener listener : listeners) {
             listener.onReplay();
         }

@@ -46,7 +46,7 @@ public class VideoAdView extends AbstractAd {
         @Override
         public final void onClick(View view) {
             stopPlayback();
-            VideoAdView.super.notifyAdPrepared();
+            VideoAdView.super.notifyAdSkipped();
         }
     };
     private EventTracker tracker;
@@ -218,7 +218,7 @@ public class VideoAdView extends AbstractAd {
                     } else {
                         hideView();
                     }
-                    VideoAdView.super.notifyAdReady();
+                    VideoAdView.super.notifyItemFinished();
                 }
 
                 @Override
@@ -251,7 +251,7 @@ public class VideoAdView extends AbstractAd {
 
                 @Override
                 public final void onVideoStateChange() {
-                    VideoAdView.super.notifyAdDismissed();
+                    VideoAdView.super.notifyReplay();
                 }
             });
             adContainer.clear();

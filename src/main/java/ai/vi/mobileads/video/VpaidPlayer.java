@@ -135,13 +135,13 @@ public class VpaidPlayer extends AbstractAd {
             case "AdStopped":
                 // The creative ended by itself.
                 stopped = true;
-                notifyAdReady();
+                notifyItemFinished();
                 break;
             case "AdSkipped":
             case "AdUserClose":
                 stopped = true;
                 tracker.onSkip();
-                notifyAdPrepared();
+                notifyAdSkipped();
                 break;
             case "AdClickThru":
                 tracker.onClick();
