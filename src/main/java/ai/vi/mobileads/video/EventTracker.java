@@ -37,8 +37,8 @@ class EventTracker extends TrackingSender implements Playback.PlaybackListener {
      * item's tracking data. A missing map leaves its field null, and its polling branch is
      * skipped.
      */
-    public EventTracker(String adServerResponseTag, AdItem.Tracking tracking, VideoAdView adView, Map<String, String> moatParams, List<TrackingEvent> trackingEvents) {
-        super(adServerResponseTag, tracking.trackingEvents);
+    public EventTracker(String placementId, AdItem.Tracking tracking, VideoAdView adView, Map<String, String> moatParams, List<TrackingEvent> trackingEvents) {
+        super(placementId, tracking.trackingEvents);
         this.adView = adView;
         if (tracking.playbackTracking != null && tracking.playbackTracking.percentageTracking != null) {
             this.progressUrls = new HashMap<>(tracking.playbackTracking.percentageTracking);

@@ -34,8 +34,8 @@ class MoatAdTracker extends TrackingSender implements PlaybackCallback {
     MoatTracker moatTracker;
     private Map<TrackingEvent, List<String>> trackingUrls;
 
-    public MoatAdTracker(String str, AdItem.Tracking tracking, VpaidPlayer vpaidPlayer, Map<String, String> map, List<TrackingEvent> list) {
-        super(str, tracking.trackingEvents);
+    public MoatAdTracker(String placementId, AdItem.Tracking tracking, VpaidPlayer vpaidPlayer, Map<String, String> moatParams, List<TrackingEvent> trackingEvents) {
+        super(placementId, tracking.trackingEvents);
         adInfo = vpaidPlayer;
         trackingUrls = new HashMap<>();
         if (!(tracking.playbackTracking == null || tracking.playbackTracking.percentageTracking == null)) {
@@ -47,8 +47,8 @@ class MoatAdTracker extends TrackingSender implements PlaybackCallback {
             }
         }
         // All Moat calls are queued on the main looper, so they run in the order they are posted.
-        moatTracker = new MoatTracker(map, new Handler(Looper.getMainLooper()));
-        allowedEvents = list;
+        moatTracker = new MoatTracker(moatParams, new Handler(Looper.getMainLooper()));
+        allowedEvents = trackingEvents;
     }
 
     private void stopMoatTracking() {

@@ -55,11 +55,11 @@ public class VideoAdView extends AbstractAd {
      * The EventTracker is created and registered as listener only when the item has tracking data;
      * otherwise tracker stays null.
      */
-    public VideoAdView(String tag, AdType adType, AdItem item, String adServerUrl, List<TrackingEvent> trackingEvents, boolean skippable) {
-        super(tag, adType, item, adServerUrl);
+    public VideoAdView(String placementId, AdType adType, AdItem item, String adId, List<TrackingEvent> trackingEvents, boolean skippable) {
+        super(placementId, adType, item, adId);
         this.skippable = skippable;
         if (item.tracking != null) {
-            tracker = new EventTracker(tag, item.tracking, this, item.moatParams, trackingEvents);
+            tracker = new EventTracker(placementId, item.tracking, this, item.moatParams, trackingEvents);
             setListener(tracker);
         }
     }
