@@ -36,16 +36,16 @@ public class VideoTextureView extends TextureView implements VideoPlayer {
     };
     private int currentPosition;
     private MediaPlayer.OnErrorListener errorListener = new MediaPlayer.OnErrorListener() {
-        public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+        public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
             // An error is reported only once, until a new openVideo moves the state away from -1.
             if (VideoTextureView.this.playbackState != -1) {
                 VideoTextureView.this.playbackState = -1;
                 VideoTextureView.this.targetState = -1;
-                String str = i != MediaPlayer.MEDIA_ERROR_UNKNOWN ? i != MediaPlayer.MEDIA_ERROR_SERVER_DIED ? i != MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK ? i != MediaPlayer.MEDIA_ERROR_UNSUPPORTED ? i != MediaPlayer.MEDIA_ERROR_MALFORMED ? i != MediaPlayer.MEDIA_ERROR_IO ? i != MediaPlayer.MEDIA_ERROR_TIMED_OUT ? "Media player error type : " + i : "Some operation takes too long to complete, usually more than 3-5 seconds" : "File or network related operation errors" : "Bitstream is not conforming to the related coding standard or file spec" : "Bitstream is conforming to the related coding standard or file spec, but the media framework does not support the feature" : "The video is streamed and its container is not valid for progressive playback i.e the video's index (e.g moov atom) is not at the start of the file" : "Media server died. In this case, the application must release the MediaPlayer object and instantiate a new one" : "Unspecified media player error";
-                ViLog.logErrorFormat("Error : %s", str);
+                String message = what != MediaPlayer.MEDIA_ERROR_UNKNOWN ? what != MediaPlayer.MEDIA_ERROR_SERVER_DIED ? what != MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK ? what != MediaPlayer.MEDIA_ERROR_UNSUPPORTED ? what != MediaPlayer.MEDIA_ERROR_MALFORMED ? what != MediaPlayer.MEDIA_ERROR_IO ? what != MediaPlayer.MEDIA_ERROR_TIMED_OUT ? "Media player error type : " + what : "Some operation takes too long to complete, usually more than 3-5 seconds" : "File or network related operation errors" : "Bitstream is not conforming to the related coding standard or file spec" : "Bitstream is conforming to the related coding standard or file spec, but the media framework does not support the feature" : "The video is streamed and its container is not valid for progressive playback i.e the video's index (e.g moov atom) is not at the start of the file" : "Media server died. In this case, the application must release the MediaPlayer object and instantiate a new one" : "Unspecified media player error";
+                ViLog.logErrorFormat("Error : %s", message);
                 VideoPlaybackListener videoPlaybackListener = VideoTextureView.this.listenerRef.get();
                 if (videoPlaybackListener != null) {
-                    videoPlaybackListener.onError(str);
+                    videoPlaybackListener.onError(message);
                 }
             }
             // Returning true marks the error as handled, so MediaPlayer does not also call the
@@ -55,12 +55,12 @@ public class VideoTextureView extends TextureView implements VideoPlayer {
     };
     private boolean hasVideoSize;
     private MediaPlayer.OnInfoListener infoListener = new MediaPlayer.OnInfoListener() {
-        public final boolean onInfo(MediaPlayer mediaPlayer, int i, int i2) {
+        public final boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
             VideoPlaybackListener videoPlaybackListener = VideoTextureView.this.listenerRef.get();
             // Mute is reapplied and rendering start is
             // reported once per view, since renderStarted is never reset. If no listener exists at
             // that moment, nothing is marked.
-            if (MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START == i && videoPlaybackListener != null && !VideoTextureView.this.renderStarted) {
+            if (MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START == what && videoPlaybackListener != null && !VideoTextureView.this.renderStarted) {
                 VideoTextureView.this.setMuted(VideoTextureView.this.muted);
                 VideoTextureView.this.renderStarted = true;
                 videoPlaybackListener.onRenderingStarted();
@@ -112,7 +112,7 @@ public class VideoTextureView extends TextureView implements VideoPlayer {
     private SurfaceTexture surfaceTexture;
     private Surface surface;
     private TextureView.SurfaceTextureListener surfaceTextureListener = new TextureView.SurfaceTextureListener() {
-        public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i2) {
+        public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
             VideoTextureView.this.surfaceTexture = surfaceTexture;
             VideoTextureView.this.openVideo();
         }
@@ -125,11 +125,11 @@ public class VideoTextureView extends TextureView implements VideoPlayer {
             return true;
         }
 
-        public final void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i2) {
+        public final void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
             // Playback restarts only when play was requested and the new size is nonzero.
-            boolean z = VideoTextureView.this.targetState == 3;
-            boolean z2 = i > 0 && i2 > 0;
-            if (VideoTextureView.this.mediaPlayer != null && z && z2) {
+            boolean playRequested = VideoTextureView.this.targetState == 3;
+            boolean hasSize = width > 0 && height > 0;
+            if (VideoTextureView.this.mediaPlayer != null && playRequested && hasSize) {
                 VideoTextureView.this.start();
             }
         }
@@ -141,9 +141,9 @@ public class VideoTextureView extends TextureView implements VideoPlayer {
     int videoHeight;
     private Uri videoUri;
     private MediaPlayer.OnVideoSizeChangedListener videoSizeListener = new MediaPlayer.OnVideoSizeChangedListener() {
-        public final void onVideoSizeChanged(MediaPlayer mediaPlayer, int i, int i2) {
-            VideoTextureView.this.videoWidth = i;
-            VideoTextureView.this.videoHeight = i2;
+        public final void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
+            VideoTextureView.this.videoWidth = width;
+            VideoTextureView.this.videoHeight = height;
             // Re-measures to the new aspect ratio. hasVideoSize itself is set only in onPrepared.
             VideoTextureView.this.requestLayout();
         }
@@ -156,7 +156,7 @@ public class VideoTextureView extends TextureView implements VideoPlayer {
 
         void onRenderingStarted();
 
-        void onError(String str);
+        void onError(String message);
 
         void onPrepared(MediaPlayer mediaPlayer);
 
@@ -211,10 +211,10 @@ public class VideoTextureView extends TextureView implements VideoPlayer {
     }
 
     /**
-     * z true also clears targetState, while openVideo passes false to keep it. Nothing changes
+     * clearTargetState true also clears targetState, while openVideo passes false to keep it. Nothing changes
      * when no player exists.
      */
-    private synchronized void release(boolean z) {
+    private synchronized void release(boolean clearTargetState) {
         if (this.mediaPlayer != null) {
             this.mediaPlayer.reset();
             this.mediaPlayer.release();
@@ -224,7 +224,7 @@ public class VideoTextureView extends TextureView implements VideoPlayer {
                 this.surface = null;
             }
             this.playbackState = 0;
-            if (z) {
+            if (clearTargetState) {
                 this.targetState = 0;
             }
         }
@@ -282,26 +282,26 @@ public class VideoTextureView extends TextureView implements VideoPlayer {
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
-        int defaultSize = getDefaultSize(this.videoWidth, i);
-        int defaultSize2 = getDefaultSize(this.videoHeight, i2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = getDefaultSize(this.videoWidth, widthMeasureSpec);
+        int height = getDefaultSize(this.videoHeight, heightMeasureSpec);
         if (this.hasVideoSize) {
             // With a known size, one side shrinks to keep the video's ratio: 1280x720 in 1080x1920
             // gives a height of 720*1080/1280 = 607.
-            if (this.videoWidth * defaultSize2 > this.videoHeight * defaultSize) {
-                defaultSize2 = (this.videoHeight * defaultSize) / this.videoWidth;
-            } else if (this.videoWidth * defaultSize2 < this.videoHeight * defaultSize) {
-                defaultSize = (this.videoWidth * defaultSize2) / this.videoHeight;
+            if (this.videoWidth * height > this.videoHeight * width) {
+                height = (this.videoHeight * width) / this.videoWidth;
+            } else if (this.videoWidth * height < this.videoHeight * width) {
+                width = (this.videoWidth * height) / this.videoHeight;
             }
-        } else if (defaultSize2 > defaultSize) {
+        } else if (height > width) {
             // Without a size, 16:9 is assumed. Dividing first rounds down: width 1080 gives a
             // height of 67*9 = 603.
-            defaultSize2 = (defaultSize / 16) * 9;
+            height = (width / 16) * 9;
         } else {
             // Height 1080 gives a width of 120*16 = 1920.
-            defaultSize = (defaultSize2 / 9) * 16;
+            width = (height / 9) * 16;
         }
-        setMeasuredDimension(defaultSize, defaultSize2);
+        setMeasuredDimension(width, height);
     }
 
     @Override
@@ -325,20 +325,20 @@ public class VideoTextureView extends TextureView implements VideoPlayer {
         start();
     }
 
-    public final synchronized void seekTo(int i) {
+    public final synchronized void seekTo(int msec) {
         if (isPlayable()) {
-            this.mediaPlayer.seekTo(i);
+            this.mediaPlayer.seekTo(msec);
         }
     }
 
     @Override
-    public void setMuted(boolean z) {
+    public void setMuted(boolean mute) {
         // The preference is always stored; it is applied to the player only while one exists.
-        this.muted = z;
+        this.muted = mute;
         if (this.mediaPlayer == null) {
             return;
         }
-        if (z) {
+        if (mute) {
             this.mediaPlayer.setVolume(0.0f, 0.0f);
             this.muted = true;
             return;
@@ -359,8 +359,8 @@ public class VideoTextureView extends TextureView implements VideoPlayer {
     }
 
     @Override
-    public void setVideo(String str) {
-        setVideo(Uri.parse(str));
+    public void setVideo(String videoUrl) {
+        setVideo(Uri.parse(videoUrl));
     }
 
     @Override
