@@ -24,10 +24,10 @@ public class MoatTracker {
      * A null or empty map creates no tracker. That leaves params and trackerInstance null, so
      * every later call does nothing.
      */
-    MoatTracker(Map<String, String> map, Handler handler) {
+    MoatTracker(Map<String, String> moatParams, Handler handler) {
         this.handler = handler;
-        if (map != null && !map.isEmpty()) {
-            params = map;
+        if (moatParams != null && !moatParams.isEmpty()) {
+            params = moatParams;
             // The Moat SDK is optional, so it is only reached through reflection
             handler.post(new Runnable() {
                 public final void run() {
@@ -93,13 +93,13 @@ public class MoatTracker {
      * The argument is boxed, so the SDK method must be declared with a Double parameter; getMethod
      * does not match a primitive double.
      */
-    final void setPlayerVolume(final double d) {
+    final void setPlayerVolume(final double volume) {
         if (params != null && trackerInstance != null) {
             handler.post(new Runnable() {
                 public final void run() {
                     try {
                         if (trackerInstance != null) {
-                            reactiveTrackerClass.getMethod("setPlayerVolume", new Class[]{Double.class}).invoke(trackerInstance, new Object[]{Double.valueOf(d)});
+                            reactiveTrackerClass.getMethod("setPlayerVolume", new Class[]{Double.class}).invoke(trackerInstance, new Object[]{Double.valueOf(volume)});
                         }
                     } catch (Throwable th) {
                         ViLog.logError("MOAT exception", th);
@@ -113,14 +113,14 @@ public class MoatTracker {
      * Passes params, the duration and the view to measure. The Map, Integer, View signature must
      * match the SDK exactly. The call is dropped if the tracker has not been created yet.
      */
-    final void trackVideoAd(final int i, final View view) {
+    final void trackVideoAd(final int duration, final View view) {
         if (params == null || trackerInstance == null) {
             return;
         }
         handler.post(new Runnable() {
             public final void run() {
                 try {
-                    reactiveTrackerClass.getMethod("trackVideoAd", new Class[]{Map.class, Integer.class, View.class}).invoke(trackerInstance, new Object[]{params, Integer.valueOf(i), view});
+                    reactiveTrackerClass.getMethod("trackVideoAd", new Class[]{Map.class, Integer.class, View.class}).invoke(trackerInstance, new Object[]{params, Integer.valueOf(duration), view});
                 } catch (Throwable th) {
                     ViLog.logError("MOAT exception", th);
                 }
@@ -155,8 +155,8 @@ public class MoatTracker {
         
         public String eventName;
 
-        private AdEventType(String str) {
-            eventName = str;
+        private AdEventType(String eventName) {
+            this.eventName = eventName;
         }
     }
 }

@@ -11,10 +11,10 @@ final class ValueEventTask implements Runnable {
     final MoatTracker.AdEventType eventType;
     final int value;
 
-    ValueEventTask(MoatTracker moatTracker, MoatTracker.AdEventType adEventType, int i) {
+    ValueEventTask(MoatTracker moatTracker, MoatTracker.AdEventType adEventType, int value) {
         tracker = moatTracker;
         eventType = adEventType;
-        value = i;
+        this.value = value;
     }
 
     @Override
