@@ -34,22 +34,22 @@ final class AdRequestCallback implements ApiClient.ApiCallback {
                               long responseTimeMs) {
         EventLogger.logAdLoadError(loader.adType,
                 loader.responseHandler.requestLog, responseTimeMs);
-        String message1;
+        String message;
         // Only these three types pass their own message on, or the type name when the message is
         // null or empty. All other types are reported as "UNKNOWN_ERROR".
         switch (fetchError.type) {
             case NO_ADS:
             case BAD_PLACEMENT_ID:
             case REQ_VALIDATION_FAILED:
-                message1 = (fetchError.message != null &&
+                message = (fetchError.message != null &&
                         !fetchError.message.isEmpty()) ? fetchError.message
                         : fetchError.type.name();
                 break;
             default:
-                message1 = "UNKNOWN_ERROR";
+                message = "UNKNOWN_ERROR";
                 break;
         }
-        callback.onAdFailed(new ViAdError(ViAdError.ViAdErrorType.AD_LOADING_ERROR, message1));
+        callback.onAdFailed(new ViAdError(ViAdError.ViAdErrorType.AD_LOADING_ERROR, message));
     }
 
     @Override
