@@ -57,7 +57,6 @@ public class WebServiceCaller {
             InputStream inputStream = null;
             URLConnection connection = null;
             try {
-                long time = System.currentTimeMillis();
                 URL url = new URL(urlString + (WebServiceCaller.this.params != null ? "?" + WebServiceCaller.this.params : ""));
                 connection = url.openConnection();
                 HttpURLConnection httpConnection = (HttpURLConnection) connection;
@@ -81,7 +80,6 @@ public class WebServiceCaller {
             // With no delegate the body is not parsed, since nobody would receive it.
             if (delegate != null) {
                 try {
-                    long time = System.currentTimeMillis();
                     doc = WebServiceCaller.ReadXml(inputStream);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -102,7 +100,6 @@ public class WebServiceCaller {
             // failure.
             if (delegate != null) {
                 if (doc != null) {
-                    long time = System.currentTimeMillis();
                     delegate.serviceDidFinishWithDocument(doc);
                 } else {
                     delegate.onWebServiceCallerError();
