@@ -22,9 +22,9 @@ public class FestivalItem implements Parcelable {
 
         // TODO there might be a faster way...
         public static FestivalStatus fromInt(int value) {
-            for (FestivalStatus value2 : FestivalStatus.values()) {
-                if(value2.code == value)
-                    return value2;
+            for (FestivalStatus status : FestivalStatus.values()) {
+                if(status.code == value)
+                    return status;
             }
             return null;
         }

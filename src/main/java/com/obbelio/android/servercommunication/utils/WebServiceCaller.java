@@ -68,8 +68,8 @@ public class WebServiceCaller {
                 }
 
                 inputStream = connection.getInputStream();
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 if (connection instanceof HttpURLConnection) {
                     ((HttpURLConnection) connection).disconnect();
                 }
