@@ -170,7 +170,7 @@ class NativeVideoHelper extends AbstractVideoHelper implements MediaPlayer.OnCom
     };
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         fragment.onGenericVideoError("GENERIC_NATIVE_PLAYER_ERROR");
         // Returning true marks the error handled, so MediaPlayer does not also call onCompletion.
         return true;
