@@ -131,7 +131,7 @@ class NativeVideoHelper extends AbstractVideoHelper implements MediaPlayer.OnCom
 
         } catch (Exception e) {
             // Any failure while setting up is reported as the generic native player error.
-            onError(null, 1, 0);
+            onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
     }
 
