@@ -15,6 +15,7 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -79,7 +80,7 @@ public class WebServicePostCaller extends AsyncTask<Void, Void, Document> {
             HttpEntity entity = response.getEntity();
             is = entity.getContent();
             // The status code is only logged, and the body is parsed whatever the code.
-            if(response.getStatusLine().getStatusCode() == 200) {
+            if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 Log.i("*** StatusCode", "200");
             }
             else{
