@@ -184,7 +184,7 @@ public class Session implements InitLoginService.InitLoginServiceListener, com.f
             // retry once the device manufacturer is known
             Broadcast.register(new BroadcastReceiver() {
                 @Override
-                public void onReceive(Context arg0, Intent arg1) {
+                public void onReceive(Context context, Intent intent) {
                     Broadcast.unregister(this);
                     Session.this.login();
                 }
