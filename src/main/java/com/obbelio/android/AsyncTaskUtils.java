@@ -18,7 +18,7 @@ public class AsyncTaskUtils {
 			app.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, parameters);
 					} else {
 						asyncTask.execute(parameters);

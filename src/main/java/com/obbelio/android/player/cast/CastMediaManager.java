@@ -1185,7 +1185,7 @@ public class CastMediaManager implements GoogleApiClient.ConnectionCallbacks, Go
 	public static boolean isSupportRemoteVolumeControll() {
 		// True below API 19. From API 19, true only if the model name starts with neither "SM-"
 		// nor "GT-". For example, "SM-G900F" on API 21 gives false.
-		return Build.VERSION.SDK_INT < 19 || (!Build.MODEL.startsWith("SM-") && !Build.MODEL.startsWith("GT-"));
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || (!Build.MODEL.startsWith("SM-") && !Build.MODEL.startsWith("GT-"));
 	}
 
     private void checkIfBitmapRecycled() {
