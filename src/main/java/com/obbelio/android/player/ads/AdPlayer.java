@@ -69,7 +69,7 @@ public class AdPlayer implements AdManagerListener, AdProviderListener {
         commercialType = adType;
         isPlaying = false;
         // Fall back to the video if no ad is ready within 5 seconds
-        handler.sendEmptyMessageDelayed(MSG_FORCE_START_VIDEO, 5000);
+        handler.sendEmptyMessageDelayed(MSG_FORCE_START_VIDEO, Configuration.AD_INIT_TIMEOUT);
         adManager.prepareAd(AdPlayer.this, commercialType);
     }
 
