@@ -139,7 +139,7 @@ public class MovieListProvider implements WebServiceCaller.WebServiceCallerDeleg
         }
         catch (Exception e)
         {
-            expires = System.currentTimeMillis() + 1000 * 60 * 5; //5 min
+            expires = System.currentTimeMillis() + Configuration.DATA_FRESHNESS_MS; //5 min
         }
 
 
@@ -226,7 +226,7 @@ public class MovieListProvider implements WebServiceCaller.WebServiceCallerDeleg
                     }
                     catch (Exception e)
                     {
-                        expireDate = System.currentTimeMillis() + 1000 * 60 * 5; //5 min
+                        expireDate = System.currentTimeMillis() + Configuration.DATA_FRESHNESS_MS; //5 min
                     }
 
 
