@@ -193,7 +193,7 @@ class Ticker implements Runnable, BaseService.ServiceListener {
                     reportClipPlay(movieId, stream.getGetVideoUrlCommand());
                 }
                 // first play report and history save come 5 seconds after start
-                lastPlayPreportTimestamp = (System.currentTimeMillis() - PLAY_REPORT_INTERVAL * 1000 + 5000);
+                lastPlayPreportTimestamp = (System.currentTimeMillis() - PLAY_REPORT_INTERVAL * 1000 + INITAL_REPORT_DELAY * 1000);
                 lastHistorySaveTimestamp = lastPlayPreportTimestamp;
             }
 
