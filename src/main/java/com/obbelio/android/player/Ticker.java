@@ -48,7 +48,7 @@ class Ticker implements Runnable, BaseService.ServiceListener {
 
     private int duration;
 
-    private long lastPlayPreportTimestamp;
+    private long lastPlayReportTimestamp;
 
     private long lastHistorySaveTimestamp;
 
@@ -72,7 +72,7 @@ class Ticker implements Runnable, BaseService.ServiceListener {
            long playbackReportId,
            EventHolder eventHolder) {
         this.lastHistorySaveTimestamp = 0;
-        this.lastPlayPreportTimestamp = 0;
+        this.lastPlayReportTimestamp = 0;
         this.playlistItem = playlistItem;
         this.fragment = fragment;
         this.playbackReportId = playbackReportId;
@@ -193,15 +193,15 @@ class Ticker implements Runnable, BaseService.ServiceListener {
                     reportClipPlay(movieId, stream.getGetVideoUrlCommand());
                 }
                 // first play report and history save come 5 seconds after start
-                lastPlayPreportTimestamp = (System.currentTimeMillis() - PLAY_REPORT_INTERVAL * 1000 + INITAL_REPORT_DELAY * 1000);
-                lastHistorySaveTimestamp = lastPlayPreportTimestamp;
+                lastPlayReportTimestamp = (System.currentTimeMillis() - PLAY_REPORT_INTERVAL * 1000 + INITAL_REPORT_DELAY * 1000);
+                lastHistorySaveTimestamp = lastPlayReportTimestamp;
             }
 
             // Refreshes the cached duration on every tick, so onVideoStopped still has it once the
             // player has released.
             getDuration();
 
-            if ((System.currentTimeMillis() - lastPlayPreportTimestamp) / 1000 > PLAY_REPORT_INTERVAL) {
+            if ((System.currentTimeMillis() - lastPlayReportTimestamp) / 1000 > PLAY_REPORT_INTERVAL) {
                 MyApplication.getInstance().getAnalytics().sendPlay(
                         playbackReportId,
                         playlistItem.getPlayType(),
@@ -211,7 +211,7 @@ class Ticker implements Runnable, BaseService.ServiceListener {
                         movieId,
                         stream.getVideoURL(),
                         false);
-                lastPlayPreportTimestamp = (System.currentTimeMillis());
+                lastPlayReportTimestamp = (System.currentTimeMillis());
             }
 
             // After the first save, integer division makes this fire every 4 s or more.

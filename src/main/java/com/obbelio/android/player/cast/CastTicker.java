@@ -37,7 +37,7 @@ public class CastTicker implements Runnable {
     private long mPlaybackReportId;
     private int mPlayedTime;
     private boolean mStartReported;
-    private long mLastPlayPrePortTimestamp = 0;
+    private long mLastPlayReportTimestamp = 0;
     private long mLastHistorySaveTimestamp = 0;
     private MovieStoreItem mMovieStoreItem;
     private CastState mCastState;
@@ -193,13 +193,13 @@ public class CastTicker implements Runnable {
                     // Backdates both timestamps by 295000 ms so the first history save happens on
                     // this tick and the first play report about 5 s later: 295 > 3 now, and 301 >
                     // 300 only after about six more ticks.
-                    mLastPlayPrePortTimestamp = System.currentTimeMillis() + (INITIAL_REPORT_DELAY * 1000 - PLAY_REPORT_INTERVAL * 1000);
-                    mLastHistorySaveTimestamp = mLastPlayPrePortTimestamp;
+                    mLastPlayReportTimestamp = System.currentTimeMillis() + (INITIAL_REPORT_DELAY * 1000 - PLAY_REPORT_INTERVAL * 1000);
+                    mLastHistorySaveTimestamp = mLastPlayReportTimestamp;
                 }
 
                 // Integer division means the elapsed time must reach 301000 ms before the check
                 // passes.
-                if ((System.currentTimeMillis() - mLastPlayPrePortTimestamp) / 1000 > PLAY_REPORT_INTERVAL) {
+                if ((System.currentTimeMillis() - mLastPlayReportTimestamp) / 1000 > PLAY_REPORT_INTERVAL) {
                     LogWrap.LOGD(TAG, "track old GA event: video start");
                     MyApplication.getInstance().getAnalytics().sendPlay(mPlaybackReportId,
                             mPlaylistItem.getPlayType(),
@@ -210,7 +210,7 @@ public class CastTicker implements Runnable {
                             stream.getVideoURL(),
                             true);
 
-                    mLastPlayPrePortTimestamp = System.currentTimeMillis();
+                    mLastPlayReportTimestamp = System.currentTimeMillis();
                 }
 
                 if ((System.currentTimeMillis() - mLastHistorySaveTimestamp) / 1000 > HISTORY_SAVE_INTERVAL) {
