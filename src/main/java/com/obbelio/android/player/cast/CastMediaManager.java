@@ -150,7 +150,7 @@ public class CastMediaManager implements GoogleApiClient.ConnectionCallbacks, Go
 	private Handler mHandler;
 
 	// For current media info
-	private String mLookScreenArtwork;
+	private String mLockScreenArtwork;
 	private Bitmap mLockScreenBitmap;
     private Bitmap mLockScreenBitmapCopy;
 
@@ -1200,7 +1200,7 @@ public class CastMediaManager implements GoogleApiClient.ConnectionCallbacks, Go
     private void updateLockScreenImage(final CastMediaInfo mediaInfo) {
         // A download starts only when nothing is cached or the artwork string differs from the
         // cached one.
-        if (mLockScreenBitmap == null || !mediaInfo.getArtwork().equals(mLookScreenArtwork)) {
+        if (mLockScreenBitmap == null || !mediaInfo.getArtwork().equals(mLockScreenArtwork)) {
             Thread lockScreenArtAsync = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -1212,7 +1212,7 @@ public class CastMediaManager implements GoogleApiClient.ConnectionCallbacks, Go
                                 // A copy is kept so that a recycled bitmap can be rebuilt by
                                 // checkIfBitmapRecycled.
                                 mLockScreenBitmapCopy = mLockScreenBitmap.copy(mLockScreenBitmap.getConfig(), true);
-                                mLookScreenArtwork = mediaInfo.getArtwork();
+                                mLockScreenArtwork = mediaInfo.getArtwork();
                                 // Calling again after the download takes the cached branch,
                                 // applying the new bitmap from this background thread.
                                 updateLockScreenImage(mediaInfo);
@@ -1308,7 +1308,7 @@ public class CastMediaManager implements GoogleApiClient.ConnectionCallbacks, Go
 					CastMediaInfo mediaInfo = castState.getRemoteMediaInformation();
 
                     editor.putString(MediaMetadataRetriever.METADATA_KEY_TITLE, mediaInfo.getTitle());
-                    if (mLockScreenBitmap == null || !castState.getRemoteMediaInformation().getArtwork().equals(mLookScreenArtwork)) {
+                    if (mLockScreenBitmap == null || !castState.getRemoteMediaInformation().getArtwork().equals(mLockScreenArtwork)) {
                         updateLockScreenImage(mediaInfo);
 
                     } else {
