@@ -43,9 +43,8 @@ public class Device {
 	// Screen diagonal in inches
 	private static double getDiagonal() {
 		DisplayMetrics metrics = getDisplayMetrics();
-		double diag = Math.sqrt( Math.pow(metrics.heightPixels / metrics.ydpi, 2)
+		return Math.sqrt( Math.pow(metrics.heightPixels / metrics.ydpi, 2)
 				+ Math.pow(metrics.widthPixels  / metrics.xdpi, 2) );
-        return diag;
 	}
 
 	public static boolean isAmazonDevice() {
@@ -81,8 +80,7 @@ public class Device {
 	}
 
     public static String getDeviceID() {
-        String id = Secure.getString(MyApplication.getContext().getContentResolver(), Secure.ANDROID_ID);
-        return id;
+        return Secure.getString(MyApplication.getContext().getContentResolver(), Secure.ANDROID_ID);
     }
 	
 	public static String getDeviceInfo() {
