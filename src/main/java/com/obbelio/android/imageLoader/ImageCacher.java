@@ -87,9 +87,7 @@ public class ImageCacher {
 
     public Bitmap getBitmap(String url) {
         String fileName = lastPathComponent(url);
-        Bitmap bmp = images.get(fileName);
-
-        return bmp;
+        return images.get(fileName);
 
 
     }
