@@ -83,8 +83,6 @@ public class CastResponse {
     public static CastResponse parseResponse(final String jsonData){
         final GsonBuilder gsonBuilder = new GsonBuilder();
         final Gson gson = gsonBuilder.create();
-        final CastResponse response = gson.fromJson(jsonData, CastResponse.class);
-
-        return response;
+        return gson.fromJson(jsonData, CastResponse.class);
     }
 }
