@@ -30,13 +30,13 @@ public enum PlayType implements Parcelable {
         this(reportClipPlay, playHeartBeat, code, 1, chromecastType);
     }
 
-    PlayType(boolean reportClipPlay, boolean playHeartBeat, String code, int drmRightType, int chtomecastType) {
+    PlayType(boolean reportClipPlay, boolean playHeartBeat, String code, int drmRightType, int chromecastType) {
 
         this.reportClipPlay = reportClipPlay;
         this.playHeartBeat = playHeartBeat;
         this.drmRightType = drmRightType;
         this.code = code;
-        mChromecastType = chtomecastType;
+        mChromecastType = chromecastType;
     }
 
     public int getChromecastType(){
