@@ -226,7 +226,7 @@ abstract public class BaseVideoPlayerFragment extends Fragment implements VideoP
     }
 
     @Override
-    public final void onAdFinished(final AdType adPlayed, boolean forceStrated) {
+    public final void onAdFinished(final AdType adPlayed, boolean forceStarted) {
         LogWrap.LOGD(LOG_TAG, "onAdFinished ad=" + adPlayed );
 
         // Nothing is posted once the activity is gone or finishing.
@@ -234,7 +234,7 @@ abstract public class BaseVideoPlayerFragment extends Fragment implements VideoP
             return;
 
         // ComScore stop is sent only when the ad was not force-started.
-        if (!forceStrated) {
+        if (!forceStarted) {
             TagManagerUtils.trackComScoreStop();
         }
 
@@ -499,7 +499,7 @@ abstract public class BaseVideoPlayerFragment extends Fragment implements VideoP
                     onHideSpinnerMsg();
                     break;
                 case MSG_SHOW_RESUME_DIALOG:
-                    onShowResumaDialogMSG(arg1);
+                    onShowResumeDialogMsg(arg1);
                     break;
                 case MSG_UPDATE_BUFFERING_MSG:
                     onUpdateBufferingMsg();
@@ -542,7 +542,7 @@ abstract public class BaseVideoPlayerFragment extends Fragment implements VideoP
             mVideoController.setSpinnerHide();
         }
 
-        private void onShowResumaDialogMSG(int resumeInSec) {
+        private void onShowResumeDialogMsg(int resumeInSec) {
             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, final int which) {
