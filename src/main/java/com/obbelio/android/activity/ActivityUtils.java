@@ -39,7 +39,7 @@ public class ActivityUtils {
 					                        | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
 					                        | View.SYSTEM_UI_FLAG_LOW_PROFILE);
 				}
-				activity.getWindow().addFlags(1024);
+				activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			} else {
 				// Show the status nav bar
 				if (Build.VERSION.SDK_INT >= 14) {

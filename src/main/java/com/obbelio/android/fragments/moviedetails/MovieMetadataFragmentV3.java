@@ -461,7 +461,7 @@ public class MovieMetadataFragmentV3 extends Fragment implements IMetaDataFragme
         animator.addListener(new Animator.AnimatorListener() {
 			public void onAnimationStart(Animator animator) { if(isShow) target.setVisibility(View.VISIBLE); }
 			public void onAnimationRepeat(Animator animator) {}
-			public void onAnimationEnd(Animator animator) { if(!isShow) target.setVisibility(isCollapsing ? 4 : 8); }
+			public void onAnimationEnd(Animator animator) { if(!isShow) target.setVisibility(isCollapsing ? View.INVISIBLE : View.GONE); }
 			public void onAnimationCancel(Animator animator) {}
         });
         return animator;
