@@ -29,7 +29,7 @@ public class ActivityUtils {
 			setActionBarVisibility(activity, !fullscreen);
 			if (fullscreen) {
 				// Hide the status nav bar
-				if (Build.VERSION.SDK_INT >= 14) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					activity.getWindow()
 					        .getDecorView()
 					        .setSystemUiVisibility(
@@ -42,7 +42,7 @@ public class ActivityUtils {
 				activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			} else {
 				// Show the status nav bar
-				if (Build.VERSION.SDK_INT >= 14) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					// SYSTEM_UI_FLAG_VISIBLE clears every system UI flag set for fullscreen above.
 					activity.getWindow().getDecorView()
 					        .setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);

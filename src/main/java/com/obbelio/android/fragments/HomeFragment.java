@@ -193,7 +193,7 @@ public abstract class HomeFragment extends Fragment {
      * before the increment is returned, so the first call yields 1.
      */
     public static int generateViewId() {
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             for (;;) {
                 final int result = sNextGeneratedId.get();
                 // aapt-generated IDs have the high byte nonzero; clamp to the range under that.

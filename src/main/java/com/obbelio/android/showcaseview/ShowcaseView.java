@@ -55,7 +55,7 @@ public class ShowcaseView extends RelativeLayout implements View.OnClickListener
 		mPaint.setColor(showcaseColor);
 		setFitsSystemWindows(true);
 		// Keeps the clipPath call in dispatchDraw working before API 18.
-		if (Build.VERSION.SDK_INT < 18)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
 			setLayerType(LAYER_TYPE_SOFTWARE, null);
 		mFadeInMillis = getResources().getInteger(android.R.integer.config_mediumAnimTime);
 		mFadeOutMillis = getResources().getInteger(android.R.integer.config_mediumAnimTime);
@@ -257,7 +257,7 @@ public class ShowcaseView extends RelativeLayout implements View.OnClickListener
 		focusPath.toggleInverseFillType();
 		// Below API 18 a hardware canvas cannot clip to a path. The constructor forces a software
 		// layer there, so this branch normally still clips.
-		if (Build.VERSION.SDK_INT >= 18 || !canvas.isHardwareAccelerated()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 || !canvas.isHardwareAccelerated()) {
 			canvas.clipPath(focusPath);
 		}
 		canvas.drawColor(mShowcaseBackground);
@@ -270,7 +270,7 @@ public class ShowcaseView extends RelativeLayout implements View.OnClickListener
 		mPaint.setStrokeWidth(mCircle1.getWidth());
 		mPaint.setColor(showcaseColor);
 		mPaint.setAlpha(mCircle1.alpha);
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			mPaint.setShadowLayer(5.5f, 0f, 0f, (showcaseColor));
 		}
 		canvas.drawCircle(showcaseX, showcaseY, mCircle1.radius + 0, mPaint);
