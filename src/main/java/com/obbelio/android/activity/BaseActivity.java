@@ -120,7 +120,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SearchVi
     private BroadcastReceiver networkStateReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context context, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             boolean hasInternet = NetworkUtils.isNetworkAvailable();
             if (!hasInternet) {
                 // noNetworkShown is static, so it is shared by every activity. The dialog appears
@@ -466,8 +466,8 @@ public abstract class BaseActivity extends AppCompatActivity implements SearchVi
             mCastMediaManager.incrementDeviceVolume(volumeIncrement);
         } catch (CastException e) {
             LogWrap.LOGE(LOG_TAG, "Error when change device volume", e);
-        } catch (CastConnectionException e2) {
-            LogWrap.LOGE(LOG_TAG, "Error when change device volume", e2);
+        } catch (CastConnectionException e) {
+            LogWrap.LOGE(LOG_TAG, "Error when change device volume", e);
         }
     }
 

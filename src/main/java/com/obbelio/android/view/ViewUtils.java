@@ -28,10 +28,10 @@ public class ViewUtils {
 
                 int minCellSize = resources.getDimensionPixelSize(R.dimen.minItemWidth);
                 int w = minCellSize;
-                int wizu = w - 2 * sidePadding;
+                int innerWidth = w - 2 * sidePadding;
                 // Image height is the inner width divided by the aspect ratio, plus two text lines
                 // and top padding.
-                int h = (int) (wizu / IMAGE_ASPECT_RATION) + getTextViewMaxHeight() + topPadding;
+                int h = (int) (innerWidth / IMAGE_ASPECT_RATION) + getTextViewMaxHeight() + topPadding;
 
                 cellSize = new Point(w, h);
             } else {
@@ -49,8 +49,8 @@ public class ViewUtils {
                 int numberOfCells = width / minCellSize;
 
                 int w = width / numberOfCells;
-                int wizu = w - 2 * sidePadding;
-                int h = (int) (wizu / IMAGE_ASPECT_RATION) + getTextViewMaxHeight() + topPadding;
+                int innerWidth = w - 2 * sidePadding;
+                int h = (int) (innerWidth / IMAGE_ASPECT_RATION) + getTextViewMaxHeight() + topPadding;
 
                 cellSize = new Point(w, h);
             }

@@ -72,7 +72,7 @@ public class CelebrityNewsPlayerFragmentTbl extends Fragment
 	private HorizontalListView clipsListPort;
 
 	private boolean waitForLoading;
-	private CelebrityNewsPlayerFragment.CustomAdapter adapter2;
+	private CelebrityNewsPlayerFragment.CustomAdapter portAdapter;
 
 	public static final String EXTRA_CLIP_ID="EXTRA_CLIP_ID";
 	public static final String EXTRA_SUPPRESS_RESUME_DIALOGS = "EXTRA_SUPPRESS_RESUME_DIALOGS";
@@ -113,8 +113,8 @@ public class CelebrityNewsPlayerFragmentTbl extends Fragment
 		clipsList.setAdapter(adapter);
 		clipsList.setOnItemClickListener(this);
 
-		adapter2 = new CelebrityNewsPlayerFragment.CustomAdapter(LayoutInflater.from(getActivity()), dataSource, Device.convertDPToPixels(430));
-		clipsListPort.setAdapter(adapter2);
+		portAdapter = new CelebrityNewsPlayerFragment.CustomAdapter(LayoutInflater.from(getActivity()), dataSource, Device.convertDPToPixels(430));
+		clipsListPort.setAdapter(portAdapter);
 		clipsListPort.setOnItemClickListener(this);
 
 		// Applies the fullscreen and orientation layout right away, since onConfigurationChanged
@@ -244,7 +244,7 @@ public class CelebrityNewsPlayerFragmentTbl extends Fragment
 		if (waitForLoading || adData == null)
 			playClip(currentClipIndex);
 		adapter.notifyDataSetChanged();
-		adapter2.notifyDataSetChanged();
+		portAdapter.notifyDataSetChanged();
 	}
 
 	@Override
