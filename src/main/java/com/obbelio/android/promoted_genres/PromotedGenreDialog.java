@@ -55,7 +55,7 @@ public class PromotedGenreDialog extends DialogFragment {
         title.setText(R.string.txt_promoted_genre_dialog_title);
 
         //adapter
-        final MyClassAdapter adapter = new MyClassAdapter(getActivity(), R.layout.genre_dialog_list_item, mItems);
+        final GenreAdapter adapter = new GenreAdapter(getActivity(), R.layout.genre_dialog_list_item, mItems);
         mGenreList.setCheeseList(mItems);
         mGenreList.setAdapter(adapter);
         mGenreList.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
@@ -123,12 +123,12 @@ public class PromotedGenreDialog extends DialogFragment {
                      .putBoolean("first_show_promoted_genres_key", true).commit();
     }
 
-    static class MyClassAdapter extends ArrayAdapter<AvailablePromotedGenre> {
+    static class GenreAdapter extends ArrayAdapter<AvailablePromotedGenre> {
         final int INVALID_ID = -1;
 
         LinkedHashMap<AvailablePromotedGenre, Integer> mIdMap;
 
-        public MyClassAdapter(final Context context, final int textViewResourceId,
+        public GenreAdapter(final Context context, final int textViewResourceId,
                               final ArrayList<AvailablePromotedGenre> objects) {
             super(context, textViewResourceId, objects);
             mIdMap = new LinkedHashMap<>();
