@@ -116,7 +116,7 @@ public abstract class BaseMovieDetailsActivity extends BaseActivity
     private boolean mForceStart;
 
     protected abstract void openSimilarMovie(MovieItem movieItem);
-    protected abstract void createUI(final FrameLayout frameLayout, boolean isCreatedFromNewIntent);
+    protected abstract void createUI(final FrameLayout frameLayout, boolean showHotScore);
     private boolean isChatEventDelivered;
 
     /**
