@@ -533,10 +533,10 @@ public class ShowcaseView extends RelativeLayout implements View.OnClickListener
 		};
 		private final int mNumberX, mNumberY;
 
-		private SavedState(Parcelable superState, int number1, int number2) {
+		private SavedState(Parcelable superState, int numberX, int numberY) {
 			super(superState);
-			this.mNumberX = number1;
-			this.mNumberY = number2;
+			this.mNumberX = numberX;
+			this.mNumberY = numberY;
 		}
 
 		private SavedState(Parcel in) {
