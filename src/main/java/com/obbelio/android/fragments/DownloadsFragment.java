@@ -236,9 +236,9 @@ public class DownloadsFragment extends Fragment implements AdapterView.OnItemCli
 			// by that count into the downloading list. For example, with 3 completed items,
 			// position 4 is downloading index 1.
 			if (position < MovieDownloadManager.getInstance().getCompleted().size()) {
-				return (DownloadItem) MovieDownloadManager.getInstance().getCompleted().get(position);
+				return MovieDownloadManager.getInstance().getCompleted().get(position);
 			} else {
-				return (DownloadItem) MovieDownloadManager.getInstance().getDownloading().get(position - MovieDownloadManager.getInstance().getCompleted().size());
+				return MovieDownloadManager.getInstance().getDownloading().get(position - MovieDownloadManager.getInstance().getCompleted().size());
 			}
 		}
 
@@ -332,7 +332,7 @@ public class DownloadsFragment extends Fragment implements AdapterView.OnItemCli
 		// download does nothing.
 		if (position < MovieDownloadManager.getInstance().getCompleted().size()) {
 
-			DownloadItem dItem = (DownloadItem) MovieDownloadManager.getInstance().getCompleted().get(position);
+			DownloadItem dItem = MovieDownloadManager.getInstance().getCompleted().get(position);
 			Stream selectedStream = dItem.getStreamInfo();
 
 			Intent intent = new Intent(DownloadsFragment.this.getActivity(), VideoPlayerActivity.class);

@@ -312,7 +312,7 @@ class FacebookLikeHelper {
 			// Any failure in the request or in parsing returns 0, so the listener is then given a
 			// count of 0. Only share_count of the first array element is read.
 			Integer shareCount = 0;
-			String params = "urls=" + Uri.encode((String) urls[0]) + "&format=json";
+			String params = "urls=" + Uri.encode(urls[0]) + "&format=json";
 			HttpURLConnection httpURLConnection = null;
 			BufferedReader streamReader = null;
 			try {

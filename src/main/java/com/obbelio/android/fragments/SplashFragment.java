@@ -113,7 +113,7 @@ public class SplashFragment extends AbstractSplashFragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = inflater.inflate(R.layout.frg_splash_item_mobile, parent, false);
 
-            Splash.SplashItem splashImageData = (Splash.SplashItem) getItem(position);
+            Splash.SplashItem splashImageData = getItem(position);
             ImageView imageView = (ImageView) view.findViewById(R.id.thumb);
 
             processItemView(imageView);

@@ -94,7 +94,7 @@ public class FeedbackActivity extends AppCompatActivity {
 				if (ratingVideoTextStrs != null) {
 					// Progress indexes the label array directly. With progress 3 the label shows
 					// the text for txt_feedback_video_qual3.
-					ratingVideoText.setText(ratingVideoTextStrs[(int)ratingVideo.getProgress()]);
+					ratingVideoText.setText(ratingVideoTextStrs[ratingVideo.getProgress()]);
 				} else {
 					ratingVideoText.setText("");
 				}
@@ -106,7 +106,7 @@ public class FeedbackActivity extends AppCompatActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (ratingContentTextStrs != null) {
-					ratingContentText.setText(ratingContentTextStrs[(int)ratingContent.getProgress()]);
+					ratingContentText.setText(ratingContentTextStrs[ratingContent.getProgress()]);
 				} else {
 					ratingContentText.setText("");
 				}
@@ -118,7 +118,7 @@ public class FeedbackActivity extends AppCompatActivity {
 			@Override
 			public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 				if (ratingVideoTextStrs != null) {
-					ratingVideoText.setText(ratingVideoTextStrs[(int)ratingBar.getProgress()]);
+					ratingVideoText.setText(ratingVideoTextStrs[ratingBar.getProgress()]);
 				} else {
 					ratingVideoText.setText("");
 				}
@@ -129,7 +129,7 @@ public class FeedbackActivity extends AppCompatActivity {
 			@Override
 			public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 				if (ratingContentTextStrs != null) {
-					ratingContentText.setText(ratingContentTextStrs[(int)ratingBar.getProgress()]);
+					ratingContentText.setText(ratingContentTextStrs[ratingBar.getProgress()]);
 				} else {
 					ratingContentText.setText("");
 				}
@@ -233,8 +233,8 @@ public class FeedbackActivity extends AppCompatActivity {
 		text.setHint(tm.getTranslationForKey("txt_feedback_text_hint"));
 		// Reapplies the labels for the current progress so a language change updates the text
 		// already on screen.
-		ratingVideoText.setText(ratingVideoTextStrs[(int)ratingVideo.getProgress()]);
-		ratingContentText.setText(ratingContentTextStrs[(int)ratingContent.getProgress()]);
+		ratingVideoText.setText(ratingVideoTextStrs[ratingVideo.getProgress()]);
+		ratingContentText.setText(ratingContentTextStrs[ratingContent.getProgress()]);
 	}
 	
 	/**
@@ -243,12 +243,12 @@ public class FeedbackActivity extends AppCompatActivity {
 	 */
 	protected void doSubmit() {
 		MyApplication.getInstance().getAnalytics().sendFeedback(
-				(int)ratingVideo.getProgress(),
-				(int)ratingContent.getProgress(),
+				ratingVideo.getProgress(),
+				ratingContent.getProgress(),
 				email.getText().toString(),
 				text.getText().toString());
 		TagManagerUtils.trackFeedBackAndRate(EventCategory.FeedBack,
-				"Content: " + (int)ratingContent.getProgress() + " / Video Playing: " + (int)ratingVideo.getProgress(), null);
+				"Content: " + ratingContent.getProgress() + " / Video Playing: " + ratingVideo.getProgress(), null);
 		Toast.makeText(this, TranslationManager.getInstance().getTranslationForKey("txt_feedback_thanks"), Toast.LENGTH_SHORT).show();
 	}
 

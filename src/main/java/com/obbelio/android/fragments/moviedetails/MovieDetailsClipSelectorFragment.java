@@ -82,7 +82,7 @@ public class MovieDetailsClipSelectorFragment extends Fragment {
                     if(MovieData.PlayableItem.FAKE_LOADING_ITEM!=item) {
                         ((SelectionListener) getActivity())
                                 .onPlayableItemSelected(
-                                        (MovieData.PlayableItem) item,
+                                        item,
                                         isSpinnerTouched);
                         isSpinnerTouched = false;
                     }

@@ -100,7 +100,7 @@ public class SettingsItemListFragment extends SettingsDetailsFragment implements
                 TextView text = (TextView) v.findViewById(R.id.text);
                 ImageView thumb = (ImageView) v.findViewById(R.id.thumb);
 
-                Item item = (Item) getItem(position);
+                Item item = getItem(position);
                 // A null item is drawn as the "off" row, checked only while selectedID is null.
                 if (item != null) {
                     text.setText(item.getTitle());
@@ -122,7 +122,7 @@ public class SettingsItemListFragment extends SettingsDetailsFragment implements
 
             @Override
             public Item getItem(int position) {
-                return (Item) dataSource.get(position);
+                return dataSource.get(position);
             }
 
             @Override
