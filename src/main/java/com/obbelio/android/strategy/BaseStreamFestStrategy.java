@@ -125,8 +125,6 @@ public abstract class BaseStreamFestStrategy implements IMovieDetailsStrategy, C
         // Recorded shows get no synopsis text and no recommendations. For live streams, the title
         // comes first in the festival colour, then a line break, then the synopsis.
         if (isLiveStreaming) {
-            int yellowColor = mActivity.getResources().getColor(R.color.festival_orange);
-            int grayColor = mActivity.getResources().getColor(R.color.movie_data_text);
             int orangeColor = mActivity.getResources().getColor(R.color.festival_orange);
             String movieTitle = mActivity.getMovieData().getCurrentMovieDetails().getTitle();
             String movieInfo = mActivity.getMovieData().getCurrentMovieDetails().getSynopsys();

@@ -439,7 +439,6 @@ public abstract class BaseMovieDetailsActivity extends BaseActivity
                 boolean streamChanged = data.getBooleanExtra(LanguageSelectionFragment.EXTRA_STREAM_CHANGED_RESULT, false);
                 if (streamChanged) {
                     forcedStream = data.<StreamPlaceholder>getParcelableExtra(LanguageSelectionFragment.EXTRA_STREAM_RESULT);
-                    StreamPlaceholder oldStream = data.<StreamPlaceholder>getParcelableExtra(LanguageSelectionFragment.EXTRA_PREV_STREAM_RESULT);
 
                     // Replays the last action so the forced stream set above takes effect.
                     if (lastPlayAction != null && lastPlayParameters != null) {
