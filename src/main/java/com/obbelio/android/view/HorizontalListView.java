@@ -122,7 +122,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		super(context, attrs);
 
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HorizontalListView);
-		separatorWidth = typedArray.getDimensionPixelSize(0, 0);
+		separatorWidth = typedArray.getDimensionPixelSize(R.styleable.HorizontalListView_separatorWidth, 0);
 		typedArray.recycle();
 
 		initView();

@@ -19,7 +19,7 @@ public class ProportionalContainer extends FrameLayout {
     public ProportionalContainer(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ProportionalContainer, defStyle, 0);
-        this.proportion = a.getFloat(0, 1.0f);
+        this.proportion = a.getFloat(R.styleable.ProportionalContainer_proportion, 1.0f);
         a.recycle();
     }
 

@@ -48,7 +48,7 @@ public class TranslatableTextView extends TextView {
 
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.TranslatableTextView);
-        translationKey = a.getString(0);
+        translationKey = a.getString(R.styleable.TranslatableTextView_translationKey);
         a.recycle();
 
         // The key is null when the attribute is absent, and it is passed as is.

@@ -32,9 +32,7 @@ public class CarouselView extends RelativeLayout {
     }
 
     /**
-     * Inflates the content layout into this view, then reads styled attributes by index. The
-     * indices are positions in R.styleable.CarouselView, so reordering that declaration changes
-     * which attribute each call reads.
+     * Inflates the content layout into this view, then reads its styled attributes.
      */
     public CarouselView(final Context context, AttributeSet attrs, int defStyle)
     {
@@ -51,36 +49,36 @@ public class CarouselView extends RelativeLayout {
         TypedArray attrArray = context.obtainStyledAttributes(attrs, R.styleable.CarouselView, defStyle, 0);
 
         // An unset gap falls back to 10, returned as is, so it is in pixels rather than dp.
-        pageIndicator.setGap((int) attrArray.getDimension (5, 10));
-        pageIndicator.setIndicatorDrawableId(attrArray.getResourceId(4, R.drawable.carousel_indicator_shape));
+        pageIndicator.setGap((int) attrArray.getDimension (R.styleable.CarouselView_indicatorGap, 10));
+        pageIndicator.setIndicatorDrawableId(attrArray.getResourceId(R.styleable.CarouselView_indicatorDrawable, R.drawable.carousel_indicator_shape));
         // -1 means the interval is not set, and PageIndicator then uses the other interval in its
         // place.
         pageIndicator.setAutoscrollIntervals(
-                attrArray.getInt(2, -1),
-                attrArray.getInt(3, -1));
+                attrArray.getInt(R.styleable.CarouselView_autoscrollInterval, -1),
+                attrArray.getInt(R.styleable.CarouselView_autoscrollResumeInterval, -1));
 
         // check if we need to set background for indicator
-        Drawable drawable = attrArray.getDrawable(7);
+        Drawable drawable = attrArray.getDrawable(R.styleable.CarouselView_indicatorBackground);
         if (drawable != null) {
             pageIndicator.setBackgroundDrawable(drawable);
         }
 
         // check if we need to set background for pages
-        drawable = attrArray.getDrawable(8);
+        drawable = attrArray.getDrawable(R.styleable.CarouselView_pagesBackground);
         if (drawable != null) {
             pager.setBackgroundDrawable(drawable);
         }
 
-        boolean indicatorIsVisible = attrArray.getBoolean(6, true);
+        boolean indicatorIsVisible = attrArray.getBoolean(R.styleable.CarouselView_indicatorVisible, true);
         pageIndicator.setVisibility(indicatorIsVisible ? VISIBLE : GONE);
 
         // get type of ViewPager's transformation, and apply it
         Transformation transformation = Transformation.fromXmlId(
-                attrArray.getInteger(9, 0));
+                attrArray.getInteger(R.styleable.CarouselView_transformation, 0));
         pager.setPageTransformer(true, transformation.getPageTransformer());
 
         // get indicator's position, and apply it
-        int indicatorPosition = attrArray.getInteger(10, 0);
+        int indicatorPosition = attrArray.getInteger(R.styleable.CarouselView_indicatorPosition, 0);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // Value 1 lays the pager out above the indicator container so the two never overlap. Any
         // other value lets the pager fill the view and lifts the indicator over it.

@@ -117,13 +117,13 @@ public class PageIndicator extends LinearLayout implements ViewPager.OnPageChang
             TypedArray attrArray =
 					context.obtainStyledAttributes(attrs, R.styleable.PageIndicator, defStyle, 0);
 
-            gap = (int) attrArray.getDimension(3, 10);
+            gap = (int) attrArray.getDimension(R.styleable.PageIndicator_indicatorGap, 10);
             selectorBcg =
-					attrArray.getResourceId(2,
+					attrArray.getResourceId(R.styleable.PageIndicator_indicatorDrawable,
 							R.drawable.carousel_indicator_shape);
             setAutoscrollIntervals(
-                    attrArray.getInt(0, -1),
-                    attrArray.getInt(1, -1));
+                    attrArray.getInt(R.styleable.PageIndicator_autoscrollInterval, -1),
+                    attrArray.getInt(R.styleable.PageIndicator_autoscrollResumeInterval, -1));
 			attrArray.recycle();
 		}
 	}
