@@ -39,7 +39,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	/**
 	 * Shared across instances so each view gets a distinct log tag.
 	 */
-	private static AtomicInteger integer = new AtomicInteger(1);
+	private static AtomicInteger tagCounter = new AtomicInteger(1);
 
 	String lastMessage;
 
@@ -60,7 +60,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		requestLayout();
 	}
 
-	String tag = "HorizontialListView" + integer.getAndIncrement();
+	String tag = "HorizontialListView" + tagCounter.getAndIncrement();
 
 	private void logSelection(String title, int newVal) {
 		log("selection " + title + " li " + mLeftViewIndex + "->" + newVal);
