@@ -19,6 +19,7 @@ import android.widget.ToggleButton
 import com.bumptech.glide.Glide
 import com.obbelio.android.common.di.InjectionCompatActivity
 import com.obbelio.android.common.utils.ArtworkUrlCreator
+import com.obbelio.android.common.utils.FOLLOWERS_FORMATTING_START
 import com.obbelio.android.common.utils.formatAmount
 import com.obbelio.android.data.api.model.Channel
 import com.obbelio.androidapp.Device
@@ -162,7 +163,7 @@ class ChannelActivity : InjectionCompatActivity(), ScreenOpenEvent.ScreenOpenEve
     private fun updateMetadata() {
         this@ChannelActivity.followBtn?.isChecked = initInfo?.channelStatistics?.isFollowed ?: false
         (findViewById<View>(R.id.act_channel__title_tv) as TextView).text = initInfo?.channelTitle ?: ""
-        (findViewById<View>(R.id.act_channel__subtitle_tv) as TextView).text = getString(R.string.channel_followers, formatAmount(initInfo?.channelStatistics?.followerCount?.toDouble() ?: 0.0, 10000.0))
+        (findViewById<View>(R.id.act_channel__subtitle_tv) as TextView).text = getString(R.string.channel_followers, formatAmount(initInfo?.channelStatistics?.followerCount?.toDouble() ?: 0.0, FOLLOWERS_FORMATTING_START))
     }
 
     /**

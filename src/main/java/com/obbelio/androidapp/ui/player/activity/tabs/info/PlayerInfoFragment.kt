@@ -12,6 +12,7 @@ import android.widget.ToggleButton
 
 import com.bumptech.glide.Glide
 import com.obbelio.android.common.utils.ArtworkUrlCreator
+import com.obbelio.android.common.utils.FOLLOWERS_FORMATTING_START
 import com.obbelio.android.common.utils.formatAmount
 import com.obbelio.android.data.api.model.LanguageSet
 import com.obbelio.androidapp.R
@@ -218,8 +219,8 @@ class PlayerInfoFragment : PlayerTabFragment(), FollowUiClient, LikeUiClient, Wa
 
             view!!.findViewById<TextView>(R.id.content_layout__channel_title_tv)?.text = channel.name
             view!!.findViewById<TextView>(R.id.content_layout__channel_subtitle_tv)?.text = getString(R.string.channel_followers_and_videos,
-                    channel.statistics.followerCount.formatAmount(10000.0),
-                    (channel.contentCount.movies + channel.contentCount.episodes).formatAmount(10000.0))
+                    channel.statistics.followerCount.formatAmount(FOLLOWERS_FORMATTING_START),
+                    (channel.contentCount.movies + channel.contentCount.episodes).formatAmount(FOLLOWERS_FORMATTING_START))
 
             // Null statistics leave the toggle unchecked.
             view!!.findViewById<ToggleButton>(R.id.content_layout__channel_follow_btn)?.isChecked = presenter.channel?.statistics?.isFollowed ?: false
