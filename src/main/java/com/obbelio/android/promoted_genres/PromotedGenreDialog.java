@@ -56,7 +56,7 @@ public class PromotedGenreDialog extends DialogFragment {
 
         //adapter
         final GenreAdapter adapter = new GenreAdapter(getActivity(), R.layout.genre_dialog_list_item, mItems);
-        mGenreList.setCheeseList(mItems);
+        mGenreList.setItemList(mItems);
         mGenreList.setAdapter(adapter);
         mGenreList.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
         mGenreList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

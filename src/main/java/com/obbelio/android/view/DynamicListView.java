@@ -13,12 +13,12 @@ import java.util.Collections;
 
 /**
  * A list whose rows can be reordered by dragging: a long press picks a row up, moving the finger
- * over another row swaps the two in the backing list (set with setCheeseList, the list the
+ * over another row swaps the two in the backing list (set with setItemList, the list the
  * adapter shows), and lifting the finger drops it.
  */
 public class DynamicListView<T> extends ListView {
 
-    private ArrayList<T> mCheeseList;
+    private ArrayList<T> mItemList;
     private int mMobilePosition = INVALID_POSITION;
     private View mMobileView;
 
@@ -41,7 +41,7 @@ public class DynamicListView<T> extends ListView {
         setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                if (mCheeseList == null || position >= mCheeseList.size()) return false;
+                if (mItemList == null || position >= mItemList.size()) return false;
                 mMobilePosition = position;
                 markMobileView(view);
                 return true;
@@ -49,8 +49,8 @@ public class DynamicListView<T> extends ListView {
         });
     }
 
-    public void setCheeseList(ArrayList<T> cheeseList) {
-        mCheeseList = cheeseList;
+    public void setItemList(ArrayList<T> itemList) {
+        mItemList = itemList;
     }
 
     @Override
@@ -59,8 +59,8 @@ public class DynamicListView<T> extends ListView {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
                 int position = pointToPosition((int) event.getX(), (int) event.getY());
-                if (position != INVALID_POSITION && position != mMobilePosition && position < mCheeseList.size()) {
-                    Collections.swap(mCheeseList, mMobilePosition, position);
+                if (position != INVALID_POSITION && position != mMobilePosition && position < mItemList.size()) {
+                    Collections.swap(mItemList, mMobilePosition, position);
                     mMobilePosition = position;
                     ((BaseAdapter) getAdapter()).notifyDataSetChanged();
                     markMobileView(getChildAt(position - getFirstVisiblePosition()));
