@@ -40,7 +40,7 @@ public class ViAdActivity extends Activity {
         player = cached;
         ViAdView adView = new ViAdView(this);
         setContentView(adView);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(closeReceiver, new IntentFilter(CLOSE_ACTION), Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(closeReceiver, new IntentFilter(CLOSE_ACTION));

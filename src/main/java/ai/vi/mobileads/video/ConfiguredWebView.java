@@ -32,7 +32,7 @@ public final class ConfiguredWebView extends WebView {
         setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         // Mixed-content mode and per-WebView third-party cookies exist only from API 21. General
         // cookie acceptance is set on every version.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
         }

@@ -99,7 +99,7 @@ public class VideoTextureView extends TextureView implements VideoPlayer {
             if (VideoTextureView.this.targetState == 3) {
                 VideoTextureView.this.start();
                 // Before API 19 no info listener is set, so rendering start is reported here
-                if (Build.VERSION.SDK_INT < 19 && videoPlaybackListener != null && !VideoTextureView.this.renderStarted) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && videoPlaybackListener != null && !VideoTextureView.this.renderStarted) {
                     VideoTextureView.this.renderStarted = true;
                     videoPlaybackListener.onRenderingStarted();
                 }
@@ -191,7 +191,7 @@ public class VideoTextureView extends TextureView implements VideoPlayer {
                 this.mediaPlayer.setOnVideoSizeChangedListener(this.videoSizeListener);
                 this.mediaPlayer.setOnCompletionListener(this.completionListener);
                 this.mediaPlayer.setOnErrorListener(this.errorListener);
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     this.mediaPlayer.setOnInfoListener(this.infoListener);
                 }
                 this.mediaPlayer.setDataSource(getContext(), this.videoUri);
