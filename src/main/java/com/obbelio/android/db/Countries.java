@@ -1,6 +1,7 @@
 package com.obbelio.android.db;
 
 import android.content.ContentValues;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.provider.BaseColumns;
 
@@ -13,8 +14,8 @@ class Countries implements BaseColumns
             NAME, "TEXT UNIQUE NOT NULL");
     
     /**
-     * Adds a country name and returns the new row id. Under CONFLICT_IGNORE it returns -1 when the
-     * name already exists or the insert fails.
+     * Adds a country name and returns its row id, the existing row's when the name is already
+     * there (CONFLICT_IGNORE). Returns -1 when the insert fails.
      */
     public static long insert(SQLiteDatabase movieDb, String name)
     {
@@ -24,6 +25,9 @@ class Countries implements BaseColumns
         cvCountry.put(Genres.NAME, name);
         long countryId = movieDb.insertWithOnConflict(TABLE_NAME, null, cvCountry,
                 SQLiteDatabase.CONFLICT_IGNORE);
+        if (countryId == -1 && name != null)
+            countryId = DatabaseUtils.longForQuery(movieDb, "SELECT " + _ID + " FROM " + TABLE_NAME + " WHERE " + NAME + " = ?",
+                    new String[]{name});
         return countryId;
     } 
 }

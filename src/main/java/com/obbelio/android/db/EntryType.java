@@ -1,6 +1,7 @@
 package com.obbelio.android.db;
 
 import android.content.ContentValues;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.provider.BaseColumns;
 
@@ -13,8 +14,8 @@ class EntryType implements BaseColumns
             NAME, "TEXT UNIQUE NOT NULL");
     
     /**
-     * Adds an entry type name and returns the new row id. Returns -1 when the name already exists
-     * (CONFLICT_IGNORE) or the insert fails.
+     * Adds an entry type name and returns its row id, the existing row's when the name is already
+     * there (CONFLICT_IGNORE). Returns -1 when the insert fails.
      */
     public static long insert (SQLiteDatabase movieDb, String name)
     {
@@ -23,6 +24,9 @@ class EntryType implements BaseColumns
         cvEntryType.put(EntryType.NAME, name);
         long entryTypeId = movieDb.insertWithOnConflict(TABLE_NAME, null, cvEntryType,
                 SQLiteDatabase.CONFLICT_IGNORE);
+        if (entryTypeId == -1 && name != null)
+            entryTypeId = DatabaseUtils.longForQuery(movieDb, "SELECT " + _ID + " FROM " + TABLE_NAME + " WHERE " + NAME + " = ?",
+                    new String[]{name});
         return entryTypeId;
     } 
 }

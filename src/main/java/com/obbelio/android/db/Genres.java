@@ -1,6 +1,7 @@
 package com.obbelio.android.db;
 
 import android.content.ContentValues;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.provider.BaseColumns;
 
@@ -13,8 +14,8 @@ class Genres implements BaseColumns
             NAME, "TEXT UNIQUE NOT NULL");
     
     /**
-     * Adds a genre name and returns the new row id. Returns -1 when the name already exists
-     * (CONFLICT_IGNORE) or the insert fails.
+     * Adds a genre name and returns its row id, the existing row's when the name is already
+     * there (CONFLICT_IGNORE). Returns -1 when the insert fails.
      */
     public static long insert (SQLiteDatabase movieDb, String name)
     {
@@ -23,6 +24,9 @@ class Genres implements BaseColumns
         cvGenre.put(Genres.NAME, name);
         long genreId = movieDb.insertWithOnConflict(TABLE_NAME, null, cvGenre,
                 SQLiteDatabase.CONFLICT_IGNORE);
+        if (genreId == -1 && name != null)
+            genreId = DatabaseUtils.longForQuery(movieDb, "SELECT " + _ID + " FROM " + TABLE_NAME + " WHERE " + NAME + " = ?",
+                    new String[]{name});
         return genreId;
     } 
 }

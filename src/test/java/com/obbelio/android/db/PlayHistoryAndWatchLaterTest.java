@@ -1,6 +1,8 @@
 package com.obbelio.android.db;
 
 import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.obbelio.android.dataObjects.MovieItem;
 import com.obbelio.android.dataObjects.Stream;
@@ -8,6 +10,7 @@ import com.obbelio.android.fragments.moviedetails.MovieData;
 import com.obbelio.android.player.PlayType;
 import com.obbelio.android.player.PlaylistItem;
 import com.obbelio.android.playhandler.Action;
+import com.obbelio.android.servercommunication.utils.MovieListCriteria;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +62,17 @@ public class PlayHistoryAndWatchLaterTest {
         WatchLaterTable.deleteFromWatchLaterList(movie.getId());
         assertTrue(eventually(() -> !WatchLaterTable.checkMovieExist(key)));
         assertFalse(WatchLaterTable.checkMovieExist(new String[]{"1000000003-001", "1000000003-001"}));
+    }
+
+    @Test
+    public void aSecondMovieOfAKnownGenreCountryAndTypeKeepsTheirIds() {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        for (String create : new String[]{Genres._CREATE, Countries._CREATE, EntryType._CREATE, Entry._CREATE}) db.execSQL(create);
+
+        new Entry().insertMovieList(db, MovieListCriteria.Movies, "1000000001-001", "A movie", "Drama", "US", "2001", 90, 7, "Movie", null);
+        new Entry().insertMovieList(db, MovieListCriteria.Movies, "1000000002-001", "Another movie", "Drama", "US", "2002", 95, 8, "Movie", null);
+
+        assertEquals("1,1,1", DatabaseUtils.stringForQuery(db, "SELECT genre_id || ',' || country_id || ',' || entry_type_id FROM movies WHERE uid = ?", new String[]{"1000000002-001"}));
     }
 
     private static int count(Cursor cursor) {
