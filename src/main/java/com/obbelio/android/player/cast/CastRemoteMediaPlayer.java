@@ -137,10 +137,8 @@ public class CastRemoteMediaPlayer implements Cast.MessageReceivedCallback {
     }
 
     private void onAuthComplete() {
+        mAuth = false;
         if (mCastAuthListener != null) {
-            // mAuth is cleared only when an auth listener is set; without one, later messages keep
-            // taking the auth branch in onMessageReceived.
-            mAuth = false;
             mCastAuthListener.onAuth(mLastCastState);
         }
     }
