@@ -205,8 +205,7 @@ public class MovieDetailsProvider implements WebServiceCaller.WebServiceCallerDe
             }
 
 
-            // From here on, the first exception skips every later setter. That includes the
-            // placeholders and payment flags, yet the item is still delivered, partly filled.
+            // From here on, the first exception skips every later setter, and the item is dropped.
             movieInfo = new MovieDetailsItem(Utils.getNodeText(list, "i"),Utils.getNodeText(list,"t"),expires);
 
             movieInfo.setShareURL(Utils.GetNodeValue(doc, "suw"));
@@ -277,10 +276,12 @@ public class MovieDetailsProvider implements WebServiceCaller.WebServiceCallerDe
         catch (Exception e)
         {
             e.printStackTrace();
+            // A partly parsed item is not delivered: the delegate gets null, as for a failed call.
+            movieInfo = null;
         }
 
-        // Reached after success and after a caught exception alike. movieInfo may be null if
-        // parsing failed before it was created.
+        // Reached after success and after a caught exception alike. movieInfo is null if parsing
+        // failed.
         if (delegate != null)
         {
             delegate.movieDetailsLoaded(movieid,movieInfo);

@@ -12,13 +12,16 @@ import com.google.android.gms.cast.StandInCastDevice;
 import com.obbelio.android.activity.WebPayActivity;
 
 import com.obbelio.android.activity.OldScreenTest;
+import com.obbelio.android.dataObjects.MovieDetailsItem;
 import com.obbelio.android.dataObjects.MovieItem;
 import com.obbelio.android.db.WatchLaterTable;
 import com.obbelio.android.player.PlayType;
 import com.obbelio.android.player.PlayerContainerFragment;
 import com.obbelio.android.player.cast.CastMediaManager;
 import com.obbelio.android.playhandler.Action;
+import com.obbelio.android.servercommunication.MovieDetailsProvider;
 import com.obbelio.android.servercommunication.utils.MovieListCriteria;
+import com.obbelio.android.servercommunication.utils.WebServiceCaller;
 import com.obbelio.androidapp.R;
 
 import org.json.JSONObject;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubs.server.CastReceiver;
 
+import java.io.ByteArrayInputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -38,6 +42,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -141,6 +146,18 @@ public class MovieDetailsTest extends OldScreenTest {
                 new Intent(RuntimeEnvironment.getApplication(), MovieDetailsActivity.class)).create();
         assertTrue(details.get().isFinishing());
         details.destroy();
+    }
+
+    @Test
+    public void detailsWhoseAnswerBreaksOffMidParseAreReportedAsNotLoaded() throws Exception {
+        // the share url comes as an empty element, which breaks off the parse once the item is begun
+        String answer = "<response><status>OK</status><suw/><md><i>M000000001-000</i><t>The Quiet Harbour</t></md><pr/><prest/></response>";
+        List<MovieDetailsItem> loaded = new ArrayList<>();
+        new MovieDetailsProvider("M000000001-000", new MovieDetailsProvider.MovieDetailsProviderDelegate() {
+            @Override public void movieDetailsLoadFail(MovieDetailsItem info) {}
+            @Override public void movieDetailsLoaded(String movieId, MovieDetailsItem info) { loaded.add(info); }
+        }).serviceDidFinishWithDocument(WebServiceCaller.ReadXml(new ByteArrayInputStream(answer.getBytes(StandardCharsets.UTF_8))));
+        assertEquals(Arrays.asList((MovieDetailsItem) null), loaded);
     }
 
     private static List<JSONObject> loads(CastReceiver receiver) throws Exception {
