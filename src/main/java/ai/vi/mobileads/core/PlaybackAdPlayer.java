@@ -353,12 +353,12 @@ public class PlaybackAdPlayer extends AdPlayer {
     }
 
     public final void resume() {
-        // A deferred retry plays the next item and returns to IDLE, so the next onStart counts as
-        // a fresh start.
+        // A deferred retry returns to IDLE and plays the next item, so the next onStart counts as
+        // a fresh start, and a release by play() when no item is playable stays RELEASED.
         if (restartPending) {
+            state = PlayerState.IDLE;
             playNextItem();
             restartPending = false;
-            state = PlayerState.IDLE;
         } else if (isPaused() && mediaPlayer != null) {
             mediaPlayer.resume();
             state = PlayerState.PLAYING;

@@ -1,17 +1,22 @@
 package ai.vi.mobileads.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import ai.vi.mobileads.api.ViAdView;
 import ai.vi.mobileads.api.ViOptions;
 import ai.vi.mobileads.api.ViSdk;
 import ai.vi.mobileads.core.Ad;
+import ai.vi.mobileads.core.AdListener;
 import ai.vi.mobileads.core.AdType;
+import ai.vi.mobileads.core.PlaybackAdPlayer;
 import ai.vi.mobileads.core.TrackingEvent;
 
 import android.os.Looper;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -29,7 +34,7 @@ import stubs.server.ViAdServer;
 
 /**
  * A VPAID creative's events hit the item's tracking urls: its quartiles those of the 25, 50 and
- * 75 percent marks.
+ * 75 percent marks; its error is retried with the ad's next item.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -80,5 +85,32 @@ public class VpaidTrackingTest {
         List<String> hits = adServer.trackingHits();
         hits.sort(null);
         assertEquals(List.of("complete", "firstQuartile", "impression", "midpoint", "start", "thirdQuartile"), hits);
+    }
+
+    /**
+     * The creative fails while the ad is paused, so its retry waits for resume; the ad's only other
+     * item is not playable (its download failed), so the ad fails and its player stays released.
+     */
+    @Test
+    public void retryOnResumeWithNoPlayableItemLeftKeepsThePlayerReleased() throws Exception {
+        String video = "{\"ad_id\":\"b\",\"media_content\":[{\"type\":\"video\",\"mime_type\":\"video/mp4\","
+                + "\"content_url\":\"https://appserver.example/b.mp4\"}],\"tracking\":{\"start\":[\"" + TRACK + "start\"]}}";
+        Ad ad = Ad.parse("u1", new JSONObject(AD.replace("],\"playlist\":{\"sequence\":[\"a\"]}}",
+                "," + video + "],\"playlist\":{\"sequence\":[\"a\",\"b\"]}}")));
+        ad.adItems.get(1).mediaContent.invalid = true;
+        List<String> calls = new ArrayList<>();
+        PlaybackAdPlayer player = new PlaybackAdPlayer("placement-1", AdType.VIDEO, ad, (AdListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{AdListener.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                }));
+        player.start();
+        player.pause();
+        ((VpaidPlayer) player.mediaPlayer).handleVpaidEvent("AdError", "creative not loaded");
+
+        player.resume();
+
+        assertEquals(List.of("onAdFailed"), calls);
+        assertTrue(player.isReleased());
     }
 }
