@@ -13,6 +13,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obbelio.android.common.ui.PresenterView;
@@ -49,6 +50,7 @@ import com.obbelio.androidapp.ui.common.controllers.reactions.ReactionsUiClient;
 import com.obbelio.androidapp.ui.common.controllers.reactions.dlg.ReactionsDialog;
 import com.obbelio.androidapp.ui.common.presenters.SharePresenter;
 import com.obbelio.androidapp.ui.player.entities.PlayItem;
+import com.obbelio.androidapp.ui.player.gmf.local.layer.dlg.CommentsAddHeaderDlg;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -207,6 +210,22 @@ public class CommentsAndReactionsTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(ReactionsDialog.class.getName()));
         ReactionView first = (ReactionView) floating.getChildAt(0);
         assertSame(first, floating.getReactionView());
+    }
+
+    /** The comment input's header comes back, with its position, on the screen made again. */
+    @Test
+    public void commentInputHeaderComesBackWithTheScreenMadeAgain() {
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        CommentsAddHeaderDlg.Companion.show(screen.get().getSupportFragmentManager(), 65_000, new CommentsAddHeaderDlg.DialogListener() {
+            @Override public void onBack() { }
+            @Override public void onPosition(Integer posSeconds) { }
+        });
+        activity = screen.get();
+        CharSequence position = ((TextView) shown(CommentsAddHeaderDlg.class.getName()).findViewById(R.id.player_dlg_comments_add_header__ts_tv)).getText();
+
+        activity = screen.recreate().get();
+        assertEquals(position.toString(), ((TextView) shown(CommentsAddHeaderDlg.class.getName())
+                .findViewById(R.id.player_dlg_comments_add_header__ts_tv)).getText().toString());
     }
 
     private int complaints(String aCommentId) {

@@ -10,7 +10,7 @@ import com.obbelio.androidapp.ui.common.dlg.ObbelioDialogFragment
 /**
  * This wraps CommentsAddHeaderDlg and hands it the listener given at construction.
  */
-class CommentsAddHeaderDlgFragment(private val dlgListener: CommentsAddHeaderDlg.DialogListener?) : ObbelioDialogFragment() {
+class CommentsAddHeaderDlgFragment(private val dlgListener: CommentsAddHeaderDlg.DialogListener? = null) : ObbelioDialogFragment() {
 
     override fun onCreateTargetDialog(context: Context, savedInstanceState: Bundle?): ObbelioDefaultDialog {
         val dlg = CommentsAddHeaderDlg(context, dlgListener)
