@@ -202,6 +202,26 @@ public class PlayerScreenTest {
     }
 
     /**
+     * The videos tab's list is told of each section it gains as an insertion.
+     */
+    @Test
+    public void videosTabIsToldOfEachSectionItGains() throws Exception {
+        MoviePlayerActivity activity = openMovie();
+        waitFor(() -> activity.findViewById(R.id.act_player_videos_frg_recycler) != null);
+        RecyclerView.Adapter<?> sections = ((RecyclerView) activity.findViewById(R.id.act_player_videos_frg_recycler)).getAdapter();
+        int[] inserted = {0};
+        sections.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int aPositionStart, int aItemCount) {
+                inserted[0] += aItemCount;
+            }
+        });
+        ((ViewPager) activity.findViewById(R.id.act_player__view_pager)).setCurrentItem(PlayerTabPage.VIDEOS.ordinal());
+        waitFor(() -> sections.getItemCount() == 2);
+        assertEquals(2, inserted[0]);
+    }
+
+    /**
      * The videos tab, left before its lists arrive and opened again, shows its lists.
      */
     @Test

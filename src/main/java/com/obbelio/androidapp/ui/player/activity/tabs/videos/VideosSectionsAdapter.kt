@@ -43,8 +43,8 @@ internal class VideosSectionsAdapter(
     }
 
     internal fun insertSection(section: VideosSection): VideosSectionsAdapter {
-        sections.add(section)
-        notifyItemChanged(section.ordinal)
+        val position = sections.headSet(section).size
+        if (sections.add(section)) notifyItemInserted(position) else notifyItemChanged(position)
         return this
     }
 }
