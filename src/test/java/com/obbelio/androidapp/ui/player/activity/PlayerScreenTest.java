@@ -202,6 +202,31 @@ public class PlayerScreenTest {
     }
 
     /**
+     * The videos tab of an episode's screen lists the other episodes of the episode that plays
+     * next.
+     */
+    @Test
+    public void videosTabListsTheOtherEpisodesOfTheNextEpisode() throws Exception {
+        Intent intent = NavigationUtil.getContentNavIntent(RuntimeEnvironment.getApplication(), "1000-0200-1002",
+                ContentType.Episode, "Low Tide");
+        EpisodePlayerActivity activity = Robolectric.buildActivity(EpisodePlayerActivity.class, intent).setup().get();
+        ((ViewPager) activity.findViewById(R.id.act_player__view_pager)).setCurrentItem(PlayerTabPage.VIDEOS.ordinal());
+        waitFor(() -> relatedShows(activity, "Lights Out"));
+
+        activity.playEpisode("1000-0200-1003");
+        waitFor(() -> relatedShows(activity, "Low Tide"));
+    }
+
+    /** Whether the videos tab's related list shows the title at its third place. */
+    private static boolean relatedShows(BasePlayerActivity aActivity, String aTitle) {
+        RecyclerView related = aActivity.findViewById(R.id.card_player_related_list__embedded_list);
+        if (related == null || related.getAdapter().getItemCount() < 3) return false;
+        related.scrollToPosition(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        return Host.texts(related).contains(aTitle);
+    }
+
+    /**
      * The videos tab's list is told of each section it gains as an insertion.
      */
     @Test

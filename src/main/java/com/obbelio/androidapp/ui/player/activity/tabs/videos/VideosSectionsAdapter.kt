@@ -16,7 +16,7 @@ internal class VideosSectionsAdapter(
     : RecyclerView.Adapter<VideosSectionViewHolder<VideosSection>>() {
     /**
      * Kept sorted by the sections' natural order, so adapter positions follow that order rather
-     * than insertion order. Adding an equal section again leaves the set unchanged.
+     * than insertion order. An equal section inserted again replaces the one held, with its lists.
      */
     private val sections: TreeSet<VideosSection> = TreeSet()
 
@@ -44,7 +44,9 @@ internal class VideosSectionsAdapter(
 
     internal fun insertSection(section: VideosSection): VideosSectionsAdapter {
         val position = sections.headSet(section).size
-        if (sections.add(section)) notifyItemInserted(position) else notifyItemChanged(position)
+        val replaced = sections.remove(section)
+        sections.add(section)
+        if (replaced) notifyItemChanged(position) else notifyItemInserted(position)
         return this
     }
 }
