@@ -53,8 +53,8 @@ class EpisodeItemsAdapter(
      * the new one. Returns this for chaining.
      */
     internal fun insertItem(item: EpisodeItem): EpisodeItemsAdapter {
-        adapterItems.add(item)
-        notifyItemChanged(item.ordinal)
+        val position = adapterItems.headSet(item).size
+        if (adapterItems.add(item)) notifyItemInserted(position) else notifyItemChanged(position)
         return this
     }
 }
