@@ -56,8 +56,8 @@ class MovieItemsAdapter(
      * discarded.
      */
     internal fun insertItem(item: MovieItem): MovieItemsAdapter {
-        adapterItems.add(item)
-        notifyItemChanged(item.ordinal)
+        val position = adapterItems.headSet(item).size
+        if (adapterItems.add(item)) notifyItemInserted(position) else notifyItemChanged(position)
         return this
     }
 }
