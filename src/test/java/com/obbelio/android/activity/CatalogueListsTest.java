@@ -7,7 +7,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
+import com.obbelio.android.OldStandIns;
+import com.obbelio.android.dataObjects.Item;
 import com.obbelio.android.dataObjects.MovieItem;
+import com.obbelio.android.servercommunication.utils.AbstractDataSource;
+import com.obbelio.android.servercommunication.utils.ItemListCriteria;
+import com.obbelio.android.servercommunication.utils.ItemListDataSource;
 import com.obbelio.android.servercommunication.utils.MovieListCriteria;
 import com.obbelio.android.view.HorizontalListView;
 import com.obbelio.androidapp.R;
@@ -15,8 +20,11 @@ import com.obbelio.androidapp.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.server.StandInServer;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -67,6 +75,29 @@ public class CatalogueListsTest extends OldScreenTest {
         HorizontalListView movies = find(search.findViewById(R.id.cMovies), HorizontalListView.class);
         assertTrue(eventually(() -> drawn(search) && movies.getChildCount() == 1));
         assertEquals("The Quiet Harbour", ((TextView) movies.getChildAt(0).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void anItemListWhoseLoadFailedEndsItsFirstLoadAndLoadsOnceTheBackendIsBack() throws Exception {
+        logIn("", "");
+        ItemListDataSource languages = new ItemListDataSource(ItemListCriteria.Languages);
+        AtomicBoolean ended = new AtomicBoolean();
+        languages.addListener(new AbstractDataSource.DataSourceListener<ItemListCriteria, Item>() {
+            @Override public void onFirstLoadStarted(AbstractDataSource<ItemListCriteria, Item> source) {}
+            @Override public void onFirstLoadEnded(AbstractDataSource<ItemListCriteria, Item> source) { ended.set(true); }
+            @Override public void onDataSourceChanged(AbstractDataSource<ItemListCriteria, Item> source) {}
+        });
+
+        // the backend is gone: the first load fails
+        server.stop();
+        languages.size();
+        assertTrue(eventually(ended::get));
+
+        // it is back: the list loads when it is asked again
+        server = new StandInServer();
+        backend = OldStandIns.mount(server);
+        server.start();
+        assertTrue(eventually(() -> languages.size() == 3));
     }
 
     private static List<String> titles(GridView grid) {

@@ -218,6 +218,19 @@ public abstract class AbstractDataSource<C, I> {
 		}		
 	}
 
+	/**
+	 * A failed load frees its pages, so a later get() requests them again, and ends a first load
+	 * for the listeners.
+	 */
+	protected void onItemsLoadFailed() {
+		loadingPages.clear();
+		if (items == null && listeners!=null && listeners.size()>0) {
+			for (DataSourceListener<C, I> listener : listeners) {
+				listener.onFirstLoadEnded(this);
+			}
+		}
+	}
+
 	public List<I> toList() {
 		ArrayList<I> list = new ArrayList<I>();
 		// Stops at the first item not yet loaded. get() requests that item's page as a side

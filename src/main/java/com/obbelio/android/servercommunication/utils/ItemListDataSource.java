@@ -63,7 +63,7 @@ public class ItemListDataSource
     @Override
     public void itemsLoadFailed(ItemListCriteria criteria, String errorMessage)
     {
-
+        onItemsLoadFailed();
     }
 
     @Override
