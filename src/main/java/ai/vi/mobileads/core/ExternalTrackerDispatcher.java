@@ -63,12 +63,12 @@ public final class ExternalTrackerDispatcher {
                     tracker.adClicked(placementId);
                 }
                 break;
-            // MUTE passes false and UNMUTE passes true as the second argument of adVolumeChanged.
+            // MUTE passes true and UNMUTE passes false as the second argument of adVolumeChanged.
             case MUTE:
-                notifyVolumeChanged(false);
+                notifyVolumeChanged(true);
                 break;
             case UNMUTE:
-                notifyVolumeChanged(true);
+                notifyVolumeChanged(false);
                 break;
             default:
                 break;

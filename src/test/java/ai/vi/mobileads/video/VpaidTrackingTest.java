@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import ai.vi.mobileads.api.ViAdView;
+import ai.vi.mobileads.api.ViExternalAdTracker;
 import ai.vi.mobileads.api.ViOptions;
 import ai.vi.mobileads.api.ViSdk;
 import ai.vi.mobileads.core.Ad;
@@ -34,7 +35,8 @@ import stubs.server.ViAdServer;
 
 /**
  * A VPAID creative's events hit the item's tracking urls: its quartiles those of the 25, 50 and
- * 75 percent marks; its error is retried with the ad's next item.
+ * 75 percent marks; its volume changes reach the external trackers, and its error is retried with
+ * the ad's next item.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -50,13 +52,14 @@ public class VpaidTrackingTest {
     private ViAdServer adServer;
     private StandInServer server;
     private TlsTunnel tunnel;
+    private ViSdk sdk;
 
     @Before
     public void setUp() throws Exception {
         adServer = new ViAdServer();
         server = new StandInServer().route(ViAdServer.AD_HOST, adServer).route(ViAdServer.CONFIG_HOST, adServer).start();
         tunnel = new TlsTunnel(server, ViAdServer.AD_HOST, ViAdServer.CONFIG_HOST).start();
-        ViSdk.init(RuntimeEnvironment.getApplication(), new ViOptions(false, null));
+        sdk = ViSdk.init(RuntimeEnvironment.getApplication(), new ViOptions(false, null));
     }
 
     @After
@@ -85,6 +88,26 @@ public class VpaidTrackingTest {
         List<String> hits = adServer.trackingHits();
         hits.sort(null);
         assertEquals(List.of("complete", "firstQuartile", "impression", "midpoint", "start", "thirdQuartile"), hits);
+    }
+
+    /** The creative's volume 0 reaches the external trackers as muted, a volume above it as unmuted. */
+    @Test
+    public void volumeChangesReachExternalTrackersAsMuteFlags() throws Exception {
+        List<Boolean> mutes = new ArrayList<>();
+        sdk.registerExternalAdapter((ViExternalAdTracker) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ViExternalAdTracker.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("adVolumeChanged")) {
+                        mutes.add((Boolean) args[1]);
+                    }
+                    return null;
+                }));
+        Ad ad = Ad.parse("u1", new JSONObject(AD));
+        VpaidPlayer player = new VpaidPlayer("placement-1", AdType.VIDEO, ad.adItems.get(0), ad.id, TrackingEvent.ALL_EVENTS);
+
+        player.handleVpaidEvent("AdVolumeChange", "0");
+        player.handleVpaidEvent("AdVolumeChange", "1");
+
+        assertEquals(List.of(true, false), mutes);
     }
 
     /**
