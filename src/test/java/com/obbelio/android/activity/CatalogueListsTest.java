@@ -14,6 +14,7 @@ import com.obbelio.android.servercommunication.utils.AbstractDataSource;
 import com.obbelio.android.servercommunication.utils.ItemListCriteria;
 import com.obbelio.android.servercommunication.utils.ItemListDataSource;
 import com.obbelio.android.servercommunication.utils.MovieListCriteria;
+import com.obbelio.android.servercommunication.utils.MovieListDataSource;
 import com.obbelio.android.view.HorizontalListView;
 import com.obbelio.androidapp.R;
 
@@ -98,6 +99,22 @@ public class CatalogueListsTest extends OldScreenTest {
         backend = OldStandIns.mount(server);
         server.start();
         assertTrue(eventually(() -> languages.size() == 3));
+    }
+
+    @Test
+    public void aMovieListWhoseLoadFailedEndsItsFirstLoad() throws Exception {
+        logIn("", "");
+        MovieListDataSource movies = new MovieListDataSource(MovieListCriteria.Movies);
+        AtomicBoolean ended = new AtomicBoolean();
+        movies.addListener(new AbstractDataSource.DataSourceListener<MovieListCriteria, MovieItem>() {
+            @Override public void onFirstLoadStarted(AbstractDataSource<MovieListCriteria, MovieItem> source) {}
+            @Override public void onFirstLoadEnded(AbstractDataSource<MovieListCriteria, MovieItem> source) { ended.set(true); }
+            @Override public void onDataSourceChanged(AbstractDataSource<MovieListCriteria, MovieItem> source) {}
+        });
+
+        server.stop();
+        movies.size();
+        assertTrue(eventually(ended::get));
     }
 
     private static List<String> titles(GridView grid) {

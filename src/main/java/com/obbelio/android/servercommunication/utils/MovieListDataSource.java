@@ -94,11 +94,9 @@ public class MovieListDataSource extends AbstractDataSource<MovieListCriteria, M
 			onItemsLoaded(movieListProvider.movies, movieListProvider.rowOffset, movieListProvider.listSize, movieListProvider.expires);
 	}
 
-	/**
-	 * Failures are ignored and listeners get no notice.
-	 */
 	@Override
 	public void moviesLoadingFailed(MovieListProvider movieListProvider) {
+		onItemsLoadFailed();
 	}
 	
 	@Override
