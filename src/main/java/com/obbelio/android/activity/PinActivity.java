@@ -234,14 +234,18 @@ public class PinActivity extends Activity implements BaseService.ServiceListener
 		}
 		else
 		{
+			// Not logged on, the PIN goes only to the account this device remembers, shown and not
+			// editable, never to a typed address.
 			final EditText input = new EditText(PinActivity.this);
+			input.setText(Settings.getInstance().getUserAcount());
+			input.setEnabled(false);
 			new AlertDialog.Builder(PinActivity.this).setMessage(TranslationManager.getInstance().getTranslationForKey(
 					"txt_email_add")).setView(input).setPositiveButton(
 					TranslationManager.getInstance().getTranslationForKey("txt_ok"), new DialogInterface.OnClickListener()
 					{
 						public void onClick(DialogInterface dialog, int whichButton)
 						{
-							UserActionService service = UserActionService.newRestorePinService(input.getText().toString(),
+							UserActionService service = UserActionService.newRestorePinService(Settings.getInstance().getUserAcount(),
 									Settings.getInstance().getPin());
 							service.setListener(PinActivity.this);
 							service.callService();

@@ -1,6 +1,7 @@
 package com.obbelio.android.fragments.settings;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import com.obbelio.androidapp.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,6 +51,8 @@ public class SettingsScreensTest extends OldScreenTest {
 
     @Test
     public void parentalControlIsSetBehindAPin() throws Exception {
+        // the device remembers an earlier login, but this start is not logged on
+        Settings.getInstance().setUserAcount("me@example.com");
         logIn("", "");
         SettingsActivity settings = start(SettingsActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class));
         ((ListView) settings.findViewById(R.id.listView)).performItemClick(null, 2, 0);
@@ -77,6 +81,13 @@ public class SettingsScreensTest extends OldScreenTest {
         ((EditText) check.findViewById(R.id.etHidden)).setText("4321");
         assertEquals(View.VISIBLE, check.findViewById(R.id.bForgotPassword).getVisibility());
         assertTrue(!check.isFinishing());
+        // it goes to the remembered account, which the dialog shows
+        check.findViewById(R.id.bForgotPassword).performClick();
+        AlertDialog askEmail = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("me@example.com", find(askEmail.getWindow().getDecorView(), EditText.class).getText().toString());
+        askEmail.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(eventually(() -> backend.reports("mail").size() == 1));
+        assertEquals("me@example.com", backend.reports("mail").get(0).email);
         ((EditText) check.findViewById(R.id.etHidden)).setText("1234");
         assertTrue(check.isFinishing());
     }
