@@ -146,6 +146,11 @@ public class HomeMobileFragment extends HomeFragment {
         new FestivalUpdater().update(new Runnable() {
             @Override
             public void run() {
+                // The updater can call back after the view is gone. Then nothing is touched.
+                // After the state was saved the change is still committed, as the next resume does not
+                // call back for it again.
+                if (getView() == null)
+                    return;
                 FragmentTransaction ft = getChildFragmentManager().beginTransaction()
                         .replace(R.id.news, getNewsFragment());
 
@@ -160,7 +165,7 @@ public class HomeMobileFragment extends HomeFragment {
                     mFestivalMoviesFragment = null;
                 }
 
-                ft.commit();
+                ft.commitAllowingStateLoss();
                 // Visibility is recomputed after the transaction is queued, using the same flags
                 // the new fragments were chosen from.
                 updateNewsVisibility();
@@ -176,10 +181,12 @@ public class HomeMobileFragment extends HomeFragment {
         new LiveStreamUpdater().update(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null)
+                    return;
                 FragmentTransaction ft = getChildFragmentManager().beginTransaction()
                         .replace(R.id.news, getNewsFragment());
 
-                ft.commit();
+                ft.commitAllowingStateLoss();
                 updateNewsVisibility();
 
                 Activity activity = getActivity();

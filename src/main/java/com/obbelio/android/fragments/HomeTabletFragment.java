@@ -161,6 +161,8 @@ public class HomeTabletFragment extends HomeFragment {
             @Override
             public void run() {
                 // The updater can call back after the view is gone. Then nothing is touched.
+                // After the state was saved the change is still committed, as the next resume does not
+                // call back for it again.
                 if(getView() != null) {
                     // New news fragments replace the old ones, so the selected position is not
                     // kept across this update.
@@ -177,7 +179,7 @@ public class HomeTabletFragment extends HomeFragment {
                         mFestivalMoviesFragment = null;
                     }
 
-                    ft.commit();
+                    ft.commitAllowingStateLoss();
 
                     updateContainerSizes(getView());
                     updateNewsVisibility();
@@ -198,7 +200,7 @@ public class HomeTabletFragment extends HomeFragment {
                             .replace(R.id.newsHorizontal, mNewsHorizontalFragment)
                             .replace(R.id.newsVertical, mNewsVerticalFragment);
 
-                    ft.commit();
+                    ft.commitAllowingStateLoss();
 
                     updateContainerSizes(getView());
                     updateNewsVisibility();

@@ -1,10 +1,12 @@
 package com.obbelio.android.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import com.obbelio.android.Session;
 import com.obbelio.android.fragments.HomeFragment;
 import com.obbelio.android.fragments.SplashFragment;
 import com.obbelio.android.festival.FestivalFragment;
@@ -12,7 +14,15 @@ import com.obbelio.android.view.HorizontalListView;
 import com.obbelio.androidapp.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import stubs.server.OldBackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,6 +62,32 @@ public class HomeActivityTest extends OldScreenTest {
         HorizontalListView festival = find(home.findViewById(R.id.festivalMovies), HorizontalListView.class);
         assertTrue(eventually(() -> drawn(home) && festival.getChildCount() == 1));
         assertEquals("The Last Order", ((TextView) festival.getChildAt(0).findViewById(R.id.text)).getText().toString());
+    }
+
+    @Test
+    public void aLiveStreamThatEndsWhileHomeIsLeftIsGoneOnReturn() throws Exception {
+        logIn("", "");
+        backend.setLiveStream(null);
+        // the backend answers home's questions only once home is left and its state saved
+        CountDownLatch left = new CountDownLatch(1);
+        server.route(OldBackendServer.HOST, exchange -> {
+            try {
+                left.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            backend.handle(exchange);
+        });
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra(HomeActivity.FIRST_LAUNCH, true)).setup();
+        home.pause().stop().saveInstanceState(new Bundle());
+        left.countDown();
+        assertTrue(eventually(() -> Session.getInstance().getLiveStreamingId() == null));
+
+        // back on home, the festival carousel shows, as without a live stream
+        home.restart().resume();
+        assertTrue(eventually(() -> newsFragment(home.get()) instanceof FestivalFragment));
+        home.pause().stop().destroy();
     }
 
     private static HomeActivity startHome() throws Exception {
