@@ -1,5 +1,6 @@
 package com.obbelio.androidapp.ui.navigation.intents;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -8,12 +9,20 @@ import android.text.TextUtils;
 
 import com.obbelio.android.data.api.model.ContentType;
 import com.obbelio.androidapp.ui.channel.ChannelActivity;
+import com.obbelio.androidapp.ui.channels.ChannelsActivity;
 import com.obbelio.androidapp.ui.common.ActivityUtils;
+import com.obbelio.androidapp.ui.genre.GenreActivity;
 import com.obbelio.androidapp.ui.home.HomeActivity;
 import com.obbelio.androidapp.ui.navigation.ChannelsNavigationItem;
 import com.obbelio.androidapp.ui.navigation.NavigationUtil;
+import com.obbelio.androidapp.ui.player.activity.episode.EpisodePlayerActivity;
+import com.obbelio.androidapp.ui.player.activity.movie.MoviePlayerActivity;
+import com.obbelio.androidapp.ui.search.result.SearchResultActivity;
+import com.obbelio.androidapp.ui.serie.SeriesActivity;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import timber.log.Timber;
 
@@ -24,12 +33,19 @@ public class IntentsHandler {
 
     private static final String URL_KEY = "URL";
 
+    // The screens that NavigationUtil and the links open: the only ones a target intent from the
+    // extras may start, as any app can start the exported start screen with one.
+    private static final List<String> TARGET_SCREENS = Arrays.asList(HomeActivity.class.getName(),
+            GenreActivity.class.getName(), SearchResultActivity.class.getName(), ChannelsActivity.class.getName(),
+            ChannelActivity.class.getName(), SeriesActivity.class.getName(), MoviePlayerActivity.class.getName(),
+            EpisodePlayerActivity.class.getName());
+
     public void handleIntent(Context aContext, Intent aIntent) {
         Bundle intentExtras = aIntent.getExtras();
         Timber.d("handleIntent: " + aIntent);
         if (intentExtras != null) {
             if (intentExtras.containsKey(TARGET_INTENT)) {
-                Intent nextIntent = intentExtras.getParcelable(TARGET_INTENT);
+                Intent nextIntent = restrictToTargetScreens(aContext, intentExtras.getParcelable(TARGET_INTENT));
                 handleTargetIntent(aContext, nextIntent);
             } else if (intentExtras.containsKey(URL_KEY)) {
                 try { // may throw a NPE
@@ -69,7 +85,7 @@ public class IntentsHandler {
             if (intentExtras.containsKey(TARGET_INTENT)) {
                 // Activity is already on the top of the back stack.
                 // But if there is a "target intent" we will handle it.
-                Intent nextIntent = intentExtras.getParcelable(TARGET_INTENT);
+                Intent nextIntent = restrictToTargetScreens(aContext, intentExtras.getParcelable(TARGET_INTENT));
                 if (nextIntent != null) {
                     // this will put target activity into back-stack
                     ActivityUtils.startActivitiesSafe(aContext, nextIntent);
@@ -195,6 +211,25 @@ public class IntentsHandler {
         }
 
         return nextIntent;
+    }
+
+    // A target intent from the extras becomes null unless it resolves to one of TARGET_SCREENS; it
+    // is pinned to that screen and carries no URI grants.
+    private static Intent restrictToTargetScreens(Context aContext, Intent aTargetIntent) {
+        if (aTargetIntent == null) {
+            return null;
+        }
+        ComponentName component = aTargetIntent.resolveActivity(aContext.getPackageManager());
+        if (component == null || !aContext.getPackageName().equals(component.getPackageName())
+                || !TARGET_SCREENS.contains(component.getClassName())) {
+            return null;
+        }
+        aTargetIntent.setComponent(component);
+        aTargetIntent.setFlags(aTargetIntent.getFlags() & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
+                | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
+        return aTargetIntent;
     }
 
     private void handleTargetIntent(Context aContext, Intent aTargetIntent) {
