@@ -73,7 +73,7 @@ class BlogDetailsActivity : InjectionCompatActivity(), ScreenOpenEvent.ScreenOpe
         webView.settings.domStorageEnabled = true
         webView.settings.loadsImagesAutomatically = true
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         webView.webChromeClient = WebChromeClient()
         webView.webViewClient = object : WebViewClient() {
