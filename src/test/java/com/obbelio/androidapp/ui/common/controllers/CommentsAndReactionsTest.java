@@ -228,6 +228,16 @@ public class CommentsAndReactionsTest {
                 .findViewById(R.id.player_dlg_comments_add_header__ts_tv)).getText().toString());
     }
 
+    @Test
+    public void thePickerIsRestoredWhenItsScreenIsRecreated() {
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        ReactionsDialog.Companion.show(screen.get().getSupportFragmentManager(), 10, 10, null);
+        idle();
+        screen.recreate();
+        idle();
+        assertNotNull(screen.get().getSupportFragmentManager().findFragmentByTag(ReactionsDialog.class.getName()));
+    }
+
     private int complaints(String aCommentId) {
         for (JsonObject comment : backend.comments(MOVIE)) {
             if (comment.get("Id").getAsString().equals(aCommentId)) return comment.get("Complaints").getAsInt();
