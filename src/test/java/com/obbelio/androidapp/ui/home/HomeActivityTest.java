@@ -9,6 +9,8 @@ import android.widget.ImageButton;
 
 import com.obbelio.androidapp.Host;
 import com.obbelio.androidapp.R;
+import com.obbelio.androidapp.TestEntryPoints;
+import com.obbelio.androidapp.autorization.AccountController;
 import com.obbelio.androidapp.ui.common.dlg.feedback.RateUsDialog;
 import com.obbelio.androidapp.ui.common.dlg.feedback.RateUsDlgType;
 import com.obbelio.androidapp.ui.start.StartActPresenter;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import stubs.server.Backend;
+import stubs.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,6 +80,23 @@ public class HomeActivityTest {
 
         preferences.edit().putBoolean(RateUsDialog.PREF_DLG_RATE_US_NEVER_SHOW, true).apply();
         assertNull(rateUs(startHome(15)));
+    }
+
+    @Test
+    public void aClosedHomesTopRatedTabLoadsNothingWhenTheUserLogsIn() {
+        HomeActivity home = startHome(1);
+        home.finish();
+        Host.settle();
+        int before = backend.server().received(Backend.API_HOST).size();
+
+        AccountController account = TestEntryPoints.get(AccountController.class);
+        account.login("demo@obbelio.example", "demo1234");
+        Host.settle();
+        List<StandInServer.Received> asked = backend.server().received(Backend.API_HOST);
+        account.logout(home);
+        Host.settle();
+        // The login and the profile, but no page of the tab's sections.
+        assertTrue(asked.subList(before, asked.size()).stream().noneMatch(r -> r.uri.contains("pageIndex")));
     }
 
     private HomeActivity startHome(int aLaunches) {

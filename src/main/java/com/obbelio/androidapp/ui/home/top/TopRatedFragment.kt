@@ -122,6 +122,9 @@ class TopRatedFragment : InjectionTabFragment(), AccountControllerObserver, Hist
     }
 
     override fun onDestroyView() {
+        // Registered in onCreateView, so the next view registers afresh.
+        accountController.unregisterObserver(this);
+        historyController.removeUiClient(this);
         try {
             // Any failure while destroying the presenter is swallowed, so super.onDestroyView
             // always runs.
