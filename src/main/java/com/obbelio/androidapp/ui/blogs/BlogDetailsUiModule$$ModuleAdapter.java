@@ -7,7 +7,7 @@ public final class BlogDetailsUiModule$$ModuleAdapter extends ModuleAdapter<Blog
    * This key must match the members key for BlogDetailsActivity, which is the only class this
    * module injects.
    */
-  private static final String[] INJECTS = { "members/com.obbelio.androidapp.ui.blogs.BlogDetailsActivity" };
+  private static final String[] INJECTS = { "members/com.obbelio.androidapp.ui.blogs.ui.BlogDetailsActivity" };
   private static final Class<?>[] STATIC_INJECTIONS = new Class<?>[0];
   private static final Class<?>[] INCLUDES = new Class<?>[0];
 

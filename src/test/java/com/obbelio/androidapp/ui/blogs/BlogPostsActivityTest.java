@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
 import com.obbelio.androidapp.Host;
+import com.obbelio.androidapp.ObbelioApplication;
 import com.obbelio.androidapp.R;
 import com.obbelio.androidapp.ui.blogs.ui.BlogDetailsActivity;
 import com.obbelio.androidapp.ui.home.HomeActivity;
@@ -24,6 +25,7 @@ import java.util.List;
 import stubs.server.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -61,5 +63,12 @@ public class BlogPostsActivityTest {
         assertEquals(BlogDetailsActivity.class.getName(), details.getComponent().getClassName());
         Activity post = Host.start(details);
         assertTrue(Host.texts(post).containsAll(Arrays.asList("Summer picks for the whole family", "Mia Hart")));
+    }
+
+    @Test
+    public void theBlogsDetailsModuleInjectsThePostPage() {
+        BlogDetailsActivity post = new BlogDetailsActivity();
+        ((ObbelioApplication) RuntimeEnvironment.getApplication()).getObjectGraph().plus(new BlogDetailsUiModule()).inject(post);
+        assertNotNull(post.tracker);
     }
 }
