@@ -13,6 +13,7 @@ import com.obbelio.android.data.interactors.request.MoviesFilterParams;
 import com.obbelio.android.data.interactors.request.SearchRequestParams;
 import com.obbelio.android.data.interactors.results.UpdatableContentList;
 import com.obbelio.androidapp.TestEntryPoints;
+import com.sun.net.httpserver.HttpHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,16 +24,20 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
+import retrofit.RetrofitError;
 import rx.Observer;
 import stubs.server.Backend;
+import stubs.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -71,6 +76,40 @@ public class DataLayerTest {
         assertTrue(movies.size() > 0);
         AuthToken renewed = autorizationManager.getToken(false).toBlocking().first();
         assertNotEquals(first, renewed.getToken());
+    }
+
+    @Test
+    public void aRefusedRefreshTokenIsDroppedOnceAndAFailingIssueEndsTheRequest() {
+        autorizationManager.logout(); // the graph, and its user, outlive a test
+        autorizationManager.login("demo@obbelio.example", "demo1234");
+        idleUntil(() -> autorizationManager.getUser() != null);
+
+        AtomicInteger refused = refuseIssue(401, true);
+        assertEquals("device", autorizationManager.getToken(true).toBlocking().first().getToken());
+        assertEquals("refused requests", 1, refused.get());
+        assertNull(autorizationManager.getUser());
+
+        refused = refuseIssue(500, false);
+        RetrofitError error = assertThrows(RetrofitError.class, () -> autorizationManager.getToken(true).toBlocking().first());
+        assertEquals(500, error.getResponse().getStatus());
+        assertEquals("refused requests", 1, refused.get());
+    }
+
+    /**
+     * Routes the token issue to answer aCode to each request (or each that sends a refresh token),
+     * and a token "device" to the others and after ten refusals, so that a resend without end ends.
+     */
+    private AtomicInteger refuseIssue(int aCode, boolean aOnlyWithRefreshToken) {
+        AtomicInteger refused = new AtomicInteger();
+        HttpHandler issue = exchange -> {
+            if ((!aOnlyWithRefreshToken || StandInServer.body(exchange).contains("RefreshToken")) && refused.incrementAndGet() <= 10) {
+                StandInServer.send(exchange, aCode, "application/json", "{}");
+            } else {
+                StandInServer.send(exchange, 200, "application/json", "{\"Token\":\"device\",\"ExpiresIn\":86400}");
+            }
+        };
+        backend.server().route(Backend.TOKEN_HOST, issue).route(Backend.TOKEN_TEST_HOST, issue);
+        return refused;
     }
 
     @Test

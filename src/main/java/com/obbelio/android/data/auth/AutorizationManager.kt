@@ -73,13 +73,16 @@ class AutorizationManager(private val autorizationPreferences: AutorizationPrefe
                     .onErrorResumeNext { throwable ->
                         return@onErrorResumeNext if (
                                 throwable is RetrofitError && throwable.kind == RetrofitError.Kind.HTTP
-                                && throwable.response != null && throwable.response.status in tokenRerequestCodes) {
+                                && throwable.response != null && throwable.response.status in tokenRerequestCodes
+                                && autorizationPreferences.refreshToken != null) {
                             // A 400, 401, 403 or 500 on the token call means the session is no
-                            // longer valid, so the user is dropped before asking again.
+                            // longer valid, so the user and the refresh token are dropped before
+                            // asking again.
                             user = null
-                            // Reading the getter again builds a new request. Each failure with a
-                            // listed status starts another attempt, and any other error is passed
-                            // on unchanged.
+                            autorizationPreferences.refreshToken = null
+                            // Reading the getter again builds a new request, without a refresh
+                            // token, so only one attempt follows. A listed status on a request
+                            // without one, and any other error, is passed on unchanged.
                             tokenRequestObservable
                         } else Observable.error(throwable)
                     }
