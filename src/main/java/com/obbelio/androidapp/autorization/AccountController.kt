@@ -136,7 +136,7 @@ class AccountController(val userManager: UserManager, val context: Context, val 
     }
 
     override fun onUserRegister(user: User) {
-        observers.forEach { it.onUserLogin(user) }
+        observers.forEach { it.onUserRegister(user) }
         tracker.track(RegisterSucceededEvent(user.nickName,
                                               user.email,
                                               user.providers.toString()))

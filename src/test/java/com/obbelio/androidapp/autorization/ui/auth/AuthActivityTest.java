@@ -8,6 +8,7 @@ import com.obbelio.android.data.auth.AutorizationManager;
 import com.obbelio.android.data.auth.User;
 import com.obbelio.androidapp.R;
 import com.obbelio.androidapp.TestEntryPoints;
+import com.obbelio.androidapp.autorization.ui.auth.impl.AccountObserverFragmentImpl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.Backend;
@@ -64,6 +66,14 @@ public class AuthActivityTest {
 
     @Test
     public void joinCreatesTheAccountAndSignsIn() {
+        AtomicReference<String> registered = new AtomicReference<>();
+        AccountObserverFragmentImpl observer = new AccountObserverFragmentImpl() {
+            @Override
+            public void onUserRegister(User aUser) {
+                registered.set(aUser.getEmail());
+            }
+        };
+        activity.mAccountController.registerObserver(observer);
         type(JOIN, R.id.frg_auth_layout_main__nickname_et, "newbie");
         type(JOIN, R.id.frg_auth_layout_main__email_et, "new@obbelio.example");
         type(JOIN, R.id.frg_auth_layout_main__password_et, "secret99");
@@ -73,6 +83,8 @@ public class AuthActivityTest {
         assertEquals(AuthActivity.AUTH_RESULT_CODE_SUCCESSFUL, shadowOf(activity).getResultCode());
         assertEquals("newbie", backend.profile("new@obbelio.example").getAsJsonObject("Profile").get("Nickname").getAsString());
         assertTrue(activity.mAccountController.isUserAuthorized());
+        assertEquals("observers hear of the registration", "new@obbelio.example", registered.get());
+        activity.mAccountController.unregisterObserver(observer);
     }
 
     @Test
