@@ -11,6 +11,7 @@ import com.obbelio.androidapp.ObbelioApplication;
 import com.obbelio.androidapp.tracking.events.ad.AdClickEvent;
 import com.obbelio.androidapp.tracking.events.technical.PlayerTypeEvent;
 import com.obbelio.androidapp.tracking.events.user.SeeAllClickEvent;
+import com.obbelio.androidapp.tracking.events.video.VideoChangeLanguageEvent;
 import com.obbelio.androidapp.tracking.events.video.VideoStartEvent;
 import com.obbelio.androidapp.tracking.state.GlobalTrackingInfo;
 
@@ -116,6 +117,15 @@ public class TrackerTest {
         assertEquals("See All", dataLayer.get("eventAction"));
         await(() -> seeAll() != null);
         assertEquals("3", seeAll().attributes.get("Row Number"));
+    }
+
+    @Test
+    public void aLanguageSwitchReachesGtmAsALanguageChange() throws Exception {
+        tracker.track(new VideoChangeLanguageEvent("1000000001", "Movie One", "12", "movie", "en", "de", null, null));
+
+        DataLayer dataLayer = TagManager.getInstance(RuntimeEnvironment.getApplication()).getDataLayer();
+        await(() -> "Audio".equals(dataLayer.get("languageChangeType")));
+        assertEquals("Language Change", dataLayer.get("eventAction"));
     }
 
     private TrackingHandler.Hit hit(String aHost, String aPath) {

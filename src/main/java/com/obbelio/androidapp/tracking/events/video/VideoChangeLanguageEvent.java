@@ -1,6 +1,7 @@
 package com.obbelio.androidapp.tracking.events.video;
 
 import com.google.android.gms.tagmanager.DataLayer;
+import com.obbelio.android.analitics.EventCategory;
 import com.obbelio.androidapp.tracking.engine.gtm.GtmEvent;
 import com.obbelio.androidapp.tracking.events.video.state.VideoTrackingInfo;
 import com.obbelio.androidapp.tracking.state.GlobalTrackingInfo;
@@ -51,7 +52,7 @@ public final class VideoChangeLanguageEvent implements GtmEvent {
         // audio "en" to "fr" with a null new subtitle gives "Audio", and "Subtitle Language New"
         // is "".
         return DataLayer.mapOf("eventCategory", GtmEventCategory.Video.mCategoryName,
-                "eventAction", GtmEventAction.VideoQualityChange.mActionName,
+                "eventAction", EventCategory.LanguageChange.mEventCategory,
                 "eventLabel", contentTitle,
                 "screenName", aGlobalTrackingInfo.getCurrentScreenName(),
                 "Movie ID", contentId,
