@@ -1,6 +1,5 @@
 package com.obbelio.androidapp.ui.navigation.intents;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,6 +14,7 @@ import com.obbelio.androidapp.ui.genre.GenreActivity;
 import com.obbelio.androidapp.ui.home.HomeActivity;
 import com.obbelio.androidapp.ui.navigation.ChannelsNavigationItem;
 import com.obbelio.androidapp.ui.navigation.NavigationUtil;
+import com.obbelio.androidapp.ui.navigation.intents.common.CommonIntentsHandler;
 import com.obbelio.androidapp.ui.player.activity.episode.EpisodePlayerActivity;
 import com.obbelio.androidapp.ui.player.activity.movie.MoviePlayerActivity;
 import com.obbelio.androidapp.ui.search.result.SearchResultActivity;
@@ -216,20 +216,8 @@ public class IntentsHandler {
     // A target intent from the extras becomes null unless it resolves to one of TARGET_SCREENS; it
     // is pinned to that screen and carries no URI grants.
     private static Intent restrictToTargetScreens(Context aContext, Intent aTargetIntent) {
-        if (aTargetIntent == null) {
-            return null;
-        }
-        ComponentName component = aTargetIntent.resolveActivity(aContext.getPackageManager());
-        if (component == null || !aContext.getPackageName().equals(component.getPackageName())
-                || !TARGET_SCREENS.contains(component.getClassName())) {
-            return null;
-        }
-        aTargetIntent.setComponent(component);
-        aTargetIntent.setFlags(aTargetIntent.getFlags() & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION
-                | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
-                | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
-                | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
-        return aTargetIntent;
+        Intent target = CommonIntentsHandler.restrictToOwnPackage(aContext, aTargetIntent);
+        return target != null && TARGET_SCREENS.contains(target.getComponent().getClassName()) ? target : null;
     }
 
     private void handleTargetIntent(Context aContext, Intent aTargetIntent) {

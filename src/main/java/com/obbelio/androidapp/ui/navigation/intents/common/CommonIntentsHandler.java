@@ -60,7 +60,7 @@ public class CommonIntentsHandler extends IntentsHandler {
     }
 
     // Target intents taken from extras may only open activities of this app and carry no URI grants.
-    private static Intent restrictToOwnPackage(Context aContext, Intent aTargetIntent) {
+    public static Intent restrictToOwnPackage(Context aContext, Intent aTargetIntent) {
         if (aTargetIntent == null) {
             return null;
         }
