@@ -8,7 +8,6 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.obbelio.android.OldStandIns;
-import com.obbelio.android.dataObjects.Item;
 import com.obbelio.android.dataObjects.MovieItem;
 import com.obbelio.android.servercommunication.utils.AbstractDataSource;
 import com.obbelio.android.servercommunication.utils.ItemListCriteria;
@@ -79,20 +78,18 @@ public class CatalogueListsTest extends OldScreenTest {
     }
 
     @Test
-    public void anItemListWhoseLoadFailedEndsItsFirstLoadAndLoadsOnceTheBackendIsBack() throws Exception {
+    public void aListWhoseLoadFailedEndsItsFirstLoadAndLoadsOnceTheBackendIsBack() throws Exception {
         logIn("", "");
         ItemListDataSource languages = new ItemListDataSource(ItemListCriteria.Languages);
-        AtomicBoolean ended = new AtomicBoolean();
-        languages.addListener(new AbstractDataSource.DataSourceListener<ItemListCriteria, Item>() {
-            @Override public void onFirstLoadStarted(AbstractDataSource<ItemListCriteria, Item> source) {}
-            @Override public void onFirstLoadEnded(AbstractDataSource<ItemListCriteria, Item> source) { ended.set(true); }
-            @Override public void onDataSourceChanged(AbstractDataSource<ItemListCriteria, Item> source) {}
-        });
+        MovieListDataSource movies = new MovieListDataSource(MovieListCriteria.Movies);
+        AtomicBoolean languagesEnded = firstLoadEnded(languages);
+        AtomicBoolean moviesEnded = firstLoadEnded(movies);
 
-        // the backend is gone: the first load fails
+        // the backend is gone: the first loads fail
         server.stop();
         languages.size();
-        assertTrue(eventually(ended::get));
+        movies.size();
+        assertTrue(eventually(() -> languagesEnded.get() && moviesEnded.get()));
 
         // it is back: the list loads when it is asked again
         server = new StandInServer();
@@ -101,20 +98,14 @@ public class CatalogueListsTest extends OldScreenTest {
         assertTrue(eventually(() -> languages.size() == 3));
     }
 
-    @Test
-    public void aMovieListWhoseLoadFailedEndsItsFirstLoad() throws Exception {
-        logIn("", "");
-        MovieListDataSource movies = new MovieListDataSource(MovieListCriteria.Movies);
+    private static <C, I> AtomicBoolean firstLoadEnded(AbstractDataSource<C, I> aSource) {
         AtomicBoolean ended = new AtomicBoolean();
-        movies.addListener(new AbstractDataSource.DataSourceListener<MovieListCriteria, MovieItem>() {
-            @Override public void onFirstLoadStarted(AbstractDataSource<MovieListCriteria, MovieItem> source) {}
-            @Override public void onFirstLoadEnded(AbstractDataSource<MovieListCriteria, MovieItem> source) { ended.set(true); }
-            @Override public void onDataSourceChanged(AbstractDataSource<MovieListCriteria, MovieItem> source) {}
+        aSource.addListener(new AbstractDataSource.DataSourceListener<C, I>() {
+            @Override public void onFirstLoadStarted(AbstractDataSource<C, I> source) {}
+            @Override public void onFirstLoadEnded(AbstractDataSource<C, I> source) { ended.set(true); }
+            @Override public void onDataSourceChanged(AbstractDataSource<C, I> source) {}
         });
-
-        server.stop();
-        movies.size();
-        assertTrue(eventually(ended::get));
+        return ended;
     }
 
     private static List<String> titles(GridView grid) {
