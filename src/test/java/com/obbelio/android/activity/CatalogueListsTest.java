@@ -10,6 +10,7 @@ import android.widget.ViewSwitcher;
 import com.obbelio.android.OldStandIns;
 import com.obbelio.android.dataObjects.MovieItem;
 import com.obbelio.android.servercommunication.utils.AbstractDataSource;
+import com.obbelio.android.servercommunication.utils.ArrayMovieListDataSource;
 import com.obbelio.android.servercommunication.utils.ItemListCriteria;
 import com.obbelio.android.servercommunication.utils.ItemListDataSource;
 import com.obbelio.android.servercommunication.utils.MovieListCriteria;
@@ -75,6 +76,14 @@ public class CatalogueListsTest extends OldScreenTest {
         HorizontalListView movies = find(search.findViewById(R.id.cMovies), HorizontalListView.class);
         assertTrue(eventually(() -> drawn(search) && movies.getChildCount() == 1));
         assertEquals("The Quiet Harbour", ((TextView) movies.getChildAt(0).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void searchResultsSetOnAListAreGivenBackByToList() {
+        ArrayMovieListDataSource results = new ArrayMovieListDataSource(MovieListCriteria.Movies);
+        ArrayList<MovieItem> found = new ArrayList<>(List.of(new MovieItem("M000000001-000", "The Quiet Harbour"), new MovieItem("M000000002-000", "Paper Lanterns")));
+        results.setMovies(found, 0);
+        assertEquals(found, results.toList());
     }
 
     @Test

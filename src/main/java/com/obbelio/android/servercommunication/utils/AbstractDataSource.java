@@ -237,7 +237,7 @@ public abstract class AbstractDataSource<C, I> {
 		// effect.
 		for (int index = 0; index < listSize && get(index)!=null ; index++) {
 		
-			list.add(items.get(index));
+			list.add(get(index));
 		}
 		return list;
 	}

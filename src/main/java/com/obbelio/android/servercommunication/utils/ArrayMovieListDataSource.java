@@ -71,6 +71,7 @@ public class ArrayMovieListDataSource extends AbstractDataSource<MovieListCriter
 	 */
 	public void setMovies(ArrayList<MovieItem> movies, long expires) {
 		this.movies = movies;
+		this.listSize = size();
 		this.expires = expires;
 		if (listener != null) {
 			listener.onFirstLoadStarted(this);
