@@ -103,7 +103,7 @@ public abstract class BaseTransitionStyleToolbarActivity extends InjectionCompat
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
-        // Registered before super.onCreate and cleared again in onDestroy.
+        // Registered before super.onCreate and cleared again in onDestroy if it still holds this one.
         ActivityHolder.INSTANCE.setActivity(this);
         super.onCreate(savedInstanceState);
         // Goes through super to inflate the shell layout, because the override above only fills
@@ -343,7 +343,7 @@ public abstract class BaseTransitionStyleToolbarActivity extends InjectionCompat
         // those views stop holding this activity.
         unbindDrawables(ButterKnife.findById(this, R.id.act_root__drawer_layout));
         mAccountController.unregisterObserver(this);
-        ActivityHolder.INSTANCE.setActivity(null);
+        if (ActivityHolder.INSTANCE.getActivity() == this) ActivityHolder.INSTANCE.setActivity(null);
     }
 
     @Override

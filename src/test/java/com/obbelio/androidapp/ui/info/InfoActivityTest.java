@@ -7,6 +7,7 @@ import android.webkit.WebView;
 
 import com.obbelio.androidapp.Host;
 import com.obbelio.androidapp.R;
+import com.obbelio.androidapp.ui.ActivityHolder;
 import com.obbelio.androidapp.ui.home.HomeActivity;
 import com.obbelio.androidapp.ui.navigation.NavigationDrawerMenuItem;
 
@@ -25,6 +26,7 @@ import java.util.List;
 import stubs.server.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +73,14 @@ public class InfoActivityTest {
         Host.settle();
         controller.get().onBackPressed();
         assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void aScreenClosedBehindLeavesTheOneInFrontHeld() {
+        ActivityController<InfoActivity> behind = Robolectric.buildActivity(InfoActivity.class).setup();
+        InfoActivity front = Robolectric.buildActivity(InfoActivity.class).setup().get();
+        behind.pause().stop().destroy();
+        assertSame(front, ActivityHolder.INSTANCE.getActivity());
     }
 
     /** Opens the page the row leads to and gives the address its web view loads, then goes back. */

@@ -49,7 +49,7 @@ class EpisodePlayerActivity : BasePlayerActivity(), EpisodePlayerPresenter.Episo
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Registered before super.onCreate so the holder already points here during base-class
-        // setup; cleared again in onDestroy.
+        // setup; cleared again in onDestroy if it still points here.
         ActivityHolder.activity = this
         super.onCreate(savedInstanceState)
 
@@ -85,7 +85,7 @@ class EpisodePlayerActivity : BasePlayerActivity(), EpisodePlayerPresenter.Episo
 
     override fun onDestroy() {
         super.onDestroy()
-        ActivityHolder.activity = null
+        if (ActivityHolder.activity === this) ActivityHolder.activity = null
     }
 
     override fun onEpisodeLoaded(episode: ULEpisodeItem, episodes: ContentList<Episode, ULItem>, session: Session) {

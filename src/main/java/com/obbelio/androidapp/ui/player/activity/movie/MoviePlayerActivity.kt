@@ -22,7 +22,7 @@ class MoviePlayerActivity : BasePlayerActivity(), MoviePlayerPresenter.MovieView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // ActivityHolder is set before super.onCreate, so it already points at this activity while
-        // the base class creates. It is cleared in onDestroy.
+        // the base class creates. onDestroy clears it if it still points here.
         ActivityHolder.activity = this
         super.onCreate(savedInstanceState)
         Timber.i("Start %s", javaClass.simpleName)
@@ -68,7 +68,7 @@ class MoviePlayerActivity : BasePlayerActivity(), MoviePlayerPresenter.MovieView
 
     override fun onDestroy() {
         super.onDestroy()
-        ActivityHolder.activity = null
+        if (ActivityHolder.activity === this) ActivityHolder.activity = null
     }
 
     override fun onMovieLoaded(session: Session) {
