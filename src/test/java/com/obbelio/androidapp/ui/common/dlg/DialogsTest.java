@@ -27,6 +27,7 @@ import com.obbelio.androidapp.ui.common.dlg.feedback.FeedbackDialog;
 import com.obbelio.androidapp.ui.common.dlg.feedback.FeedbackRateImage;
 import com.obbelio.androidapp.ui.common.dlg.feedback.RateUsDialog;
 import com.obbelio.androidapp.ui.common.dlg.feedback.RateUsDlgType;
+import com.obbelio.androidapp.ui.common.dlg.tooltip.GuestCommentTooltip;
 import com.obbelio.androidapp.ui.common.dlg.tooltip.TooltipDialog;
 import com.obbelio.androidapp.ui.common.list.adapter.item.ULContentItemCreator;
 
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -187,6 +189,17 @@ public class DialogsTest {
         idle();
         assertTrue(processed.get());
         assertNull(fm.findFragmentByTag(TooltipDialog.class.getName() + "CHROMECAST"));
+    }
+
+    @Test
+    public void tooltipComesBackWithTheScreenMadeAgain() {
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        fm = screen.get().getSupportFragmentManager();
+        TooltipDialog.Companion.show(fm, TooltipDialog.ToolTipType.GUEST_COMMENT, 10, 10, new Rect(), () -> { });
+        shown(TooltipDialog.class.getName() + "GUEST_COMMENT");
+
+        fm = screen.recreate().get().getSupportFragmentManager();
+        assertTrue(shown(TooltipDialog.class.getName() + "GUEST_COMMENT") instanceof GuestCommentTooltip);
     }
 
     private Dialog shown(String aTag) {
