@@ -161,7 +161,7 @@ public final class HttpRequest<T> {
             try {
                 // HttpURLConnection throws IOException from getInputStream for error statuses, so
                 // a 4xx or 5xx body is read from the error stream below. A parser IOException
-                // while reading also ends up there.
+                // while reading a successful response has no error stream and is thrown on.
                 try {
                     in = connection.getInputStream();
                     if (in != null) {
@@ -173,6 +173,7 @@ public final class HttpRequest<T> {
                     }
                 }
             } catch (IOException e) {
+                if (result.statusCode < 400) throw e;
                 // Fall back to the error stream when the response body cannot be read
                 InputStream errorStream = connection.getErrorStream();
                 if (errorStream != null) {

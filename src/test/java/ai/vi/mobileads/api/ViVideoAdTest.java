@@ -1,6 +1,7 @@
 package ai.vi.mobileads.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,10 @@ import android.view.ViewGroup;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +31,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import ai.vi.mobileads.http.HttpRequest;
 import ai.vi.mobileads.video.VideoTextureView;
 
 import stubs.server.StandInServer;
@@ -149,6 +153,20 @@ public class ViVideoAdTest {
             waitFor(() -> !callbacks.isEmpty());
             assertEquals(answer[1], "[AD_LOADING_ERROR: " + answer[2] + "]", callbacks.toString());
         }
+    }
+
+    /** A 200 answer whose body cannot be read (gzip in name only) ends the request as failed, not as a success without data. */
+    @Test
+    public void unreadableSuccessfulAnswerFailsTheRequest() throws Exception {
+        server.route(ViAdServer.AD_HOST, exchange -> {
+            exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+            StandInServer.send(exchange, 200, "application/json", "{\"status\":\"OK\"}");
+        });
+        HttpRequest<JSONObject> request = HttpRequest.postJson("https://" + ViAdServer.AD_HOST + "/api/v1/ads");
+
+        request.executeAsync(Executors.newSingleThreadExecutor(), null);
+
+        assertFalse(request.future.get());
     }
 
     /** Lets the video play on to the given position (the media player follows the looper's clock). */
