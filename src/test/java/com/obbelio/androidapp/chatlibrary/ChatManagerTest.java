@@ -2,17 +2,23 @@ package com.obbelio.androidapp.chatlibrary;
 
 import android.app.Application;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.CursorAdapter;
+import android.widget.ListView;
 
 import com.github.nkzawa.socketio.client.IO;
 import com.github.nkzawa.socketio.client.Socket;
 import com.obbelio.androidapp.Host;
 import com.obbelio.androidapp.chatlibrary.cache.ChatDB;
+import com.obbelio.androidapp.chatlibrary.ui.ChatFragment;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,6 +34,7 @@ import stubs.server.ChatHandler;
 import stubs.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -116,6 +123,32 @@ public class ChatManagerTest {
         // The server confirmed ann's own message.
         assertEquals(Integer.valueOf(1), delivered.get("Hello, room"));
         assertTrue(clientHeard.contains("connected"));
+    }
+
+    /**
+     * The chat fragment's view goes and is made again: the view that went leaves its cursor and
+     * database closed, and the new view's loader reads through the new view's own.
+     */
+    @Test
+    public void chatViewMadeAgainClosesTheOldDatabaseAndLoadsThroughItsOwn() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ChatFragment fragment = ChatFragment.newInstance(URL, ROOM);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Cursor first = shownCursor(fragment);
+
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        assertTrue(first.isClosed());
+        assertFalse(((SQLiteCursor) first).getDatabase().isOpen());
+
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        Cursor again = shownCursor(fragment);
+        await(() -> shownCursor(fragment) != again);
+        assertTrue(again.isClosed());
+    }
+
+    private static Cursor shownCursor(ChatFragment aFragment) {
+        ListView list = aFragment.getView().findViewById(R.id.chat_list_view);
+        return ((CursorAdapter) list.getAdapter()).getCursor();
     }
 
     private static JSONObject json(Object... aKeysAndValues) {

@@ -72,8 +72,8 @@ public class ChatFragment extends Fragment implements LoaderManager.LoaderCallba
 
         initUI(rootView);
 
-        // Loader id 0 is also looked up in onResume, onPause, sendMessage and onNewMessage, so all
-        // of them must change together.
+        // Loader id 0 is also looked up in onResume, onPause, onDestroyView, sendMessage and
+        // onNewMessage, so all of them must change together.
         getLoaderManager().initLoader(0, null, this);
 
         return rootView;
@@ -83,6 +83,11 @@ public class ChatFragment extends Fragment implements LoaderManager.LoaderCallba
     public void onDestroyView() {
         super.onDestroyView();
         mChatManager.destroy();
+        // The loader reads through this view's database, so it goes with it; onCreateView makes
+        // the database, the first cursor and the loader again.
+        getLoaderManager().destroyLoader(0);
+        mChatAdapter.changeCursor(null);
+        mDB.close();
     }
 
     @Override
@@ -288,7 +293,7 @@ public class ChatFragment extends Fragment implements LoaderManager.LoaderCallba
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        mChatAdapter.swapCursor(data);
+        mChatAdapter.changeCursor(data);
     }
 
     @Override
