@@ -5,14 +5,19 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 
+import com.obbelio.android.data.api.model.BlogPost;
+import com.obbelio.android.data.api.model.NewsFeedItem;
 import com.obbelio.androidapp.Host;
 import com.obbelio.androidapp.R;
 import com.obbelio.androidapp.TestEntryPoints;
 import com.obbelio.androidapp.autorization.AccountController;
 import com.obbelio.androidapp.ui.common.dlg.feedback.RateUsDialog;
 import com.obbelio.androidapp.ui.common.dlg.feedback.RateUsDlgType;
+import com.obbelio.androidapp.ui.home.feed.BaseNewsFeedItemViewHolder;
 import com.obbelio.androidapp.ui.start.StartActPresenter;
 
 import org.junit.After;
@@ -29,6 +34,7 @@ import stubs.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -69,6 +75,28 @@ public class HomeActivityTest {
         ((ViewPager) home.findViewById(R.id.act_home__view_pager)).setCurrentItem(1);
         Host.settle();
         assertTrue(Host.texts(home).contains("Latest movies"));
+    }
+
+    @Test
+    public void aRecycledBlogCardBoundToAPostWithoutPicturesShowsThePlaceholder() {
+        HomeActivity home = startHome(1);
+        RecyclerView feed = (RecyclerView) home.findViewById(R.id.frg_news__rv);
+        // The second card is the stand-in's first blog post, with its picture and the author's avatar.
+        feed.scrollToPosition(1);
+        Host.settle();
+        BaseNewsFeedItemViewHolder.DefaultBlogFeedItemVH card = (BaseNewsFeedItemViewHolder.DefaultBlogFeedItemVH) feed.findViewHolderForAdapterPosition(1);
+        ImageView artwork = (ImageView) card.itemView.findViewById(R.id.card_news_default_blog__content_artwork_iv);
+        ImageView avatar = (ImageView) card.itemView.findViewById(R.id.card_view_news_author__avatar_iv);
+        assertNotEquals(R.drawable.artwork_placeholder_476x268, shadowOf(artwork.getDrawable()).getCreatedFromResId());
+
+        // Recycled as the feed adapter does, for a post without an image or an author's avatar.
+        NewsFeedItem item = card.getItem();
+        card.unBind();
+        card.bind(new NewsFeedItem(item.getPublishingDate(), item.getTitle(), item.getType(), item.getLayout(), item.getDataType(),
+                new BlogPost(9, item.getPublishingDate(), "http://blog.obbelio.example/posts/9", "Plain words", null, null, null, "Leo Brandt", null, null)));
+        Host.settle();
+        assertEquals(R.drawable.artwork_placeholder_476x268, shadowOf(artwork.getDrawable()).getCreatedFromResId());
+        assertNull(avatar.getDrawable());
     }
 
     @Test

@@ -382,11 +382,15 @@ abstract class BaseNewsFeedItemViewHolder<T : Any> private constructor(parent: V
         private fun loadPostImg(imageUrl: String?) {
             itemView.context?.let {
                 // The image loads only when the context is an Activity that isn't finishing and
-                // the URL is non-empty; otherwise the view keeps its previous image.
+                // the URL is non-empty; otherwise the view is reset to the placeholder.
                 if (it is Activity && !it.isFinishing && !TextUtils.isEmpty(imageUrl)) {
                     Glide.with(it).load(imageUrl).crossFade()
                             .placeholder(R.drawable.artwork_placeholder_476x268)
                             .into(itemView.findViewById<View>(R.id.card_news_default_blog__content_artwork_iv) as ImageView)
+                } else {
+                    val artworkIv = itemView.findViewById<View>(R.id.card_news_default_blog__content_artwork_iv) as ImageView
+                    Glide.clear(artworkIv)
+                    artworkIv.setImageResource(R.drawable.artwork_placeholder_476x268)
                 }
             }
         }
@@ -396,6 +400,10 @@ abstract class BaseNewsFeedItemViewHolder<T : Any> private constructor(parent: V
                 if (it is Activity && !it.isFinishing && !TextUtils.isEmpty(blogPost.authorAvatarUrl)) {
                     Glide.with(it).load(blogPost.authorAvatarUrl)
                             .into(itemView.findViewById<View>(R.id.card_view_news_author__avatar_iv) as ImageView)
+                } else {
+                    val avatarIv = itemView.findViewById<View>(R.id.card_view_news_author__avatar_iv) as ImageView
+                    Glide.clear(avatarIv)
+                    avatarIv.setImageDrawable(null)
                 }
             }
         }

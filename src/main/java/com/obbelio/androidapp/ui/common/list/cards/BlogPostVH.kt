@@ -38,6 +38,10 @@ class BlogPostVH(parent: ViewGroup) : BaseListVH<ULBlogPostItem>(parent, R.layou
                     .skipMemoryCache(true)
                     .bitmapTransform(CropCircleTransformation(itemView.context))
                     .into(itemView.findViewById<ImageView>(R.id.card_view_post_author__avatar_iv))
+        } else {
+            val avatarIv = itemView.findViewById<ImageView>(R.id.card_view_post_author__avatar_iv)!!
+            Glide.clear(avatarIv)
+            avatarIv.setImageDrawable(null)
         }
 
         Timber.d("it.getCategory(): ${item.category}")
