@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -54,6 +55,8 @@ public class ChatManagerTest {
 
     @Before
     public void setUp() throws Exception {
+        // each test starts as a fresh process of the app: no chat manager left from another test
+        ReflectionHelpers.setStaticField(ChatManager.class, "sInstance", null);
         server = new StandInServer().route(ChatHandler.HOST, chat).start();
     }
 
